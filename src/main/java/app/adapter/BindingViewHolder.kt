@@ -1,0 +1,22 @@
+package app.adapter
+
+import androidx.databinding.ViewDataBinding
+import androidx.recyclerview.widget.RecyclerView
+import listitem.ListItem
+
+class BindingViewHolder(
+    private val binding: ViewDataBinding
+) : RecyclerView.ViewHolder(binding.root) {
+
+    fun bind(item: ListItem<*>) {
+        // 4: root view, 3: item data
+        binding.setVariable(4, binding.root)
+        binding.setVariable(3, item.data())
+        // This applies both variables at once, so the views are up to date before bindView runs.
+        binding.executePendingBindings()
+    }
+
+    fun getBinding(): ViewDataBinding {
+        return binding
+    }
+}

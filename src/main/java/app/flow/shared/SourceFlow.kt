@@ -1,0 +1,35 @@
+package app.flow.shared
+
+import app.flow.channel.BufferOverflow
+import app.flow.core.CombinedFlow
+import app.flow.core.FlowCollector
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+
+/**
+ * Channel flow operator that collects its upstream flow directly into the collector.
+ */
+
+internal class SourceFlow<T>(
+    upstream: CombinedFlow<T>,
+    context: CoroutineContext = EmptyCoroutineContext,
+    capacity: Int = -3,
+    onBufferOverflow: BufferOverflow = BufferOverflow.SUSPEND,
+) : ChannelFlowOperator<T, T>(upstream, context, capacity, onBufferOverflow) {
+    override fun getUpstream(): CombinedFlow<T> = flow
+
+    /**
+     * Fusing keeps the same upstream and only swaps context, capacity and overflow policy.
+     */
+    protected override fun fuse(
+        context: CoroutineContext,
+        capacity: Int,
+        onBufferOverflow: BufferOverflow
+    ): ChannelFlow<T> = SourceFlow(flow, context, capacity, onBufferOverflow)
+
+    /**
+     * Collects upstream straight into the collector, with no channel in between.
+     */
+    override suspend fun collectTo(collector: FlowCollector<T>) =
+        flow.collect(collector)
+}

@@ -1,0 +1,32 @@
+package com.drabenex.xmediator.core.api
+
+import com.drabenex.xmediator.core.domain.banner.AppVisibilityState
+import com.weldedor.android.xmediator.core.internal.AppState
+import com.weldedor.android.xmediator.core.internal.BannerState
+import com.weldedor.android.xmediator.core.internal.PageTask
+import flow.FlowUtils
+import flow.StateFlowSource
+import kotlin.coroutines.CoroutineContext
+
+class DefaultRefreshTimerFactory(
+    @JvmField val appVisibilityState: AppVisibilityState = AppVisibilityState(),
+) : RefreshTimerFactory {
+    override fun create(
+        coroutineContext: CoroutineContext,
+        taskName: String,
+        uuid: String,
+        viewVisibilityStateFlow: StateFlowSource<BannerState>
+    ): PageTask {
+        // The task's flag is true only while the app is in the foreground and the banner is shown.
+        // Any other pair gives false.
+        return PageTask(
+            coroutineContext,
+            taskName,
+            uuid,
+            FlowUtils.combine(
+                appVisibilityState.visibilityFlow,
+                viewVisibilityStateFlow
+            ) { appState, viewState -> appState == AppState.Foreground && viewState == BannerState.Shown },
+        )
+    }
+}

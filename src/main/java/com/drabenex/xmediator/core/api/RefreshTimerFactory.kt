@@ -1,0 +1,18 @@
+package com.drabenex.xmediator.core.api
+
+import com.weldedor.android.xmediator.core.internal.PageTask
+import com.weldedor.android.xmediator.core.internal.BannerState
+import flow.StateFlowSource
+import kotlin.coroutines.CoroutineContext
+
+/**
+ * Supplies the PageTask for a banner from its context, name, uuid and view visibility flow.
+ */
+interface RefreshTimerFactory {
+    fun create(
+        coroutineContext: CoroutineContext,
+        taskName: String,
+        uuid: String,
+        viewVisibilityStateFlow: StateFlowSource<BannerState>
+    ): PageTask
+}

@@ -1,0 +1,10 @@
+package com.drabenex.xmediator.mediation.applovin.max
+
+import com.drabenex.xmediator.mediation.applovin.max.bidder.MaxBiddableBanner
+
+/**
+ * Wraps the bidder's banner that MaxParamParser finds under CACHE_AD.
+ */
+data class BannerParams(
+    val banner: MaxBiddableBanner,
+)

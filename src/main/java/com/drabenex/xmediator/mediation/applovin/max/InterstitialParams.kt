@@ -1,0 +1,10 @@
+package com.drabenex.xmediator.mediation.applovin.max
+
+import com.drabenex.xmediator.mediation.applovin.max.bidder.MaxBiddableInterstitial
+
+/**
+ * Wraps the bidder's interstitial that MaxParamParser finds under CACHE_AD.
+ */
+data class InterstitialParams(
+    val interstitial: MaxBiddableInterstitial,
+)

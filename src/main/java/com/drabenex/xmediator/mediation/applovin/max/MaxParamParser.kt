@@ -1,0 +1,40 @@
+package com.drabenex.xmediator.mediation.applovin.max
+
+import com.drabenex.xmediator.core.domain.core.Either
+import com.drabenex.xmediator.core.domain.core.error
+import com.drabenex.xmediator.core.domain.core.success
+import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError
+import com.drabenex.xmediator.mediation.applovin.max.bidder.MaxBiddableBanner
+import com.drabenex.xmediator.mediation.applovin.max.bidder.MaxBiddableInterstitial
+import com.drabenex.xmediator.mediation.applovin.max.bidder.MaxBiddableRewarded
+
+object MaxParamParser {
+
+    fun toBannerParams(params: Map<String, Any?>): Either<AdapterLoadError, BannerParams> {
+        // A missing key, a null value or another ad type all fail the safe cast and give
+        // InvalidConfiguration.
+        val parsed = (params[CACHE_AD] as? MaxBiddableBanner)
+            ?.let { success(BannerParams(banner = it)) }
+            ?: error(AdapterLoadError.InvalidConfiguration)
+        return parsed
+    }
+
+    fun toInterstitialParams(params: Map<String, Any?>): Either<AdapterLoadError, InterstitialParams> {
+        val parsed = (params[CACHE_AD] as? MaxBiddableInterstitial)
+            ?.let { success(InterstitialParams(interstitial = it)) }
+            ?: error(AdapterLoadError.InvalidConfiguration)
+        return parsed
+    }
+
+    fun toRewardedParams(params: Map<String, Any?>): Either<AdapterLoadError, RewardedParams> {
+        val parsed = (params[CACHE_AD] as? MaxBiddableRewarded)
+            ?.let { success(RewardedParams(rewarded = it)) }
+            ?: error(AdapterLoadError.InvalidConfiguration)
+        return parsed
+    }
+}
+
+/**
+ * Whatever fills the params map must use this same key, or every parse fails.
+ */
+const val CACHE_AD = "cached_ad"

@@ -1,0 +1,10 @@
+package com.drabenex.xmediator.mediation.applovin.max
+
+import com.drabenex.xmediator.mediation.applovin.max.bidder.MaxBiddableRewarded
+
+/**
+ * Wraps the bidder's rewarded ad that MaxParamParser finds under CACHE_AD.
+ */
+data class RewardedParams(
+    val rewarded: MaxBiddableRewarded,
+)

@@ -1,0 +1,11 @@
+package com.galvibex.android.app.client.rpc.request
+
+/**
+ * Sends only the base Params; the server call is gems.buyExtraQuests.
+ */
+class BuyExtraQuestsUsingGemsRpcRequest : BaseJsonRpcRequest(Params()) {
+    class Params : BaseJsonRpcRequest.Params()
+
+    override val method: String
+        get() = "gems.buyExtraQuests"
+}

@@ -1,0 +1,19 @@
+package com.galvibex.android.app.client.rpc.request
+
+/**
+ * Claim all coins
+ */
+
+class ClaimAllRpcRequest : BaseJsonRpcRequest(ClaimCoinsParams(), REQUEST_ID) {
+
+    companion object {
+        val REQUEST_ID = "ClaimAllRpcRequest"
+    }
+
+    override fun getMethod() = "battle.claimAll"
+
+    /**
+     * Adds no fields of its own to the base Params.
+     */
+    class ClaimCoinsParams : BaseJsonRpcRequest.Params()
+}

@@ -1,0 +1,21 @@
+package com.galvibex.android.app.client.rpc.response
+
+import com.galvibex.android.app.model.mining.Mining
+import com.google.gson.annotations.SerializedName
+
+import java.util.ArrayList
+
+class MiningGetAllRpcResponse: BaseJsonRpcResponse() {
+
+    @SerializedName("result")
+    var result: Result? = null
+
+    class Result {
+        /**
+         * Starts empty, so an omitted field gives an empty list, not null.
+         */
+        @SerializedName("miningEvents")
+        var miningEvents: ArrayList<Mining> = ArrayList()
+    }
+
+}

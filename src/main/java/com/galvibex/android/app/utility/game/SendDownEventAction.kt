@@ -1,0 +1,22 @@
+package com.galvibex.android.app.utility.game
+
+import com.galvibex.android.app.javascript.GameeJavaScript
+import wa.k0_2
+
+internal class SendDownEventAction : suspend (k0_2) -> Unit {
+
+    private val buttonName: String
+    private val helper: SendMessageHelper
+
+    public constructor(latestHelper: SendMessageHelper, eventName: String) {
+        this.buttonName = eventName
+        this.helper = latestHelper
+    }
+
+    /**
+     * The button name is fixed at construction; each run sends only the press, never the release.
+     */
+    override suspend fun invoke(coroutineScope: k0_2) {
+        GameeJavaScript.sendDownEvent(helper.usedWebView, buttonName)
+    }
+}

@@ -1,0 +1,17 @@
+package com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.action
+
+import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.ViewerEvent
+import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.repository.EventViewerRepository
+import za.Flow
+
+class GetLatestEvents(
+    private val repository: EventViewerRepository
+) {
+
+    /**
+     * Passes the repository stream through unchanged; no filtering happens here.
+     */
+    fun execute(): Flow<List<ViewerEvent>> {
+        return repository.getLatestEvents()
+    }
+}

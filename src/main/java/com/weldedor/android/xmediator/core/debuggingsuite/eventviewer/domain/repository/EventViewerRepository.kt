@@ -1,0 +1,14 @@
+package com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.repository
+
+import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.ViewerEvent
+import za.Flow
+
+interface EventViewerRepository {
+
+    fun saveEvent(event: ViewerEvent)
+    /**
+     * Each emission is a full list snapshot, not a single new event.
+     */
+    fun getLatestEvents(): Flow<List<ViewerEvent>>
+
+}

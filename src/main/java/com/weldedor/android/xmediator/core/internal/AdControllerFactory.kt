@@ -1,0 +1,44 @@
+package com.weldedor.android.xmediator.core.internal
+
+import android.app.Activity
+import android.app.Application
+
+import com.drabenex.xmediator.core.api.Banner
+import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
+
+import java.lang.ref.WeakReference
+
+class AdControllerFactory(
+    private val uuid: String,
+    private val application: Application,
+    private val activityWeakReference: WeakReference<Activity>,
+    private val adType: AdType,
+    private val bannerSize: Banner.Size?,
+    private val dispatchers: CoroutineDispatchers,
+    private val cachingMediationNetworkWrapperProvider: MediationNetworkWrapperProvider
+) {
+
+    /**
+     * Builds a new adapter on every call, picked by ad type.
+     */
+    fun build(): AdController {
+
+        val adapter: AdAdapter = when (adType) {
+            // This is the stdlib error, which throws IllegalStateException, so a BANNER factory
+            // must be given a non-null size.
+            AdType.BANNER -> BannerAdapter(bannerSize ?: error("Banner size should not be null"))
+            AdType.INTERSTITIAL -> AdapterLoaderImpl()
+            AdType.REWARDED -> RewardedAdapter()
+        }
+
+        return AdController(
+            placementId = uuid,
+            wrapperProvider = cachingMediationNetworkWrapperProvider,
+            dispatchers = dispatchers,
+            application = application,
+            weakActivityProvider = activityWeakReference,
+            adapter = adapter,
+            timeProvider = DependencyContainer.timeProvider
+        )
+    }
+}

@@ -1,0 +1,30 @@
+package com.weldedor.android.xmediator.core.internal;
+
+import com.drabenex.xmediator.core.api.entities.ShowError;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Notifies client about the state of the ad.
+ */
+public interface AdNotifier {
+
+    /** When the ad view or ad itself is clicked  */
+    void notifyClicked();
+
+    /** When the ad is being shown */
+    void notifyShown();
+
+    /**
+     * Called when the ad failed to show.
+     *
+     * @param error the show error
+     */
+    void notifyShowFailed(@NotNull ShowError error);
+
+    /**
+     * Called when the ad is closed.
+     * */
+    void notifyClosed();
+
+}

@@ -1,0 +1,15 @@
+package com.weldedor.android.xmediator.core.internal;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * configure applies a BidResponse2 and reset takes no input. Both suspend and complete with Unit.
+ */
+public interface AppInitializer {
+    Object configure(@NotNull BidResponse2 bidResponse2, @NotNull Continuation<? super Unit> continuation);
+
+    Object reset(@NotNull Continuation<? super Unit> continuation);
+}

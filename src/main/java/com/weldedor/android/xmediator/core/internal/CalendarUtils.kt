@@ -1,0 +1,15 @@
+package com.weldedor.android.xmediator.core.internal
+
+import java.util.Calendar
+
+internal val cacheHolder: CacheHolder by lazy { CacheHolder() }
+
+internal val dateOps: DateOps = DateOps
+
+/**
+ * Mutates the receiver; for example, days = 3 moves this calendar back three days.
+ */
+internal fun Calendar.daysAgoMillis(days: Int): Long {
+    add(Calendar.DAY_OF_YEAR, -days)
+    return timeInMillis
+}

@@ -1,0 +1,8 @@
+package com.weldedor.android.xmediator.core.internal
+
+/**
+ * Selector function that yields the config's adapterId, which may be null.
+ */
+object ElementIdSelector : (AdapterConfig) -> Any? {
+    override fun invoke(config: AdapterConfig): Any? = config.adapterId
+}

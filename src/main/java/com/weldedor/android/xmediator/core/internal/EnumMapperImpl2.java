@@ -1,0 +1,18 @@
+package com.weldedor.android.xmediator.core.internal;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Casts event to LifecycleState, so any other enum throws ClassCastException. Always returns a
+ * null state.
+ */
+public final class EnumMapperImpl2 implements StateHolder.State {
+    @NotNull
+    public static final EnumMapperImpl2 INSTANCE = new EnumMapperImpl2();
+
+    @Override
+    public final StateHolder.State transition(Enum event) {
+        ActionValidator.validateAction((LifecycleState) event);
+        return null;
+    }
+}

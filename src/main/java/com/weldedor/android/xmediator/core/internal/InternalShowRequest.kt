@@ -1,0 +1,82 @@
+package com.weldedor.android.xmediator.core.internal
+
+import com.drabenex.xmediator.core.utils.XMediatorToggles
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Gson body for a show notification; the SerializedName keys, not the property names, set the JSON
+ * field names, so renaming a property keeps the wire format.
+ */
+internal class InternalShowRequest(
+    @SerializedName("session_id")
+    private val sessionId: String,
+    @SerializedName("app")
+    private val appInfo: AppInfo,
+    @SerializedName("sdk")
+    private val sdkInfo: SdkInfo,
+    @SerializedName("placement_id")
+    val placementId: String,
+    @SerializedName("lifecycle_id")
+    private val lifecycleId: String,
+    @SerializedName("waterfall_id")
+    private val waterfallId: String,
+    @SerializedName("waterfall_result")
+    private val waterfall: List<AdapterLoadResult>,
+    @SerializedName("waterfall_position")
+    private val waterfallPosition: Int?,
+    @SerializedName("custom_event_properties")
+    private val customEventProperties: Map<String, Any>,
+    @SerializedName("user_properties")
+    private val userProperties: Map<String, Any>,
+    @SerializedName("type")
+    val type: String,
+    @SerializedName("device")
+    private val device: DeviceInfo,
+    @SerializedName("stats")
+    private val stats: Map<String, Any>,
+    @SerializedName("notify_params")
+    private val notifyParams: Map<String, Any>,
+    @SerializedName("show_details")
+    private val showDetails: ShowDetails?,
+    @SerializedName("extra_instances")
+    private val extraInstances: List<AdapterLoadResult>,
+    @SerializedName("extra_instances_type")
+    private val extraInstanceType: String,
+    @SerializedName("instance_result_type")
+    private val waterfallResultType: String,
+    @SerializedName("consent")
+    private val consentInformation: ConsentInformation,
+    @SerializedName("lcs")
+    private val lifecycleState: LifecycleState?,
+    @SerializedName("lts")
+    private val loadTimeStats: LoadTimeStats?
+) {
+
+    // Builds the request from one NotificationPayload; every field comes from it, mostly through
+    // the load result and mappers.
+    object InternalShowRequestFactory {
+        fun create(notificationPayload: NotificationPayload) = InternalShowRequest(
+            sessionId = notificationPayload.sessionId,
+            appInfo = AppInfoMapper.toAppInfo(notificationPayload.appDetails),
+            sdkInfo = ResultConverter.toSnapshot(notificationPayload.appDetails),
+            placementId = notificationPayload.placementId,
+            lifecycleId = notificationPayload.loadResult.lifecycleId,
+            waterfallId = notificationPayload.loadResult.waterfallId,
+            waterfall = InstanceResultMapper.toAdapterLoadResults(notificationPayload.loadResult.instances),
+            waterfallPosition = notificationPayload.loadResult.cmpIndex,
+            customEventProperties = CustomPropertiesMapper.toMap(notificationPayload.loadResult.customProperties),
+            userProperties = UserPropertiesMapper.toMap(notificationPayload.userProperties),
+            type = notificationPayload.adType.value,
+            device = DeviceInfo.from(notificationPayload.device),
+            stats = if (XMediatorToggles.isDynamicStatsEnabled()) notificationPayload.stats else notificationPayload.loadResult.stats,
+            notifyParams = notificationPayload.loadResult.notifyParams.orEmpty(),
+            showDetails = notificationPayload.showDetails?.let { ShowDetailsMapper.toShowDetails(it) },
+            extraInstances = InstanceResultMapper.toAdapterLoadResults(notificationPayload.loadResult.extraInstances),
+            extraInstanceType = notificationPayload.loadResult.extraInstanceType.value,
+            waterfallResultType = notificationPayload.loadResult.waterfallType.value,
+            consentInformation = ConsentInformation.from(notificationPayload.consent),
+            lifecycleState = LifecycleState.from(notificationPayload.adOpportunityReport),
+            loadTimeStats = LoadTimeStats.from(notificationPayload.globalStatsReport.loadTimeReport)
+        )
+    }
+}

@@ -1,0 +1,1 @@
+package com.weldedor.android.xmediator.core.internal

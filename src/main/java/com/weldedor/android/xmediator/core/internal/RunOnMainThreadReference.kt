@@ -1,0 +1,10 @@
+package com.weldedor.android.xmediator.core.internal
+
+/**
+ * Lets MainThread.runOnMainThread be passed around as a plain function value.
+ */
+internal object RunOnMainThreadReference : (() -> Unit) -> Unit {
+    override fun invoke(p1: () -> Unit) {
+        MainThread.runOnMainThread(p1)
+    }
+}

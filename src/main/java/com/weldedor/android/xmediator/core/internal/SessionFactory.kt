@@ -1,0 +1,16 @@
+package com.weldedor.android.xmediator.core.internal
+
+import coroutine.CoroutineScopeRunner
+
+internal class SessionFactory : SessionFactoryContract {
+
+    override fun createSession(uuid: String): Session {
+        // The scope runner and the session share this one dispatchers instance.
+        val dispatchers = CoroutineDispatchers()
+        return Session(
+            CoroutineScopeRunner.create(dispatchers.default()),
+            dispatchers,
+            uuid,
+        )
+    }
+}

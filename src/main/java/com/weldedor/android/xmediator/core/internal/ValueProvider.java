@@ -1,0 +1,11 @@
+package com.weldedor.android.xmediator.core.internal;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Supplies the current AppStatus. get is declared never to return null.
+ */
+public interface ValueProvider {
+    @NotNull
+    AppStatus get();
+}
