@@ -57,6 +57,6 @@ public abstract class BaseJsonRpcRequest {
         this.id = id;
     }
 
-    abstract static class Params {
+    public abstract static class Params {
     }
 }

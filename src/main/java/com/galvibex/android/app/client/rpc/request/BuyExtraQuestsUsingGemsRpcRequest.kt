@@ -6,6 +6,5 @@ package com.galvibex.android.app.client.rpc.request
 class BuyExtraQuestsUsingGemsRpcRequest : BaseJsonRpcRequest(Params()) {
     class Params : BaseJsonRpcRequest.Params()
 
-    override val method: String
-        get() = "gems.buyExtraQuests"
+    override fun getMethod() = "gems.buyExtraQuests"
 }

@@ -15,6 +15,5 @@ class BuyInternalItemRpcRequest(
 
     class Params(@SerializedName("itemId") var itemId: Int) : BaseJsonRpcRequest.Params()
 
-    override val method: String
-        get() = "gems.buyItem"
+    override fun getMethod() = "gems.buyItem"
 }

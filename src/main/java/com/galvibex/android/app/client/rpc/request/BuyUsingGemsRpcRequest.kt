@@ -25,6 +25,5 @@ class BuyUsingGemsRpcRequest(
             @SerializedName("developerPayload") var developerPayload: String?
     ) : BaseJsonRpcRequest.Params()
 
-    override val method: String
-        get() = "game.buyUsingGems"
+    override fun getMethod() = "game.buyUsingGems"
 }

@@ -28,6 +28,5 @@ class ChangePasswordRpcRequest(userId: Int, oldPassword: String?, newPassword: S
     )
         : BaseJsonRpcRequest.Params()
 
-    override val method: String
-        get() = "user.changePassword"
+    override fun getMethod() = "user.changePassword"
 }

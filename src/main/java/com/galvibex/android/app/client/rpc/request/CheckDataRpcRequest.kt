@@ -20,6 +20,5 @@ class CheckDataRpcRequest(games: ArrayList<GameRelease>) : BaseJsonRpcRequest(Pa
     class GameRelease(@SerializedName("id") var id: Int,
                       @SerializedName("releaseNumber") var releaseNumber: Int)
 
-    override val method: String
-        get() = "app.checkData"
+    override fun getMethod() = "app.checkData"
 }

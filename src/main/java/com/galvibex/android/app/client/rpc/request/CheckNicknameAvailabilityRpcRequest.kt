@@ -14,6 +14,5 @@ class CheckNicknameAvailabilityRpcRequest(nickname: String)
 
     class Params(@SerializedName("nickname") var nickname: String) : BaseJsonRpcRequest.Params()
 
-    override val method: String
-        get() = "user.checkNicknameAvailability"
+    override fun getMethod() = "user.checkNicknameAvailability"
 }

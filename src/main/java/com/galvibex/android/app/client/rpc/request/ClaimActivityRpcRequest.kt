@@ -14,6 +14,5 @@ class ClaimActivityRpcRequest(activityId: Int)
 
     class Params(@SerializedName("activityId") var activityId: Int) : BaseJsonRpcRequest.Params()
 
-    override val method: String
-        get() = "user.claimActivity"
+    override fun getMethod() = "user.claimActivity"
 }

@@ -9,8 +9,7 @@ import com.google.gson.annotations.SerializedName
  */
 open class GetAllGamesRpcRequest(genreId: Int?, sortType: String, offset: Int, limit: Int) : BaseJsonRpcRequest(GetAllGamesParams(genreId, sortType, Pagination(limit, offset))) {
 
-    override val method: String
-        get() = "game.getAll"
+    override fun getMethod() = "game.getAll"
 
     enum class SortByType {
         TRENDING

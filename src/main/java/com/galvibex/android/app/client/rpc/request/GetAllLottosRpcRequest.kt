@@ -12,8 +12,7 @@ class GetAllLottosRpcRequest : BaseJsonRpcRequest(GetAllLottosRpcRequest.Params(
         var REQUEST_ID = "GetAllLottosRpcRequest"
     }
 
-    override val method: String
-        get() = "lotto.getAll"
+    override fun getMethod() = "lotto.getAll"
 
     class Params : BaseJsonRpcRequest.Params()
 

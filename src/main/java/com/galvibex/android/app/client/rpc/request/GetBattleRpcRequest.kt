@@ -14,8 +14,7 @@ class GetBattleRpcRequest(battleId: String) : BaseJsonRpcRequest(GetBattleRpcReq
         const val REQUEST_ID = "GET_BATTLE"
     }
 
-    override val method: String
-        get() = "battle.get"
+    override fun getMethod() = "battle.get"
 
     class GetBattleParams(
         @field:SerializedName("id")

@@ -9,8 +9,7 @@ class GetCountriesRpcRequest : BaseJsonRpcRequest(GetCountriesRpcRequest.BanUser
         val REQUEST_ID = "GetCountriesRpcRequest"
     }
 
-    override val method: String
-        get() = "app.getCountries"
+    override fun getMethod() = "app.getCountries"
 
     /**
      * Declares no fields of its own; app.getCountries takes no arguments here.

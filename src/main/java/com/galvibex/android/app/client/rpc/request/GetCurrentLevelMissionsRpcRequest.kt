@@ -9,8 +9,7 @@ class GetCurrentLevelMissionsRpcRequest : BaseJsonRpcRequest(GetCurrentLevelMiss
         val REQUEST_ID = "GetCurrentLevelMissionsRpcRequest"
     }
 
-    override val method: String
-        get() = "game.getCurrentLevelMissions"
+    override fun getMethod() = "game.getCurrentLevelMissions"
 
     /**
      * Declares no fields of its own, so no request-specific arguments are sent.

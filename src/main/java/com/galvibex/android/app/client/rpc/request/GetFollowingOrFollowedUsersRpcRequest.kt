@@ -17,8 +17,7 @@ class GetFollowingOrFollowedUsersRpcRequest(userId: Int?, type: String, phrase: 
         val TYPE_FOLLOWED = "followed"
     }
 
-    override val method: String
-        get() = "user.getFollowingOrFollowedUsers"
+    override fun getMethod() = "user.getFollowingOrFollowedUsers"
 
     /**
      * userId and phrase are nullable; Gson omits null fields by default unless serializeNulls is

@@ -11,8 +11,7 @@ class GetGameByCodeRpcRequest(code: String) : BaseJsonRpcRequest(GetGameByCodeRp
         const val REQUEST_ID = "GET_GAME_BY_CODE"
     }
 
-    override val method: String
-        get() = "game.getWebGameplayDetails"
+    override fun getMethod() = "game.getWebGameplayDetails"
 
     /**
      * The raw code is wrapped as a path, e.g. code abc is sent as gameUrl /game/abc.

@@ -11,8 +11,7 @@ class GetGameRpcRequest(gameId: Int) : BaseJsonRpcRequest(GetGameRpcRequest.Para
         const val REQUEST_ID = "GET_GAME"
     }
 
-    override val method: String
-        get() = "game.get"
+    override fun getMethod() = "game.get"
 
     /**
      * Serialized key is gameId, unlike GetBattleRpcRequest, which sends its id as id.

@@ -19,8 +19,7 @@ class GetGamesRpcRequest(pagination: Pagination, genreId: Int?, sortType: String
         val GAMEPLAYS = "gameplays"
     }
 
-    override val method: String
-        get() = "game.getAll"
+    override fun getMethod() = "game.getAll"
 
     /**
      * Unlike GetAllGamesRpcRequest on the same method, this adds developerId, miniMissionProgress

@@ -12,8 +12,7 @@ class GetInvitedUsersRpcRequest(pagination: Pagination) : BaseJsonRpcRequest(Get
         val REQUEST_ID = "GetInvitedUsersRpcRequest"
     }
 
-    override val method: String
-        get() = "user.getInvitedUsersUsingReferral"
+    override fun getMethod() = "user.getInvitedUsersUsingReferral"
 
     /**
      * Pagination is the sole argument, sent under the key pagination; no user or filter fields are

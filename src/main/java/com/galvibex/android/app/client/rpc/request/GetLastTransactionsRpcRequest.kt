@@ -15,8 +15,7 @@ class GetLastTransactionsRpcRequest(pagination: Pagination) : BaseJsonRpcRequest
         val REQUEST_ID = "GetLastTransactionsRpcRequest"
     }
 
-    override val method: String
-        get() = "wallet.getLastTransactions"
+    override fun getMethod() = "wallet.getLastTransactions"
 
     /**
      * Shares its shape with the last-wins params; only the method name tells them apart.

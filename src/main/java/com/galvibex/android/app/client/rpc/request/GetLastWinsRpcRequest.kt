@@ -15,8 +15,7 @@ class GetLastWinsRpcRequest(pagination: Pagination) : BaseJsonRpcRequest(GetLast
         val REQUEST_ID = "GetLastWinsRpcRequest"
     }
 
-    override val method: String
-        get() = "leaderboards.getLastWins"
+    override fun getMethod() = "leaderboards.getLastWins"
 
     class Params(@field:SerializedName("pagination")
                  var pagination: Pagination): BaseJsonRpcRequest.Params()

@@ -4,8 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 class LoginUsingAccountKitRpcRequest(accessToken: String?, referralCode: String?) : BaseJsonRpcRequest(Params(accessToken, referralCode)) {
 
-    override val method: String
-        get() = "user.authentication.loginUsingAccountKit"
+    override fun getMethod() = "user.authentication.loginUsingAccountKit"
 
     class Params(accessToken: String? = null, referralCode: String? = null) : BaseJsonRpcRequest.Params() {
         @SerializedName("accessToken")

@@ -9,8 +9,7 @@ import com.google.gson.annotations.SerializedName
  */
 class LoginUsingFacebookRpcRequest(accessToken: String?, referralCode: String?, metadata: RegistrationMetadata?) : BaseJsonRpcRequest(if (metadata != null) Params(accessToken, referralCode, metadata) else ParamsWithoutMetadata(accessToken, referralCode)) {
 
-    override val method: String
-        get() = "user.authentication.loginUsingFacebook"
+    override fun getMethod() = "user.authentication.loginUsingFacebook"
 
     class Params(accessToken: String? = null, referralCode: String? = null, metadata: RegistrationMetadata? = null) : BaseJsonRpcRequest.Params() {
         @SerializedName("accessToken")

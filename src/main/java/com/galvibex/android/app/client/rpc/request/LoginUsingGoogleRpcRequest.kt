@@ -9,8 +9,7 @@ import com.google.gson.annotations.SerializedName
  */
 class LoginUsingGoogleRpcRequest(token: String?, googleId: String?, referralCode: String?, metadata: RegistrationMetadata?) : BaseJsonRpcRequest(if (metadata != null) Params(token, googleId, referralCode, metadata) else ParamsWithoutMetadata(token, googleId, referralCode), REQUEST_ID) {
 
-    override val method: String
-        get() = "user.authentication.loginUsingGoogle"
+    override fun getMethod() = "user.authentication.loginUsingGoogle"
 
     companion object {
         /**

@@ -5,8 +5,7 @@ import com.google.gson.annotations.SerializedName
 
 class MiningGetAllRpcRequest(pagination: Pagination) : BaseJsonRpcRequest(Params(pagination), REQUEST_ID) {
 
-    override val method: String
-        get() = "miningEvent.getAll"
+    override fun getMethod() = "miningEvent.getAll"
 
     companion object {
         val REQUEST_ID = "MiningGetAllRpcRequest"

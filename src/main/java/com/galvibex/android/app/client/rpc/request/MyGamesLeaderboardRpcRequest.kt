@@ -5,8 +5,7 @@ import com.google.gson.annotations.SerializedName
 
 class MyGamesLeaderboardRpcRequest(pagination: Pagination) : BaseJsonRpcRequest(MyGamesLeaderboarParams(pagination), REQUEST_ID) {
 
-    override val method: String
-        get() = "leaderboards.getMyGamesOverview"
+    override fun getMethod() = "leaderboards.getMyGamesOverview"
 
     companion object {
         val REQUEST_ID = "MyGamesLeaderboardRpcRequest"

@@ -10,8 +10,7 @@ import com.google.gson.annotations.SerializedName
  */
 class NewSaveGameplayRpcRequest(gameId: Int, releaseNumber: Int, score: Int, playTime: Int, gameStateData: String, replayVariant: String?, replayData: String?, createdDateTime: String, metadata: NewMetadataGame, calledFromSaveState: Boolean, section: String, checksum: String, gameplayOrigin: String, completedQuestMissionId: String, questId: Int, completedGameLevelMissionId: Int?) : BaseJsonRpcRequest(Params(GameplayData(gameId, releaseNumber, score, playTime, gameStateData, replayVariant, replayData, createdDateTime, metadata, section, checksum, calledFromSaveState, gameplayOrigin, completedQuestMissionId, questId, completedGameLevelMissionId)), REQUEST_ID) {
 
-    override val method: String
-        get() = "game.saveGameplay"
+    override fun getMethod() = "game.saveGameplay"
 
     companion object {
         /**

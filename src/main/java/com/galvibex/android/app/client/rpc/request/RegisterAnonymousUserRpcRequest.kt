@@ -18,8 +18,7 @@ else
     ParamsWithoutMetadata("app-android", Locale.getDefault().isO3Language.substring(0, 2),
             AppController.getAppContext().resources.configuration.locale.country, referralCode)) {
 
-    override val method: String
-        get() = "user.authentication.registerAnonymousUser"
+    override fun getMethod() = "user.authentication.registerAnonymousUser"
 
     class Params(platform: String? = null, language: String? = null, country: String? = null, metadata: RegistrationMetadata? = null, referralCode: String? = null) : BaseJsonRpcRequest.Params() {
         @SerializedName("platform")

@@ -6,8 +6,7 @@ import com.google.gson.annotations.SerializedName
  * The push token is required; gaid and androidId may be null.
  */
 class RegisterDeviceRpcRequest(token: String, gaid: String?, androidId: String?) : BaseJsonRpcRequest(Params(token, gaid, androidId)) {
-    override val method: String
-        get() = "user.registerDevice"
+    override fun getMethod() = "user.registerDevice"
 
 
     /**

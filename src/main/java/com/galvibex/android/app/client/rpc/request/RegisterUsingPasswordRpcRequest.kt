@@ -17,8 +17,7 @@ class RegisterUsingPasswordRpcRequest(email: String?,
                                       photoBase64: String?,
                                       referralCode: String?,
                                       metadata: RegistrationMetadata?) : BaseJsonRpcRequest(createParams(email, password, lastName, firstName, nickname, photoBase64, referralCode, metadata)) {
-    override val method: String
-        get() = "user.authentication.registerUsingPassword"
+    override fun getMethod() = "user.authentication.registerUsingPassword"
 
     /**
      * Full payload, built only when metadata is non-null.

@@ -6,8 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Sends only the account email, under the "email" key.
  */
 class ResetPasswordRpcRequest(email: String) : BaseJsonRpcRequest(Params(email)) {
-    override val method: String
-        get() = "user.resetPassword"
+    override fun getMethod() = "user.resetPassword"
 
 
     class Params(

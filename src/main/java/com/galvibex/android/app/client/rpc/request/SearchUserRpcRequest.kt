@@ -11,8 +11,7 @@ class SearchUserRpcRequest (
         pagination: Pagination
 ) : BaseJsonRpcRequest(SearchGlobalParams(phrase, pagination)) {
 
-    override val method: String
-        get() = "user.search"
+    override fun getMethod() = "user.search"
 
 
     class SearchGlobalParams(

@@ -15,8 +15,7 @@ class SendBattleInviteRpcRequest : BaseJsonRpcRequest {
 
     constructor(id: String, allMyFollowers: Boolean?, message: String) : super(SendBattleInviteParams.create(id, allMyFollowers, message))
 
-    override val method: String
-        get() = "battle.inviteUsers"
+    override fun getMethod() = "battle.inviteUsers"
 
 
     class SendBattleInviteParams : BaseJsonRpcRequest.Params() {

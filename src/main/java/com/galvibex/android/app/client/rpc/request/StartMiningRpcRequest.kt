@@ -6,8 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Passes the fixed REQUEST_ID to the base constructor alongside the params.
  */
 class StartMiningRpcRequest(miningEventId: Int) : BaseJsonRpcRequest(Params(miningEventId), REQUEST_ID) {
-    override val method: String
-        get() = "miningEvent.startSession"
+    override fun getMethod() = "miningEvent.startSession"
 
     class Params(
             @SerializedName("miningEventId")

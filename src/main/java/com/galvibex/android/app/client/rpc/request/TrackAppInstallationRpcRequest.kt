@@ -9,8 +9,7 @@ class TrackAppInstallationRpcRequest(advertisingId: String,
                                      referrerUrl: String,
                                      referrerDateTime: String?,
                                      installationDateTime: String?) : BaseJsonRpcRequest(Params(advertisingId, referrerUrl, referrerDateTime, installationDateTime)) {
-    override val method: String
-        get() = "app.trackInstallation"
+    override fun getMethod() = "app.trackInstallation"
 
 
     class Params(

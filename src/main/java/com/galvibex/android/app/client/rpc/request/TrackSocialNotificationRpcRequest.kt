@@ -4,8 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 class TrackSocialNotificationRpcRequest(notificationUuid: String, status: String) : BaseJsonRpcRequest(Params(notificationUuid, status)) {
 
-    override val method: String
-        get() = "notification.trackSocialNotification"
+    override fun getMethod() = "notification.trackSocialNotification"
 
     /**
      * Values for status. The constructor accepts any String and does not check it against these.

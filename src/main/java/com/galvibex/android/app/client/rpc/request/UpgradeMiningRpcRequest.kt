@@ -3,8 +3,7 @@ package com.galvibex.android.app.client.rpc.request
 import com.google.gson.annotations.SerializedName
 
 class UpgradeMiningRpcRequest(miningEventId: Int, upgradeType: String) : BaseJsonRpcRequest(Params(miningEventId, upgradeType), REQUEST_ID) {
-    override val method: String
-        get() = "miningEvent.upgrade"
+    override fun getMethod() = "miningEvent.upgrade"
 
     class Params(
             @SerializedName("miningEventId")
