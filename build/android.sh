@@ -36,10 +36,14 @@ unpack_aars() { # dir-of-.aar-files destination
     rm -rf "$d"; mkdir -p "$d"
     unzip -qo "$f" -d "$d" 'classes.jar' 'libs/*' 'res/*' 'AndroidManifest.xml' 'R.txt' 'assets/*' 2>/dev/null || true
     if [ -d "$d/res" ]; then
-      # aapt v1 knows neither <id name="x"/> nor android:lStar (API 31; an R alias is added below)
+      # aapt v1 knows neither <id name="x"/>, nor android:lStar (API 31; an R alias is added below),
+      # nor a format given again for a framework attribute
       find "$d/res" -path '*/values*/*.xml' -exec sed -i -E \
         -e 's#<id name="([^"]+)"[[:space:]]*/>#<item type="id" name="\1"/>#g' \
-        -e 's#<attr name="android:lStar"[[:space:]]*/>##g' {} +
+        -e 's#<attr name="android:lStar"[[:space:]]*/>##g' \
+        -e 's#<attr format="[^"]*" name="android:#<attr name="android:#g' {} +
+      # aapt v1 can't resolve an @id/ that a layout declares further down
+      find "$d/res" -path '*/layout*/*.xml' -exec sed -i -e 's#"@id/#"@+id/#g' {} +
       # resources for API 31 and later (system colours, lStar) don't link against the API 29 framework
       find "$d/res" -maxdepth 1 -type d -regex '.*-v\(3[1-9]\|[4-9][0-9]\).*' -exec rm -rf {} +
     fi
