@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
-import listitem.ListItem
+import com.galvibex.android.app.adapter.base.ListItem
 
 class BindingAdapter2<E : ListItem<*>>(
     private val items: MutableList<E> = mutableListOf()

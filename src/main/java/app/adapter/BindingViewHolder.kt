@@ -2,7 +2,7 @@ package app.adapter
 
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
-import listitem.ListItem
+import com.galvibex.android.app.adapter.base.ListItem
 
 class BindingViewHolder(
     private val binding: ViewDataBinding

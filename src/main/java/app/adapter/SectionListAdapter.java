@@ -9,7 +9,7 @@ import com.galvibex.android.app.R;
 import com.galvibex.android.app.model.section.SectionItem;
 
 import listener.ItemClickListener;
-import util.AppUtils;
+import app.util.AppUtils;
 
 public class SectionListAdapter extends BaseListAdapter<SectionItem> {
     private static final String TAG = AppUtils.simpleNameOf(SectionListAdapter.class);

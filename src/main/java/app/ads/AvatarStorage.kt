@@ -5,8 +5,8 @@ import app.util.AvatarImages
 import app.util.GameCache
 import com.galvibex.android.app.AppController
 import com.galvibex.android.app.R
-import log.Logger
-import stream.StreamUtils
+import app.log.Logger
+import app.util.StreamUtils
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
@@ -31,7 +31,7 @@ class AvatarStorage {
                 lock.countDown()
             }
             catch(e: Exception) {
-                log.Logger.error("Unable to load bitmap")
+                app.log.Logger.error("Unable to load bitmap")
                 // On any failure the placeholder is written instead, so an avatar file still
                 // exists for the user.
                 val bitmap = AvatarImages.decodeResourceBitmap(AppController.appContext, R.drawable.ic_avatar_placeholder)

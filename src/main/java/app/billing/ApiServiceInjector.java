@@ -2,7 +2,7 @@ package app.billing;
 
 import com.galvibex.android.app.client.ApiNewService;
 
-import inject.FieldInjector;
+import app.injection.FieldInjector;
 
 /**
  * Static setter for the injected apiService field of AuthBaseActivity.

@@ -20,11 +20,11 @@ import java.util.Queue;
 
 import javax.inject.Inject;
 
-import log.Logger;
-import reactive.DisposableHandle;
-import sync.SyncHelper;
+import app.log.Logger;
+import io.reactivex.disposables.Disposable;
+import com.galvibex.android.app.common.SyncHelper;
 import app.util.AppPrefs;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.InAppMessageHandler;
 import app.util.PrefsStore;
 import app.util.Toaster;
@@ -39,7 +39,7 @@ public abstract class AuthBaseActivity extends BaseActivity {
     /**
      * Requests added here are disposed and removed in onStop.
      */
-    private final Queue<DisposableHandle> pendingRequests = new LinkedList<>();
+    private final Queue<Disposable> pendingRequests = new LinkedList<>();
     public ActivityResultListener resultListener = null;
     private boolean syncEnabled = true;
     private boolean dataCheckEnabled = true;
@@ -116,7 +116,7 @@ public abstract class AuthBaseActivity extends BaseActivity {
         ApiManager.execute(this.apiService.login(new LoginUsingGoogleRpcRequest(googleId, googleToken, PrefsStore.isReferralCodeUsed() ? null : PrefsStore.getReferralCode(), RegistrationMetadata.Companion.getInstance(AppPrefs.getString("media_source", null), AppPrefs.getString("campaign", null)))), callback);
     }
 
-    public final void addPendingRequest(DisposableHandle request) {
+    public final void addPendingRequest(Disposable request) {
         this.pendingRequests.add(request);
     }
 
@@ -124,9 +124,9 @@ public abstract class AuthBaseActivity extends BaseActivity {
         // Each entry is removed whether or not it needed disposing, so the queue is always empty
         // afterwards.
         Logger.log("Pending request before dispose: %s", new Object[]{Integer.valueOf(this.pendingRequests.size())});
-        Iterator<DisposableHandle> iterator = this.pendingRequests.iterator();
+        Iterator<Disposable> iterator = this.pendingRequests.iterator();
         while (iterator.hasNext()) {
-            DisposableHandle request = iterator.next();
+            Disposable request = iterator.next();
             // Null and already disposed entries are skipped, so dispose runs at most once per live
             // request here.
             if (!(request == null || request.isDisposed())) {

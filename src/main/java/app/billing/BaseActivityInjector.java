@@ -5,7 +5,7 @@ import com.galvibex.android.app.ui.activity.base.BaseActivity;
 
 import app.ads.PopupManager;
 
-import inject.FieldInjector;
+import app.injection.FieldInjector;
 
 /**
  * Static setters for BaseActivity fields; injectRouter stores the PopupManager in the presenter

@@ -27,7 +27,10 @@ abstract class BillingActivity : AuthBaseActivity() {
         handlePurchases(billingResult, list)
     }
 
-    private val productsHandler: ProductsHandler = object : ProductsHandler {
+    /**
+     * Access for ProductsHandler when inApp is needed
+     */
+    val productsHandler: ProductsHandler = object : ProductsHandler {
         override fun queryProducts(products: ArrayList<QueryProductDetailsParams.Product>, callback: PurchaseCallback) {
             // An empty list returns at once and the callback is never called.
             if (products.isEmpty()) {
@@ -143,11 +146,6 @@ abstract class BillingActivity : AuthBaseActivity() {
      * Access for Billing when inApp is needed
      */
     fun getBillingClient(): BillingClient? = billingClient
-
-    /**
-     * Access for ProductsHandler when inApp is needed
-     */
-    fun getProductsHandler() = productsHandler
 
     interface ProductsHandler {
         fun queryProducts(products: ArrayList<QueryProductDetailsParams.Product>, callback: PurchaseCallback)

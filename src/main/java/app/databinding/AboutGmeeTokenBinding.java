@@ -21,29 +21,34 @@ import app.fragment.Arc8PromoFragment;
 public abstract class AboutGmeeTokenBinding extends ViewDataBinding {
 
     @NonNull
-    public final ImageView imageView;
+    public final ImageView back;
 
     @NonNull
     public final NestedScrollView scrollView;
 
     @NonNull
-    public final TextView textView;
+    public final TextView getArc8AppBtn;
 
     @NonNull
-    public final FrameLayout container;
+    public final FrameLayout visitWebsiteBtn;
 
     @Bindable
     protected Arc8PromoFragment viewModel;
 
     protected AboutGmeeTokenBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView imageView, NestedScrollView scrollView, TextView textView, FrameLayout container) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.imageView = imageView;
+        this.back = imageView;
         this.scrollView = scrollView;
-        this.textView = textView;
-        this.container = container;
+        this.getArc8AppBtn = textView;
+        this.visitWebsiteBtn = container;
     }
 
     public abstract void setViewModel(@Nullable Arc8PromoFragment viewModel);
+
+    @Nullable
+    public Arc8PromoFragment getViewModel() {
+        return viewModel;
+    }
 
     @NonNull
     public static AboutGmeeTokenBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {

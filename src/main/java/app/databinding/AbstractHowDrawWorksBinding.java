@@ -26,7 +26,7 @@ public abstract class AbstractHowDrawWorksBinding extends ViewDataBinding {
   public final NestedScrollView contentLayout;
 
   @NonNull
-  public final ButtonView getStampButton;
+  public final ButtonView getStampBtn;
 
   @NonNull
   public final UserBalanceActionBar userBalanceView;
@@ -38,7 +38,7 @@ public abstract class AbstractHowDrawWorksBinding extends ViewDataBinding {
     super(_bindingComponent, _root, _localFieldCount);
     this.actionBarLayout = actionBarLayout;
     this.contentLayout = contentLayout;
-    this.getStampButton = getStampButton;
+    this.getStampBtn = getStampButton;
     this.userBalanceView = userBalanceView;
   }
 

@@ -33,10 +33,10 @@ public abstract class AbstractMultiplierBinding extends ViewDataBinding {
   public final LoadingView loadingView;
 
   @Bindable
-  protected ListViewModel multiplierData;
+  protected LevelsViewModel multiplierData;
 
   @Bindable
-  protected LevelsViewModel multiplierViewModel;
+  protected ListViewModel multiplierViewModel;
 
   protected AbstractMultiplierBinding(Object _bindingComponent, View _root, int _localFieldCount,
       UserBalanceActionBar userBalanceView, RecyclerView list, LoadingView loadingView) {
@@ -49,9 +49,19 @@ public abstract class AbstractMultiplierBinding extends ViewDataBinding {
   /**
    * Both setters accept null. Subclasses must cope with a null model when they bind.
    */
-  public abstract void setMultiplierData(@Nullable ListViewModel multiplierData);
+  public abstract void setMultiplierData(@Nullable LevelsViewModel multiplierData);
 
-  public abstract void setMultiplierViewModel(@Nullable LevelsViewModel multiplierViewModel);
+  public abstract void setMultiplierViewModel(@Nullable ListViewModel multiplierViewModel);
+
+  @Nullable
+  public LevelsViewModel getMultiplierData() {
+    return multiplierData;
+  }
+
+  @Nullable
+  public ListViewModel getMultiplierViewModel() {
+    return multiplierViewModel;
+  }
 
   @NonNull
   public static AbstractMultiplierBinding inflate(@NonNull LayoutInflater inflater,

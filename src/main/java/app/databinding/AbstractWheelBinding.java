@@ -38,7 +38,7 @@ public abstract class AbstractWheelBinding extends ViewDataBinding {
   public final FrameLayout wheelFrame;
 
   @NonNull
-  public final TextView subtitleText;
+  public final TextView confirmBtn;
 
   @NonNull
   public final View topDivider;
@@ -59,7 +59,7 @@ public abstract class AbstractWheelBinding extends ViewDataBinding {
   public final LuckyWheelView luckyWheel;
 
   @NonNull
-  public final FrameLayout wheelContainer;
+  public final FrameLayout mainLayout;
 
   @NonNull
   public final LinearLayout infoLayout;
@@ -68,13 +68,13 @@ public abstract class AbstractWheelBinding extends ViewDataBinding {
   public final TextView balanceText;
 
   @NonNull
-  public final ImageView arrowIcon;
+  public final ImageView screenCenter;
 
   @NonNull
   public final LinearLayout bottomPanel;
 
   @NonNull
-  public final FrameLayout spinFrame;
+  public final FrameLayout spin;
 
   @NonNull
   public final LinearLayout resultLayout;
@@ -89,13 +89,13 @@ public abstract class AbstractWheelBinding extends ViewDataBinding {
   public final RecyclerView historyList;
 
   /**
-   * Typed as a fragment. Subclasses receive it through setWheelViewModel.
+   * Typed as a fragment. Subclasses receive it through setFragment.
    */
   @Bindable
-  protected WinnersDrawFragment wheelViewModel;
+  protected WinnersDrawFragment fragment;
 
   @Bindable
-  protected LuckyWheelViewModel wheelData;
+  protected LuckyWheelViewModel wheelViewModel;
 
   /**
    * Argument order must match what subclasses pass. Two RecyclerViews, several TextViews and
@@ -112,19 +112,19 @@ public abstract class AbstractWheelBinding extends ViewDataBinding {
     this.iconView = iconView;
     this.titleText = titleText;
     this.wheelFrame = wheelFrame;
-    this.subtitleText = subtitleText;
+    this.confirmBtn = subtitleText;
     this.topDivider = topDivider;
     this.bottomDivider = bottomDivider;
     this.footerText = footerText;
     this.listView = listView;
     this.lottieView = lottieView;
     this.luckyWheel = luckyWheel;
-    this.wheelContainer = wheelContainer;
+    this.mainLayout = wheelContainer;
     this.infoLayout = infoLayout;
     this.balanceText = balanceText;
-    this.arrowIcon = arrowIcon;
+    this.screenCenter = arrowIcon;
     this.bottomPanel = bottomPanel;
-    this.spinFrame = spinFrame;
+    this.spin = spinFrame;
     this.resultLayout = resultLayout;
     this.resultText = resultText;
     this.userBalanceView = userBalanceView;
@@ -134,9 +134,19 @@ public abstract class AbstractWheelBinding extends ViewDataBinding {
   /**
    * Both setters accept null, so subclasses must handle a missing model or missing data.
    */
-  public abstract void setWheelViewModel(@Nullable WinnersDrawFragment wheelViewModel);
+  public abstract void setFragment(@Nullable WinnersDrawFragment fragment);
 
-  public abstract void setWheelData(@Nullable LuckyWheelViewModel wheelData);
+  public abstract void setWheelViewModel(@Nullable LuckyWheelViewModel wheelViewModel);
+
+  @Nullable
+  public WinnersDrawFragment getFragment() {
+    return fragment;
+  }
+
+  @Nullable
+  public LuckyWheelViewModel getWheelViewModel() {
+    return wheelViewModel;
+  }
 
   @NonNull
   public static AbstractWheelBinding inflate(@NonNull LayoutInflater inflater,

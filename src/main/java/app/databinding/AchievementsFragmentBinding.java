@@ -33,9 +33,9 @@ public abstract class AchievementsFragmentBinding extends ViewDataBinding {
 
     public final AchievementsView achievementsView;
     public final BackActionBarView backActionBar;
-    public final LinearLayout contentLayout;
+    public final LinearLayout contentView;
     public final LoadingView loadingView;
-    public final NestedScrollView scrollView;
+    public final NestedScrollView actionBarData;
 
     /**
      * Views are positional. Swapping the two view arguments of the same kind of role would compile
@@ -51,9 +51,9 @@ public abstract class AchievementsFragmentBinding extends ViewDataBinding {
         super(_bindingComponent, _root, _localFieldCount);
         this.achievementsView = achievementsView;
         this.backActionBar = backActionBar;
-        this.contentLayout = contentLayout;
+        this.contentView = contentLayout;
         this.loadingView = loadingView;
-        this.scrollView = scrollView;
+        this.actionBarData = scrollView;
     }
 
     /**

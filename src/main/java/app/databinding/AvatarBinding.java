@@ -72,11 +72,11 @@ public class AvatarBinding extends AvatarItemBinding  {
     }
 
     public void setAvatar(@Nullable Avatar avatar) {
-        this.avatar = avatar;
+        this.mAvatar = avatar;
     }
 
     public void setAvatarView(@Nullable android.view.View itemView) {
-        this.itemView = itemView;
+        this.mItemView = itemView;
     }
 
     @Override

@@ -42,7 +42,7 @@ public abstract class BattleBinding extends ViewDataBinding {
   public final BattleToolbarView toolbarView;
 
   @NonNull
-  public final LinearLayout contentLayout;
+  public final LinearLayout gameContentLayout;
 
   @NonNull
   public final GameWebView webView;
@@ -51,10 +51,10 @@ public abstract class BattleBinding extends ViewDataBinding {
    * Nullable. Binding code must tolerate it being unset.
    */
   @Bindable
-  protected BattleFragment mBattleState;
+  protected BattleFragment battleState;
 
   @Bindable
-  protected BattleViewModel mBattleModel;
+  protected BattleViewModel battleModel;
 
   /**
    * Views are passed positionally, in the order the subclass reads them from its bindings array.
@@ -69,13 +69,23 @@ public abstract class BattleBinding extends ViewDataBinding {
     this.dialogsView = dialogsView;
     this.leaderboardView = leaderboardView;
     this.toolbarView = toolbarView;
-    this.contentLayout = contentLayout;
+    this.gameContentLayout = contentLayout;
     this.webView = webView;
   }
 
   public abstract void setBattleState(@Nullable BattleFragment battleState);
 
   public abstract void setBattleModel(@Nullable BattleViewModel battleModel);
+
+  @Nullable
+  public BattleFragment getBattleState() {
+    return battleState;
+  }
+
+  @Nullable
+  public BattleViewModel getBattleModel() {
+    return battleModel;
+  }
 
   /**
    * Convenience overload that uses the default binding component.

@@ -24,13 +24,13 @@ import com.galvibex.android.app.view.TextViewWithImage;
  */
 public abstract class BoosterBinding extends ViewDataBinding {
   @NonNull
-  public final FrameLayout root;
+  public final FrameLayout actionBarLayout;
 
   @NonNull
-  public final ImageView boosterIcon;
+  public final ImageView backBtn;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView closeBtn;
 
   @NonNull
   public final TextViewWithImage priceView;
@@ -42,7 +42,7 @@ public abstract class BoosterBinding extends ViewDataBinding {
   public final TextView descriptionText;
 
   /**
-   * Stored by setViewModel in the implementation, reached through setVariable id 2.
+   * Stored by setThis_ in the implementation, reached through setVariable id 2.
    */
   @Bindable
   protected BoosterFragment mViewModel;
@@ -55,15 +55,20 @@ public abstract class BoosterBinding extends ViewDataBinding {
       FrameLayout root, ImageView boosterIcon, TextView titleText,
       TextViewWithImage priceView, TextView quantityText, TextView descriptionText) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.root = root;
-    this.boosterIcon = boosterIcon;
-    this.titleText = titleText;
+    this.actionBarLayout = root;
+    this.backBtn = boosterIcon;
+    this.closeBtn = titleText;
     this.priceView = priceView;
     this.quantityText = quantityText;
     this.descriptionText = descriptionText;
   }
 
-  public abstract void setViewModel(@Nullable BoosterFragment viewModel);
+  public abstract void setThis_(@Nullable BoosterFragment viewModel);
+
+  @Nullable
+  public BoosterFragment getThis_() {
+    return mViewModel;
+  }
 
   @NonNull
   public static BoosterBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,

@@ -84,7 +84,7 @@ public class BoosterBindingImpl extends BoosterBinding  {
         boolean variableSet = true;
         // Only id 2 is accepted. Any other id returns false.
         if (2 == variableId) {
-            setViewModel((BoosterFragment) variable);
+            setThis_((BoosterFragment) variable);
         }
         else {
             variableSet = false;
@@ -93,7 +93,7 @@ public class BoosterBindingImpl extends BoosterBinding  {
     }
 
     @Override
-    public void setViewModel(@Nullable BoosterFragment ViewModel) {
+    public void setThis_(@Nullable BoosterFragment ViewModel) {
         // Stores only. No dirty bit is set and no rebind is requested.
         this.mViewModel = ViewModel;
     }

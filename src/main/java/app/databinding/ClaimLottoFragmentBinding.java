@@ -85,7 +85,7 @@ public abstract class ClaimLottoFragmentBinding extends ViewDataBinding {
   public final UserBalanceActionBar userBalanceActionBar;
 
   @NonNull
-  public final KonfettiView konfettiView;
+  public final KonfettiView viewKonfetti;
 
   /**
    * The twelve number views are separate fields, not an array. Changing the count means editing
@@ -168,7 +168,7 @@ public abstract class ClaimLottoFragmentBinding extends ViewDataBinding {
     this.footerLayout = footerLayout;
     this.dialogTitle = dialogTitle;
     this.userBalanceActionBar = userBalanceActionBar;
-    this.konfettiView = konfettiView;
+    this.viewKonfetti = konfettiView;
     // Number views are assigned in order 1 to 12, so index n of the subclass's list lands in
     // lottoNumber n.
     this.lottoNumber1 = lottoNumber1;
@@ -188,6 +188,16 @@ public abstract class ClaimLottoFragmentBinding extends ViewDataBinding {
   public abstract void setViewModel(@Nullable LottoViewModel viewModel);
 
   public abstract void setFragment(@Nullable ClaimLottoFragment fragment);
+
+  @Nullable
+  public ClaimLottoFragment getFragment() {
+    return mFragment;
+  }
+
+  @Nullable
+  public LottoViewModel getViewModel() {
+    return mViewModel;
+  }
 
   /**
    * Inflates using the default binding component.

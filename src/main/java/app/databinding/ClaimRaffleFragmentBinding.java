@@ -38,9 +38,9 @@ public abstract class ClaimRaffleFragmentBinding extends ViewDataBinding {
     protected RaffleViewModel mRaffleModel;
     // views
     @NonNull
-    public final com.galvibex.android.app.view.button.ButtonView claimCashButton;
+    public final com.galvibex.android.app.view.button.ButtonView claimCashBtn;
     @NonNull
-    public final com.galvibex.android.app.view.button.ButtonView contactUsButton;
+    public final com.galvibex.android.app.view.button.ButtonView contactUsBtn;
     @NonNull
     public final LinearLayout contactUsLayout;
     @NonNull
@@ -64,6 +64,16 @@ public abstract class ClaimRaffleFragmentBinding extends ViewDataBinding {
      * order, and every final field is still assigned exactly once in the constructor.
      */
     public abstract void setRaffleModel(@Nullable RaffleViewModel viewModel);
+
+    @Nullable
+    public ClaimRaffleViewModel getViewModel() {
+        return mViewModel;
+    }
+
+    @Nullable
+    public RaffleViewModel getRaffleModel() {
+        return mRaffleModel;
+    }
     @NonNull
     public final TextView subtitleText;
     @NonNull
@@ -73,7 +83,7 @@ public abstract class ClaimRaffleFragmentBinding extends ViewDataBinding {
     @NonNull
     public final KonfettiView viewKonfetti;
     @NonNull
-    public final TextView winningNumberText;
+    public final TextView winningNumber;
     @NonNull
     public final LinearLayout winningNumberLayout;
     @NonNull
@@ -106,8 +116,8 @@ public abstract class ClaimRaffleFragmentBinding extends ViewDataBinding {
         , RecyclerView yourNumbersList
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.claimCashButton = claimCashButton;
-        this.contactUsButton = contactUsButton;
+        this.claimCashBtn = claimCashButton;
+        this.contactUsBtn = contactUsButton;
         this.contactUsLayout = contactUsLayout;
         this.darkLayout = darkLayout;
         this.dialogContent = dialogContent;
@@ -120,7 +130,7 @@ public abstract class ClaimRaffleFragmentBinding extends ViewDataBinding {
         this.titleView = titleView;
         this.userBalanceView = userBalanceView;
         this.viewKonfetti = viewKonfetti;
-        this.winningNumberText = winningNumberText;
+        this.winningNumber = winningNumberText;
         this.winningNumberLayout = winningNumberLayout;
         this.winningNumberTitle = winningNumberTitle;
         this.yourNumbersLayout = yourNumbersLayout;

@@ -115,7 +115,7 @@ public class ClaimRaffleFragmentBindingImpl extends ClaimRaffleFragmentBinding  
     }
     private ClaimRaffleFragmentBindingImpl(DataBindingComponent bindingComponent, View root
         , Object[] bindings) {
-        // Arguments follow the base constructor order, e.g. claimCashButton from slot 14 first and
+        // Arguments follow the base constructor order, e.g. claimCashBtn from slot 14 first and
         // rootFrame from slot 0 seventh. Same-type neighbours would compile if swapped.
         super(bindingComponent, root, 0
             , (com.galvibex.android.app.view.button.ButtonView) bindings[14]

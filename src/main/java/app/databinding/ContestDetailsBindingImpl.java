@@ -249,8 +249,8 @@ public class ContestDetailsBindingImpl extends FragmentContestBinding {
                 if ((dirtyFlags & 0x31L) != 0) {
                         ObservableField<java.lang.String> contestNameField = null;
                         if (contest != null) {
-                            // read contest.name
-                            contestNameField = contest.getName();
+                            // read contest.timeLeftText
+                            contestNameField = contest.getTimeLeftText();
                         }
                         // Moves listener slot 0 to the current name field and drops the old one.
                         // With a null model or field nothing is observed and the title text
@@ -258,7 +258,7 @@ public class ContestDetailsBindingImpl extends FragmentContestBinding {
                         updateRegistration(0, contestNameField);
 
                         if (contestNameField != null) {
-                            // read contest.name.get()
+                            // read contest.timeLeftText.get()
                             contestName = contestNameField.get();
                         }
                 }

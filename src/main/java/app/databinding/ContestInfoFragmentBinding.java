@@ -45,6 +45,11 @@ public abstract class ContestInfoFragmentBinding extends ViewDataBinding {
 
     public abstract void setContestData(@Nullable ContestFragment contestData);
 
+    @Nullable
+    public ContestFragment getContestData() {
+        return mContestData;
+    }
+
     @NonNull
     public static ContestInfoFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());

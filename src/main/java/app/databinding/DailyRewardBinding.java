@@ -49,7 +49,7 @@ public abstract class DailyRewardBinding extends ViewDataBinding {
   public final CardView cardView;
 
   @NonNull
-  public final ButtonView claimButton;
+  public final ButtonView moreSpinsBtn;
 
   @NonNull
   public final WheelOfCashProgressView wheelProgress;
@@ -61,13 +61,13 @@ public abstract class DailyRewardBinding extends ViewDataBinding {
   public final FrameLayout rightFrame;
 
   @NonNull
-  public final ButtonView spinButton;
+  public final ButtonView spin;
 
   @NonNull
   public final CardView infoCard;
 
   @NonNull
-  public final UserBalanceActionBar balanceBar;
+  public final UserBalanceActionBar userBalanceView;
 
   @NonNull
   public final ButtonView collectButton;
@@ -77,10 +77,10 @@ public abstract class DailyRewardBinding extends ViewDataBinding {
    * a change is pushed to the views.
    */
   @Bindable
-  protected SpinWheelViewModel viewModel;
+  protected SpinWheelViewModel mViewModel;
 
   @Bindable
-  protected WheelOfCashHandler data;
+  protected WheelOfCashHandler mData;
 
   /**
    * Arguments are positional and several share a type: three ButtonViews, two CardViews and two
@@ -101,13 +101,13 @@ public abstract class DailyRewardBinding extends ViewDataBinding {
     this.lottieView = lottieView;
     this.luckyWheel = luckyWheel;
     this.cardView = cardView;
-    this.claimButton = claimButton;
+    this.moreSpinsBtn = claimButton;
     this.wheelProgress = wheelProgress;
     this.leftFrame = leftFrame;
     this.rightFrame = rightFrame;
-    this.spinButton = spinButton;
+    this.spin = spinButton;
     this.infoCard = infoCard;
-    this.balanceBar = balanceBar;
+    this.userBalanceView = balanceBar;
     this.collectButton = collectButton;
   }
 
@@ -117,6 +117,16 @@ public abstract class DailyRewardBinding extends ViewDataBinding {
   public abstract void setData(@Nullable WheelOfCashHandler data);
 
   public abstract void setViewModel(@Nullable SpinWheelViewModel viewModel);
+
+  @Nullable
+  public WheelOfCashHandler getData() {
+    return mData;
+  }
+
+  @Nullable
+  public SpinWheelViewModel getViewModel() {
+    return mViewModel;
+  }
 
   @NonNull
   public static DailyRewardBinding inflate(@NonNull LayoutInflater inflater,

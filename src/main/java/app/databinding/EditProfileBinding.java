@@ -44,7 +44,7 @@ public abstract class EditProfileBinding extends ViewDataBinding {
 	@NonNull
 	public final android.widget.TextView balanceText;
 	@Bindable
-	protected android.content.Context mContext;
+	protected android.content.Context context;
 
 	/**
 	 * Views arrive in a fixed order. A subclass must pass each array slot in the same position,

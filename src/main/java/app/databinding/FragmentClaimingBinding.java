@@ -65,6 +65,11 @@ public abstract class FragmentClaimingBinding extends ViewDataBinding {
 
   public abstract void setViewModel(@Nullable RewardsViewModel2 viewModel);
 
+  @Nullable
+  public RewardsViewModel2 getViewModel() {
+    return viewModel;
+  }
+
   /**
    * attachToRoot works as in LayoutInflater: when true, the inflated layout is added to root. This
    * overload passes the default binding component.

@@ -42,7 +42,7 @@ public abstract class FragmentContestBinding extends ViewDataBinding {
   public final ImageView contestImage;
 
   @NonNull
-  public final LinearLayout infoLayout;
+  public final LinearLayout contestLink;
 
   @NonNull
   public final TextView entryFeeText;
@@ -118,10 +118,10 @@ public abstract class FragmentContestBinding extends ViewDataBinding {
    * ContestViewModel.
    */
   @Bindable
-  protected ContestPresenter viewModel;
+  protected ContestPresenter mViewModel;
 
   @Bindable
-  protected ContestViewModel contest;
+  protected ContestViewModel mContest;
 
   /**
    * The subclass passes views by position, and many neighbouring parameters share a type
@@ -145,7 +145,7 @@ public abstract class FragmentContestBinding extends ViewDataBinding {
     this.contestInfoRow = contestInfoRow;
     this.contestNameText = contestNameText;
     this.contestImage = contestImage;
-    this.infoLayout = infoLayout;
+    this.contestLink = infoLayout;
     this.entryFeeText = entryFeeText;
     this.joinButton = joinButton;
     this.timeLeftText = timeLeftText;
@@ -177,6 +177,16 @@ public abstract class FragmentContestBinding extends ViewDataBinding {
   public abstract void setViewModel(@Nullable ContestPresenter viewModel);
 
   public abstract void setContest(@Nullable ContestViewModel contest);
+
+  @Nullable
+  public ContestPresenter getViewModel() {
+    return mViewModel;
+  }
+
+  @Nullable
+  public ContestViewModel getContest() {
+    return mContest;
+  }
 
   /**
    * Inflates the contest layout with the default binding component. When attachToRoot is true, the

@@ -24,7 +24,7 @@ import com.galvibex.android.app.view.button.ButtonView;
 import com.galvibex.android.app.view.onboarding.NewFingerAnimationView;
 
 import app.fragment.LottoListener;
-import app.viewmodel.LottoViewModel2;
+import app.viewmodel.LottoViewModel;
 
 /**
  * Binding for R.layout.fragment_lotto. It holds two sets of number slots: number1..number5 with
@@ -86,7 +86,7 @@ public abstract class FragmentLottoBinding extends ViewDataBinding {
   public final LinearLayout numbersPicked;
 
   @NonNull
-  public final ButtonView okButton2;
+  public final ButtonView okBtn2;
 
   @NonNull
   public final LinearLayout pickedBottomLayout;
@@ -140,7 +140,7 @@ public abstract class FragmentLottoBinding extends ViewDataBinding {
   protected LottoListener listener;
 
   @Bindable
-  protected LottoViewModel2 viewModel;
+  protected LottoViewModel viewModel;
 
   /**
    * Takes 35 views by position, one for each non-root slot. Twelve parameters are LottoNumberView,
@@ -180,7 +180,7 @@ public abstract class FragmentLottoBinding extends ViewDataBinding {
     this.number4 = number4;
     this.number5 = number5;
     this.numbersPicked = numbersPicked;
-    this.okButton2 = okButton2;
+    this.okBtn2 = okButton2;
     this.pickedBottomLayout = pickedBottomLayout;
     this.pickedBottomLayout2 = pickedBottomLayout2;
     this.pickedLuckyNumber = pickedLuckyNumber;
@@ -204,7 +204,17 @@ public abstract class FragmentLottoBinding extends ViewDataBinding {
    */
   public abstract void setListener(@Nullable LottoListener listener);
 
-  public abstract void setViewModel(@Nullable LottoViewModel2 viewModel);
+  public abstract void setViewModel(@Nullable LottoViewModel viewModel);
+
+  @Nullable
+  public LottoListener getListener() {
+    return listener;
+  }
+
+  @Nullable
+  public LottoViewModel getViewModel() {
+    return viewModel;
+  }
 
   /**
    * attachToRoot follows LayoutInflater: when true, the inflated layout is added to root. This

@@ -22,7 +22,7 @@ import com.galvibex.android.app.view.button.ButtonView;
 import com.galvibex.android.app.view.onboarding.NewFingerAnimationView;
 
 import app.fragment.LottoListener;
-import app.viewmodel.LottoViewModel2;
+import app.viewmodel.LottoViewModel;
 
 public class FragmentLottoBindingImpl extends FragmentLottoBinding {
 	@Nullable
@@ -121,7 +121,7 @@ public class FragmentLottoBindingImpl extends FragmentLottoBinding {
 		if (2 == variableId) {
 			setListener((LottoListener) variable);
 		} else if (5 == variableId) {
-			setViewModel((LottoViewModel2) variable);
+			setViewModel((LottoViewModel) variable);
 		} else {
 			variableSet = false;
 		}
@@ -139,7 +139,7 @@ public class FragmentLottoBindingImpl extends FragmentLottoBinding {
 
 	@Override
 	public void
-	setViewModel(@Nullable LottoViewModel2 ViewModel) {
+	setViewModel(@Nullable LottoViewModel ViewModel) {
 		this.viewModel = ViewModel;
 	}
 

@@ -79,7 +79,7 @@ public abstract class FragmentLottoListBinding extends ViewDataBinding {
   public final LinearLayout onboardingLayout3;
 
   @NonNull
-  public final ButtonView playLottoButton;
+  public final ButtonView playLottoBtn;
 
   @NonNull
   public final TextView prizePoolText;
@@ -131,7 +131,7 @@ public abstract class FragmentLottoListBinding extends ViewDataBinding {
     this.onboardingLayout1 = onboardingLayout1;
     this.onboardingLayout2 = onboardingLayout2;
     this.onboardingLayout3 = onboardingLayout3;
-    this.playLottoButton = playLottoButton;
+    this.playLottoBtn = playLottoButton;
     this.prizePoolText = prizePoolText;
     this.userBalanceBar2 = userBalanceBar2;
   }
@@ -142,6 +142,16 @@ public abstract class FragmentLottoListBinding extends ViewDataBinding {
   public abstract void setViewModel(@Nullable LottoListFragment viewModel);
 
   public abstract void setLottoListModel(@Nullable LottoListViewModel lottoListModel);
+
+  @Nullable
+  public LottoListFragment getViewModel() {
+    return lottoListViewModel;
+  }
+
+  @Nullable
+  public LottoListViewModel getLottoListModel() {
+    return lottoListModel;
+  }
 
   /**
    * Inflates the lotto list layout with the default binding component. When attachToRoot is true,

@@ -148,6 +148,16 @@ public abstract class FragmentPlayBinding extends ViewDataBinding {
 
   public abstract void setViewModel(@Nullable RewardsViewModel viewModel);
 
+  @Nullable
+  public HomeDashboardFragment getFragment() {
+    return fragment;
+  }
+
+  @Nullable
+  public RewardsViewModel getViewModel() {
+    return viewModel;
+  }
+
   /**
    * attachToRoot works as in LayoutInflater. This overload passes the default binding component.
    */

@@ -32,7 +32,7 @@ public abstract class FragmentQuestTesterBinding extends ViewDataBinding {
   public final LoadingView loadingView;
 
   /**
-   * Typed MissionsFragment. It is set through setViewModel.
+   * Typed MissionsFragment. It is set through setThis_.
    */
   @Bindable
   protected MissionsFragment questTesterViewModel;
@@ -51,9 +51,19 @@ public abstract class FragmentQuestTesterBinding extends ViewDataBinding {
     this.loadingView = loadingView;
   }
 
-  public abstract void setViewModel(@Nullable MissionsFragment viewModel);
+  public abstract void setThis_(@Nullable MissionsFragment viewModel);
 
   public abstract void setModel(@Nullable MissionsViewModel model);
+
+  @Nullable
+  public MissionsFragment getThis_() {
+    return questTesterViewModel;
+  }
+
+  @Nullable
+  public MissionsViewModel getModel() {
+    return questTesterModel;
+  }
 
   /**
    * Inflates the quest tester layout with the default binding component.

@@ -24,9 +24,9 @@ public abstract class GameListBinding extends ViewDataBinding {
 	@NonNull
 	public final com.galvibex.android.app.view.MySwipeRefreshLayout refreshLayout;
 	@Bindable
-	protected app.viewmodel.LeaderboardViewModel mListViewModel;
+	protected app.viewmodel.LeaderboardViewModel listViewModel;
 	@Bindable
-	protected app.fragment.HighScoresFragment mListItem;
+	protected app.fragment.HighScoresFragment listItem;
 
 	protected GameListBinding(Object _bindingComponent, View _root, int _localFieldCount
 		, com.galvibex.android.app.view.BackActionBarView backActionBar
@@ -57,5 +57,15 @@ public abstract class GameListBinding extends ViewDataBinding {
 		return (GameListBinding) ViewDataBinding.inflateInternal(inflater, com.galvibex.android.app.R.layout.fragment_game_list, root, attachToRoot, bindingComponent);
 	}
 	public abstract void setListViewModel(@Nullable app.viewmodel.LeaderboardViewModel ListViewModel);
-	public abstract void setListItem(@Nullable app.fragment.HighScoresFragment ListItem);
+
+	@Nullable
+	public app.viewmodel.LeaderboardViewModel getListViewModel() {
+		return listViewModel;
+	}
+	public abstract void setViewState(@Nullable app.fragment.HighScoresFragment ListItem);
+
+	@Nullable
+	public app.fragment.HighScoresFragment getViewState() {
+		return listItem;
+	}
 }

@@ -29,7 +29,7 @@ public abstract class HowToWinCashBinding extends ViewDataBinding {
      * Bindable field, so subclasses can notify changes to it by property.
      */
     @Bindable
-    protected HowToWinFragment model;
+    protected HowToWinFragment mModel;
     @NonNull
     public final FrameLayout container;
     @NonNull

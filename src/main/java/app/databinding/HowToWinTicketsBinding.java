@@ -28,7 +28,7 @@ import com.galvibex.android.app.view.WeeklyDrawProgressPanelView;
  */
 public abstract class HowToWinTicketsBinding extends ViewDataBinding {
   @NonNull
-  public final FrameLayout root;
+  public final FrameLayout rootFrame;
 
   @NonNull
   public final NestedScrollView contentScroll;
@@ -66,7 +66,7 @@ public abstract class HowToWinTicketsBinding extends ViewDataBinding {
       EarnMoreTicketsView earnMoreTickets, LoadingView loadingView, TextViewWithImage titleView,
       UserBalanceActionBar userBalanceView, WeeklyDrawProgressPanelView weeklyDrawPanel) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.root = root;
+    this.rootFrame = root;
     this.contentScroll = contentScroll;
     this.dailyLeaderboardPanel = dailyLeaderboardPanel;
     this.earnMoreTickets = earnMoreTickets;

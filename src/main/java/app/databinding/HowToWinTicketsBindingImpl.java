@@ -64,7 +64,7 @@ public class HowToWinTicketsBindingImpl extends HowToWinTicketsBinding  {
             , (WeeklyDrawProgressPanelView) bindings[7]
             );
         // Clears the binding tag that was used to locate slot 1.
-        this.root.setTag(null);
+        this.rootFrame.setTag(null);
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
@@ -139,7 +139,7 @@ public class HowToWinTicketsBindingImpl extends HowToWinTicketsBinding  {
         // After setViewModel alone the flags are 0x1, and 0x1 & 0x3 is nonzero. After
         // invalidateAll they are 0x2, which also passes. The all-ones start value passes too.
         if ((dirtyFlags & 0x3L) != 0) {
-            AppBarBindings.applyLinearLayoutHeight(this.root, viewModelContext);
+            AppBarBindings.applyLinearLayoutHeight(this.rootFrame, viewModelContext);
         }
     }
     // dirty flag

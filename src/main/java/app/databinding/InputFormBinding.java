@@ -35,7 +35,7 @@ public abstract class InputFormBinding extends ViewDataBinding {
   public final ButtonView submitButton;
 
   @Bindable
-  protected Context mContext;
+  protected Context context;
 
   /**
    * The amount and code pairs have the same types (EditText, TextView), so mixing up their

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
  * Binds the item card layout: four views are looked up by id and the two variables are only
  * stored.
  */
-public class ItemCardBindingImpl extends app.databinding.ItemCardBinding  {
+public class ItemCardBindingImpl extends CardItemBinding  {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -87,10 +87,10 @@ public class ItemCardBindingImpl extends app.databinding.ItemCardBinding  {
      * triggers one.
      */
     public void setHighlighted(@Nullable java.lang.Boolean Highlighted) {
-        this.mHighlighted = Highlighted;
+        this.selected = Highlighted;
     }
     public void setBackgroundView(@Nullable android.view.View BackgroundView) {
-        this.mBackgroundView = BackgroundView;
+        this.badgeView = BackgroundView;
     }
 
     @Override

@@ -38,7 +38,7 @@ public abstract class LeaderboardFragmentBinding extends ViewDataBinding {
   public final TextView rankText;
 
   @NonNull
-  public final ImageView avatarView;
+  public final ImageView howItWorksBtn;
 
   @NonNull
   public final SwipeRefreshLayout swipeRefresh;
@@ -76,7 +76,7 @@ public abstract class LeaderboardFragmentBinding extends ViewDataBinding {
     this.bottomUser = bottomUser;
     this.balanceText = balanceText;
     this.rankText = rankText;
-    this.avatarView = avatarView;
+    this.howItWorksBtn = avatarView;
     this.swipeRefresh = swipeRefresh;
     this.listContainer = listContainer;
     this.list = list;
@@ -91,6 +91,16 @@ public abstract class LeaderboardFragmentBinding extends ViewDataBinding {
   public abstract void setViewModel(@Nullable TicketsLeaderboardViewModel viewModel);
 
   public abstract void setFragment(@Nullable LeaderboardFragment fragment);
+
+  @Nullable
+  public TicketsLeaderboardViewModel getViewModel() {
+    return mViewModel;
+  }
+
+  @Nullable
+  public LeaderboardFragment getFragment() {
+    return mFragment;
+  }
 
   /**
    * Inflates using the default binding component.

@@ -182,28 +182,28 @@ public class LeaderboardFragmentBindingImpl extends LeaderboardFragmentBinding {
 
                 if ((dirtyFlags & 0x19L) != 0) {
                     if (viewModel != null) {
-                        // read viewModel.leaderboardText
-                        viewModelLeaderboardText = viewModel.getLeaderboardText();
+                        // read viewModel.rewardText
+                        viewModelLeaderboardText = viewModel.getRewardText();
                     }
                     // The call also runs when the field is null, so slot 0 always follows the
                     // current field object.
                     updateRegistration(0, viewModelLeaderboardText);
 
                     if (viewModelLeaderboardText != null) {
-                        // read viewModel.leaderboardText.get()
+                        // read viewModel.rewardText.get()
                         viewModelLeaderboardTextGet = viewModelLeaderboardText.get();
                     }
                 }
                 if ((dirtyFlags & 0x1aL) != 0) {
                     if (viewModel != null) {
-                        // read viewModel.rankText
-                        viewModelRankText = viewModel.getRankText();
+                        // read viewModel.timeLeftText
+                        viewModelRankText = viewModel.getTimeLeftText();
                     }
                     // The same rule applies for slot 1 with the rank field.
                     updateRegistration(1, viewModelRankText);
 
                     if (viewModelRankText != null) {
-                        // read viewModel.rankText.get()
+                        // read viewModel.timeLeftText.get()
                         viewModelRankTextGet = viewModelRankText.get();
                     }
                 }

@@ -102,12 +102,12 @@ public class LottoListBindingImpl extends app.databinding.FragmentLottoListBindi
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Id 5 goes to setViewModel and id 2 to setLottoListModel. Any other id returns false. A
-        // wrong type throws ClassCastException.
-        if (5 == variableId) {
+        // Id 2 (fragment) goes to setViewModel and id 5 (viewModel) to setLottoListModel. Any other
+        // id returns false. A wrong type throws ClassCastException.
+        if (2 == variableId) {
             setViewModel((app.fragment.LottoListFragment) variable);
         }
-        else if (2 == variableId) {
+        else if (5 == variableId) {
             setLottoListModel((app.viewmodel.LottoListViewModel) variable);
         }
         else {

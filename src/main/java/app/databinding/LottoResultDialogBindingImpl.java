@@ -172,7 +172,7 @@ public class LottoResultDialogBindingImpl extends ClaimLottoFragmentBinding  {
             );
         // rootFrame is slot 0. Its tag is cleared, then setRootTag associates the root view with
         // this binding.
-        this.rootFrame.setTag(null);
+        this.animationContainer.setTag(null);
         setRootTag(root);
         // Marks everything dirty so the first pending bind runs once.
         invalidateAll();

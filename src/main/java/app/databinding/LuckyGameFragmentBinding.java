@@ -67,4 +67,14 @@ public abstract class LuckyGameFragmentBinding extends ViewDataBinding {
     }
     public abstract void setContestInfo(@Nullable RaffleViewModel2 contestInfo);
 
+    @Nullable
+    public RaffleFragment getFragment() {
+        return mFragment;
+    }
+
+    @Nullable
+    public RaffleViewModel2 getContestInfo() {
+        return mContestInfo;
+    }
+
 }

@@ -95,9 +95,9 @@ public class LuckyWheelBinding extends AbstractWheelBinding {
                 , (RecyclerView) bindings[10]
         );
 
-        // wheelContainer is assigned inside the super call, so its tag can only be cleared after
+        // mainLayout is assigned inside the super call, so its tag can only be cleared after
         // that call.
-        wheelContainer.setTag(null);
+        mainLayout.setTag(null);
 
         // Slot 1 is kept here instead of being passed up. The cast fails if that slot does not
         // hold a CardView.
@@ -143,10 +143,10 @@ public class LuckyWheelBinding extends AbstractWheelBinding {
         // Ids other than 2 and 5 return false. A value of the wrong class throws
         // ClassCastException, and null passes through.
         if (2 == variableId) {
-            setWheelViewModel((WinnersDrawFragment) variable);
+            setFragment((WinnersDrawFragment) variable);
         }
         else if (5 == variableId) {
-            setWheelData((LuckyWheelViewModel) variable);
+            setWheelViewModel((LuckyWheelViewModel) variable);
         }
         else {
             variableSet = false;
@@ -155,13 +155,13 @@ public class LuckyWheelBinding extends AbstractWheelBinding {
     }
 
     @Override
-    public void setWheelViewModel(@Nullable WinnersDrawFragment wheelViewModel) {
-        this.wheelViewModel = wheelViewModel;
+    public void setFragment(@Nullable WinnersDrawFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void setWheelData(@Nullable LuckyWheelViewModel wheelData) {
-        this.wheelData = wheelData;
+    public void setWheelViewModel(@Nullable LuckyWheelViewModel wheelViewModel) {
+        this.wheelViewModel = wheelViewModel;
     }
 
 

@@ -30,7 +30,7 @@ public abstract class MainActivityBinding extends ViewDataBinding {
 
     // variables
     @Bindable
-    protected android.content.Context context;
+    protected android.content.Context mContext;
 
     /**
      * Views arrive already resolved from the layout. The fields are final, so each reference is

@@ -31,266 +31,266 @@ import app.fragment.MiningDetailFragment;
  */
 public abstract class MiningBinding extends ViewDataBinding {
   @NonNull
-  public final LinearLayout rootLayout;
+  public final LinearLayout sectionMinTokenSeparatorLineShort;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView tvActiveMiners;
 
   @NonNull
-  public final ImageView iconImage;
+  public final ImageView ivInviteFriendsStatus;
 
   @NonNull
-  public final TextView amountText;
+  public final TextView tvTicketInvested;
 
   @NonNull
-  public final TextView timeText;
+  public final TextView tvTotalFriends;
 
   @NonNull
-  public final TextView statusText;
+  public final TextView tvTicketTotal;
 
   @NonNull
-  public final ButtonView actionButton;
+  public final ButtonView btnBooster;
 
   @NonNull
-  public final TextView labelText;
+  public final TextView tvBoostDuration;
 
   @NonNull
-  public final TextView valueText;
+  public final TextView tvBoostMultiplier;
 
   @NonNull
-  public final TextView nameText;
+  public final TextView tvMaxIncreaseDesc;
 
   @NonNull
-  public final LinearLayout infoLayout;
+  public final LinearLayout clBoostCard;
 
   @NonNull
-  public final TextView rateText;
+  public final TextView tvBoosterMultiplier;
 
   @NonNull
-  public final TextView countText;
+  public final TextView tvBoosterDuration;
 
   @NonNull
-  public final TextView totalText;
+  public final TextView tvBoosterMinutes;
 
   @NonNull
-  public final ButtonView startButton;
+  public final ButtonView btnBack;
 
   @NonNull
-  public final NestedScrollView scrollView;
+  public final NestedScrollView svMiningPage;
 
   @NonNull
-  public final TextView descriptionText;
+  public final TextView tvTimeLeft;
 
   /**
    * These three share a type and differ only by position in the constructor arguments.
    */
   @NonNull
-  public final NewFingerAnimationView firstFingerAnimation;
+  public final NewFingerAnimationView onboardingWatchAdBtn;
 
   @NonNull
-  public final NewFingerAnimationView secondFingerAnimation;
+  public final NewFingerAnimationView onboardingStartMiningBtn;
 
   @NonNull
-  public final NewFingerAnimationView thirdFingerAnimation;
+  public final NewFingerAnimationView onboardingShowDownArrow;
 
   @NonNull
-  public final TextView headerText;
+  public final TextView tvSessionEnded;
 
   @NonNull
-  public final LinearLayout contentLayout;
+  public final LinearLayout llMiningEnded;
 
   @NonNull
-  public final ImageView leftImage;
+  public final ImageView infoBtn;
 
   @NonNull
-  public final ImageView rightImage;
+  public final ImageView ivGoalCurrency;
 
   @NonNull
-  public final FlexboxLayout tagsLayout;
+  public final FlexboxLayout tvInviteFriendsHint;
 
   @NonNull
-  public final TextView levelText;
+  public final TextView tvIncrementAmount;
 
   @NonNull
-  public final TextView progressText;
+  public final TextView tvPromo;
 
   @NonNull
-  public final LoadingView loadingView;
+  public final LoadingView llMiningLoader;
 
   @NonNull
-  public final TextView bonusText;
+  public final TextView tvMiningGoalTotal;
 
   @NonNull
-  public final LinearLayout bonusLayout;
+  public final LinearLayout tvSessionMaxReached;
 
   @NonNull
-  public final ImageView bonusImage;
+  public final ImageView llMaxStorageReached;
 
   @NonNull
-  public final LinearLayout miningLayout;
+  public final LinearLayout sectionMaxToClaim;
 
   @NonNull
-  public final LinearLayout minerLayout;
+  public final LinearLayout llMinReached;
 
   @NonNull
-  public final TextView minerText;
+  public final TextView tvMinTokenReached;
 
   @NonNull
-  public final ImageView minerImage;
+  public final ImageView ivMinTokenLockedB;
 
   @NonNull
-  public final LinearLayout boostLayout;
+  public final LinearLayout llUserNeedMinToken;
 
   @NonNull
-  public final TextView boostText;
+  public final TextView tvCurrencyTicker;
 
   @NonNull
-  public final ImageView boostImage;
+  public final ImageView ivMinTokenLocked;
 
   @NonNull
-  public final LinearLayout powerLayout;
+  public final LinearLayout llMinTokenLocked;
 
   @NonNull
-  public final TextView powerText;
+  public final TextView tvMinTokenAmount;
 
   @NonNull
-  public final TextView speedText;
+  public final TextView tvMinTokenAmountB;
 
   @NonNull
-  public final TextView earningsText;
+  public final TextView tvMinedPercent;
 
   @NonNull
-  public final TextView earningsValueText;
+  public final TextView tvSessionMined;
 
   @NonNull
-  public final ButtonView upgradeButton;
+  public final ButtonView btnAction;
 
   @NonNull
-  public final LinearLayout speedLayout;
+  public final LinearLayout layoutSessionEnded;
 
   @NonNull
-  public final TextView speedValueText;
+  public final TextView tvMiningDesc;
 
   @NonNull
-  public final TextView speedLabelText;
+  public final TextView tvRaceDates;
 
   @NonNull
-  public final LinearLayout coinLayout;
+  public final LinearLayout llError;
 
   @NonNull
-  public final LinearLayout coinInfoLayout;
+  public final LinearLayout llSessionProgress;
 
   @NonNull
-  public final TextView coinText;
+  public final TextView tvMiningName;
 
   @NonNull
-  public final LinearLayout coinBarLayout;
+  public final LinearLayout llMiningNotStarted;
 
   @NonNull
-  public final ProgressBar progressBar;
+  public final ProgressBar sessionMinedProgressBar;
 
   @NonNull
-  public final TextView rewardText;
+  public final TextView tvAmmoProgressTitle;
 
   @NonNull
-  public final TextView rewardLabelText;
+  public final TextView tvSessionSpeedAmount;
 
   @NonNull
-  public final LinearLayout rewardLayout;
+  public final LinearLayout btnViewTeam;
 
   @NonNull
-  public final LinearLayout historyLayout;
+  public final LinearLayout sectionSessionMiningStartedDetails;
 
   @NonNull
-  public final TextView historyText;
+  public final TextView onboardingTvState;
 
   @NonNull
-  public final ImageView historyImage;
+  public final ImageView ivSessionSpeedCurrency;
 
   @NonNull
   public final LinearLayout footerLayout;
 
   @NonNull
-  public final ButtonView footerButton;
+  public final ButtonView btnRequestNotificationPermission;
 
   @NonNull
-  public final FrameLayout overlayFrame;
+  public final FrameLayout onboardingOverlay;
 
   @NonNull
-  public final LinearLayout topLayout;
+  public final LinearLayout onboardingBlueSection;
 
   @NonNull
-  public final LinearLayout middleLayout;
+  public final LinearLayout onboardingBoostMiningSection;
 
   @NonNull
-  public final LinearLayout bottomLayout;
+  public final LinearLayout onboardingTapBoostMiningSection;
 
   @NonNull
-  public final TextView hintText;
+  public final TextView tvOnboardingInviteFriends;
 
   @NonNull
-  public final TextView hintLabelText;
+  public final TextView tvPoolTicker;
 
   @NonNull
-  public final TextView hintValueText;
+  public final TextView tvSessionSpeedTicker;
 
   @NonNull
-  public final ImageView hintImage;
+  public final ImageView ivCurrency;
 
   @NonNull
-  public final ImageView hintIcon;
+  public final ImageView ivCoinAmountToMine;
 
   @NonNull
-  public final TextView noteText;
+  public final TextView tvPoolAmount;
 
   @NonNull
-  public final TextView noteLabelText;
+  public final TextView tvAmountToMine;
 
   @NonNull
-  public final LinearLayout noteLayout;
+  public final LinearLayout llMiningStats;
 
   @NonNull
-  public final LinearLayout noteContainer;
+  public final LinearLayout sectionMinTokenSeparatorLine;
 
   @NonNull
-  public final TextView noteValueText;
+  public final TextView tvTickerGoalTotal;
 
   @NonNull
-  public final ImageView noteImage;
+  public final ImageView ivCoinGoalTotal;
 
   @NonNull
-  public final TextView footnoteText;
+  public final TextView tvTotalMined;
 
   @NonNull
-  public final ImageView footnoteImage;
+  public final ImageView ivSessionCurrencyAmount;
 
   @NonNull
-  public final FlexboxLayout chipsLayout;
+  public final FlexboxLayout tvBuyTicketsHint;
 
   @NonNull
-  public final TextView chipsText;
+  public final TextView tvIncrementAmountB;
 
   @NonNull
-  public final ButtonView closeButton;
+  public final ButtonView btnStorageUpgrade;
 
   @NonNull
-  public final LinearLayout closeLayout;
+  public final LinearLayout llBuyTickets;
 
   @NonNull
-  public final UserBalanceActionBar balanceBar;
+  public final UserBalanceActionBar ivCaps;
 
   @NonNull
-  public final LinearLayout extraLayout;
+  public final LinearLayout llInviteFriends;
 
   @NonNull
-  public final LinearLayout extraContainer;
+  public final LinearLayout llNotificationsEnabled;
 
   /**
    * Despite its name, this variable is typed as MiningDetailFragment, so layout expressions read
    * from that fragment. It is written only through setViewModel.
    */
   @Bindable
-  protected MiningDetailFragment viewModel;
+  protected MiningDetailFragment mViewModel;
 
   /**
    * Arguments are positional and most are TextView, ImageView or LinearLayout. Swapping two of the
@@ -327,96 +327,101 @@ public abstract class MiningBinding extends ViewDataBinding {
     // _localFieldCount is handed to the base class unchanged and must match what the subclass
     // tracks.
     super(_bindingComponent, _root, _localFieldCount);
-    this.rootLayout = rootLayout;
-    this.titleText = titleText;
-    this.iconImage = iconImage;
-    this.amountText = amountText;
-    this.timeText = timeText;
-    this.statusText = statusText;
-    this.actionButton = actionButton;
-    this.labelText = labelText;
-    this.valueText = valueText;
-    this.nameText = nameText;
-    this.infoLayout = infoLayout;
-    this.rateText = rateText;
-    this.countText = countText;
-    this.totalText = totalText;
-    this.startButton = startButton;
-    this.scrollView = scrollView;
-    this.descriptionText = descriptionText;
-    this.firstFingerAnimation = firstFingerAnimation;
-    this.secondFingerAnimation = secondFingerAnimation;
-    this.thirdFingerAnimation = thirdFingerAnimation;
-    this.headerText = headerText;
-    this.contentLayout = contentLayout;
-    this.leftImage = leftImage;
-    this.rightImage = rightImage;
-    this.tagsLayout = tagsLayout;
-    this.levelText = levelText;
-    this.progressText = progressText;
-    this.loadingView = loadingView;
-    this.bonusText = bonusText;
-    this.bonusLayout = bonusLayout;
-    this.bonusImage = bonusImage;
-    this.miningLayout = miningLayout;
-    this.minerLayout = minerLayout;
-    this.minerText = minerText;
-    this.minerImage = minerImage;
-    this.boostLayout = boostLayout;
-    this.boostText = boostText;
-    this.boostImage = boostImage;
-    this.powerLayout = powerLayout;
-    this.powerText = powerText;
-    this.speedText = speedText;
-    this.earningsText = earningsText;
-    this.earningsValueText = earningsValueText;
-    this.upgradeButton = upgradeButton;
-    this.speedLayout = speedLayout;
-    this.speedValueText = speedValueText;
-    this.speedLabelText = speedLabelText;
-    this.coinLayout = coinLayout;
-    this.coinInfoLayout = coinInfoLayout;
-    this.coinText = coinText;
-    this.coinBarLayout = coinBarLayout;
-    this.progressBar = progressBar;
-    this.rewardText = rewardText;
-    this.rewardLabelText = rewardLabelText;
-    this.rewardLayout = rewardLayout;
-    this.historyLayout = historyLayout;
-    this.historyText = historyText;
-    this.historyImage = historyImage;
+    this.sectionMinTokenSeparatorLineShort = rootLayout;
+    this.tvActiveMiners = titleText;
+    this.ivInviteFriendsStatus = iconImage;
+    this.tvTicketInvested = amountText;
+    this.tvTotalFriends = timeText;
+    this.tvTicketTotal = statusText;
+    this.btnBooster = actionButton;
+    this.tvBoostDuration = labelText;
+    this.tvBoostMultiplier = valueText;
+    this.tvMaxIncreaseDesc = nameText;
+    this.clBoostCard = infoLayout;
+    this.tvBoosterMultiplier = rateText;
+    this.tvBoosterDuration = countText;
+    this.tvBoosterMinutes = totalText;
+    this.btnBack = startButton;
+    this.svMiningPage = scrollView;
+    this.tvTimeLeft = descriptionText;
+    this.onboardingWatchAdBtn = firstFingerAnimation;
+    this.onboardingStartMiningBtn = secondFingerAnimation;
+    this.onboardingShowDownArrow = thirdFingerAnimation;
+    this.tvSessionEnded = headerText;
+    this.llMiningEnded = contentLayout;
+    this.infoBtn = leftImage;
+    this.ivGoalCurrency = rightImage;
+    this.tvInviteFriendsHint = tagsLayout;
+    this.tvIncrementAmount = levelText;
+    this.tvPromo = progressText;
+    this.llMiningLoader = loadingView;
+    this.tvMiningGoalTotal = bonusText;
+    this.tvSessionMaxReached = bonusLayout;
+    this.llMaxStorageReached = bonusImage;
+    this.sectionMaxToClaim = miningLayout;
+    this.llMinReached = minerLayout;
+    this.tvMinTokenReached = minerText;
+    this.ivMinTokenLockedB = minerImage;
+    this.llUserNeedMinToken = boostLayout;
+    this.tvCurrencyTicker = boostText;
+    this.ivMinTokenLocked = boostImage;
+    this.llMinTokenLocked = powerLayout;
+    this.tvMinTokenAmount = powerText;
+    this.tvMinTokenAmountB = speedText;
+    this.tvMinedPercent = earningsText;
+    this.tvSessionMined = earningsValueText;
+    this.btnAction = upgradeButton;
+    this.layoutSessionEnded = speedLayout;
+    this.tvMiningDesc = speedValueText;
+    this.tvRaceDates = speedLabelText;
+    this.llError = coinLayout;
+    this.llSessionProgress = coinInfoLayout;
+    this.tvMiningName = coinText;
+    this.llMiningNotStarted = coinBarLayout;
+    this.sessionMinedProgressBar = progressBar;
+    this.tvAmmoProgressTitle = rewardText;
+    this.tvSessionSpeedAmount = rewardLabelText;
+    this.btnViewTeam = rewardLayout;
+    this.sectionSessionMiningStartedDetails = historyLayout;
+    this.onboardingTvState = historyText;
+    this.ivSessionSpeedCurrency = historyImage;
     this.footerLayout = footerLayout;
-    this.footerButton = footerButton;
-    this.overlayFrame = overlayFrame;
-    this.topLayout = topLayout;
-    this.middleLayout = middleLayout;
-    this.bottomLayout = bottomLayout;
-    this.hintText = hintText;
-    this.hintLabelText = hintLabelText;
-    this.hintValueText = hintValueText;
-    this.hintImage = hintImage;
-    this.hintIcon = hintIcon;
-    this.noteText = noteText;
-    this.noteLabelText = noteLabelText;
-    this.noteLayout = noteLayout;
-    this.noteContainer = noteContainer;
-    this.noteValueText = noteValueText;
-    this.noteImage = noteImage;
-    this.footnoteText = footnoteText;
-    this.footnoteImage = footnoteImage;
-    this.chipsLayout = chipsLayout;
-    this.chipsText = chipsText;
-    this.closeButton = closeButton;
-    this.closeLayout = closeLayout;
-    this.balanceBar = balanceBar;
-    this.extraLayout = extraLayout;
-    this.extraContainer = extraContainer;
+    this.btnRequestNotificationPermission = footerButton;
+    this.onboardingOverlay = overlayFrame;
+    this.onboardingBlueSection = topLayout;
+    this.onboardingBoostMiningSection = middleLayout;
+    this.onboardingTapBoostMiningSection = bottomLayout;
+    this.tvOnboardingInviteFriends = hintText;
+    this.tvPoolTicker = hintLabelText;
+    this.tvSessionSpeedTicker = hintValueText;
+    this.ivCurrency = hintImage;
+    this.ivCoinAmountToMine = hintIcon;
+    this.tvPoolAmount = noteText;
+    this.tvAmountToMine = noteLabelText;
+    this.llMiningStats = noteLayout;
+    this.sectionMinTokenSeparatorLine = noteContainer;
+    this.tvTickerGoalTotal = noteValueText;
+    this.ivCoinGoalTotal = noteImage;
+    this.tvTotalMined = footnoteText;
+    this.ivSessionCurrencyAmount = footnoteImage;
+    this.tvBuyTicketsHint = chipsLayout;
+    this.tvIncrementAmountB = chipsText;
+    this.btnStorageUpgrade = closeButton;
+    this.llBuyTickets = closeLayout;
+    this.ivCaps = balanceBar;
+    this.llInviteFriends = extraLayout;
+    this.llNotificationsEnabled = extraContainer;
   }
 
   /**
    * Null clears the variable for the layout expressions.
    */
   public abstract void setViewModel(@Nullable MiningDetailFragment viewModel);
+
+  @Nullable
+  public MiningDetailFragment getViewModel() {
+    return mViewModel;
+  }
 
   @NonNull
   public static MiningBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,

@@ -46,7 +46,7 @@ public class MiningCardBinding extends MiningBinding2  {
 			, (android.widget.TextView) bindings[6]
 			, (android.widget.TextView) bindings[3]
 			);
-		this.rootLayout.setTag(null);
+		this.container.setTag(null);
 		setRootTag(root);
 		invalidateAll();
 	}
@@ -89,10 +89,10 @@ public class MiningCardBinding extends MiningBinding2  {
 	 * Stores the value only, without a dirty bit or rebind. Nothing in executeBindings reads it.
 	 */
 	public void setMining(@Nullable com.galvibex.android.app.model.mining.Mining mining) {
-		this.mMining = mining;
+		this.mining = mining;
 	}
 	public void setAnchorView(@Nullable android.view.View anchorView) {
-		this.mAnchorView = anchorView;
+		this.contentView = anchorView;
 	}
 
 	@Override

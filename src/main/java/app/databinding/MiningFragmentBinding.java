@@ -232,7 +232,7 @@ public class MiningFragmentBinding extends MiningBinding {
     this.rootFrame = (FrameLayout) bindings[0];
     // Only the tagged views, slots 0 and 1, carry binding tags to clear.
     this.rootFrame.setTag(null);
-    this.balanceBar.setTag(null);
+    this.ivCaps.setTag(null);
     setRootTag(root);
     // Sets the full-rebind bit so the first pass binds the balance bar's context.
     invalidateAll();
@@ -320,7 +320,7 @@ public class MiningFragmentBinding extends MiningBinding {
     if ((dirtyFlags & 0x3L) != 0) {
 
         // Also called with null when there is no context.
-        AppBarBindings.bindContext(this.balanceBar, viewModelContext);
+        AppBarBindings.applyLinearLayoutHeight(this.ivCaps, viewModelContext);
     }
   }
 }

@@ -28,10 +28,10 @@ public abstract class MiningFriendItemBinding extends ViewDataBinding {
   public final ImageView statusIcon;
 
   @Bindable
-  protected MiningFriend mMiningFriend;
+  protected MiningFriend miningFriend;
 
   @Bindable
-  protected View mItemView;
+  protected View itemView;
 
   /**
    * nameText and rankText are both TextView, so swapping these arguments compiles but shows each

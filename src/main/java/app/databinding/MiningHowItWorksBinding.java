@@ -89,4 +89,9 @@ public abstract class MiningHowItWorksBinding extends ViewDataBinding {
      * Subclasses decide how a new view model dirties and rebinds views.
      */
     public abstract void setViewModel(@Nullable app.fragment.MiningInfoFragment viewModel);
+
+    @Nullable
+    public app.fragment.MiningInfoFragment getViewModel() {
+        return viewModel;
+    }
 }

@@ -22,7 +22,7 @@ import com.galvibex.android.app.view.button.ButtonView;
 import com.galvibex.android.app.view.mining.MiningFriendsPanelView;
 
 import app.ads.AppBarBindings;
-import app.fragment.MiningFriendsViewModel;
+import app.fragment.MiningFriendsFragment;
 
 /**
  * Binds the mining invite-friends layout. Its only bound expression sets the height of linearRoot
@@ -129,9 +129,9 @@ public class MiningInviteFriendsBinding extends AbstractMiningInviteFriendsBindi
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 2 is the variable id of the view model
+        // 2 is the variable id of the fragment
         if (2 == variableId) {
-            setViewModel((app.fragment.MiningFriendsViewModel) variable);
+            setFragment((MiningFriendsFragment) variable);
         } else {
             variableSet = false;
         }
@@ -139,13 +139,13 @@ public class MiningInviteFriendsBinding extends AbstractMiningInviteFriendsBindi
     }
 
     @Override
-    public void setViewModel(@Nullable app.fragment.MiningFriendsViewModel ViewModel) {
+    public void setFragment(@Nullable MiningFriendsFragment ViewModel) {
         this.viewModel = ViewModel;
         synchronized (this) {
             // ORed in rather than assigned, so a pending full rebind (0x2) is not lost.
             mDirtyFlags |= 0x1L;
         }
-        // 2 is the view model's variable id, the same one setVariable checks.
+        // 2 is the fragment's variable id, the same one setVariable checks.
         notifyPropertyChanged(2);
         super.requestRebind();
     }

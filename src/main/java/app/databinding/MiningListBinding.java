@@ -32,9 +32,9 @@ public abstract class MiningListBinding extends ViewDataBinding {
 	@NonNull
 	public final android.widget.LinearLayout footerLayout;
 	@Bindable
-	protected app.viewmodel.MiningViewModel2 mViewModel;
+	protected app.viewmodel.MiningViewModel2 viewModel;
 	@Bindable
-	protected app.fragment.MiningFragment mMiningItem;
+	protected app.fragment.MiningFragment miningItem;
 
 	protected MiningListBinding(Object _bindingComponent, View _root, int _localFieldCount
 		, android.widget.LinearLayout rootLayout
@@ -76,4 +76,9 @@ public abstract class MiningListBinding extends ViewDataBinding {
 	 * assign.
 	 */
 	public abstract void setMiningItem(@Nullable app.fragment.MiningFragment MiningItem);
+
+	@Nullable
+	public app.fragment.MiningFragment getMiningItem() {
+		return miningItem;
+	}
 }

@@ -74,6 +74,16 @@ public abstract class NewGameMatch3Binding extends ViewDataBinding {
 
   public abstract void setDialogsState(@Nullable GamePresenter dialogsState);
 
+  @Nullable
+  public GameUiState getViewModel() {
+    return mViewModel;
+  }
+
+  @Nullable
+  public GamePresenter getDialogsState() {
+    return mDialogsState;
+  }
+
   @NonNull
   public static NewGameMatch3Binding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {

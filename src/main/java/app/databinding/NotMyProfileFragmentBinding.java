@@ -47,7 +47,7 @@ public abstract class NotMyProfileFragmentBinding extends ViewDataBinding {
   public final NestedScrollView nestedScrollView;
 
   @NonNull
-  public final TextView showHighscoresButton;
+  public final TextView showUserHighscoresBtn;
 
   @NonNull
   public final MySwipeRefreshLayout swipeRefresh;
@@ -73,13 +73,23 @@ public abstract class NotMyProfileFragmentBinding extends ViewDataBinding {
     this.loadingView = loadingView;
     this.multiply = multiply;
     this.nestedScrollView = nestedScrollView;
-    this.showHighscoresButton = showHighscoresButton;
+    this.showUserHighscoresBtn = showHighscoresButton;
     this.swipeRefresh = swipeRefresh;
   }
 
-  public abstract void setViewModel(@Nullable ProfilePresenter viewModel);
+  public abstract void setModel(@Nullable ProfilePresenter viewModel);
 
-  public abstract void setFragment(@Nullable UserHighscoresFragment fragment);
+  public abstract void setThis_(@Nullable UserHighscoresFragment fragment);
+
+  @Nullable
+  public ProfilePresenter getModel() {
+    return mViewModel;
+  }
+
+  @Nullable
+  public UserHighscoresFragment getThis_() {
+    return mFragment;
+  }
 
   /**
    * Inflates using the default binding component.

@@ -94,10 +94,10 @@ public class NotMyProfileFragmentBindingImpl extends NotMyProfileFragmentBinding
         // Id 2 is the fragment and id 5 is the view model, the same ids used in
         // LeaderboardFragmentBindingImpl.
         if (2 == variableId) {
-            setFragment((UserHighscoresFragment) variable);
+            setThis_((UserHighscoresFragment) variable);
         }
         else if (5 == variableId) {
-            setViewModel((ProfilePresenter) variable);
+            setModel((ProfilePresenter) variable);
         }
         else {
             variableSet = false;
@@ -106,7 +106,7 @@ public class NotMyProfileFragmentBindingImpl extends NotMyProfileFragmentBinding
     }
 
     @Override
-    public void setFragment(@Nullable UserHighscoresFragment Fragment) {
+    public void setThis_(@Nullable UserHighscoresFragment Fragment) {
         // The fragment is the only bound input. Setting it marks 0x1 and requests a rebind so the
         // frame height is applied again.
         this.mFragment = Fragment;
@@ -117,7 +117,7 @@ public class NotMyProfileFragmentBindingImpl extends NotMyProfileFragmentBinding
         super.requestRebind();
     }
     @Override
-    public void setViewModel(@Nullable ProfilePresenter ViewModel) {
+    public void setModel(@Nullable ProfilePresenter ViewModel) {
         // Only stores the value, because executeBindings never reads the view model.
         this.mViewModel = ViewModel;
     }

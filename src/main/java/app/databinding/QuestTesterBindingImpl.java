@@ -67,11 +67,11 @@ public class QuestTesterBindingImpl extends app.databinding.FragmentQuestTesterB
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Id 5 goes to MissionsFragment and id 2 to MissionsViewModel. Other ids return false.
-        if (5 == variableId) {
-            setViewModel((app.fragment.MissionsFragment) variable);
+        // Id 2 goes to MissionsFragment and id 5 to MissionsViewModel. Other ids return false.
+        if (2 == variableId) {
+            setThis_((app.fragment.MissionsFragment) variable);
         }
-        else if (2 == variableId) {
+        else if (5 == variableId) {
             setModel((app.viewmodel.MissionsViewModel) variable);
         }
         else {
@@ -81,7 +81,7 @@ public class QuestTesterBindingImpl extends app.databinding.FragmentQuestTesterB
     }
 
     @Override
-    public void setViewModel(@Nullable app.fragment.MissionsFragment ViewModel) {
+    public void setThis_(@Nullable app.fragment.MissionsFragment ViewModel) {
         this.questTesterViewModel = ViewModel;
     }
     @Override

@@ -66,7 +66,7 @@ public class ResultDialogBinding extends SquadMemberBinding  {
 			, (com.galvibex.android.app.view.UserBalanceActionBar) bindings[13]
 			, (nl.dionsegijn.konfetti.KonfettiView) bindings[15]
 			);
-		this.rootLayout.setTag(null);
+		this.rewardContainer.setTag(null);
 		this.titleText2 = (android.widget.TextView) bindings[1];
 		this.titleText2.setTag(null);
 		this.subtitleText2 = (android.widget.TextView) bindings[2];
@@ -102,7 +102,7 @@ public class ResultDialogBinding extends SquadMemberBinding  {
 			setSquadMemberViewModel((app.fragment.SquadMemberFragment) variable);
 		}
 		else 		if (5 == variableId) {
-			setSquadInfo((app.viewmodel.SquadTicketsViewModel) variable);
+			setViewModel((app.viewmodel.SquadTicketsViewModel) variable);
 		}
 		else {
 			variableSet = false;
@@ -118,7 +118,7 @@ public class ResultDialogBinding extends SquadMemberBinding  {
 	}
 
 	@Override
-	public void setSquadInfo(@Nullable app.viewmodel.SquadTicketsViewModel SquadInfo) {
+	public void setViewModel(@Nullable app.viewmodel.SquadTicketsViewModel SquadInfo) {
 		this.squadInfo = SquadInfo;
 		synchronized(this) {
 			mDirtyFlags |= 0x8L;

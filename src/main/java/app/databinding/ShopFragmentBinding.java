@@ -53,6 +53,11 @@ public abstract class ShopFragmentBinding extends ViewDataBinding {
     }
     public abstract void setShopViewModel(@Nullable ShopFragment shopViewModel);
 
+    @Nullable
+    public ShopFragment getShopViewModel() {
+        return mShopViewModel;
+    }
+
     @NonNull
     public static ShopFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());

@@ -68,10 +68,10 @@ public abstract class SquadFragmentBinding extends ViewDataBinding {
   public final View rootDivider;
 
   @NonNull
-  public final ImageView avatarImage;
+  public final ImageView infoBtn;
 
   @Bindable
-  protected SquadInviteFragment mViewModel;
+  protected SquadInviteFragment viewModel;
 
   /**
    * Parameters come in a different order from the fields. Several share a type (TextView,
@@ -98,7 +98,7 @@ public abstract class SquadFragmentBinding extends ViewDataBinding {
     this.statusText = statusText;
     this.titleText = titleText;
     this.rootDivider = rootDivider;
-    this.avatarImage = avatarImage;
+    this.infoBtn = avatarImage;
   }
 
   /**

@@ -31,7 +31,7 @@ public abstract class SquadMemberBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.FrameLayout rewardContainer;
     @NonNull
-    public final android.widget.LinearLayout buttonsLayout;
+    public final android.widget.LinearLayout resultDialogContent;
     @NonNull
     public final com.galvibex.android.app.view.RewardBoxView rewardBox;
     @NonNull
@@ -39,7 +39,7 @@ public abstract class SquadMemberBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.TextView titleText;
     @NonNull
-    public final android.widget.TextView subtitleText;
+    public final android.widget.TextView understandBtn;
     @NonNull
     public final android.widget.LinearLayout footerLayout;
     @NonNull
@@ -78,11 +78,11 @@ public abstract class SquadMemberBinding extends ViewDataBinding {
         this.overlayView = overlayView;
         this.animationView = animationView;
         this.rewardContainer = rewardContainer;
-        this.buttonsLayout = buttonsLayout;
+        this.resultDialogContent = buttonsLayout;
         this.rewardBox = rewardBox;
         this.rewardedVideoButtons = rewardedVideoButtons;
         this.titleText = titleText;
-        this.subtitleText = subtitleText;
+        this.understandBtn = subtitleText;
         this.footerLayout = footerLayout;
         this.userBalanceView = userBalanceView;
         this.confettiView = confettiView;
@@ -109,5 +109,15 @@ public abstract class SquadMemberBinding extends ViewDataBinding {
      */
     public abstract void setSquadMemberViewModel(@Nullable app.fragment.SquadMemberFragment squadMemberViewModel);
 
-    public abstract void setSquadInfo(@Nullable app.viewmodel.SquadTicketsViewModel squadInfo);
+    public abstract void setViewModel(@Nullable app.viewmodel.SquadTicketsViewModel squadInfo);
+
+    @Nullable
+    public app.viewmodel.SquadTicketsViewModel getViewModel() {
+        return squadInfo;
+    }
+
+    @Nullable
+    public app.fragment.SquadMemberFragment getSquadMemberViewModel() {
+        return squadMemberViewModel;
+    }
 }

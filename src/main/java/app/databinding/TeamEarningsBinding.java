@@ -18,7 +18,7 @@ public abstract class TeamEarningsBinding extends ViewDataBinding {
 	@NonNull
 	public final android.view.View dividerView;
 	@NonNull
-	public final android.widget.FrameLayout contentFrame;
+	public final android.widget.FrameLayout dialogContent;
 	@NonNull
 	public final com.galvibex.android.app.view.LoadingView loadingView;
 	@NonNull
@@ -34,9 +34,9 @@ public abstract class TeamEarningsBinding extends ViewDataBinding {
 	@NonNull
 	public final com.galvibex.android.app.view.UserBalanceActionBar balanceBar;
 	@Bindable
-	protected app.viewmodel.SquadRewardViewModel mViewModel;
+	protected app.viewmodel.SquadRewardViewModel viewModel;
 	@Bindable
-	protected app.fragment.RewardDialogFragment mTeamEarnings;
+	protected app.fragment.RewardDialogFragment teamEarnings;
 
 	/**
 	 * Views are passed in a fixed order and stored as final fields. Subclasses must match this
@@ -57,7 +57,7 @@ public abstract class TeamEarningsBinding extends ViewDataBinding {
 		super(_bindingComponent, _root, _localFieldCount);
 		this.rootLayout = rootLayout;
 		this.dividerView = dividerView;
-		this.contentFrame = contentFrame;
+		this.dialogContent = contentFrame;
 		this.loadingView = loadingView;
 		this.animationView = animationView;
 		this.rewardFrame = rewardFrame;
@@ -84,5 +84,15 @@ public abstract class TeamEarningsBinding extends ViewDataBinding {
 	 * implementing class.
 	 */
 	public abstract void setViewModel(@Nullable app.viewmodel.SquadRewardViewModel ViewModel);
+
+	@Nullable
+	public app.fragment.RewardDialogFragment getTeamEarnings() {
+		return teamEarnings;
+	}
 	public abstract void setTeamEarnings(@Nullable app.fragment.RewardDialogFragment TeamEarnings);
+
+	@Nullable
+	public app.viewmodel.SquadRewardViewModel getViewModel() {
+		return viewModel;
+	}
 }

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.galvibex.android.app.solitaire.R;
 
-import binding.TitleBarBindings;
+import app.binding.TitleViewBindings;
 
 /**
  * Binds the title text into the TitleView. The anchor view is stored but not bound.
@@ -121,7 +121,7 @@ public class TitleBarBindingImpl extends TitleBarBinding  {
 
 
                 // Passes the title even when it is null.
-                TitleBarBindings.bindTitle(titleView, title);
+                TitleViewBindings.setTitle(titleView, title);
         }
     }
     // dirty flag

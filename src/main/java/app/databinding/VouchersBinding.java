@@ -30,7 +30,7 @@ public abstract class VouchersBinding extends ViewDataBinding {
     public final BackActionBarView actionBar;
 
     @NonNull
-    public final CardView cardView;
+    public final CardView card;
 
     @NonNull
     public final LinearLayout emptyLayout;
@@ -51,7 +51,7 @@ public abstract class VouchersBinding extends ViewDataBinding {
     public final MySwipeRefreshLayout swipeRefresh;
 
     @NonNull
-    public final TextView title;
+    public final TextView whatsGmeeBtn;
 
     @Bindable
     protected VouchersViewModel voucherModel;
@@ -62,19 +62,29 @@ public abstract class VouchersBinding extends ViewDataBinding {
     protected VouchersBinding(Object _bindingComponent, View _root, int _localFieldCount, BackActionBarView actionBar, CardView cardView, LinearLayout emptyLayout, ImageView imageView, EndlessRecyclerView recyclerView, LoadingView loadingView, NestedScrollView scrollView, MySwipeRefreshLayout swipeRefresh, TextView title) {
         super(_bindingComponent, _root, _localFieldCount);
         this.actionBar = actionBar;
-        this.cardView = cardView;
+        this.card = cardView;
         this.emptyLayout = emptyLayout;
         this.imageView = imageView;
         this.recyclerView = recyclerView;
         this.loadingView = loadingView;
         this.scrollView = scrollView;
         this.swipeRefresh = swipeRefresh;
-        this.title = title;
+        this.whatsGmeeBtn = title;
     }
 
     public abstract void setVoucherModel(@Nullable VouchersViewModel voucherModel);
 
     public abstract void setViewModel(@Nullable SwipeListViewModel presenter);
+
+    @Nullable
+    public SwipeListViewModel getViewModel() {
+        return presenter;
+    }
+
+    @Nullable
+    public VouchersViewModel getVoucherModel() {
+        return voucherModel;
+    }
 
     @NonNull
     public static VouchersBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {

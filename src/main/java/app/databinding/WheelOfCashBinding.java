@@ -92,9 +92,9 @@ public class WheelOfCashBinding extends DailyRewardBinding implements ClickCallb
     this.frameContainer = (FrameLayout) bindings[1];
     // Clears the binding tags once the views are mapped, leaving View tags free for other use.
     this.frameContainer.setTag(null);
-    this.spinButton.setTag(null);
+    this.spin.setTag(null);
     this.loadingView.setTag(null);
-    this.claimButton.setTag(null);
+    this.moreSpinsBtn.setTag(null);
     setRootTag(root);
     // listeners
     mCallback1 = new ClickCallbacks(this, 1);
@@ -162,7 +162,7 @@ public class WheelOfCashBinding extends DailyRewardBinding implements ClickCallb
   }
 
   @Override
-  public final void handleCallback(int sourceId, View callbackArg) {
+  public final void onCallbackClick(int sourceId, View callbackArg) {
     switch(sourceId) {
       case 1: {
         // localize variables for thread safety
@@ -178,8 +178,8 @@ public class WheelOfCashBinding extends DailyRewardBinding implements ClickCallb
         if (dataNotNull) {
 
 
-            // Source 1 is claimButton's listener.
-            data.onFirstClick();
+            // Source 1 is moreSpinsBtn's listener.
+            data.onSpinClicked();
         }
         break;
       }
@@ -195,8 +195,8 @@ public class WheelOfCashBinding extends DailyRewardBinding implements ClickCallb
         if (dataNotNull) {
 
 
-            // Source 2 is spinButton's listener.
-            data.onSecondClick();
+            // Source 2 is spin's listener.
+            data.startSpinning();
         }
         break;
       }
@@ -230,14 +230,14 @@ public class WheelOfCashBinding extends DailyRewardBinding implements ClickCallb
     if ((dirtyFlags & 0x5L) != 0) {
 
         // Receives null when data is null.
-        AppBarBindings.bindContext(this.frameContainer, dataContext);
+        AppBarBindings.applyLinearLayoutHeight(this.frameContainer, dataContext);
     }
     // Listeners are attached only on a full rebind. They read mData at click time, so a data
     // change needs no reattach.
     if ((dirtyFlags & 0x4L) != 0) {
 
-        this.spinButton.setOnClickListener(mCallback2);
-        this.claimButton.setOnClickListener(mCallback1);
+        this.spin.setOnClickListener(mCallback2);
+        this.moreSpinsBtn.setOnClickListener(mCallback1);
     }
   }
 }

@@ -85,7 +85,7 @@ public class WithdrawBinding extends WithdrawFragmentBinding implements app.call
         this.rootLayout = (FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
         // Clears the back button's tag as well as the root's.
-        backButton.setTag(null);
+        cancelButton.setTag(null);
         setRootTag(root);
         // listeners
         backClickListener = new app.callback.ClickCallbacks(this, 1);
@@ -171,7 +171,7 @@ public class WithdrawBinding extends WithdrawFragmentBinding implements app.call
         }
         // The listener is attached only after a full invalidation, not on a model change.
         if ((dirtyFlags & 0x4L) != 0) {
-            this.backButton.setOnClickListener(backClickListener);
+            this.cancelButton.setOnClickListener(backClickListener);
         }
     }
 }

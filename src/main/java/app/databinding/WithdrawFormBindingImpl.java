@@ -15,7 +15,7 @@ import app.viewmodel.WithdrawViewModel;
  * Binds the header text from formData.claimText and routes clicks on the title text to the form
  * state.
  */
-public class WithdrawFormBindingImpl extends WithdrawFormBinding implements callback.OnClickListener.Listener {
+public class WithdrawFormBindingImpl extends WithdrawFormBinding implements app.generated.callback.OnClickListener.Listener {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
@@ -78,7 +78,7 @@ public class WithdrawFormBindingImpl extends WithdrawFormBinding implements call
         this.titleText.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback1 = new callback.OnClickListener(this, 1);
+        mCallback1 = new app.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
 

@@ -31,9 +31,9 @@ import app.viewmodel.PayPalAccountViewModel;
 public abstract class WithdrawFragmentBinding extends ViewDataBinding {
 
     @Bindable
-    protected WalletWithdrawFragment withdrawViewModel;
+    protected WalletWithdrawFragment mWithdrawViewModel;
     @Bindable
-    protected PayPalAccountViewModel withdrawData;
+    protected PayPalAccountViewModel mWithdrawData;
 
     public final TextView balanceText;
     public final TextView withdrawInfoText;

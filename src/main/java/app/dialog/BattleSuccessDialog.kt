@@ -16,8 +16,8 @@ import app.ads.AdManager
 import app.ads.ConfettiEffects
 import app.ads.ItemAnimator
 import app.ads.PopupManager
-import app.animation.TicketAnimator
-import app.base.BaseDialogFragment
+import com.galvibex.android.app.animation.TicketAnimator
+import com.galvibex.android.app.ui.dialog.BaseDialogFragment
 import app.listener.SimpleAnimatorListener
 import app.util.AppUtils
 import com.airbnb.lottie.LottieComposition
@@ -31,7 +31,7 @@ import com.galvibex.android.app.client.rpc.response.ClaimAllRpcResponse.ClaimAll
 import com.galvibex.android.app.model.Profile
 import com.galvibex.android.app.view.touch_listener.PressEffectListener
 import kotlinx.android.synthetic.main.activity_battle_success.*
-import log.Logger
+import app.log.Logger
 import org.json.JSONException
 
 /**

@@ -1,5 +1,6 @@
 package app.dialog
 
+import com.galvibex.android.app.ui.dialog.BaseDialogFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -7,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import app.util.AppPrefs
-import util.AppUtils
+import app.util.AppUtils
 import app.util.AvatarImages
 import com.galvibex.android.app.R
 import com.galvibex.android.app.model.ItemForGems

@@ -1,10 +1,11 @@
 package app.dialog
 
+import com.galvibex.android.app.ui.dialog.BaseDialogFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import util.AppUtils
+import app.util.AppUtils
 import com.galvibex.android.app.R
 import com.galvibex.android.app.view.button.ButtonView
 import com.galvibex.android.app.view.touch_listener.PressEffectListener

@@ -1,5 +1,6 @@
 package app.dialog
 
+import com.galvibex.android.app.ui.dialog.BaseDialogFragment
 import android.os.Bundle
 import android.os.Handler
 import android.view.LayoutInflater
@@ -23,7 +24,7 @@ import app.ads.ConfettiEffects
 import app.util.AppUtils
 import app.util.AvatarImages
 import nl.dionsegijn.konfetti.KonfettiView
-import app.animation.TicketAnimator
+import com.galvibex.android.app.animation.TicketAnimator
 
 class ClaimInstantRaffleRewardDialog: BaseDialogFragment(), RewardedVideoButtonsView.Callback,
     RewardBoxView.Callback {

@@ -28,9 +28,9 @@ import com.galvibex.android.app.lazy.LazyFactory
 import com.galvibex.android.app.model.Avatar
 import com.galvibex.android.app.model.NewProfile
 import com.galvibex.android.app.model.Profile
-import com.galvibex.android.app.ui.activity.base.NetworkActivity
+import app.billing.AuthBaseActivity
 import com.galvibex.android.app.ui.dialog.BaseDialogFragment
-import com.galvibex.android.app.util.AppUtils
+import app.util.AppUtils
 import app.util.AvatarImages
 import app.util.Toaster
 import com.galvibex.android.app.view.BezelImageView
@@ -150,7 +150,7 @@ class CreateProfileDialog : BaseDialogFragment(), AvatarCallback {
             return
         }
         ApiManager.execute(
-            (activity as NetworkActivity).apiService.checkNicknameAvailability(
+            (activity as AuthBaseActivity).apiService.checkNicknameAvailability(
                 CheckNicknameAvailabilityRpcRequest(nickname)
             ),
             object : ApiManager.SimpleCallback<CheckEmailAvailabilityRpcResponse>() {
@@ -206,11 +206,11 @@ class CreateProfileDialog : BaseDialogFragment(), AvatarCallback {
 
     private fun updateProfile(nickname: String, avatar: Avatar?) {
         // The callback can arrive after the dialog has detached. In that case nothing is sent. The
-        // host is assumed to be a NetworkActivity.
+        // host is assumed to be an AuthBaseActivity.
         if (activity == null) return
 
         ApiManager.execute(
-            (activity as NetworkActivity).apiService.updateProfile(
+            (activity as AuthBaseActivity).apiService.updateProfile(
                 UpdateProfileRpcRequest(
                     nickname, null, null, avatar?.photoUrl, avatar?.base64
                 )

@@ -1,5 +1,6 @@
 package app.dialog
 
+import com.galvibex.android.app.ui.dialog.BaseDialogFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -7,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.galvibex.android.app.R
 import com.galvibex.android.app.view.button.ButtonView
-import app.config.RemoteConfig
+import com.galvibex.android.app.config.RemoteConfig
 import app.util.AppUtils
 
 /**

@@ -1,12 +1,13 @@
 package app.dialog
 
+import com.galvibex.android.app.ui.dialog.BaseDialogFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import app.config.RemoteConfig
+import com.galvibex.android.app.config.RemoteConfig
 import app.util.AppUtils
 import com.galvibex.android.app.R
 import com.galvibex.android.app.view.button.ButtonView

@@ -1,5 +1,6 @@
 package app.dialog
 
+import com.galvibex.android.app.ui.dialog.BaseDialogFragment
 import android.os.Bundle
 import android.os.Handler
 import android.view.LayoutInflater
@@ -18,7 +19,7 @@ import com.galvibex.android.app.view.DialogTitleView
 import com.galvibex.android.app.view.RewardedVideoButtonsView
 import com.galvibex.android.app.view.UserBalanceActionBar
 import app.ads.ConfettiEffects
-import app.animation.TicketAnimator
+import com.galvibex.android.app.animation.TicketAnimator
 import app.util.AppUtils
 import nl.dionsegijn.konfetti.KonfettiView
 

@@ -1,5 +1,6 @@
 package app.dialog
 
+import com.galvibex.android.app.ui.dialog.BaseDialogFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -100,7 +101,7 @@ class LivesInfoDialog : BaseDialogFragment() {
 
     // The play screen is refreshed before the dismiss so it shows the new life count. isAdded
     // guards against observer callbacks arriving after the dialog has been detached.
-    private fun closeDialog() {
+    override fun closeDialog() {
         val activity = activity
         if (activity is HomeActivity) {
             activity.refreshPlayFragment()

@@ -1,11 +1,12 @@
 package app.dialog
 
+import com.galvibex.android.app.ui.dialog.BaseDialogFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.galvibex.android.app.R
-import com.galvibex.android.app.util.AppUtils
+import app.util.AppUtils
 import com.galvibex.android.app.view.touch_listener.PressEffectListener
 import kotlinx.android.synthetic.main.fragment_dialog_lost_guest_account_progress.view.*
 

@@ -1,5 +1,6 @@
 package app.dialog
 
+import com.galvibex.android.app.ui.dialog.BaseDialogFragment
 import android.os.Bundle
 import android.os.Handler
 import android.view.LayoutInflater
@@ -9,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.MutableLiveData
 import app.ads.ConfettiEffects
-import app.animation.TicketAnimator
+import com.galvibex.android.app.animation.TicketAnimator
 import app.util.AppUtils
 import com.airbnb.lottie.LottieAnimationView
 import com.galvibex.android.app.R

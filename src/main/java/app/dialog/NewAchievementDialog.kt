@@ -1,5 +1,6 @@
 package app.dialog
 
+import com.galvibex.android.app.ui.dialog.BaseDialogFragment
 import android.os.Bundle
 import android.os.Handler
 import android.view.LayoutInflater
@@ -12,7 +13,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import app.ads.PopupManager
 import app.ads.RomanNumerals
-import app.animation.TicketAnimator
+import com.galvibex.android.app.animation.TicketAnimator
 import app.util.AppUtils
 import app.util.AvatarImages
 import com.airbnb.lottie.LottieAnimationView
@@ -205,14 +206,14 @@ class NewAchievementDialog : BaseDialogFragment(), RewardedVideoButtonsView.Call
                     // The balance only rises if the composition loaded and the view still has
                     // lottieView.
                     if (composition != null && root.findViewById<LottieAnimationView>(R.id.lottieView) != null) {
-                        log.Logger.instance.debug("Lottie animation loaded")
+                        app.log.Logger.instance.debug("Lottie animation loaded")
                         root.findViewById<UserBalanceActionBar>(R.id.userBalanceView).increaseTicket(achievement.reward!!.tickets)
                         root.findViewById<LottieAnimationView>(R.id.lottieView).composition = composition
                         root.findViewById<LottieAnimationView>(R.id.lottieView).n()
                     }
                 }
             })
-        } catch (e: JSONException) { log.Logger.instance.error("Unable to load lottie animation"); e.printStackTrace() }
+        } catch (e: JSONException) { app.log.Logger.instance.error("Unable to load lottie animation"); e.printStackTrace() }
 
         // The dismiss comes 3 s after this call, whether or not the animation loaded.
         Handler().postDelayed({ dismissAfterDelay(this) }, 3000L)

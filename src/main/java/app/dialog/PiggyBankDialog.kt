@@ -1,5 +1,6 @@
 package app.dialog
 
+import com.galvibex.android.app.ui.dialog.BaseDialogFragment
 import android.os.Bundle
 import android.os.Handler
 import android.view.LayoutInflater
@@ -10,7 +11,7 @@ import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import util.AppUtils
+import app.util.AppUtils
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.e
@@ -19,8 +20,8 @@ import com.galvibex.android.app.R
 import com.galvibex.android.app.model.PiggyBankSettings
 import com.galvibex.android.app.view.UserBalanceActionBar
 import com.galvibex.android.app.view.onboarding.FingerAnimationView
-import log.Logger
-import animation.TicketAnimator
+import app.log.Logger
+import com.galvibex.android.app.animation.TicketAnimator
 
 /**
  * Six-step dialog. Each pig tap moves one step and spreads the two halves further apart. Reaching

@@ -1,5 +1,6 @@
 package app.dialog
 
+import com.galvibex.android.app.ui.dialog.BaseDialogFragment
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -38,15 +39,15 @@ import com.google.android.gms.tasks.Task
 
 import app.billing.AuthBaseActivity
 
-import config.RemoteConfig
+import com.galvibex.android.app.config.RemoteConfig
 
-import log.Logger
+import app.log.Logger
 
-import auth.LogoutRequest
+import app.event.LogoutRequest
 
 import app.util.AnalyticsEvents
 import app.util.AnalyticsEvents2
-import util.AppUtils
+import app.util.AppUtils
 import app.util.Toaster
 
 class RegistrationViaSocialsFragment : BaseDialogFragment() {
@@ -261,12 +262,12 @@ class RegistrationViaSocialsFragment : BaseDialogFragment() {
                 when (loginType) {
                     LoginType.FB -> {
                         AnalyticsEvents2.logSignUpComplete("facebook")
-                        AnalyticsEvents.logger.logRegistration(requireContext(), AnalyticsEvents.logger.getFacebookSource())
+                        AnalyticsEvents.logger.logRegistration(requireContext(), AnalyticsEvents.logger.facebookSource)
                     }
 
                     LoginType.GOOGLE -> {
                         AnalyticsEvents2.logSignUpComplete("google")
-                        AnalyticsEvents.logger.logRegistration(requireContext(), AnalyticsEvents.logger.getGoogleSource())
+                        AnalyticsEvents.logger.logRegistration(requireContext(), AnalyticsEvents.logger.googleSource)
                     }
                 }
 

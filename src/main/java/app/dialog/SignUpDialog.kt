@@ -1,5 +1,6 @@
 package app.dialog
 
+import com.galvibex.android.app.ui.dialog.BaseDialogFragment
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -7,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.billing.AuthBaseActivity
-import app.config.RemoteConfig
+import com.galvibex.android.app.config.RemoteConfig
 import app.log.Logger
 import app.util.AppUtils
 import app.util.FirebaseEvents

@@ -1,5 +1,6 @@
 package app.dialog
 
+import com.galvibex.android.app.ui.dialog.BaseDialogFragment
 import android.content.DialogInterface
 import android.os.Bundle
 import android.os.Handler
@@ -12,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ads.ConfettiEffects
 import app.ads.ItemAnimator
 import app.ads.PopupManager
-import app.animation.TicketAnimator
+import com.galvibex.android.app.animation.TicketAnimator
 import app.util.AppUtils
 import com.galvibex.android.app.R
 import com.galvibex.android.app.adapter.LeaderboardAdapter

@@ -5,8 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import databinding.TokenInfoBinding
-import util.AppUtils
+import app.databinding.AboutGmeeTokenBinding as TokenInfoBinding
+import app.util.AppUtils
 import com.galvibex.android.app.view.touch_listener.PressEffectListener
 
 class Arc8PromoFragment : Fragment() {

@@ -24,9 +24,9 @@ import com.galvibex.android.app.view.RewardedVideoButtonsView
 import com.galvibex.android.app.view.UserBalanceActionBar
 import com.galvibex.android.app.view.touch_listener.PressEffectListener
 import app.ads.ConfettiEffects
-import animation.TicketAnimator
+import com.galvibex.android.app.animation.TicketAnimator
 import app.databinding.ClaimLottoFragmentBinding
-import util.AppUtils
+import app.util.AppUtils
 import app.viewmodel.LottoViewModel
 
 class ClaimLottoFragment : Fragment(), RewardedVideoButtonsView.Callback {

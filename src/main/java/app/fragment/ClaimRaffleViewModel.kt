@@ -30,8 +30,8 @@ import com.galvibex.android.app.view.RewardBoxView
 import com.galvibex.android.app.view.RewardedVideoButtonsView
 import com.galvibex.android.app.view.UserBalanceActionBar
 import com.galvibex.android.app.view.touch_listener.PressEffectListener
-import app.ads.StampItemAnimator
-import app.animation.TicketAnimator
+import app.ads.ItemAnimator
+import com.galvibex.android.app.animation.TicketAnimator
 import app.databinding.ClaimRaffleFragmentBinding
 import app.util.AppUtils
 import app.util.ImageLoader
@@ -138,7 +138,7 @@ class ClaimRaffleViewModel : Fragment(), RewardBoxView.Callback, RewardedVideoBu
         // columns. userStamps must not be empty, because GridLayoutManager rejects a span count
         // below 1.
         binding.yourNumbersList.layoutManager = GridLayoutManager(context, Math.min(AppUtils.calculateSpanCount(context, 72f, -88f), raffle.userStamps.size))
-        binding.yourNumbersList.itemAnimator = StampItemAnimator()
+        binding.yourNumbersList.itemAnimator = ItemAnimator()
         binding.yourNumbersList.addOnScrollListener(ScrollInterceptListener())
         binding.contactUsBtn.setOnTouchListener(PressEffectListener(binding.contactUsBtn, PressEffectListener.Type.BUTTON))
         binding.contactUsBtn.setOnClickListener(this::onShareWinnerClick)

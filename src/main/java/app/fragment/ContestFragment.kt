@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.galvibex.android.app.model.Contest
 import app.databinding.ContestInfoFragmentBinding
-import util.AppUtils
+import app.util.AppUtils
 
 /**
  * Shows one contest passed in through the fragment arguments.

@@ -1,7 +1,7 @@
 package app.fragment
 
 import androidx.fragment.app.Fragment
-import app.billing.BillingBaseActivity
+import app.billing.BillingActivity
 import app.dialog.BuyErrorDialog
 import app.dialog.BuyInGameItemDialog
 import app.dialog.BuyItemDialog
@@ -50,8 +50,8 @@ open class GameShopFragment : Fragment(),
         }
 
         viewModel.placeInGame = placeInGameType
-        // This cast throws unless the host activity is a BillingBaseActivity.
-        val productsHandler = (activity as BillingBaseActivity).productsHandler
+        // This cast throws unless the host activity is a BillingActivity.
+        val productsHandler = (activity as BillingActivity).productsHandler
         // onBuyClicked calls this only when productDetails is non-null.
         productsHandler.launchPurchase(shopItem.productDetails!!, viewModel)
     }
@@ -67,7 +67,7 @@ open class GameShopFragment : Fragment(),
 
     fun bindViewModel(viewModel: ShopViewModel) {
         this.viewModel = viewModel
-        val productsHandler = (activity as BillingBaseActivity).productsHandler
+        val productsHandler = (activity as BillingActivity).productsHandler
         viewModel.loadShopItems(productsHandler, this)
     }
 

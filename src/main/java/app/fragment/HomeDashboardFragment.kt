@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 import app.ads.isTextTruncated
-import app.config.RemoteConfig
+import com.galvibex.android.app.config.RemoteConfig
 import app.databinding.FragmentPlayBinding
 import app.dialog.CreateProfileDialog
 import app.dialog.DailyRewardStreakDialog
@@ -43,7 +43,7 @@ import com.galvibex.android.app.ui.activity.base.BaseActivity
 import com.galvibex.android.app.view.InitialDialogsView
 import com.galvibex.android.app.view.touch_listener.PressEffectListener
 import app.util.AppPrefs
-import util.AppUtils
+import app.util.AppUtils
 import app.util.DateUtils
 import app.util.FirebaseEvents
 

@@ -9,10 +9,10 @@ import com.galvibex.android.app.R
 import com.galvibex.android.app.ui.activity.HowToWinTicketsActivity
 import com.galvibex.android.app.ui.activity.SquadActivity
 import com.galvibex.android.app.view.button.ButtonView
-import config.RemoteConfig
+import com.galvibex.android.app.config.RemoteConfig
 import app.databinding.HowToWinCashBinding
-import util.AppUtils
-import util.PrefsUtils
+import app.util.AppUtils
+import app.util.AppPrefs
 
 class HowToWinFragment : Fragment() {
 
@@ -37,64 +37,64 @@ class HowToWinFragment : Fragment() {
                 getString(R.string.text_weekly_draw),
                 resources.getQuantityString(
                         R.plurals.text_x_more_missions_to_unlock,
-                        RemoteConfig.getInt("app_onboarding_draw", 1) - PrefsUtils.getIntOr("finished_mission_order", 0),
-                        RemoteConfig.getInt("app_onboarding_draw", 1) - PrefsUtils.getIntOr("finished_mission_order", 0)
+                        RemoteConfig.getInt("app_onboarding_draw", 1) - AppPrefs.getIntOr("finished_mission_order", 0),
+                        RemoteConfig.getInt("app_onboarding_draw", 1) - AppPrefs.getIntOr("finished_mission_order", 0)
                 ),
                 R.drawable.img_weekly_draw_play,
                 getString(R.string.button_explore),
                 0,
-                PrefsUtils.isWeeklyDrawUnlocked()
+                AppPrefs.isWeeklyDrawUnlocked()
         ) { postWeeklyDrawEvent(it) }
 
         binding.howToWinFifth.setData(
                 getString(R.string.text_lucky_games),
                 resources.getQuantityString(
                         R.plurals.text_x_more_missions_to_unlock,
-                        RemoteConfig.getInt("app_onboarding_raffles", 3) - PrefsUtils.getIntOr("finished_mission_order", 0),
-                        RemoteConfig.getInt("app_onboarding_raffles", 3) - PrefsUtils.getIntOr("finished_mission_order", 0)
+                        RemoteConfig.getInt("app_onboarding_raffles", 3) - AppPrefs.getIntOr("finished_mission_order", 0),
+                        RemoteConfig.getInt("app_onboarding_raffles", 3) - AppPrefs.getIntOr("finished_mission_order", 0)
                 ),
                 R.drawable.img_lucky_games_play,
                 getString(R.string.text_lets_play),
                 0,
-                PrefsUtils.isRafflesUnlocked()
+                AppPrefs.isRafflesUnlocked()
         ) { postLuckyGameEvent(it) }
         binding.howToWinFourth.setData(
                 getString(R.string.text_lotto_game),
                 resources.getQuantityString(
                         R.plurals.text_x_more_missions_to_unlock,
-                        RemoteConfig.getInt("app_onboarding_lotto", 5) - PrefsUtils.getIntOr("finished_mission_order", 0),
-                        RemoteConfig.getInt("app_onboarding_lotto", 5) - PrefsUtils.getIntOr("finished_mission_order", 0)
+                        RemoteConfig.getInt("app_onboarding_lotto", 5) - AppPrefs.getIntOr("finished_mission_order", 0),
+                        RemoteConfig.getInt("app_onboarding_lotto", 5) - AppPrefs.getIntOr("finished_mission_order", 0)
                 ),
                 R.drawable.img_lotto_play_new,
                 getString(R.string.button_let_s_try),
                 0,
-                PrefsUtils.isLottoUnlocked()
+                AppPrefs.isLottoUnlocked()
         ) { postLottoEvent(it) }
 
         binding.howToWinSecond.setData(
                 getString(R.string.text_invite_friends),
                 resources.getQuantityString(
                         R.plurals.text_x_more_missions_to_unlock,
-                        RemoteConfig.getInt("app_onboarding_team", 10) - PrefsUtils.getIntOr("finished_mission_order", 0),
-                        RemoteConfig.getInt("app_onboarding_team", 10) - PrefsUtils.getIntOr("finished_mission_order", 0)
+                        RemoteConfig.getInt("app_onboarding_team", 10) - AppPrefs.getIntOr("finished_mission_order", 0),
+                        RemoteConfig.getInt("app_onboarding_team", 10) - AppPrefs.getIntOr("finished_mission_order", 0)
                 ),
                 R.drawable.img_referral_play,
                 getString(R.string.text_invite),
                 R.drawable.ic_referral,
-                PrefsUtils.isReferralUnlocked()
+                AppPrefs.isReferralUnlocked()
         ) { openSquadActivity(it) }
 
         binding.howToWinSeventh.setData(
                 getString(R.string.text_wheel_of_fortune),
                 resources.getQuantityString(
                         R.plurals.text_x_more_missions_to_unlock,
-                        RemoteConfig.getInt("app_onboarding_wheel_of_fortune", 0) - PrefsUtils.getIntOr("finished_mission_order", 0),
-                        RemoteConfig.getInt("app_onboarding_wheel_of_fortune", 0) - PrefsUtils.getIntOr("finished_mission_order", 0)
+                        RemoteConfig.getInt("app_onboarding_wheel_of_fortune", 0) - AppPrefs.getIntOr("finished_mission_order", 0),
+                        RemoteConfig.getInt("app_onboarding_wheel_of_fortune", 0) - AppPrefs.getIntOr("finished_mission_order", 0)
                 ),
                 R.drawable.img_wof_play,
                 getString(R.string.button_let_s_try),
                 0,
-                PrefsUtils.isWheelOfFortuneUnlocked()
+                AppPrefs.isWheelOfFortuneUnlocked()
         ) { postWheelOfFortuneEvent(it) }
 
         // This card is enabled by the "wheel_of_cash_available" flag, not by the wheel-of-fortune
@@ -102,21 +102,21 @@ class HowToWinFragment : Fragment() {
         binding.howToWinFirst.setData(
                 getString(R.string.text_wheel_of_cash),
                 // once the wheel is unlocked, show the days left in the streak instead of missions
-                (if (!PrefsUtils.isWheelOfFortuneUnlocked()) {
+                (if (!AppPrefs.isWheelOfFortuneUnlocked()) {
                     resources.getQuantityString(
                             R.plurals.text_x_more_missions_to_unlock,
-                            RemoteConfig.getInt("app_onboarding_wheel_of_fortune", 0) - PrefsUtils.getIntOr("finished_mission_order", 0),
-                            RemoteConfig.getInt("app_onboarding_wheel_of_fortune", 0) - PrefsUtils.getIntOr("finished_mission_order", 0)
+                            RemoteConfig.getInt("app_onboarding_wheel_of_fortune", 0) - AppPrefs.getIntOr("finished_mission_order", 0),
+                            RemoteConfig.getInt("app_onboarding_wheel_of_fortune", 0) - AppPrefs.getIntOr("finished_mission_order", 0)
                     )
                 } else {
                     // Days left are 8 minus the stored streak, which defaults to 1. No stored
                     // streak gives 7, and a streak of 3 gives 5.
-                    getString(R.string.unlock_in_x_days, 8 - PrefsUtils.getIntOr("wheel_of_cash_STREAK_DAYS", 1))
+                    getString(R.string.unlock_in_x_days, 8 - AppPrefs.getIntOr("wheel_of_cash_STREAK_DAYS", 1))
                 }),
                 R.drawable.img_gold_wheel_of_fortune,
                 getString(R.string.button_let_s_try),
                 0,
-                PrefsUtils.getBooleanOr("wheel_of_cash_available", false)
+                AppPrefs.getBooleanOr("wheel_of_cash_available", false)
         ) { postWheelOfCashEvent(it) }
 
         // The leaderboard card is enabled by shouldShowDailyLeaderboard(), not by
@@ -125,8 +125,8 @@ class HowToWinFragment : Fragment() {
                 getString(R.string.title_leaderboard),
                 resources.getQuantityString(
                         R.plurals.text_x_more_missions_to_unlock,
-                        RemoteConfig.getInt("app_onboarding_leaderboard", 4) - PrefsUtils.getIntOr("finished_mission_order", 0),
-                        RemoteConfig.getInt("app_onboarding_leaderboard", 4) - PrefsUtils.getIntOr("finished_mission_order", 0)
+                        RemoteConfig.getInt("app_onboarding_leaderboard", 4) - AppPrefs.getIntOr("finished_mission_order", 0),
+                        RemoteConfig.getInt("app_onboarding_leaderboard", 4) - AppPrefs.getIntOr("finished_mission_order", 0)
                 ),
                 R.drawable.img_daily_leaderboard_play,
                 getString(R.string.button_let_s_check),
@@ -136,7 +136,7 @@ class HowToWinFragment : Fragment() {
 
         // Outside standalone builds the secondary button keeps whatever state the layout gives it.
         if (AppUtils.isStandaloneBuild()) {
-            if (PrefsUtils.isLeaderboardUnlocked())
+            if (AppPrefs.isLeaderboardUnlocked())
                 binding.secondaryButton.changeState(ButtonView.Companion.State.DEFAULT)
             else
                 binding.secondaryButton.changeState(ButtonView.Companion.State.DISABLED)

@@ -21,7 +21,7 @@ import app.databinding.LeaderboardFragmentBinding
 import app.dialog.TicketsLeaderboardClaimDialog
 import com.galvibex.android.app.ui.activity.HowDailyLeaderboardWorksActivity
 import com.galvibex.android.app.ui.activity.ProfileActivity
-import com.galvibex.android.app.util.AppUtils
+import app.util.AppUtils
 import app.util.AvatarImages
 import com.galvibex.android.app.view.BezelImageView
 import com.galvibex.android.app.view.touch_listener.PressEffectListener

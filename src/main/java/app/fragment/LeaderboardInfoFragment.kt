@@ -11,7 +11,7 @@ import com.galvibex.android.app.config.RemoteConfig
 import app.databinding.HowDailyLeaderboardWorksBinding
 import com.galvibex.android.app.ui.activity.HowToWinTicketsActivity
 import app.util.AppPrefs
-import com.galvibex.android.app.util.AppUtils
+import app.util.AppUtils
 
 class LeaderboardInfoFragment : Fragment() {
 

@@ -15,8 +15,8 @@ import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProviders
-import app.animation.TicketAnimator
-import app.config.RemoteConfig
+import com.galvibex.android.app.animation.TicketAnimator
+import com.galvibex.android.app.config.RemoteConfig
 import app.databinding.LevelUpFragmentBinding
 import app.util.AppUtils
 import app.viewmodel.LevelUpViewModel
@@ -30,7 +30,7 @@ import com.galvibex.android.app.model.UnlockedGame
 import com.galvibex.android.app.view.RewardBoxView
 import com.galvibex.android.app.view.RewardedVideoButtonsView
 import com.galvibex.android.app.view.UserBalanceActionBar
-import log.Logger
+import app.log.Logger
 
 class LevelUpDialogFragment : Fragment(), RewardBoxView.Callback,
     RewardedVideoButtonsView.Callback {

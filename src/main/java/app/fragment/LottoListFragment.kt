@@ -19,7 +19,7 @@ import com.galvibex.android.app.model.Lotto
 import com.galvibex.android.app.ui.activity.HowLottoWorksActivity
 import com.galvibex.android.app.ui.activity.LottoActivity
 import app.util.AppPrefs
-import util.AppUtils
+import app.util.AppUtils
 import app.util.DateUtils
 import com.galvibex.android.app.view.button.ButtonView
 import com.galvibex.android.app.view.touch_listener.PressEffectListener

@@ -17,7 +17,7 @@ import app.dialog.MiningStorageUpgradeDialog
 import app.dialog.UpgradeMiningRateDialog
 import app.util.AppPrefs
 import app.util.AvatarImages
-import util.AppUtils
+import app.util.AppUtils
 import app.util.DateUtils
 import app.viewmodel.MiningViewModel
 import com.galvibex.android.app.AppController
@@ -36,7 +36,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import token.MicroTokenConverter
+import app.util.MicroTokenConverter
 import java.text.SimpleDateFormat
 import kotlin.math.abs
 import kotlin.math.roundToInt

@@ -10,10 +10,10 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ads.ItemAnimator
 import app.adapter.BindingAdapter2
-import listitem.ListItem
+import com.galvibex.android.app.adapter.base.ListItem
 import mining.MiningItem
 import app.databinding.MiningListBinding
-import util.AppUtils
+import app.util.AppUtils
 import app.viewmodel.MiningViewModel2
 import com.galvibex.android.app.common.AppLinks
 import com.galvibex.android.app.model.mining.Mining

@@ -16,14 +16,14 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieComposition
-import com.airbnb.lottie.LottieCompositionFactory
+import com.airbnb.lottie.e
 import com.galvibex.android.app.AppController
 import com.galvibex.android.app.R
 import com.galvibex.android.app.client.rpc.request.AdSaveActionRpcRequest
 import com.galvibex.android.app.view.RewardBoxView
 import com.galvibex.android.app.view.RewardedVideoButtonsView
 import com.galvibex.android.app.view.UserBalanceActionBar
-import app.animation.TicketAnimator
+import com.galvibex.android.app.animation.TicketAnimator
 import app.databinding.TeamEarningsBinding
 import app.util.AppUtils
 import app.viewmodel.SquadRewardViewModel
@@ -289,7 +289,7 @@ class RewardDialogFragment : Fragment(), RewardBoxView.Callback, RewardedVideoBu
             targetPosition
         )
 
-        LottieCompositionFactory
+        e
             .l(animationComposition, null)
             .f { composition -> onCompositionLoaded(this, composition) }
         // Only a positive reward raises the balance bar.

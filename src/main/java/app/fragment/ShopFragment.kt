@@ -17,18 +17,18 @@ import com.galvibex.android.app.model.VirtualToken
 import com.galvibex.android.app.view.UserBalanceActionBar
 import app.adapter.BindingAdapter2
 import app.billing.BillingActivity
-import app.common.LazyFactory
+import com.galvibex.android.app.lazy.LazyFactory
 import app.databinding.ShopFragmentBinding
 import app.dialog.BuyErrorDialog
 import app.dialog.BuyItemDialog
 import app.dialog.NoAdsInfoDialog
 import app.dialog.NotEnoughCurrencyDialog
 import app.dialog.NotEnoughGemsDialog
-import app.list.ListItem
+import com.galvibex.android.app.adapter.base.ListItem
 import app.shop.ui.ItemInShopViewType
 import app.shop.ui.RibbonsTitleViewType
 import app.viewmodel.ShopViewModel2
-import util.AppUtils
+import app.util.AppUtils
 
 /**
  * Shop screen. It receives callbacks from its list rows and from the buy, gems-shortage and no-ads

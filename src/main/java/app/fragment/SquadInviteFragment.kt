@@ -13,8 +13,8 @@ import app.viewmodel.SquadViewModel
 import com.galvibex.android.app.R
 import com.galvibex.android.app.model.Profile
 import com.galvibex.android.app.view.touch_listener.PressEffectListener
-import config.RemoteConfig
-import util.AppUtils
+import com.galvibex.android.app.config.RemoteConfig
+import app.util.AppUtils
 
 class SquadInviteFragment : Fragment() {
 

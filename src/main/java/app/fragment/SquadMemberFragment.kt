@@ -17,7 +17,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieComposition
-import com.airbnb.lottie.LottieCompositionFactory
+import com.airbnb.lottie.e
 import com.galvibex.android.app.AppController
 import com.galvibex.android.app.R
 import com.galvibex.android.app.client.rpc.request.AdSaveActionRpcRequest
@@ -31,7 +31,7 @@ import app.databinding.SquadMemberBinding
 import app.viewmodel.SquadTicketsViewModel
 import app.ads.PopupManager
 import nl.dionsegijn.konfetti.KonfettiView
-import p2.TicketAnimator
+import com.galvibex.android.app.animation.TicketAnimator
 import app.util.AppUtils
 import app.util.AvatarImages
 
@@ -113,7 +113,7 @@ class SquadMemberFragment: Fragment(), RewardBoxView.Callback, RewardedVideoButt
         endPosition[1] -= (AppUtils.getScreenHeight() * 0.55).toInt()
 
         val result = TicketAnimator.buildCashAnimation(viewModel.totalTickets, AppController.getInstance(), startPosition, endPosition)
-        LottieCompositionFactory.l(result, null).f { composition -> applyCashComposition(composition) }
+        e.l(result, null).f { composition -> applyCashComposition(composition) }
 
         // A zero amount leaves the balance bar untouched.
         if (viewModel.totalTickets > 0) {
@@ -127,7 +127,7 @@ class SquadMemberFragment: Fragment(), RewardBoxView.Callback, RewardedVideoButt
         endPosition[1] -= (AppUtils.getScreenHeight() * 0.55).toInt()
 
         val result = TicketAnimator.buildTicketsAnimation(viewModel.ticketCount, AppController.getInstance(), startPosition, endPosition)
-        LottieCompositionFactory.l(result, null).f { composition -> applyTicketsComposition(composition) }
+        e.l(result, null).f { composition -> applyTicketsComposition(composition) }
 
         if (viewModel.ticketCount > 0) {
             userBalanceView.increaseTicket(viewModel.ticketCount)

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.galvibex.android.app.R
 import com.galvibex.android.app.adapter.VoucherAdapter
-import com.galvibex.android.app.ads.ListItemAnimator
+import app.ads.ItemAnimator
 import app.databinding.VouchersBinding
 import app.dialog.ClaimVoucherDialog
 import app.dialog.DailyRewardStreakDialog
@@ -105,7 +105,7 @@ class SwipeListViewModel : Fragment(), VoucherAdapter.VoucherClickListener {
         adapter = VoucherAdapter(context!!, this)
         binding.recyclerView.adapter = adapter
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
-        binding.recyclerView.itemAnimator = ListItemAnimator()
+        binding.recyclerView.itemAnimator = ItemAnimator()
         binding.recyclerView.setLoadingEnabled(true)
         binding.recyclerView.setEndlessCallback { onLoadMore(binding) }
         binding.recyclerView.setHasFixedSize(true)

@@ -8,10 +8,10 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.galvibex.android.app.model.NewBattle
-import config.RemoteConfig
+import com.galvibex.android.app.config.RemoteConfig
 import app.databinding.HowToWinTicketsBinding
-import util.AppUtils
-import util.PrefsUtils
+import app.util.AppUtils
+import app.util.AppPrefs
 import app.viewmodel.DashboardViewModel
 
 class TicketsFragment : Fragment() {
@@ -55,7 +55,7 @@ class TicketsFragment : Fragment() {
                     binding.earnMoreTickets.setUnlockLevels(viewModel.unlockLevel!!)
                 }
 
-                if (viewModel.contest != null && PrefsUtils.isWeeklyDrawUnlocked()) {
+                if (viewModel.contest != null && AppPrefs.isWeeklyDrawUnlocked()) {
                     // prizeUsd is multiplied by 100 so getUsdAcronym gets the same unit as
                     // rewardUsdCents below. For example, 50 becomes 5000.
                     binding.weeklyDrawPanel.setData(AppUtils.getUsdAcronym(viewModel.contest!!.prizeUsd * 100), viewModel.contest!!.minimumTicketsForParticipation)

@@ -37,14 +37,14 @@ import app.dialog.DailyRewardStreakDialog
 import dialog.ProcessLogMessage
 import app.dialog.WocInfoDialog
 import app.util.AppPrefs
-import util.AppUtils
+import app.util.AppUtils
 import app.util.DateUtils
 import app.util.FirebaseEvents
 import app.util.StreakNotifier
 import app.viewmodel.SpinWheelViewModel
 
-import config.RemoteConfig
-import animation.TicketAnimator
+import com.galvibex.android.app.config.RemoteConfig
+import com.galvibex.android.app.animation.TicketAnimator
 
 class WheelOfCashHandler : Fragment(), SpinWheelViewModel.WheelListener {
 

@@ -27,7 +27,7 @@ import com.galvibex.android.app.model.Profile
 import com.galvibex.android.app.model.Reward
 import com.galvibex.android.app.model.TicketAndMoneyPrize
 import com.galvibex.android.app.ui.activity.VouchersActivity
-import com.galvibex.android.app.util.AppUtils
+import app.util.AppUtils
 import com.galvibex.android.app.view.lucky_wheel.LuckyWheelView
 import com.galvibex.android.app.view.touch_listener.PressEffectListener
 import app.viewmodel.LuckyWheelViewModel

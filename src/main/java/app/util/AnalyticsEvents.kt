@@ -16,6 +16,10 @@ class AnalyticsEvents {
      * through AnalyticsEvents.AnalyticsLogger.
      */
     companion object AnalyticsLogger {
+        /** The companion itself, for callers that name it logger. */
+        @JvmField
+        val logger: AnalyticsLogger = this
+
         val facebookSource: String = "facebook"
         val googleSource: String = "google"
         val emailSource: String = "email"

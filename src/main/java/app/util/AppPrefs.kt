@@ -3,7 +3,7 @@ package app.util
 import android.content.Context
 import android.content.SharedPreferences
 import android.util.MalformedJsonException
-import app.config.RemoteConfig
+import com.galvibex.android.app.config.RemoteConfig
 import com.galvibex.android.app.AppController
 import com.galvibex.android.app.model.Contest
 import com.galvibex.android.app.model.Profile
@@ -278,4 +278,67 @@ object AppPrefs {
      */
     fun isRafflesEnabled(): Boolean = raffleGeoEnabled
     fun isWofEnabled(): Boolean = wofGeoEnabled
+
+    // The same store under the names that callers use.
+    @JvmStatic @JvmOverloads
+    fun getInt(key: String?, defValue: Int = 0): Int = getIntOr(key, defValue)
+    @JvmStatic
+    fun getBoolean(key: String?, defValue: Boolean): Boolean = getBooleanOr(key, defValue)
+    @JvmStatic
+    fun getString(key: String?, defValue: String?): String? = getString2(key, defValue)
+    @JvmStatic
+    fun get(key: String?, defValue: String?): String? = getString2(key, defValue)
+    @JvmStatic
+    fun putInt(key: String?, value: Int) = putInt2(key, value)
+    @JvmStatic
+    fun putBoolean(key: String?, value: Boolean) = putBoolean2(key, value)
+    @JvmStatic
+    fun putString(key: String?, value: String?) = putString2(key, value)
+    @JvmStatic
+    fun put2(key: String?, value: String?) = putString2(key, value)
+
+    // A feature is enabled, unlocked or claimable once its onboarding is done: one flag per
+    // feature, under the names that callers use.
+    @JvmStatic @JvmOverloads
+    fun isStepCompleted(step: Int, exactlySameMissionOrder: Boolean = false): Boolean =
+        checkMissionOrder(step, exactlySameMissionOrder)
+    fun isUpdateProfileEnabled(missionOrderNeeded: Int): Boolean =
+        !AppUtils.isStandaloneBuild() || checkMissionOrder(missionOrderNeeded)
+
+    fun isWeeklyDrawEnabled() = isDrawOnboardingDone()
+    fun isWeeklyDrawUnlocked() = isDrawOnboardingDone()
+    fun isContestEnabled() = isDrawOnboardingDone()
+    fun isContestsEnabled() = isDrawOnboardingDone()
+
+    fun isLottoEnabled() = isLottoOnboardingDone()
+    fun isLottoUnlocked() = isLottoOnboardingDone()
+    fun isLottoDetailEnabled() = isLottoOnboardingDone()
+    fun isLottoClaimable() = isLottoOnboardingDone()
+
+    fun isRafflesSectionEnabled() = isRafflesOnboardingDone()
+    fun isRafflesUnlocked() = isRafflesOnboardingDone()
+    fun isRaffleDetailEnabled() = isRafflesOnboardingDone()
+    fun isRaffleClaimable() = isRafflesOnboardingDone()
+
+    fun isWofInfoShown() = isWofOnboardingDone()
+    fun isWheelOfFortuneEnabled() = isWofOnboardingDone()
+    fun isWheelOfFortuneUnlocked() = isWofOnboardingDone()
+    fun isSpinBubbleEnabled() = isWofOnboardingDone()
+
+    fun isDailyLeaderboardEnabled() = isLeaderboardOnboardingDone()
+    fun isLeaderboardUnlocked() = isLeaderboardOnboardingDone()
+    fun isDailyLeaderboardClaimable() = isLeaderboardOnboardingDone()
+
+    fun isMiningEnabled() = isMiningOnboardingDone()
+    fun isMiningClaimable() = isMiningOnboardingDone()
+
+    fun isTeamEnabled() = isTeamOnboardingDone()
+    fun isTeamUnlocked() = isTeamOnboardingDone()
+    fun isReferralUnlocked() = isTeamOnboardingDone()
+
+    fun isPiggyBankEnabled() = isPiggyBankOnboardingDone()
+
+    /** The dashboard's bubble row shows once any of its features is enabled. */
+    fun isBubbleContainerEnabled() = isDrawOnboardingDone() || isLottoOnboardingDone() ||
+            isMiningOnboardingDone() || isTeamOnboardingDone() || isPiggyBankOnboardingDone()
 }

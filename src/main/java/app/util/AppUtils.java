@@ -69,7 +69,7 @@ import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import config.RemoteConfig;
+import com.galvibex.android.app.config.RemoteConfig;
 
 import java.io.IOException;
 import java.security.MessageDigest;
@@ -82,6 +82,8 @@ import java.util.List;
 import java.util.Locale;
 
 import nl.dionsegijn.konfetti.KonfettiView;
+import nl.dionsegijn.konfetti.models.Shape;
+import nl.dionsegijn.konfetti.models.Size;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -207,6 +209,10 @@ public final class AppUtils {
         }
     }
 
+    public static void setGrayscale(boolean grayscale, ImageView imageView) {
+        setImageGrayscale(grayscale, imageView);
+    }
+
     public static void setAppLocale(Activity c, String language) {
         Locale locale = new Locale(language);
 
@@ -304,32 +310,32 @@ public final class AppUtils {
         if (konfettiView == null) return;
 
         // left burst
-        konfettiView.a()
-                .a(ContextCompat.getColor(c, R.color.munsell),
+        konfettiView.build()
+                .addColors(ContextCompat.getColor(c, R.color.munsell),
                         ContextCompat.getColor(c, R.color.gamee_gold),
                         ContextCompat.getColor(c, R.color.lemon))
-                .g(280d, 330d)
-                .j(5f, 13f)
-                .h(true)
-                .k(3500L)
-                .b(kb.b_2.b_3.a, kb.b_2.a_2.b)
-                .c(new kb.c(12, 5f), new kb.c(8, 5f), new kb.c(14, 5f))
-                .i(konfettiView.getX() - 400, konfettiView.getY() + konfettiView.getHeight() / 4)
-                .d(200);
+                .setDirection(280d, 330d)
+                .setSpeed(5f, 13f)
+                .setFadeOutEnabled(true)
+                .setTimeToLive(3500L)
+                .addShapes(Shape.RECT, Shape.CIRCLE)
+                .addSizes(new Size(12, 5f), new Size(8, 5f), new Size(14, 5f))
+                .setPosition(konfettiView.getX() - 400, konfettiView.getY() + konfettiView.getHeight() / 4)
+                .burst(200);
 
         // right burst
-        konfettiView.a()
-                .a(ContextCompat.getColor(c, R.color.munsell),
+        konfettiView.build()
+                .addColors(ContextCompat.getColor(c, R.color.munsell),
                         ContextCompat.getColor(c, R.color.gamee_gold),
                         ContextCompat.getColor(c, R.color.lemon))
-                .g(210d, 260d)
-                .j(5f, 13f)
-                .h(true)
-                .k(3500L)
-                .b(kb.b_2.b_3.a, kb.b_2.a_2.b)
-                .c(new kb.c(12, 5f), new kb.c(8, 5f), new kb.c(14, 5f))
-                .i(konfettiView.getX() + konfettiView.getMeasuredWidth() + 400, konfettiView.getY() + konfettiView.getHeight() / 4)
-                .d(200);
+                .setDirection(210d, 260d)
+                .setSpeed(5f, 13f)
+                .setFadeOutEnabled(true)
+                .setTimeToLive(3500L)
+                .addShapes(Shape.RECT, Shape.CIRCLE)
+                .addSizes(new Size(12, 5f), new Size(8, 5f), new Size(14, 5f))
+                .setPosition(konfettiView.getX() + konfettiView.getMeasuredWidth() + 400, konfettiView.getY() + konfettiView.getHeight() / 4)
+                .burst(200);
     }
 
     public static RecyclerView.ItemDecoration createDividerDecoration(Context context, int orientation) {
@@ -472,7 +478,7 @@ public final class AppUtils {
             }
             return sb.toString().toLowerCase();
         } catch (NoSuchAlgorithmException e) {
-            LogHelper.logWarning(TAG, "Unable to hash String into MD5");
+            DebugLog.logWarning(TAG, "Unable to hash String into MD5");
             e.printStackTrace();
         }
         return "";
@@ -489,6 +495,10 @@ public final class AppUtils {
                 randomNumber,
                 AppUtils.getHashSalt());
         return AppUtils.md5Hex(key);
+    }
+
+    public static String getScoreChecksum(int gameId, int score, int playTime) {
+        return buildSignedKey(gameId, score, playTime);
     }
 
     // ======================
@@ -515,6 +525,10 @@ public final class AppUtils {
         return builder.toString();
     }
 
+    public static String formatNoSymbol(int cents) {
+        return formatAmount(cents);
+    }
+
     public static String formatCurrency(int cents) {
         cents = Math.max(cents, 0);
         int remainder = cents % 100;
@@ -534,6 +548,10 @@ public final class AppUtils {
         }
 
         return builder.toString();
+    }
+
+    public static String getUsdAcronym(int cents) {
+        return formatCurrency(cents);
     }
 
     public static String formatCurrencyRounded(int centsInput) {
@@ -640,6 +658,14 @@ public final class AppUtils {
         return "" + decimalFormat.format(number);
     }
 
+    public static String getLongAcronym(int number) {
+        return formatThousands(number);
+    }
+
+    public static String formatTicketCount(int number) {
+        return formatThousands(number);
+    }
+
     public static String formatOrdinal(int i) {
         int j = i % 100;
         int k = i % 10;
@@ -732,8 +758,16 @@ public final class AppUtils {
         return avatarImages;
     }
 
+    public static List<Avatar> getSignUpAvatars() {
+        return getAvatars();
+    }
+
     public static Spanned parseHtml(String html) {
         return Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT);
+    }
+
+    public static Spanned toStyledText(String html) {
+        return parseHtml(html);
     }
 
     public static Bitmap drawableToBitmap(Context context, int drawableResId) {
@@ -815,6 +849,15 @@ public final class AppUtils {
             return AppPrefs.isStepCompleted(step, false);
         }
         return true;
+    }
+
+    public static boolean isLuckyTicketEnabled() {
+        return isLuckyTicketMultiplierAvailable();
+    }
+
+    // A remote value of 1 hides the e-mail login; the default 0 keeps it shown
+    public static boolean isLoginHidden() {
+        return RemoteConfig.getInt("email_login_hidden", 0) == 1;
     }
 
     // ======================
@@ -921,6 +964,10 @@ public final class AppUtils {
         return tag.getSimpleName();
     }
 
+    public static String getLogTag(Class<?> tag) {
+        return simpleNameOf(tag);
+    }
+
     public static String getPreferredCountry() {
         String simCountryCode = AppUtils.getSimCountryCode();
         String localeCountryCode = Locale.getDefault().getCountry();
@@ -963,7 +1010,7 @@ public final class AppUtils {
                 }
             }
         } catch (Exception e) {
-            LogHelper.logWarning(TAG, "Unable to obtain SIM Country ISO code");
+            DebugLog.logWarning(TAG, "Unable to obtain SIM Country ISO code");
         }
         return netCountry;
     }

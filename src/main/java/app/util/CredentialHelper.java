@@ -18,7 +18,7 @@ import com.google.android.gms.common.api.Status;
 
 import java.util.Objects;
 
-import logging.Logger;
+import app.log.Logger;
 
 public final class CredentialHelper {
     public static final String logTag = AppUtils.simpleNameOf(CredentialHelper.class);

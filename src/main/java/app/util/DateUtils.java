@@ -13,7 +13,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import log.Logger;
+import app.log.Logger;
 
 import org.jetbrains.annotations.NotNull;
 

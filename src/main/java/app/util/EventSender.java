@@ -7,7 +7,7 @@ import com.galvibex.android.app.client.rpc.response.BaseJsonRpcResponse;
 import com.galvibex.android.app.common.SharedPrefsHelper;
 import com.galvibex.android.app.exceptions.RpcClientException;
 
-import logging.Logger;
+import app.log.Logger;
 
 /**
  * Uploads the events queued in preferences in a single RPC call.

@@ -1,22 +1,27 @@
 package app.util;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
 import com.galvibex.android.app.AppController;
+import com.galvibex.android.app.client.rpc.request.CheckDataRpcRequest;
 
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Locale;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import files.FileCleaner;
-import log.Logger;
+import app.log.Logger;
 
 /**
  * All file operations synchronize on one process-wide LOCK. Cached games live under
- * filesDir/gamee-cache/games/<gameId>.
+ * filesDir/gamee-cache/games/<gameId>; the release number of each downloaded game is recorded in
+ * the "game_cache" preferences, so that the server can tell which games are outdated.
  */
 public final class GameCache {
 
@@ -29,7 +34,55 @@ public final class GameCache {
     // SYNCHRONIZATION
     private static final Object LOCK = new Object();
 
+    private static final String RELEASE_PREFIX = "release_";
+
     private GameCache() { }
+
+    private static SharedPreferences getRecords() {
+        return AppController.appContext.getSharedPreferences("game_cache", Context.MODE_PRIVATE);
+    }
+
+    /**
+     * Records the release of a game that has just been downloaded, with the time of the download.
+     */
+    public static void saveDownloadedGame(int gameId, int gameRelease, String downloadedAt) {
+        getRecords().edit()
+                .putInt(RELEASE_PREFIX + gameId, gameRelease)
+                .putString("downloaded_at_" + gameId, downloadedAt)
+                .apply();
+    }
+
+    /**
+     * The recorded release of every downloaded game, for the server's check.
+     */
+    public static ArrayList<CheckDataRpcRequest.GameRelease> getGameReleases() {
+        ArrayList<CheckDataRpcRequest.GameRelease> releases = new ArrayList<>();
+        for (String key : getRecords().getAll().keySet()) {
+            if (key.startsWith(RELEASE_PREFIX)) {
+                int gameId = Integer.parseInt(key.substring(RELEASE_PREFIX.length()));
+                releases.add(new CheckDataRpcRequest.GameRelease(gameId, getRecords().getInt(key, 0)));
+            }
+        }
+        return releases;
+    }
+
+    /**
+     * An outdated game has no valid release on disk any more: its record is dropped.
+     */
+    public static void markGameOutdated(int gameId) {
+        getRecords().edit().remove(RELEASE_PREFIX + gameId).remove("downloaded_at_" + gameId).apply();
+    }
+
+    public static void setVerificationTime(String time) {
+        getRecords().edit().putString("verification_time", time).apply();
+    }
+
+    /**
+     * Forgets every download record (the files are removed by clearGamesDirectory).
+     */
+    public static void clear() {
+        getRecords().edit().clear().apply();
+    }
 
     /**
      * Delete a file by full path

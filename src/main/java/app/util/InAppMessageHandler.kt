@@ -96,7 +96,7 @@ object InAppMessageHandler {
                     inAppMessage?.meta?.id ?: "",
                     ActionListener(networkActivity)
                 )
-            fragment.show(supportFragmentManager, InAppMessageDialogFragment.TAG)
+            fragment.show(supportFragmentManager, InAppMessageDialogFragment.getTag())
         }
     }
 
@@ -113,7 +113,7 @@ object InAppMessageHandler {
             var quest = response.result?.questSlots?.get(0)
             if (quest != null) {
                 var game = NewGame(quest)
-                NewGameActivity.start(
+                NewGameActivity.startWithQuest(
                     activity,
                     game,
                     quest,
@@ -135,8 +135,8 @@ object InAppMessageHandler {
         }
 
         override fun onNext(response: GetGameRpcResponse) {
-            var game = response.getResult()!!.game
-            NewGameActivity.start(
+            var game = response.result!!.game
+            NewGameActivity.startWithQuest(
                 activity,
                 game,
                 null,

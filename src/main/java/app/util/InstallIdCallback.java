@@ -2,7 +2,7 @@ package app.util;
 
 import com.galvibex.android.app.client.ApiManager;
 import com.galvibex.android.app.client.rpc.response.BaseJsonRpcResponse;
-import log.Logger;
+import app.log.Logger;
 
 class InstallIdCallback extends ApiManager.SimpleCallback<BaseJsonRpcResponse> {
 

@@ -13,6 +13,9 @@ abstract class BaseViewModel : ViewModel() {
     lateinit var apiService: ApiNewService
     @Inject
      lateinit var prefsHelper: SharedPrefsHelper
+    /** prefsHelper, under the name some screens use. */
+    val preferences: SharedPrefsHelper
+        get() = prefsHelper
     val loadingState = MutableLiveData<Boolean>()
 
     /**

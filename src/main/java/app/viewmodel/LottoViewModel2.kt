@@ -14,7 +14,7 @@ import com.galvibex.android.app.client.rpc.response.GetAllLottosRpcResponse
 import com.galvibex.android.app.model.Lotto
 import app.ads.JsonRpcUtils
 import app.util.AppPrefs
-import util.AppUtils
+import app.util.AppUtils
 import app.util.DateUtils
 import app.util.Toaster
 import java.util.Locale

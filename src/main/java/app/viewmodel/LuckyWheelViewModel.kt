@@ -5,7 +5,7 @@ import com.galvibex.android.app.R
 import com.galvibex.android.app.model.Reward
 import com.galvibex.android.app.model.TicketAndMoneyPrize
 import com.galvibex.android.app.view.lucky_wheel.LuckyItem
-import config.RemoteConfig
+import com.galvibex.android.app.config.RemoteConfig
 import app.util.AppUtils
 import java.util.Collections
 

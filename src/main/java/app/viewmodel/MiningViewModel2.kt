@@ -1,8 +1,8 @@
 package app.viewmodel
 
-import app.adapter.ListItem
+import com.galvibex.android.app.adapter.base.ListItem
 import app.mining.MiningEventItem
-import app.spacer.SpacerItem
+import com.galvibex.android.app.ui.adapter.SpacerItem
 import com.galvibex.android.app.client.ApiManager
 import com.galvibex.android.app.client.rpc.request.BaseJsonRpcRequest
 import com.galvibex.android.app.client.rpc.request.MiningGetAllRpcRequest

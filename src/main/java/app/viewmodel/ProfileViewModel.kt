@@ -26,7 +26,7 @@ import com.galvibex.android.app.model.Profile
 import com.galvibex.android.app.model.profile.UserBalance
 import com.google.gson.GsonBuilder
 import javax.inject.Inject
-import log.Logger
+import app.log.Logger
 
 /**
  * Holds the logged-in user's profile, squad, offline bonus and achievements as LiveData;

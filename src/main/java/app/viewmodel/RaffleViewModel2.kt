@@ -12,7 +12,7 @@ import com.galvibex.android.app.client.rpc.response.GetRafflesRpcResponse
 import com.galvibex.android.app.model.Raffle
 import com.galvibex.android.app.model.RaffleReward
 import app.ads.JsonRpcUtils
-import util.AppUtils
+import app.util.AppUtils
 import app.util.Toaster
 import javax.inject.Inject
 

@@ -8,6 +8,7 @@ import app.shop.ui.ItemInShopViewType
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.g_2
 import com.galvibex.android.app.client.ApiManager
 import com.galvibex.android.app.client.rpc.request.BuyInternalItemRpcRequest
@@ -66,7 +67,7 @@ abstract class ShopViewModel : BaseViewModel(), BillingActivity.PurchaseCallback
     }
 
     private fun requestProductDetails(shopItems: ArrayList<ShopItem>) {
-        val list: MutableList<g_2.b_2> = ArrayList()
+        val list = ArrayList<QueryProductDetailsParams.Product>()
         for (shopItem in shopItems) {
             // get actual details from google play
             if (!TextUtils.isEmpty(shopItem.productId.google)) {

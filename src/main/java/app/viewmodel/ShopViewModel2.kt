@@ -23,7 +23,7 @@ import app.shop.ui.ItemsInShopViewType
 import app.shop.ui.OfferwallInShopViewType
 import app.shop.ui.RibbonsTitleViewType
 import app.shop.ui.ShopItemBigRow
-import com.galvibex.android.app.ui.adapter.ListItem
+import com.galvibex.android.app.adapter.base.ListItem
 import com.galvibex.android.app.ui.adapter.SpacerItem
 import app.util.AppPrefs
 import app.util.AppUtils

@@ -4,7 +4,7 @@ import android.os.CountDownTimer
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import app.config.RemoteConfig
+import com.galvibex.android.app.config.RemoteConfig
 import app.util.AppPrefs
 import app.util.AppUtils
 import app.util.DateUtils

@@ -1,13 +1,13 @@
 package app.adapter.item
 
-import adapter.ListItem
+import com.galvibex.android.app.adapter.base.ListItem
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import com.galvibex.android.app.R
 import com.galvibex.android.app.model.Avatar
 import com.galvibex.android.app.view.BezelImageView
-import util.AppUtils
+import app.util.AppUtils
 import app.util.AvatarImages
 
 class AvatarViewType(private val avatar: Avatar, private var callback: AvatarCallback?) : ListItem<Avatar> {

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.friend.AdapterItem
 import app.ui.friend.FriendRowViewHolder
 import com.galvibex.android.app.R
-import util.AppUtils
+import app.util.AppUtils
 
 class LoaderViewType : AdapterItem() {
     private var progressBar: View? = null

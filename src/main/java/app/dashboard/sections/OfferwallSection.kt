@@ -17,8 +17,7 @@ import kotlinx.android.synthetic.main.section_offerwall.view.*
 class OfferwallSection: AdapterItem() {
     // Each section returns a different view type (98, 108, 95, 116 here), so RecyclerView never
     // hands this holder to another section's layout.
-    override val viewType: Int
-        get() = 98
+    override fun getViewType(): Int = 98
 
     override fun createViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.section_offerwall, parent, false)

@@ -15,8 +15,7 @@ import java.util.ArrayList
 import kotlinx.android.synthetic.main.section_dashboard_promo_events.view.*
 
 class PromoEventsSection: AdapterItem() {
-    override val viewType: Int
-        get() = 108
+    override fun getViewType(): Int = 108
 
     var promoEvents: ArrayList<PromoEvent> = ArrayList<PromoEvent>()
     var callback: PromoEvent.Callback? = null

@@ -14,8 +14,7 @@ import java.util.ArrayList
 import kotlinx.android.synthetic.main.section_feed_quest_slot.view.*
 
 class QuestSlotSection: AdapterItem() {
-    override val viewType: Int
-        get() = 95
+    override fun getViewType(): Int = 95
 
     // These fields are only read in bindViewHolder, so changes show after the row is bound again.
     var quests: ArrayList<Quest> = ArrayList()

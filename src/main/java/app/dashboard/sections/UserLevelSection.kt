@@ -16,8 +16,7 @@ import com.galvibex.android.app.view.touch_listener.PressEffectListener
 import kotlinx.android.synthetic.main.section_dashboard_user_level.view.*
 
 class UserLevelSection: AdapterItem() {
-    override val viewType: Int
-        get() = 116
+    override fun getViewType(): Int = 116
 
     private var level: GetLevelsAndTiersRpcResponse.Level? = null
     private var itemView: View? = null

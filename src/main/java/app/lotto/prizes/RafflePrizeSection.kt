@@ -18,7 +18,7 @@ import app.ads.RomanNumerals
 import app.ui.friend.AdapterItem
 import app.ui.friend.FriendRowViewHolder
 import app.util.AppPrefs
-import util.AppUtils
+import app.util.AppUtils
 import app.util.AvatarImages
 import app.util.DateUtils
 import com.galvibex.android.app.AppController
@@ -28,7 +28,7 @@ import com.galvibex.android.app.common.PlayMode
 import com.galvibex.android.app.model.Raffle
 import com.galvibex.android.app.view.button.ButtonView
 import com.galvibex.android.app.view.onboarding.NewFingerAnimationView
-import config.RemoteConfig
+import com.galvibex.android.app.config.RemoteConfig
 import java.util.Locale
 
 /**

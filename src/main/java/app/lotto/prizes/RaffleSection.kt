@@ -27,10 +27,10 @@ import com.galvibex.android.app.model.Raffle
 import com.galvibex.android.app.view.PromoBadgeView
 import com.galvibex.android.app.view.button.ButtonView
 import com.galvibex.android.app.view.onboarding.NewFingerAnimationView
-import config.RemoteConfig
+import com.galvibex.android.app.config.RemoteConfig
 import java.util.Locale
 import app.util.AppPrefs
-import util.AppUtils
+import app.util.AppUtils
 import app.util.AvatarImages
 import app.util.DateUtils
 
@@ -43,8 +43,7 @@ class RaffleSection(private val callback: Callback?) : AdapterItem() {
         fun onRaffleDone(raffle: Raffle, adapter: RaffleSection)
     }
 
-    override val viewType: Int
-        get() = 103
+    override fun getViewType(): Int = 103
     lateinit var context: Context
     lateinit var data: Raffle
     private var firstBind: Boolean = false

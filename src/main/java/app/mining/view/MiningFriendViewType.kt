@@ -1,6 +1,6 @@
 package app.mining.view
 
-import adapter.ListItem
+import com.galvibex.android.app.adapter.base.ListItem
 import android.graphics.PorterDuff
 import android.view.View
 import android.widget.ImageView

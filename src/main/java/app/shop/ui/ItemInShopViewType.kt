@@ -9,8 +9,8 @@ import com.galvibex.android.app.R
 import com.galvibex.android.app.model.ShopItem
 import com.galvibex.android.app.view.touch_listener.PressEffectListener
 import kotlinx.android.synthetic.main.layout_item_in_shop_row.view.*
-import recycler.ListItem
-import util.AppUtils
+import com.galvibex.android.app.adapter.base.ListItem
+import app.util.AppUtils
 import app.util.AvatarImages
 import app.util.DateUtils
 

@@ -5,9 +5,9 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import com.galvibex.android.app.R
 import com.galvibex.android.app.model.ShopItem
-import core.LazyFactory
+import com.galvibex.android.app.lazy.LazyFactory
 import kotlinx.android.synthetic.main.layout_items_in_shop_row.view.*
-import recycler.ListItem
+import com.galvibex.android.app.adapter.base.ListItem
 
 class ItemsInShopViewType(private val items: ArrayList<ShopItem>, private var callback: ItemInShopViewType.ItemInShopCallback?) : ListItem<ArrayList<ShopItem>> {
 

@@ -5,7 +5,7 @@ import com.galvibex.android.app.AppController
 import com.galvibex.android.app.R
 import com.galvibex.android.app.view.touch_listener.PressEffectListener
 import kotlinx.android.synthetic.main.layout_item_in_shop_offerwall_row.view.*
-import recycler.ListItem
+import com.galvibex.android.app.adapter.base.ListItem
 
 class OfferwallInShopViewType(private val enabled: Boolean) : ListItem<Boolean> {
 

@@ -1,7 +1,7 @@
 package app.shop.ui
 
 import android.view.View
-import app.list.ListItem
+import com.galvibex.android.app.adapter.base.ListItem
 import app.util.AppPrefs
 import app.util.AppUtils
 import app.util.DateUtils

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
-import app.list.ListItem
+import com.galvibex.android.app.adapter.base.ListItem
 import app.util.AppUtils
 import app.util.AvatarImages
 import app.util.DateUtils

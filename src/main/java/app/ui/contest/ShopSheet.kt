@@ -13,8 +13,8 @@ import com.galvibex.android.app.model.ShopItem
 import com.galvibex.android.app.model.ShopItem.Type
 import com.galvibex.android.app.view.touch_listener.PressEffectListener
 import app.adapter.BindingAdapter2
-import app.listitem.ListItem
-import app.spacer.SpacerItem
+import com.galvibex.android.app.adapter.base.ListItem
+import com.galvibex.android.app.ui.adapter.SpacerItem
 import app.shop.ui.ItemsInShopViewType
 import app.shop.ui.RibbonsTitleViewType
 import app.shop.ui.ShopCallbacks.ShopItemCallback

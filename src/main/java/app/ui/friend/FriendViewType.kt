@@ -2,7 +2,7 @@ package app.ui.friend
 
 import android.view.View
 import android.widget.TextView
-import app.ui.adapter.ListItem
+import com.galvibex.android.app.adapter.base.ListItem
 import app.util.AvatarImages
 import com.galvibex.android.app.R
 import com.galvibex.android.app.client.rpc.response.GetInvitedUsersRpcResponse
@@ -14,7 +14,7 @@ import com.galvibex.android.app.view.BezelImageView
 data class FriendViewType(private val model: GetInvitedUsersRpcResponse.InvitedUser) :
     ListItem<Boolean> {
 
-    override val layoutId: Int
+    override val layoutResId: Int
         get() = R.layout.layout_friend_row
 
     override fun bind(root: View) {

@@ -36,7 +36,7 @@ import java.io.IOException
 import java.util.Hashtable
 import java.util.Locale
 import kotlin.jvm.JvmField
-import log.Logger
+import app.log.Logger
 import okhttp3.Cache
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -165,6 +165,25 @@ class AppController : Application() {
 
         var localizations: Map<String, Map<String, String>>? = null
 
+        /** The rewarded video helper that setupActivity obtains; callers name it adManager too. */
+        val adManager: AdManager?
+            get() = userSessionHelper
+
+        // Other names that callers use for the application context
+        @JvmName("appContextOf")
+        fun getAppContext(): Context = appContext
+
+        fun getContext(): Context = appContext
+
+        fun getInstance(): AppController = appContext as AppController
+
+        // Other names that callers use for getLocalizedString and createPicasso
+        fun localize(key: String?): String? = getLocalizedString(key)
+
+        fun getLocalization(key: String?): String? = getLocalizedString(key)
+
+        fun getPicasso(context: Context): Picasso = createPicasso(context)
+
         /**
          * Returns null when key is null, when no localizations are loaded yet, or when the device
          * language has no entry. Lookup uses only the language code, e.g. "en" for en_US.
@@ -235,7 +254,7 @@ class AppController : Application() {
          * Helpers are created only for a logged-in user. Each obtain call receives the instance
          * currently held so it can decide what to return.
          */
-        fun initUserFeatures(activity: Activity, apiService: ApiNewService) {
+        fun setupActivity(activity: Activity, apiService: ApiNewService) {
             if (Profile.getLoggedInUser() != null) {
                 userSessionHelper = RewardedVideoHelper.Companion.obtain(userSessionHelper, activity, apiService)
                 profileHelper = InterstitialAdHelper.Companion.obtain(profileHelper, activity, apiService)
@@ -256,10 +275,10 @@ class AppController : Application() {
                 var origin: String? = null
                 // Both checks match by substring, so subdomains of these hosts also get an Origin
                 // header. Other hosts leave origin null and are sent unchanged.
-                if (chain.request().url().host().contains("users-devel.cdn.example")) {
+                if (chain.request().url.host.contains("users-devel.cdn.example")) {
                     origin = "https://prizes-devel.example"
                 }
-                if (chain.request().url().host().contains("users.cdn.example")) {
+                if (chain.request().url.host.contains("users.cdn.example")) {
                     origin = "https://prizes.example"
                 }
                 val request = chain.request().newBuilder()

@@ -58,16 +58,16 @@ import app.databinding.LuckyGameFragmentBindingImpl;
 import app.databinding.ShopFragmentBindingImpl;
 import app.databinding.FragmentContestInfoBinding;
 import app.databinding.ChangePasswordBinding;
-import databinding.LayoutItemInShopRowBinding;
-import databinding.LayoutItemsInShopRowBinding;
-import databinding.LayoutMiningFriendRowBinding;
-import databinding.LayoutMiningRowBinding;
-import databinding.LayoutPickImageRowBinding;
-import databinding.LayoutRibbonsTitleRowBinding;
-import databinding.LayoutSpaceRowBinding;
-import databinding.LayoutTitleRowBinding;
-import databinding.LayoutTitleWithQuestionIconRowBinding;
-import databinding.ViewAvatarsBinding;
+import app.databinding.ShopItemCardBindingImpl;
+import app.databinding.ShopListBindingImpl;
+import app.databinding.MiningFriendItemBinding2;
+import app.databinding.MiningCardBinding;
+import app.databinding.AvatarBinding;
+import app.databinding.RibbonTitleBinding;
+import app.databinding.SpaceBinding;
+import app.databinding.TitleBinding2;
+import app.databinding.TitleBarBindingImpl;
+import app.databinding.AvatarsBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -606,61 +606,61 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     switch(internalId) {
       case  LAYOUT_LAYOUTITEMINSHOPROW: {
         if ("layout/layout_item_in_shop_row_0".equals(tag)) {
-          return new LayoutItemInShopRowBinding(component, view);
+          return new ShopItemCardBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for layout_item_in_shop_row is invalid. Received: " + tag);
       }
       case  LAYOUT_LAYOUTITEMSINSHOPROW: {
         if ("layout/layout_items_in_shop_row_0".equals(tag)) {
-          return new LayoutItemsInShopRowBinding(component, view);
+          return new ShopListBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for layout_items_in_shop_row is invalid. Received: " + tag);
       }
       case  LAYOUT_LAYOUTMININGFRIENDROW: {
         if ("layout/layout_mining_friend_row_0".equals(tag)) {
-          return new LayoutMiningFriendRowBinding(component, view);
+          return new MiningFriendItemBinding2(component, view);
         }
         throw new IllegalArgumentException("The tag for layout_mining_friend_row is invalid. Received: " + tag);
       }
       case  LAYOUT_LAYOUTMININGROW: {
         if ("layout/layout_mining_row_0".equals(tag)) {
-          return new LayoutMiningRowBinding(component, view);
+          return new MiningCardBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for layout_mining_row is invalid. Received: " + tag);
       }
       case  LAYOUT_LAYOUTPICKIMAGEROW: {
         if ("layout/layout_pick_image_row_0".equals(tag)) {
-          return new LayoutPickImageRowBinding(component, view);
+          return new AvatarBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for layout_pick_image_row is invalid. Received: " + tag);
       }
       case  LAYOUT_LAYOUTRIBBONSTITLEROW: {
         if ("layout/layout_ribbons_title_row_0".equals(tag)) {
-          return new LayoutRibbonsTitleRowBinding(component, view);
+          return new RibbonTitleBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for layout_ribbons_title_row is invalid. Received: " + tag);
       }
       case  LAYOUT_LAYOUTSPACEROW: {
         if ("layout/layout_space_row_0".equals(tag)) {
-          return new LayoutSpaceRowBinding(component, view);
+          return new SpaceBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for layout_space_row is invalid. Received: " + tag);
       }
       case  LAYOUT_LAYOUTTITLEROW: {
         if ("layout/layout_title_row_0".equals(tag)) {
-          return new LayoutTitleRowBinding(component, view);
+          return new TitleBinding2(component, view);
         }
         throw new IllegalArgumentException("The tag for layout_title_row is invalid. Received: " + tag);
       }
       case  LAYOUT_LAYOUTTITLEWITHQUESTIONICONROW: {
         if ("layout/layout_title_with_question_icon_row_0".equals(tag)) {
-          return new LayoutTitleWithQuestionIconRowBinding(component, view);
+          return new TitleBarBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for layout_title_with_question_icon_row is invalid. Received: " + tag);
       }
       case  LAYOUT_VIEWAVATARS: {
         if ("layout/view_avatars_0".equals(tag)) {
-          return new ViewAvatarsBinding(component, view);
+          return new AvatarsBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for view_avatars is invalid. Received: " + tag);
       }

@@ -11,7 +11,7 @@ import com.galvibex.android.app.model.Achievement
 import com.galvibex.android.app.ui.activity.AchievementActivity
 import com.galvibex.android.app.view.touch_listener.PressEffectListener
 import kotlinx.android.synthetic.main.adapter_row_achievement.view.*
-import util.AppUtils
+import app.util.AppUtils
 import app.util.AvatarImages
 import app.ui.friend.FriendRowViewHolder
 

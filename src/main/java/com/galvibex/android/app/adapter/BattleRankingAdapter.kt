@@ -10,7 +10,7 @@ import com.galvibex.android.app.R
 import com.galvibex.android.app.model.BattleRanking
 import com.galvibex.android.app.model.Profile
 import kotlinx.android.synthetic.main.adapter_row_battle_ranking.view.*
-import util.AppUtils
+import app.util.AppUtils
 import app.util.AvatarImages
 import app.ui.friend.FriendRowViewHolder
 

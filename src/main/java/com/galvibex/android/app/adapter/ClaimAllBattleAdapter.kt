@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galvibex.android.app.R
 import com.galvibex.android.app.client.rpc.response.ClaimAllRpcResponse
 import kotlinx.android.synthetic.main.adapter_row_claim_all_battle.view.*
-import util.AppUtils
+import app.util.AppUtils
 import app.util.AvatarImages
 import app.ui.friend.FriendRowViewHolder
 

@@ -18,7 +18,7 @@ import com.galvibex.android.app.view.touch_listener.PressEffectListener
 import app.ads.RomanNumerals
 import app.ui.friend.FriendRowViewHolder
 import app.util.AppPrefs
-import util.AppUtils
+import app.util.AppUtils
 import app.util.AvatarImages
 
 /**

@@ -16,7 +16,7 @@ import com.galvibex.android.app.model.ContestAndWinners
 import com.galvibex.android.app.model.Profile
 import com.galvibex.android.app.model.Winner
 import com.galvibex.android.app.view.BezelImageView
-import util.AppUtils
+import app.util.AppUtils
 import app.util.AvatarImages
 import app.ui.friend.FriendRowViewHolder
 

@@ -11,7 +11,7 @@ import com.galvibex.android.app.R
 import com.galvibex.android.app.model.UnlockedGame
 import com.galvibex.android.app.ui.activity.MultiplierActivity
 import app.ui.friend.FriendRowViewHolder
-import util.AppUtils
+import app.util.AppUtils
 import app.util.AvatarImages
 import java.util.ArrayList
 

@@ -12,7 +12,7 @@ import com.galvibex.android.app.R
 import com.galvibex.android.app.common.AppLinks
 import com.galvibex.android.app.model.LastWithdrawal
 import app.ui.friend.FriendRowViewHolder
-import util.AppUtils
+import app.util.AppUtils
 import app.util.DateUtils
 
 /**

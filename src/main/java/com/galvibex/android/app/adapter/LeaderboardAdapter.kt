@@ -14,7 +14,7 @@ import com.galvibex.android.app.model.TicketsLeaderboardUser
 import com.galvibex.android.app.ui.activity.ProfileActivity
 import com.galvibex.android.app.view.BezelImageView
 import com.galvibex.android.app.view.touch_listener.PressEffectListener
-import util.AppUtils
+import app.util.AppUtils
 import app.util.AvatarImages
 import app.ui.friend.FriendRowViewHolder
 

@@ -17,7 +17,7 @@ import com.galvibex.android.app.common.Level
 import com.galvibex.android.app.model.UnlockLevel
 import app.ui.friend.FriendRowViewHolder
 import app.util.AppPrefs
-import util.AppUtils
+import app.util.AppUtils
 
 /**
  * Rows are shaded relative to myLevel: earlier levels show a full bar, later ones an empty bar,

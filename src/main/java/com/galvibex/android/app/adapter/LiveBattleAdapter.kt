@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import battle.BattleListener
 import battle.RefreshListener
 import app.ui.friend.FriendRowViewHolder
-import util.AppUtils
+import app.util.AppUtils
 import app.util.AvatarImages
 import com.galvibex.android.app.AppController
 import com.galvibex.android.app.R

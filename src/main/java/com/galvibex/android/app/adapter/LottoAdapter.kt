@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.lotto.prizes.LottoPrizesSection
 import app.ui.friend.FriendRowViewHolder
-import util.AppUtils
+import app.util.AppUtils
 import com.galvibex.android.app.R
 import com.galvibex.android.app.model.Lotto
 import com.galvibex.android.app.view.touch_listener.PressEffectListener

@@ -19,7 +19,7 @@ import com.galvibex.android.app.model.ScreenName
 import com.galvibex.android.app.ui.activity.NewGameActivity
 import com.galvibex.android.app.view.BezelImageView
 import com.galvibex.android.app.view.touch_listener.PressEffectListener
-import util.AppUtils
+import app.util.AppUtils
 import app.util.AvatarImages
 import app.ui.friend.FriendRowViewHolder
 

@@ -15,8 +15,8 @@ import com.galvibex.android.app.R
 import com.galvibex.android.app.model.Quest
 import com.galvibex.android.app.view.BezelImageView
 import com.galvibex.android.app.view.touch_listener.PressEffectListener
-import events.QuestClickEvent
-import util.AppUtils
+import app.event.QuestClickEvent
+import app.util.AppUtils
 import app.util.AvatarImages
 import app.ui.friend.FriendRowViewHolder
 import java.util.Locale

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.galvibex.android.app.R
 import kotlinx.android.synthetic.main.adapter_row_claim_raffle_stamp.view.*
-import util.AppUtils
+import app.util.AppUtils
 import app.ui.friend.FriendRowViewHolder
 
 /**

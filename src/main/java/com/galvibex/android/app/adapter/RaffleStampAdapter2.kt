@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.galvibex.android.app.R
-import util.AppUtils
+import app.util.AppUtils
 import app.ui.friend.FriendRowViewHolder
 import java.util.Random
 

@@ -9,7 +9,7 @@ import com.galvibex.android.app.R
 import com.galvibex.android.app.model.Voucher
 import com.galvibex.android.app.view.touch_listener.PressEffectListener
 import kotlinx.android.synthetic.main.adapter_voucher.view.*
-import util.AppUtils
+import app.util.AppUtils
 import app.util.DateUtils
 import app.ui.friend.FriendRowViewHolder
 

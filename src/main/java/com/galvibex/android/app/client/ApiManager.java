@@ -9,7 +9,7 @@ import com.galvibex.android.app.service.CacheInvalidateIntentService;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import events.UnsupportedAppVersionEvent;
+import app.event.UnsupportedVersionEvent;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -25,12 +25,12 @@ import java.util.TimeZone;
 
 import javax.inject.Singleton;
 
-import log.Logger;
+import app.log.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 
 import app.util.AppPrefs;
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Wraps the retrofit calls in order to handle some scenarios in the same way
@@ -198,13 +198,13 @@ public final class ApiManager {
 
 
                     // This code clears the session, invalidates the cache and posts
-                    // UnsupportedAppVersionEvent. The callback therefore gets onError twice, first
+                    // UnsupportedVersionEvent. The callback therefore gets onError twice, first
                     // with the server code and then with 420.
                     if (baseResponse.error.code == -32027) {
                         //Trigger session data clean up
 
                         //Clear user session
-                        EventBus.getDefault().post(new SharedPrefsHelper.ClearSessionEvent());
+                        EventBus.getDefault().post(new SharedPrefsHelper.ClearSharedPreferencesEvent());
                         //wipe local cache
                         CacheInvalidateIntentService.startCacheInvalidation(AppController.appContext);
 
@@ -212,7 +212,7 @@ public final class ApiManager {
                         if (resultCallback != null) {
                             resultCallback.onError(new RpcClientException(420, "Unsupported app version"));
                         }
-                        EventBus.getDefault().post(new UnsupportedAppVersionEvent());
+                        EventBus.getDefault().post(new UnsupportedVersionEvent());
 
                     }
                 } else {

@@ -163,4 +163,59 @@ public interface ApiNewService {
   @POST("/")
   Observable<DailyTicketsLeaderboardClaimRpcResponse> claimDailyTicketsLeaderboard(@Body Object body);
 
+  /**
+   * Batches: the body is a list of requests, answered by a JSON array whose items carry the ids
+   * of the requests. Callers name the same call in several ways.
+   */
+  @POST("/")
+  Observable<ArrayList<Object>> batch(@Body Object body);
+
+  @POST("/")
+  Observable<ArrayList<Object>> sendBatch(@Body Object body);
+
+  @POST("/")
+  Observable<ArrayList<Object>> sendBatchRequest(@Body Object body);
+
+  @POST("/")
+  Observable<ArrayList<Object>> executeBatch(@Body Object body);
+
+  @POST("/")
+  Observable<ArrayList<Object>> rpcBatch(@Body Object body);
+
+  @POST("/")
+  Observable<ArrayList<Object>> callBatch(@Body Object body);
+
+  @POST("/")
+  Observable<ArrayList<Object>> executeRpc(@Body Object body);
+
+  @POST("/")
+  Observable<LoginRpcResponse> loginUsingPassword(@Body Object body);
+
+  @POST("/")
+  Observable<LoginRpcResponse> register(@Body Object body);
+
+  @POST("/")
+  Observable<GeoBlockStatusRpcResponse> wrapRequest(@Body Object body);
+
+  @POST("/")
+  Observable<BaseJsonRpcResponse> wrapTrackRequest(@Body Object body);
+
+  @POST("/")
+  Observable<CheckEmailAvailabilityRpcResponse> checkNicknameAvailability(@Body Object body);
+
+  @POST("/")
+  Observable<BaseJsonRpcResponse> logGameEvent(@Body Object body);
+
+  @POST("/")
+  Observable<BaseJsonRpcResponse> linkReferral(@Body Object body);
+
+  @POST("/")
+  Observable<BaseJsonRpcResponse> logout(@Body Object body);
+
+  @POST("/")
+  Observable<BaseJsonRpcResponse> deleteAccount(@Body Object body);
+
+  @POST("/")
+  Observable<BaseJsonRpcResponse> withdraw(@Body Object body);
+
 }

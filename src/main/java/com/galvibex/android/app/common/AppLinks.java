@@ -1,6 +1,6 @@
 package com.galvibex.android.app.common;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Application-specific constants

@@ -5,8 +5,12 @@ public final class ServerUrls {
         return "http://ws.service.playfieldapp.example:3000/";
     }
 
+    /**
+     * The system property app.api.url points the app at another server (tests and the start
+     * command use the stand-in server on this machine).
+     */
     public static String getApiUrl() {
-        return "https://api.service.playfieldapp.example/";
+        return System.getProperty("app.api.url", "https://api.service.playfieldapp.example/");
 
     }
 }

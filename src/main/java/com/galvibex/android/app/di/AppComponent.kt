@@ -1,49 +1,49 @@
 package com.galvibex.android.app.di
 
 import app.billing.AuthBaseActivity
-import app.dialog.BaseDialogFragment
 import app.viewmodel.BaseViewModel
 import com.galvibex.android.app.service.AppIntentService
 import com.galvibex.android.app.service.CacheInvalidateIntentService
 import com.galvibex.android.app.service.DataVerificationIntentService
 import com.galvibex.android.app.service.DownloadGameIntentService
 import com.galvibex.android.app.ui.activity.base.BaseActivity
+import com.galvibex.android.app.ui.dialog.BaseDialogFragment
+import com.galvibex.android.app.ui.fragment.base.BaseApiBottomDialogFragment
+import com.galvibex.android.app.ui.fragment.base.BaseApiFragment
 import com.galvibex.android.app.ui.fragment.base.BaseBottomDialogFragment
+import com.galvibex.android.app.ui.fragment.base.BaseFragment
 import com.galvibex.android.app.utility.game.GameLiveData
 import com.galvibex.android.app.view.UserBalanceActionBar
-import injection.InjectedActivity
-import injection.InjectedComponent
-import injection.InjectedView
 
 import javax.inject.Singleton
 
 @Singleton
 interface AppComponent {
-    fun injectFragmentTarget(networkService: AuthBaseActivity)
+    fun inject(networkService: AuthBaseActivity)
 
-    fun injectCacheInvalidateService(networkService: CacheInvalidateIntentService)
+    fun inject(networkService: CacheInvalidateIntentService)
 
-    fun injectDownloadGameService(networkService: DownloadGameIntentService)
+    fun inject(networkService: DownloadGameIntentService)
 
-    fun injectServiceTarget(target: AppIntentService)
+    fun inject(target: AppIntentService)
 
-    fun injectGameLiveData(target: GameLiveData)
+    fun inject(target: GameLiveData)
 
-    fun injectBaseActivity(activity: BaseActivity)
+    fun inject(activity: BaseActivity)
 
-    fun injectBaseBottomDialogFragment(fragment: BaseBottomDialogFragment)
+    fun inject(fragment: BaseBottomDialogFragment)
 
-    fun injectDialogFragment(fragment: BaseDialogFragment)
+    fun inject(fragment: BaseDialogFragment)
 
-    fun injectUserBalanceActionBar(bar: UserBalanceActionBar)
+    fun inject(bar: UserBalanceActionBar)
 
-    fun injectViewModel(baseViewModel: BaseViewModel)
+    fun inject(baseViewModel: BaseViewModel)
 
-    fun injectActivity(activity: InjectedActivity)
+    fun inject(fragment: BaseFragment)
 
-    fun injectDataVerificationService(dataVerificationIntentService: DataVerificationIntentService)
+    fun inject(dataVerificationIntentService: DataVerificationIntentService)
 
-    fun injectView(view: InjectedView)
+    fun inject(fragment: BaseApiFragment)
 
-    fun injectComponent(component: InjectedComponent)
+    fun inject(fragment: BaseApiBottomDialogFragment)
 }

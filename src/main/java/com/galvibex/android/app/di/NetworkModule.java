@@ -8,7 +8,7 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 
-import calladapter.AppCallAdapterFactory;
+import com.galvibex.android.app.client.calladapter.AppCallAdapterFactory;
 
 import com.galvibex.android.app.AppController;
 import com.galvibex.android.app.client.ApiNewService;
@@ -26,7 +26,7 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import event.LogoutRequest;
+import app.event.LogoutRequest;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -248,7 +248,7 @@ public class NetworkModule {
             if (!TextUtils.isEmpty(authToken)) {
                 if (!originalRequest.method().equals("GET") ||
                         ("https://api.service-devel.playfieldapp.example/".contains(originalRequest.url().host())
-                        && "https://api.service.playfieldapp.example/".contains(originalRequest.url().host()))) {
+                        && ServerUrls.getApiUrl().contains(originalRequest.url().host()))) {
                     builder.addHeader("Authorization", "Bearer " + authToken);
                 }
             }
@@ -274,7 +274,7 @@ public class NetworkModule {
                 newRequestBuilder.cacheControl(cacheControl);
                 return chain.proceed(newRequestBuilder.build());
             } else {
-                if ("https://api.service.playfieldapp.example/".contains(originalRequest.url().host())) {
+                if (ServerUrls.getApiUrl().contains(originalRequest.url().host())) {
                     ResponseBody responseBody = response.body();
                     MediaType responseContentType = responseBody.contentType();
                     String contentEncoding = response.headers().get("Content-Encoding");
@@ -335,7 +335,7 @@ public class NetworkModule {
                     ResponseBody responseBody = response.body();
                     MediaType responseContentType = responseBody.contentType();
                     String contentEncoding = response.headers().get("Content-Encoding");
-                    if (contentEncoding != null && contentEncoding.equals("gzip") && ("https://api.service-devel.playfieldapp.example/".contains(originalRequest.url().host()) || "https://api.service.playfieldapp.example/".contains(originalRequest.url().host()))) {
+                    if (contentEncoding != null && contentEncoding.equals("gzip") && ("https://api.service-devel.playfieldapp.example/".contains(originalRequest.url().host()) || ServerUrls.getApiUrl().contains(originalRequest.url().host()))) {
                         String uncompressed = gunzip(responseBody.bytes());
                         response = response.newBuilder().body(ResponseBody.create(responseContentType, uncompressed)).build();
                     }

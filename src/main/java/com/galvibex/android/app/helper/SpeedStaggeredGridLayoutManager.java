@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import log.Logger;
+import app.log.Logger;
 
 /**
  * Layout manager whose listener keeps the list scrolling back and forth between the first and last

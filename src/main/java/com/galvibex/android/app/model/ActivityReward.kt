@@ -31,7 +31,7 @@ class ActivityReward(
         }
 
         fun getTestInstance() = ActivityReward(
-                arrayListOf(VirtualToken.testInstance))
+                arrayListOf(VirtualToken.getTestInstance()))
     }
 
     override fun describeContents() = 0

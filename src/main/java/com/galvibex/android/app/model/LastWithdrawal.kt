@@ -24,7 +24,7 @@ class LastWithdrawal : Parcelable, Serializable {
      * Matching is exact and case-sensitive. Any other status, including an empty one, falls
      * through to PENDING.
      */
-    fun getType(): Type {
+    val type: Type get() {
         return when {
             TextUtils.equals(status, "complete") -> Type.COMPLETE
             TextUtils.equals(status, "cancelled") -> Type.CANCELED

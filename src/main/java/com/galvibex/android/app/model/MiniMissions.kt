@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.LinearLayout
 import com.galvibex.android.app.view.MiniMissionProgressView
 import com.google.gson.annotations.SerializedName
-import utils.DisplayUtils
+import app.util.AppUtils
 
 class MiniMissions {
     /**
@@ -39,9 +39,9 @@ class MiniMissions {
                 // The first view gets a 2dp left inset. Each later view gets -8dp, so it overlaps
                 // the previous one by 8dp.
                 if (loop == 0)
-                    params.setMargins(DisplayUtils.dpToPx(2), 0, 0, 0)
+                    params.setMargins(AppUtils.dpToPx(2), 0, 0, 0)
                 else
-                    params.setMargins(DisplayUtils.dpToPx(-8), 0, 0, 0)
+                    params.setMargins(AppUtils.dpToPx(-8), 0, 0, 0)
                 miniMissionProgress.layoutParams = params
                 miniMissionProgressLayout.addView(miniMissionProgress)
             }

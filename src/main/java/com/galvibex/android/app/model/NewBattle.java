@@ -15,7 +15,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
-import log.Logger;
+import app.log.Logger;
 
 import app.util.DateUtils;
 

@@ -16,7 +16,7 @@ import kotlinx.parcelize.Parceler
 import kotlinx.parcelize.Parcelize
 import org.greenrobot.eventbus.EventBus
 import app.util.AppPrefs
-import util.AppUtils
+import app.util.AppUtils
 import app.util.DateUtils
 import java.io.Serializable
 import java.util.Locale
@@ -92,7 +92,7 @@ class Quest() : Parcelable, Serializable {
      * Game-specific quests need mission and the others need localizable; a missing one throws
      * NullPointerException here.
      */
-    fun getTitle(): String? {
+    val title: String? get() {
         if (isGameSpecific()) {
             return mission!!.name
         } else {
@@ -100,7 +100,7 @@ class Quest() : Parcelable, Serializable {
         }
     }
 
-    fun getQuestImageUrl(): String {
+    val questImageUrl: String get() {
         if (isGameSpecific()) {
             // mission.picture must also be non-null for game-specific quests.
             return mission!!.picture!!
@@ -115,9 +115,9 @@ class Quest() : Parcelable, Serializable {
      * the same name.
      */
     fun setText(textView: TextView, context: Context) {
-        textView.text = getTitle()
+        textView.text = title
         if (!isGameSpecific()) {
-            val localizedString = AppController.getLocalization(getTitle())
+            val localizedString = AppController.getLocalization(title)
             if (localizedString != null) {
                 if (localizable!!.hasParams()) {
                     // getRealParams turns numeric params into Ints so they fill %d placeholders;
@@ -129,7 +129,7 @@ class Quest() : Parcelable, Serializable {
             } else {
                 // getIdentifier returns 0 when no resource matches, and getString(0) then throws
                 // Resources.NotFoundException.
-                val res: Int = context.resources.getIdentifier(getTitle(), "string", context.packageName)
+                val res: Int = context.resources.getIdentifier(title, "string", context.packageName)
                 if (localizable!!.hasParams()) {
                     textView.text = AppUtils.parseHtml(context.resources.getString(res, *localizable!!.getRealParams()))
                 } else {
@@ -144,6 +144,10 @@ class Quest() : Parcelable, Serializable {
         // Seconds to milliseconds, so 90 seconds gives 90000.
         return seconds * 1000L
     }
+
+    /** Callers read it both as getTimeToEndInMillis() and as the property timeToEndInMillis. */
+    val timeToEndInMillis: Long
+        @JvmName("timeToEndInMillisProperty") get() = getTimeToEndInMillis()
 
     fun hasTitle(): Boolean {
         return !TextUtils.isEmpty(localizable!!.title)
@@ -237,6 +241,7 @@ class Quest() : Parcelable, Serializable {
                     cls = SquadActivity::class.java
                     extras.putExtra("extra_robin", true)
                 }
+                else -> {}
             }
             cls?.apply {
                 extras.setClass(activity, this)

@@ -75,7 +75,7 @@ class QuestGameObject {
         }
     }
 
-    fun getAccomplishedQuestsCount(): Int {
+    val accomplishedQuestsCount: Int get() {
         var accomplishedQuestsCount = 0
         for (quest in quests) {
             if (quest.isAccomplished) {
@@ -89,7 +89,7 @@ class QuestGameObject {
      * An active quest takes precedence. The mini-mission reward is read only when there is no
      * quest.
      */
-    fun getExpReward(): Int {
+    val expReward: Int get() {
         return when {
             quest != null -> quest!!.expReward
             getMiniMission().reward != null -> getMiniMission().reward!!.expsCount
@@ -110,7 +110,11 @@ class QuestGameObject {
         return MiniMission()
     }
 
-    fun getMissionData(): Mission? {
+    /** Callers read it both as getMiniMission() and as the property miniMission. */
+    val miniMission: MiniMission
+        @JvmName("miniMissionProperty") get() = getMiniMission()
+
+    val missionData: Mission? get() {
         val missionLevelData = levelMission
         // A level mission is copied into a new Mission each call, so changes to the result do not
         // reach levelMission.
@@ -138,11 +142,11 @@ class QuestGameObject {
         return null
     }
 
-    fun getQuestId(): Int {
+    val questId: Int get() {
         return quest?.id ?: 0
     }
 
-    fun getTicketReward(): Int {
+    val ticketReward: Int get() {
         return when {
             quest != null -> quest!!.ticketReward
             getMiniMission().reward != null -> getMiniMission().reward!!.ticketsCount

@@ -39,7 +39,7 @@ class QuestTester() : Parcelable {
     /**
      * Throws NullPointerException when name is null, because of the name!! calls.
      */
-    fun getQuest(): Quest {
+    val quest: Quest get() {
         val quest = Quest()
         quest.type = "game_specific"
         quest.imageUrl = picture

@@ -5,8 +5,8 @@ import android.text.TextUtils
 import com.android.billingclient.api.ProductDetails
 import com.galvibex.android.app.R
 import com.google.gson.annotations.SerializedName
-import tokens.MicroTokenConverter
-import utils.AppUtils
+import app.util.MicroTokenConverter
+import app.util.AppUtils
 
 data class ShopItem(
     @SerializedName("id") val id: Int = 0,
@@ -185,7 +185,7 @@ data class ShopItem(
         if (content.virtualToken != null) return true
         
         val assetPack = content.assetPack
-        if (assetPack?.rewardKind == AssetPack.Type.MULTI) return true
+        if (assetPack?.rewardTypeEnum == AssetPack.Type.MULTI) return true
         
         // Without tokens or a multi pack, only ad removal or infinite lives are supported.
         if (hasDisabledAds() || hasInfiniteLives()) return true

@@ -62,7 +62,7 @@ class SurroundingRanking : Parcelable, Serializable {
     }
 
     val isMyScore: Boolean
-        get() = user != null && Profile.loggedInUser.id == user!!.id
+        get() = user != null && Profile.getLoggedInUser().id == user!!.id
 
     companion object CREATOR : Parcelable.Creator<SurroundingRanking> {
         override fun createFromParcel(parcel: Parcel): SurroundingRanking {

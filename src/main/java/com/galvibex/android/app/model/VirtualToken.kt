@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.util.AppPrefs
 import com.google.gson.annotations.SerializedName
-import tokens.MicroTokenConverter
+import app.util.MicroTokenConverter
 import java.math.RoundingMode
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
@@ -35,7 +35,7 @@ class VirtualToken(
 
         fun getTestInstance(): VirtualToken =
             VirtualToken(
-                currency = Token.getTestInstance(),
+                currency = Token.testInstance,
                 amountMicroToken = 330000000L
             )
 
@@ -164,12 +164,21 @@ class VirtualToken(
     }
 
     /**
+     * Callers read the two amounts both as getTokenInt() and as the property tokenInt.
+     */
+    val tokenInt: Int
+        @JvmName("tokenIntProperty") get() = getTokenInt()
+
+    val tokenCentsInt: Int
+        @JvmName("tokenCentsIntProperty") get() = getTokenCentsInt()
+
+    /**
      * Checks whether the user's stored balance of this currency covers the amount.
      *
      * @return true if the balance is sufficient or the currency type is not tracked
      */
     fun haveEnough(): Boolean {
-        return when (getType()) {
+        return when (type) {
             // Missing preferences default to 0. Gems and tickets compare whole tokens, while money
             // compares cents.
             Token.Type.GEMS -> AppPrefs.getIntOr("pref_user_gems", 0) >= getTokenInt()
@@ -179,9 +188,9 @@ class VirtualToken(
         }
     }
 
-    fun getIcon() = currency.icon
+    val icon get() = currency.icon
 
-    fun getType() = currency.type
+    val type get() = currency.type
 
     override fun describeContents() = 0
 

@@ -5,7 +5,7 @@ import androidx.work.WorkerParameters
 import com.galvibex.android.app.R
 import app.notification.BaseNotifier
 import app.util.AppPrefs
-import util.AppUtils
+import app.util.AppUtils
 import app.util.StreakNotifier
 import java.util.Random
 

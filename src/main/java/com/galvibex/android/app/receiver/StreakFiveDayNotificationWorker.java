@@ -13,7 +13,7 @@ import app.notification.BaseNotifier;
 
 import app.util.StreakNotifier;
 import app.util.AppPrefs;
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Posts the streak reminder only when the stored streak is exactly five.

@@ -8,7 +8,7 @@ import com.galvibex.android.app.common.SharedPrefsHelper;
 
 import javax.inject.Inject;
 
-import log.Logger;
+import app.log.Logger;
 
 /**
  * Base for intent services that need preferences and apiService. Both fields are null until

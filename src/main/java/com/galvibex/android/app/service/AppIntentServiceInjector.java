@@ -3,7 +3,7 @@ package com.galvibex.android.app.service;
 import com.galvibex.android.app.client.ApiNewService;
 import com.galvibex.android.app.common.SharedPrefsHelper;
 
-import inject.FieldInjector;
+import app.injection.FieldInjector;
 
 /**
  * Static setters for the two package-visible fields of AppIntentService. They work on any subclass

@@ -13,7 +13,7 @@ import javax.inject.Inject;
 
 import app.util.GameCache;
 
-import log.Logger;
+import app.log.Logger;
 
 public class CacheInvalidateIntentService extends IntentService {
 

@@ -2,7 +2,7 @@ package com.galvibex.android.app.service;
 
 import com.galvibex.android.app.common.SharedPrefsHelper;
 
-import inject.FieldInjector;
+import app.injection.FieldInjector;
 
 /**
  * Static setter for the preferences field, which must stay visible within this package.
@@ -10,6 +10,6 @@ import inject.FieldInjector;
 public final class CacheInvalidateIntentServiceInjector implements FieldInjector<CacheInvalidateIntentService> {
   public static void injectPreferences(CacheInvalidateIntentService instance,
       SharedPrefsHelper preferences) {
-    instance.preferences = preferences;
+    instance.sharedPrefsHelper = preferences;
   }
 }

@@ -14,12 +14,11 @@ import java.util.concurrent.CountDownLatch;
 import javax.inject.Inject;
 
 import app.util.GameCache;
-import app.util.GameCache2;
 import app.util.PrefsStore;
 
-import log.Logger;
+import app.log.Logger;
 
-import sync.SyncDates;
+import com.galvibex.android.app.common.SyncHelper;
 
 /**
  * Sends the cached game releases to the server and applies the reply. It deletes outdated games,
@@ -64,7 +63,7 @@ public class DataVerificationIntentService extends AppIntentService {
     }
 
     private void checkGameReleases() {
-        ArrayList<CheckDataRpcRequest.GameRelease> gameReleases = GameCache2.getGameReleases();
+        ArrayList<CheckDataRpcRequest.GameRelease> gameReleases = GameCache.getGameReleases();
         // A missing cache is sent as an empty list rather than skipping the check.
         if (gameReleases == null) {
             gameReleases = new ArrayList<>();
@@ -84,16 +83,16 @@ public class DataVerificationIntentService extends AppIntentService {
 
                 Logger.debug("Game releases were checked");
                 // The verification time is saved even when the result is null.
-                GameCache2.setVerificationTime(response.time);
+                GameCache.setVerificationTime(response.time);
                 CheckDataRpcResponse.Result result = response.getResult();
                 if (result != null) {
                     for (CheckDataRpcResponse.GameChecked game : result.getGames()) {
                         Logger.debug("Checking game: %s",game.getId());
-                        // Outdated games are removed from disk and marked outdated in GameCache2.
+                        // Outdated games are removed from disk and marked outdated in GameCache.
                         if (!game.getUpToDate()) {
                             // This game shouldn't be in the cache. Delete it.
                             GameCache.deleteGame(game.getId());
-                            GameCache2.markGameOutdated(game.getId());
+                            GameCache.markGameOutdated(game.getId());
                         }
                     }
 
@@ -112,7 +111,7 @@ public class DataVerificationIntentService extends AppIntentService {
 
                     // The sync date is saved only when a result arrived. A null result or an error
                     // leaves the previous date in place.
-                    SyncDates.saveSyncDate(sharedPrefsHelper, "pref_data_verification_sync_date");
+                    SyncHelper.saveSyncDate(preferences, "pref_data_verification_sync_date");
                 }
                 // Every path, including onError, counts down exactly once. Otherwise
                 // onHandleIntent would block forever.

@@ -31,14 +31,13 @@ import qb.l_2;
 
 import ra.a_2;
 
-import log.Logger;
+import app.log.Logger;
 
-import streams.StreamUtils;
+import app.util.StreamUtils;
 
 import app.util.AppPrefs;
 import app.util.DateUtils;
 import app.util.GameCache;
-import app.util.GameCache2;
 
 /**
  * Downloads a game archive into the game's cache directory, unzips it and deletes the archive. It
@@ -261,7 +260,7 @@ public class DownloadGameIntentService extends AppIntentService {
      */
     private void onDownloadFinished(int gameId, int gameRelease) {
         Logger.debug("Game is downloaded");
-        GameCache2.saveDownloadedGame(gameId, gameRelease, DateUtils.getNowDateTime());
+        GameCache.saveDownloadedGame(gameId, gameRelease, DateUtils.getNowDateTime());
         AppPrefs.putBoolean2("pref_download_finished_in_background", true);
         postFinishedEvent();
         downloadLatch.countDown();

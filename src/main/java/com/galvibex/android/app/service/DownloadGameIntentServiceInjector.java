@@ -2,7 +2,7 @@ package com.galvibex.android.app.service;
 
 import com.galvibex.android.app.client.ApiNewService;
 
-import inject.FieldInjector;
+import app.injection.FieldInjector;
 
 /**
  * Writes the injected service into the apiService2 field.

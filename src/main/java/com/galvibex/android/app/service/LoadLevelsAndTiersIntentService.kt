@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.log.Logger
 import java.util.ArrayList
 import java.util.concurrent.CountDownLatch
 
@@ -33,13 +33,13 @@ class LoadLevelsAndTiersIntentService : AppIntentService(LoadLevelsAndTiersInten
                     job = CoroutineScope(Dispatchers.IO).launch {
                         getLevelsAndTiersResponse.result?.let {
 
-                            var levels: MutableList<Level> = ArrayList()
+                            var levels = ArrayList<Level>()
 
                             for (level in it.levels) {
                                 levels.add(Level.fromRpcLevel(level))
                             }
 
-                            Level.saveLevels(levels, mPrefsHelper)
+                            Level.saveLevels(levels, preferences)
                         }
 
                         // This sits outside the let block, so it is reached even when the result

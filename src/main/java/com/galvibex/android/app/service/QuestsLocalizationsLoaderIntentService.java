@@ -20,9 +20,9 @@ import org.xmlpull.v1.XmlPullParserFactory;
 
 import app.util.GameCache;
 
-import log.Logger;
+import app.log.Logger;
 
-import streams.StreamUtils;
+import app.util.StreamUtils;
 
 /**
  * Reads quests.xml from each language folder under the localization directory's quests folder. It

@@ -11,7 +11,7 @@ import com.galvibex.android.app.client.rpc.response.UpdateProfileRpcResponse;
 
 import java.util.concurrent.CountDownLatch;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Sends the push-enabled flag to the profile endpoint from the service worker thread and stores

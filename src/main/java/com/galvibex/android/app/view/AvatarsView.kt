@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import androidx.databinding.DataBindingUtil
 import com.galvibex.android.app.R
 import app.databinding.AvatarsBinding
-import util.AppUtils
+import app.util.AppUtils
 
 class AvatarsView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 

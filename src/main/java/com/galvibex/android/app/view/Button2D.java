@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.galvibex.android.app.R;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Round on-screen control. It draws an arrow for the four direction types and reports presses and

@@ -14,9 +14,9 @@ import androidx.core.content.ContextCompat;
 import com.galvibex.android.app.R;
 import com.galvibex.android.app.model.Rule;
 
-import log.Logger;
+import app.log.Logger;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.DebugLog;
 
 /**

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import com.galvibex.android.app.R
 import kotlinx.android.synthetic.main.view_contest_info_row.view.*
-import util.AppUtils
+import app.util.AppUtils
 
 class ContestInfoRowView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 

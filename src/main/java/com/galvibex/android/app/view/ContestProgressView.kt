@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import com.galvibex.android.app.R
 import kotlinx.android.synthetic.main.view_contest_progress.view.*
 import app.util.AppPrefs
-import util.AppUtils
+import app.util.AppUtils
 
 class ContestProgressView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import com.galvibex.android.app.R
-import utils.setGrayscale
+import app.util.setGrayscale
 
 /**
  * Tab with icon, label, selector and badge. The stored showBadge and badgeNumber let the badge be

@@ -8,7 +8,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import com.galvibex.android.app.R
 import app.util.AppPrefs
-import utils.AppUtils
+import app.util.AppUtils
 
 class DailyLeaderboardProgressView : LinearLayout {
 

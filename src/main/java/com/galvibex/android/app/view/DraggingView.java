@@ -15,9 +15,9 @@ import androidx.customview.widget.ViewDragHelper;
 
 import com.galvibex.android.app.R;
 
-import anim.SimpleAnimatorListener;
+import app.listener.SimpleAnimatorListener;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.DebugLog;
 
 /**

@@ -25,9 +25,9 @@ import com.galvibex.android.app.ui.activity.NewGameActivity
 import com.galvibex.android.app.ui.activity.SquadActivity
 import com.galvibex.android.app.view.button.ButtonView
 import com.galvibex.android.app.view.common.HowToWinView
-import config.RemoteConfig
+import com.galvibex.android.app.config.RemoteConfig
 import app.util.AppPrefs
-import util.AppUtils
+import app.util.AppUtils
 
 /**
  * Panel of "how to win tickets" rows. Each row is filled through HowToWinView.setData and opens

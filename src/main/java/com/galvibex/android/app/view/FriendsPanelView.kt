@@ -11,9 +11,9 @@ import app.adapter.BindingAdapter2
 import app.ui.friend.FriendViewType
 import com.galvibex.android.app.R
 import com.galvibex.android.app.client.rpc.response.GetInvitedUsersRpcResponse
-import delegate.LazyFactory
-import util.AppUtils
-import items.ListItem
+import com.galvibex.android.app.lazy.LazyFactory
+import app.util.AppUtils
+import com.galvibex.android.app.adapter.base.ListItem
 
 /**
  * Shows the invited-friends total and one list row per invited user.

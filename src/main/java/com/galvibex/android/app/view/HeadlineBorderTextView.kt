@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import com.galvibex.android.app.R
-import util.AppUtils
+import app.util.AppUtils
 
 /**
  * TextView with border.

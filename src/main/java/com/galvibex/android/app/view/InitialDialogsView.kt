@@ -20,8 +20,8 @@ import com.galvibex.android.app.ui.activity.ContestActivity
 import com.galvibex.android.app.ui.activity.HomeActivity
 import com.galvibex.android.app.ui.activity.LottoListActivity
 import com.galvibex.android.app.ui.activity.MiningActivity
-import kotlinx.android.synthetic.main.view_initial_dialogs.*
-import util.AppUtils
+import kotlinx.android.synthetic.main.view_initial_dialogs.view.*
+import app.util.AppUtils
 import app.util.AvatarImages
 import app.util.DateUtils
 

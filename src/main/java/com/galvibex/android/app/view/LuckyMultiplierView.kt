@@ -10,7 +10,7 @@ import ads.AdNotifier
 import com.galvibex.android.app.R
 import com.galvibex.android.app.adapter.AchievementAdapter
 import kotlinx.android.synthetic.main.view_lucky_multiplyer.view.*
-import util.AppUtils
+import app.util.AppUtils
 import app.util.PrefsStore
 
 class LuckyMultiplierView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {

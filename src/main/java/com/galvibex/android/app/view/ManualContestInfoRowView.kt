@@ -10,7 +10,7 @@ import com.galvibex.android.app.R
 import com.galvibex.android.app.model.Contest
 import kotlinx.android.synthetic.main.view_manual_contest_info_row.view.*
 import app.util.AppPrefs
-import util.AppUtils
+import app.util.AppUtils
 
 class ManualContestInfoRowView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 

@@ -12,8 +12,8 @@ import androidx.cardview.widget.CardView
 import com.galvibex.android.app.R
 import com.galvibex.android.app.model.Quest
 import com.galvibex.android.app.view.touch_listener.PressEffectListener
-import config.RemoteConfig
-import util.AppUtils
+import com.galvibex.android.app.config.RemoteConfig
+import app.util.AppUtils
 import app.util.AvatarImages
 
 /**

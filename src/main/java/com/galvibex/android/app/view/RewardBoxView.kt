@@ -24,7 +24,7 @@ import com.galvibex.android.app.R
 import com.galvibex.android.app.adapter.ExtraGameAdapter
 import com.galvibex.android.app.common.AppLinks
 import com.galvibex.android.app.model.UnlockedGame
-import utils.AppUtils
+import app.util.AppUtils
 
 import kotlin.math.roundToInt
 

@@ -16,9 +16,9 @@ import com.galvibex.android.app.R
 import com.galvibex.android.app.client.rpc.request.AdSaveActionRpcRequest
 import com.galvibex.android.app.view.button.ButtonView
 import com.galvibex.android.app.view.onboarding.NewFingerAnimationView
-import config.RemoteConfig
+import com.galvibex.android.app.config.RemoteConfig
 import app.util.AppPrefs
-import util.AppUtils
+import app.util.AppUtils
 import app.util.FirebaseEvents
 
 /**

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.galvibex.android.app.R
-import util.AppUtils
+import app.util.AppUtils
 
 class SecondaryPrizeRowView : LinearLayout {
 

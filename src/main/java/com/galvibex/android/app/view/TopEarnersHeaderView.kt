@@ -9,7 +9,7 @@ import com.galvibex.android.app.R
 import com.galvibex.android.app.model.LastWinner
 import com.galvibex.android.app.ui.activity.ProfileActivity
 import com.galvibex.android.app.view.touch_listener.PressEffectListener
-import util.AppUtils
+import app.util.AppUtils
 import app.util.AvatarImages
 
 /**

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.galvibex.android.app.R
-import util.AppUtils
+import app.util.AppUtils
 
 class TotalPrizeGivenAwayView(
         context: Context,

@@ -3,7 +3,7 @@ package com.galvibex.android.app.firebase.service;
 import com.appsflyer.AppsFlyerLib;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import log.Logger;
+import app.log.Logger;
 
 import app.util.PrefsStore;
 

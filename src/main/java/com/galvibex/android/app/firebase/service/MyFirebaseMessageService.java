@@ -17,7 +17,7 @@ import app.notification.TicketsRewardNotification;
 import app.notification.UuidNotification;
 import app.notification.DefaultNotification;
 
-import log.Logger;
+import app.log.Logger;
 
 import java.util.Map;
 

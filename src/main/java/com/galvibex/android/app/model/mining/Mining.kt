@@ -50,7 +50,7 @@ class Mining(
      * The checks run in order and the first match wins. A joined user whose session has ended gets
      * MINING_SESSION_ENDED even when the pool is empty.
      */
-    fun getState(): State {
+    val state: State get() {
         if (!started()) {
             return State.MINING_NOT_STARTED
         }
@@ -113,26 +113,26 @@ class Mining(
         return miningUser?.let { true } ?: false
     }
 
-    fun getNextStorageUpgradePrice(): Long {
+    val nextStorageUpgradePrice: Long get() {
         // Price is default + increase × improvements bought, e.g. 100 + 50 × 2 = 200. With no user
         // it is the default.
         return storage.costDefaultMicroToken + (storage.costIncreaseMicroToken.times(miningUser?.countOfStorageImprovements ?: 0))
     }
 
-    fun getNextSpeedUpgradePrice(): Long {
+    val nextSpeedUpgradePrice: Long get() {
         return speed.costDefaultMicroToken + (speed.costIncreaseMicroToken.times(miningUser?.countOfSpeedImprovements ?: 0))
     }
 
-    fun getMiningUpgradeType(): MiningUpgradeType {
+    val miningUpgradeType: MiningUpgradeType get() {
         // The cost type must match exactly; any other string, including a different case, gives
         // NONE.
         return if (speed.costType == "currency") MiningUpgradeType.CURRENCIES else if (speed.costType == "friends") MiningUpgradeType.FRIENDS else MiningUpgradeType.NONE
     }
 
-    fun getUpgradeSpeedCapCount(): Int {
+    val upgradeSpeedCapCount: Int get() {
         // FRIENDS and NONE both cap at the user's friend count, e.g. cap 5 with 3 friends gives 3.
         // With no user the result is 0.
-        return if (getMiningUpgradeType() == MiningUpgradeType.CURRENCIES)
+        return if (miningUpgradeType == MiningUpgradeType.CURRENCIES)
             speed.capCount
         else
             Math.min(speed.capCount, miningUser?.friendsCount ?: 0)
@@ -143,7 +143,7 @@ class Mining(
         return (storage.basicCapacityMicroToken.plus(storage.capCount.times(storage.upgradeIncreaseMicroToken)))
     }
 
-    fun getExtraStorageCapacity(): Long {
+    val extraStorageCapacity: Long get() {
         // Same sum as getMaxMiningCapacity.
         return storage.basicCapacityMicroToken.plus( storage.upgradeIncreaseMicroToken.times(storage.capCount))
     }
@@ -157,21 +157,21 @@ class Mining(
         return miningUser?.let { miningUser?.countOfStorageImprovements == storage.capCount } ?: false
     }
 
-    fun getMiningRate(): Long {
+    val miningRate: Long get() {
         // Uses the user's current speed, falling back to the pool's basic speed. The boost is
         // applied after that and the result is truncated, e.g. 1500 × 1.5 = 2250.
         val rate = miningUser?.let { miningUser?.currentSpeedMicroToken } ?: speed?.basicSpeedMicroToken ?: 0L
-        return rate.times(getActiveBoost()?.multiplier ?: 1.0).toLong()
+        return rate.times(activeBoost?.multiplier ?: 1.0).toLong()
     }
 
-    fun getMiningRateString(): String {
-        return VirtualToken.getNumberAsAcronym(getMiningRate(), false, 6, 0)
+    val miningRateString: String get() {
+        return VirtualToken.getNumberAsAcronym(miningRate, false, 6, 0)
     }
 
     /**
      * Returns null when there is no user, no boosters, or none whose window contains now.
      */
-    fun getActiveBoost(): MiningBooster2? {
+    val activeBoost: MiningBooster2? get() {
         miningUser?.boosters?.let {
             for (booster in it) {
                 // Only the first active booster is taken into account

@@ -35,7 +35,7 @@ import adapter.SearchPagerAdapter;
 import app.billing.AuthBaseActivity;
 import fragment.SearchResultsFragment;
 import rx.Disposable;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.DebugLog;
 
 /**
@@ -50,19 +50,19 @@ public class CentralSearchActivity extends AuthBaseActivity {
     private GetGameRpcResponse gameResponse;
     private final Handler handler = new Handler();
 
-    @BindView
+    @BindView(R.id.viewPager)
     ViewPager mViewPager;
 
-    @BindView
+    @BindView(R.id.layout_viewPager)
     FrameLayout mViewPagerLinearLayout;
 
-    @BindView
+    @BindView(R.id.input_search_phase)
     EditText mSearchEditText;
 
-    @BindView
+    @BindView(R.id.btn_clean_search)
     ImageButton mSearchCleanButton;
 
-    @BindView
+    @BindView(R.id.btn_go_back)
     ImageButton mSearchBackButton;
 
     /**

@@ -10,14 +10,14 @@ import butterknife.BindView;
 import com.galvibex.android.app.R;
 
 import app.billing.AuthBaseActivity;
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Shows the contest rules page in an in-app WebView.
  */
 public class ContestRulesActivity extends AuthBaseActivity {
 
-    @BindView
+    @BindView(R.id.webView)
     WebView mWebView;
 
     @Override

@@ -21,8 +21,8 @@ import com.galvibex.android.app.exceptions.RpcClientException
 import com.galvibex.android.app.view.button.ButtonView
 import com.galvibex.android.app.view.touch_listener.PressEffectListener
 import app.ads.DialogHelper
-import rx.SubscriptionHandle
-import util.AppUtils
+import io.reactivex.disposables.Disposable
+import app.util.AppUtils
 import app.util.Toaster
 
 /**
@@ -82,9 +82,9 @@ class ForgotPasswordActivity : AuthBaseActivity() {
                 R.id.email
             ).text.toString()
         )
-        val rpcRequest = RpcRequests.create(request)
+        val rpcRequest = apiService.postBaseRpc(request)
         ApiManager.execute(rpcRequest, object : ApiManager.SimpleCallback<BaseJsonRpcResponse>() {
-            override fun onSubscribe(d: SubscriptionHandle) {
+            override fun onSubscribe(d: Disposable) {
                 addPendingRequest(d)
             }
 

@@ -6,7 +6,7 @@ import android.os.Bundle
 import com.galvibex.android.app.ui.activity.base.BaseActivity
 import com.karumi.dexter.R
 import app.fragment.HighScoresFragment
-import viewmodel.GameListViewModel
+import app.viewmodel.LeaderboardViewModel
 
 /**
  * Shows HighScoresFragment for one list type and user, sliding up on start and down on finish.
@@ -19,7 +19,7 @@ class GameListActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Fails with an exception if EXTRA_TYPE is missing, so launch through start().
-        val type = intent.getSerializableExtra(EXTRA_TYPE) as GameListViewModel.Type
+        val type = intent.getSerializableExtra(EXTRA_TYPE) as LeaderboardViewModel.LeaderboardType
         // Falls back to 0 when no user id extra is present.
         val userId = intent.getIntExtra(EXTRA_USER_ID, 0)
         val fragment: HighScoresFragment = HighScoresFragment.newInstance(
@@ -52,7 +52,7 @@ class GameListActivity : BaseActivity() {
     companion object {
         private const val EXTRA_TYPE = "extra_type"
         private const val EXTRA_USER_ID = "extra_user_id"
-        fun start(context: Context, type: GameListViewModel.Type, userId: Int?) {
+        fun start(context: Context, type: LeaderboardViewModel.LeaderboardType, userId: Int?) {
             val intent = Intent(context, GameListActivity::class.java)
             intent.putExtra(EXTRA_TYPE, type)
             intent.putExtra(EXTRA_USER_ID, userId)

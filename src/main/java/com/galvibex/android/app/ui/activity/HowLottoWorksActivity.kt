@@ -2,7 +2,7 @@ package com.galvibex.android.app.ui.activity
 
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
+import com.galvibex.android.app.model.LottoPrize
 import androidx.fragment.app.Fragment
 import com.galvibex.android.app.R
 import com.galvibex.android.app.model.Lotto
@@ -21,12 +21,12 @@ class HowLottoWorksActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // The !! throws if the list extra is absent, so launch through startFromFragment, which
         // puts it.
-        val prizes = intent.getParcelableArrayListExtra<Parcelable>(
+        val prizes = intent.getParcelableArrayListExtra<LottoPrize>(
             EXTRA_LOTTO_PRIZES
         )!!
         val fragment: LottoPrizesFragment = LottoPrizesFragment.newInstance()
         // The prizes are handed to the fragment before the transaction is committed.
-        fragment.setPrizes(prizes)
+        fragment.prizes = prizes
         // Added to the window's content root, not to the layout's container.
         supportFragmentManager.beginTransaction().add(android.R.id.content, fragment)
             .commit()
@@ -59,7 +59,7 @@ class HowLottoWorksActivity : BaseActivity() {
             val intent = Intent(fragment.context, HowLottoWorksActivity::class.java)
             intent.putParcelableArrayListExtra(
                 EXTRA_LOTTO_PRIZES,
-                lotto.getPrizes()
+                lotto.prizes
             )
             fragment.startActivity(intent)
         }

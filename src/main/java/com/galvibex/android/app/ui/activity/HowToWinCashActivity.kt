@@ -17,7 +17,7 @@ class HowToWinCashActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val fragment: HowToWinFragment = HowToWinFragment.create()
+        val fragment: HowToWinFragment = HowToWinFragment.newInstance()
         // Added to the window's content root, not to the layout's container.
         supportFragmentManager.beginTransaction().add(android.R.id.content, fragment)
             .commit()

@@ -38,16 +38,16 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.adapter.ColoredTextAdapter;
 import app.billing.AuthBaseActivity;
 import app.dialog.SignUpDialog;
-import log.Logger;
+import app.log.Logger;
 import app.util.AnalyticsEvents;
 import app.util.AnalyticsEvents2;
 import app.util.AppPrefs;
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.FirebaseEvents;
 import app.util.PrefsStore;
 import app.util.Toaster;
 
-import v9.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.security.SecureRandom;
 import java.util.Random;
@@ -60,25 +60,25 @@ public class IntroActivity extends AuthBaseActivity implements TestingLoginBotto
 
     private static final String LOG_TAG = AppUtils.getLogTag(IntroActivity.class);
 
-    @BindView
+    @BindView(R.id.root_layout)
     RelativeLayout mRootLayout;
 
-    @BindView
+    @BindView(R.id.backgroundImage)
     ImageView backgroundImage;
 
-    @BindView
+    @BindView(R.id.layout_bottom)
     LinearLayout mBottomLayout;
 
-    @BindView
+    @BindView(R.id.btn_sign_up)
     ButtonView mSignUp;
 
-    @BindView
+    @BindView(R.id.btn_play_as_guest)
     ButtonView mPlayAsGuestButton;
 
-    @BindView
+    @BindView(R.id.termsOfUse)
     TextView mTermOfUse;
 
-    @BindView
+    @BindView(R.id.progressLayout)
     FrameLayout progressLayout;
 
     @Override
@@ -207,7 +207,7 @@ public class IntroActivity extends AuthBaseActivity implements TestingLoginBotto
                     }
 
                     @Override
-                    public void onSubscribe(b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         addPendingRequest(disposable);
                     }
                 });
@@ -271,7 +271,7 @@ public class IntroActivity extends AuthBaseActivity implements TestingLoginBotto
                     }
 
                     @Override
-                    public void onSubscribe(b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         addPendingRequest(disposable);
                     }
                 });

@@ -3,6 +3,7 @@ package com.galvibex.android.app.ui.activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.os.Parcelable
 import android.view.WindowManager
 import com.galvibex.android.app.R
 import com.galvibex.android.app.model.mining.Mining
@@ -24,7 +25,7 @@ class MiningActivity : BaseActivity() {
 
         fun start(context: Context, mining: Mining) {
             val intent = Intent(context, MiningActivity::class.java)
-            intent.putExtra(MiningActivity.miningKey, mining)
+            intent.putExtra(MiningActivity.miningKey, mining as Parcelable)
             context.startActivity(intent)
         }
     }

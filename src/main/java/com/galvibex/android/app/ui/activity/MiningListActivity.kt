@@ -25,7 +25,7 @@ class MiningListActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val fragment = MiningFragment.newInstance()
+        val fragment = MiningFragment.create()
         // Added to the content root, so the layout's own container stays empty.
         supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commit()
 

@@ -3,11 +3,12 @@ package com.galvibex.android.app.ui.activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.os.Parcelable
 import android.view.WindowManager
 import com.galvibex.android.app.R
 import com.galvibex.android.app.model.mining.Mining
 import com.galvibex.android.app.ui.activity.base.BaseActivity
-import app.fragment.MiningFriendsViewModel
+import app.fragment.MiningFriendsFragment
 
 class MiningTeamActivity : BaseActivity() {
 
@@ -20,7 +21,7 @@ class MiningTeamActivity : BaseActivity() {
          */
         fun start(context: Context, mining: Mining) {
             val intent = Intent(context, MiningTeamActivity::class.java)
-            intent.putExtra(miningKey, mining)
+            intent.putExtra(miningKey, mining as Parcelable)
             context.startActivity(intent)
         }
     }
@@ -33,7 +34,7 @@ class MiningTeamActivity : BaseActivity() {
 
         // Read under the key start writes to.
         val model = intent.getParcelableExtra<Mining>(miningKey)
-        val fragment = MiningFriendsViewModel.newInstance(model)
+        val fragment = MiningFriendsFragment.newInstance(model)
         // Added to the content root rather than the layout's container.
         supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commit()
 

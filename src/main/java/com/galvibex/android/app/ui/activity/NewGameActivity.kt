@@ -3,6 +3,7 @@ package com.galvibex.android.app.ui.activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.os.Parcelable
 import android.view.WindowManager
 import app.billing.BillingActivity
 import com.galvibex.android.app.client.ApiManager
@@ -13,7 +14,7 @@ import com.galvibex.android.app.model.Quest
 import com.galvibex.android.app.model.ScreenName
 import com.karumi.dexter.R
 import app.fragment.GameUiState
-import util.AppUtils
+import app.util.AppUtils
 import app.util.FirebaseEvents
 
 class NewGameActivity : BillingActivity() {
@@ -27,13 +28,15 @@ class NewGameActivity : BillingActivity() {
                            quest: Quest?,
                            screenName: ScreenName,
                            algorithm: String?) {
+            // The game screen reads only the game; quest, screen name and algorithm are not passed on.
+            start(context, game)
         }
 
         fun start(context: Context, game: NewGame?) {
             val intent = Intent(context, NewGameActivity::class.java)
             // Without a game, onCreate loads the current level's game or closes.
             if (game != null) {
-                intent.putExtra("extra_game", game)
+                intent.putExtra("extra_game", game as Parcelable)
             }
             context.startActivity(intent)
         }
@@ -59,7 +62,7 @@ class NewGameActivity : BillingActivity() {
             supportFragmentManager.beginTransaction().add(R.id.container, fragment).commit()
         }
         else if (AppUtils.isStandaloneBuild()) {
-            ApiManager.execute(RequestWrapper.wrap(GetCurrentLevelMissionsRpcRequest()), object : ApiManager.SimpleCallback<GetCurrentLevelMissionsRpcResponse>() {
+            ApiManager.execute(apiService.getCurrentLevelMissions(GetCurrentLevelMissionsRpcRequest()), object : ApiManager.SimpleCallback<GetCurrentLevelMissionsRpcResponse>() {
                 override fun onNext(response: GetCurrentLevelMissionsRpcResponse) {
 
                     if (response.result?.game != null) {

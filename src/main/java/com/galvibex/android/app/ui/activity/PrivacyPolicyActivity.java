@@ -12,11 +12,11 @@ import com.galvibex.android.app.R;
 import com.galvibex.android.app.common.AppLinks;
 
 import app.billing.AuthBaseActivity;
-import util.AppUtils;
+import app.util.AppUtils;
 
 public class PrivacyPolicyActivity extends AuthBaseActivity {
 
-    @BindView
+    @BindView(R.id.webView)
     WebView mWebView;
 
     public static void start(Context context) {

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import com.galvibex.android.app.R;
 import com.galvibex.android.app.ui.activity.base.BaseActivity;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Activity which is launched when compulsory update is needed.
@@ -19,7 +19,7 @@ import util.AppUtils;
 
 public class UnsupportedVersionActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.btn_download)
     TextView mButtonDownload;
 
     @Override

@@ -4,12 +4,12 @@ import app.ads.AdManager
 import androidx.lifecycle.Observer
 import com.galvibex.android.app.AppController
 import com.galvibex.android.app.client.rpc.request.AdSaveActionRpcRequest
-import config.RemoteConfig
+import com.galvibex.android.app.config.RemoteConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.util.AppPrefs
-import util.AppUtils
+import app.util.AppUtils
 
 class AdGameHelper {
 

@@ -10,7 +10,7 @@ import com.galvibex.android.app.model.TemporaryGameData
 import com.galvibex.android.app.model.profile.NewApiProfile
 import com.galvibex.android.app.view.game.GameWebView
 import app.ads.AvatarStorage
-import events.LevelUpEvent
+import app.event.LevelUpEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -11,11 +11,11 @@ import com.galvibex.android.app.model.NewGame
 import com.galvibex.android.app.model.QuestGameObject
 import com.galvibex.android.app.model.RepetitiveProgress
 import com.galvibex.android.app.service.DownloadGameIntentService
-import config.RemoteConfig
+import com.galvibex.android.app.config.RemoteConfig
 import java.util.Timer
 import java.util.TimerTask
 import javax.inject.Inject
-import log.Logger
+import app.log.Logger
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

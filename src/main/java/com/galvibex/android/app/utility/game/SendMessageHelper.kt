@@ -14,7 +14,7 @@ import com.google.gson.annotations.SerializedName
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
-import log.Logger
+import app.log.Logger
 import app.util.AppPrefs
 import java.util.Locale
 

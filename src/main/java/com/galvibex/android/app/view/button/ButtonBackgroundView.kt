@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import com.galvibex.android.app.R
 import kotlinx.android.synthetic.main.view_button_background.view.*
-import util.AppUtils
+import app.util.AppUtils
 
 class ButtonBackgroundView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 

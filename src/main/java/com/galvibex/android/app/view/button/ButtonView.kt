@@ -12,7 +12,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
-import util.AppUtils
+import app.util.AppUtils
 import app.util.AvatarImages
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.galvibex.android.app.AppController

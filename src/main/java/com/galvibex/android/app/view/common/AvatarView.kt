@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import com.galvibex.android.app.R
 import kotlinx.android.synthetic.main.view_avatar.view.*
-import util.AppUtils
+import app.util.AppUtils
 
 class AvatarView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.lifecycle.LifecycleOwner
-import util.AppUtils
+import app.util.AppUtils
 import com.galvibex.android.app.R
 import com.galvibex.android.app.utility.game.GameController
 import com.galvibex.android.app.utility.game.GameLiveData

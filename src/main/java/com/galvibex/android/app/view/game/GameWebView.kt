@@ -9,7 +9,7 @@ import android.webkit.WebStorage
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import ads.WebViewCallback
-import util.AppUtils
+import app.util.AppUtils
 import com.galvibex.android.app.utility.game.BattleController
 import com.galvibex.android.app.utility.game.GameCallback
 import com.galvibex.android.app.utility.game.GameController

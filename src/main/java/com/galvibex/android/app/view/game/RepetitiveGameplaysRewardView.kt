@@ -18,9 +18,9 @@ import com.galvibex.android.app.utility.game.ScreenControllerInterface
 import com.galvibex.android.app.view.touch_listener.PressEffectListener
 import kotlinx.android.synthetic.main.layout_repetitive_gameplays_reward_view.view.*
 import app.ads.AdManager.AdEvent
-import util.AppUtils
+import app.util.AppUtils
 import app.util.PrefsStore
-import animation.TicketAnimator
+import com.galvibex.android.app.animation.TicketAnimator
 
 class RepetitiveGameplaysRewardView(context: Context, attrs: AttributeSet?):FrameLayout(context, attrs) {
     init {

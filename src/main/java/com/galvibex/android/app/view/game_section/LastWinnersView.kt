@@ -9,7 +9,7 @@ import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import util.AppUtils
+import app.util.AppUtils
 import app.util.AvatarImages
 import app.util.DateUtils
 import com.galvibex.android.app.R

@@ -7,7 +7,7 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
 import android.widget.ImageView
-import util.AppUtils
+import app.util.AppUtils
 import com.galvibex.android.app.R
 
 class LuckyWheelView : FrameLayout, PielView.PieRotateListener {

@@ -8,9 +8,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.BindingAdapter2
-import viewtype.ListItem
+import com.galvibex.android.app.adapter.base.ListItem
 import app.mining.view.MiningFriendViewType
-import util.AppUtils
+import app.util.AppUtils
 import com.galvibex.android.app.R
 import com.galvibex.android.app.model.mining.MiningFriend
 import com.galvibex.android.app.view.common.TabView

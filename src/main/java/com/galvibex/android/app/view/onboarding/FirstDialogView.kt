@@ -9,7 +9,7 @@ import app.dialog.TicketAnimationCallback
 import com.galvibex.android.app.R
 import com.galvibex.android.app.view.touch_listener.PressEffectListener
 import kotlinx.android.synthetic.main.view_onboarding_first_dialog.view.*
-import utils.AppUtils
+import app.util.AppUtils
 
 class FirstDialogView : FrameLayout {
 

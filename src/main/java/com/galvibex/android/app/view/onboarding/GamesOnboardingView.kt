@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import animators.ListItemAnimator
+import app.ads.ItemAnimator
 import app.dialog.TicketAnimationCallback
 import com.galvibex.android.app.R
 import com.galvibex.android.app.adapter.NewGamesAdapter
@@ -15,7 +15,7 @@ import com.galvibex.android.app.model.NewGame
 import com.galvibex.android.app.model.ScreenName
 import com.galvibex.android.app.view.touch_listener.PressEffectListener
 import kotlinx.android.synthetic.main.view_onboarding_games.view.*
-import utils.AppUtils
+import app.util.AppUtils
 
 class GamesOnboardingView : FrameLayout {
 
@@ -38,7 +38,7 @@ class GamesOnboardingView : FrameLayout {
             // The list is not resized when the adapter's content changes.
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(this@GamesOnboardingView.context)
-            itemAnimator = ListItemAnimator()
+            itemAnimator = ItemAnimator()
             addOnScrollListener(object : RecyclerView.OnScrollListener() {})
         }
     }

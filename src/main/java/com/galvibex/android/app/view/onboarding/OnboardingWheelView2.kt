@@ -13,7 +13,7 @@ import com.galvibex.android.app.view.lucky_wheel.LuckyItem
 import com.galvibex.android.app.view.lucky_wheel.LuckyWheelView
 import com.galvibex.android.app.view.touch_listener.PressEffectListener
 import kotlinx.android.synthetic.main.layout_onboarding_wheel_2.view.*
-import utils.AppUtils
+import app.util.AppUtils
 
 class OnboardingWheelView2: FrameLayout {
     lateinit var root: View

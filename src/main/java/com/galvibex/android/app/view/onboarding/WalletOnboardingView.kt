@@ -9,9 +9,9 @@ import app.dialog.TicketAnimationCallback
 import com.galvibex.android.app.R
 import com.galvibex.android.app.view.TextViewWithImage
 import com.galvibex.android.app.view.touch_listener.PressEffectListener
-import config.RemoteConfig
+import com.galvibex.android.app.config.RemoteConfig
 import kotlinx.android.synthetic.main.view_onboarding_wallet.view.*
-import util.AppUtils
+import app.util.AppUtils
 
 class WalletOnboardingView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0): FrameLayout(context, attrs, defStyleAttr) {
 

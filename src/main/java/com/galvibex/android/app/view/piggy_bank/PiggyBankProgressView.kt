@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import com.galvibex.android.app.R
 import com.galvibex.android.app.model.PiggyBankSettings
 import kotlinx.android.synthetic.main.view_progress_of_piggy_bank.view.*
-import util.AppUtils
+import app.util.AppUtils
 import kotlin.math.max
 import kotlin.math.min
 

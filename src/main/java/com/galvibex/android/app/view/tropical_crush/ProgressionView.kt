@@ -10,7 +10,7 @@ import com.galvibex.android.app.R
 import com.galvibex.android.app.adapter.AchievementAdapter
 import com.galvibex.android.app.model.LevelMission
 import kotlinx.android.synthetic.main.view_progression.view.*
-import util.AppUtils
+import app.util.AppUtils
 
 class ProgressionView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 

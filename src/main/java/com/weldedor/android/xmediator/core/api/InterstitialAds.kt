@@ -16,7 +16,7 @@ import com.weldedor.android.xmediator.core.fullscreen.FullscreenEventNotifier
  * Thin public API: queries, loads and shows are delegated to interstitialAds, and listener
  * registration goes to eventNotifier.
  */
-public class InterstitialAds(
+public class InterstitialAds internal constructor(
     private val eventNotifier: FullscreenEventNotifier<Listener>,
     private val interstitialAds: FullscreenAds<Interstitial>
 ) {

@@ -24,12 +24,12 @@ internal class AdController internal constructor(
     private val cachingMediationNetworkWrapperProvider: MediationNetworkWrapperProvider,
     private val dispatchers: CoroutineDispatchers,
     private val application: Application,
-    private val activityReference: WeakReference<Activity>,
+    private val activityReference: WeakReference<Activity?>,
     private val runOnMainThread: (() -> Unit) -> Unit,
     private val loadableFactory: AdapterLoader3,
     private val timeProvider: TimeProvider
 ) {
-    private var loadListener: InstanceLoadListener? = null
+    private var loadListener: WaterfallListener? = null
     private var loadable: Loadable? = null
     private var timeoutScheduler: TimeoutScheduler? = null
     /**
@@ -40,7 +40,7 @@ internal class AdController internal constructor(
         cachingMediationNetworkWrapperProvider: MediationNetworkWrapperProvider,
         dispatchers: CoroutineDispatchers,
         application: Application,
-        activityWeakReference: WeakReference<Activity>,
+        activityWeakReference: WeakReference<Activity?>,
         loadableFactory: AdapterLoader3,
         timeProvider: TimeProvider
     ) : this(uuid, cachingMediationNetworkWrapperProvider, dispatchers, application, activityWeakReference, RunOnMainThreadReference, loadableFactory, timeProvider)
@@ -48,9 +48,9 @@ internal class AdController internal constructor(
 
 
     // With soft timeouts the listener is only notified and stays attached for the final result.
-    private fun dispatchResult(result: LoadResult.AdLoadFailure) {
+    private fun dispatchResult(result: AdLoadResult.AdLoadFailure) {
         if (XMediatorToggles.isInstanceSoftTimeoutEnabled) {
-            loadListener?.onResult(result)
+            loadListener?.onInstanceFailed(result)
         } else {
             loadListener?.onFailure(result)
             // Detaching here means the final result in load reaches nobody, so with hard timeouts
@@ -74,10 +74,10 @@ internal class AdController internal constructor(
         this.loadable = null
     }
 
-    suspend fun loadInstance(loadable: Loadable, instance: InstanceConfiguration): Either<AdapterLoadError, Pair<Loadable, AdapterLoadInfo>> {
+    suspend fun loadInstance(loadable: Loadable, instance: AdapterConfig): Either<AdapterLoadError, Pair<Loadable, AdapterLoadInfo>> {
         this.loadable = loadable
         // Uses the scheduler stored by load. When none was set, this load has no timeout.
-        timeoutScheduler?.schedule { dispatchResult(LoadResult.AdLoadFailure(instance.timeout, AdapterLoadError.Timeout, instance)) }
+        timeoutScheduler?.schedule { dispatchResult(AdLoadResult.AdLoadFailure(instance.timeout, AdapterLoadError.Timeout, instance)) }
         val result = withContext(dispatchers.main()) {
             loadWithTimeout(loadable)
         }
@@ -98,7 +98,7 @@ internal class AdController internal constructor(
     }
 
     suspend fun load(
-        instance: InstanceConfiguration,
+        instance: AdapterConfig,
         listener: WaterfallController,
         timeoutScheduler: TimeoutScheduler = TimeoutScheduler(instance.timeout, Handler(Looper.getMainLooper()))
     ) {
@@ -109,7 +109,7 @@ internal class AdController internal constructor(
         loadListener = listener
         this.timeoutScheduler?.schedule {
             dispatchResult(
-                LoadResult.AdLoadFailure(
+                AdLoadResult.AdLoadFailure(
                 instance.timeout,
                 AdapterLoadError.Timeout,
                 instance
@@ -118,12 +118,12 @@ internal class AdController internal constructor(
         }
         // Latency spans wrapper lookup, initialization, loadable creation and the load itself.
         val startTime = timeProvider.currentTimeMillis()
-        val wrapperResult = when (val result = cachingMediationNetworkWrapperProvider.get(instance.networkName)) {
+        val wrapperResult = when (val result = cachingMediationNetworkWrapperProvider.getOrLoadNetwork(instance.classname)) {
             is Either.Error -> result.error.error()
             is Either.Success -> {
                 val wrapper = result.value
                 val initResult = withContext(dispatchers.main()) {
-                    wrapper.initialize(instance, application, activityReference)
+                    wrapper.initializeNetwork(instance.toNetworkConfig(), application, activityReference.nonNull())
                 }
                 when (initResult) {
                     is Either.Error -> initResult.error.error()
@@ -156,7 +156,7 @@ internal class AdController internal constructor(
                 filteredParams["ad_instance_iid"] = instance.instanceId
 
                 val instanceData = instance.copy(params = filteredParams)
-                loadableFactory.create(wrapper, instanceData, application, activityReference)
+                loadableFactory.load(wrapper, instanceData, application, activityReference)
             }
         }
 
@@ -164,19 +164,19 @@ internal class AdController internal constructor(
             is Either.Error -> loadableResult.error.error()
             is Either.Success -> loadInstance(loadableResult.value, instance)
         }
-        val latency = TimeSpan.fromMillis(timeProvider.currentTimeMillis() - startTime)
-        val loadInfoResult: Either<LoadResult.AdLoadFailure, LoadResult.AdLoadSuccess> = when (loadResult) {
+        val latency = LatencyMeasure.fromMillis(timeProvider.currentTimeMillis() - startTime)
+        val loadInfoResult: Either<AdLoadResult.AdLoadFailure, AdLoadResult.AdLoadSuccess> = when (loadResult) {
             is Either.Error -> {
                 XMediatorLogger.info(Category.adInstance) {
                     "[$uuid] Failed loading ${instance.partnerName}: ${instance.instanceId}. ${loadResult.error}"
                 }
-                LoadResult.AdLoadFailure(latency, loadResult.error, instance).error()
+                AdLoadResult.AdLoadFailure(latency, loadResult.error, instance).error()
             }
             is Either.Success -> {
                 XMediatorLogger.info(Category.adInstance) {
                     "[$uuid] Successful loading ${instance.partnerName}: ${instance.instanceId}"
                 }
-                LoadResult.AdLoadSuccess(latency, loadResult.value.first, loadResult.value.second, instance).success()
+                AdLoadResult.AdLoadSuccess(latency, loadResult.value.first, loadResult.value.second, instance).success()
             }
         }
 
@@ -185,7 +185,7 @@ internal class AdController internal constructor(
         // If a hard timeout already cleared the listener, this outcome goes nowhere.
         when (loadInfoResult) {
             is Either.Success -> {
-                loadListener?.onResult(loadInfoResult.value)
+                loadListener?.onSuccess(loadInfoResult.value)
                 loadListener = null
             }
             is Either.Error -> {
@@ -196,12 +196,21 @@ internal class AdController internal constructor(
     }
 
     /**
+     * Ends this controller's part in the waterfall: the timeout no longer fires and results reach
+     * no one. The loadable is left to its owner.
+     */
+    fun destroy() {
+        timeoutScheduler?.cancel()
+        loadListener = null
+    }
+
+    /**
      * Resumes from the load listener, and the timeout itself is run by the scheduler, not here. A
      * throw from load() resumes with Unexpected.
      */
     private suspend fun loadWithTimeout(loadable: Loadable): Either<AdapterLoadError, Pair<Loadable, AdapterLoadInfo>> =
         suspendCancellableCoroutine { continuation ->
-            loadable.setLoadListener(LoadableContinuationListener(loadable, continuation))
+            loadable.loadListener = LoadableContinuationListener(loadable, continuation)
             try {
                 loadable.load()
             } catch (e: Throwable) {

@@ -8,10 +8,10 @@ import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
 
 import java.lang.ref.WeakReference
 
-class AdControllerFactory(
+internal class AdControllerFactory(
     private val uuid: String,
     private val application: Application,
-    private val activityWeakReference: WeakReference<Activity>,
+    private val activityWeakReference: WeakReference<Activity?>,
     private val adType: AdType,
     private val bannerSize: Banner.Size?,
     private val dispatchers: CoroutineDispatchers,
@@ -23,22 +23,22 @@ class AdControllerFactory(
      */
     fun build(): AdController {
 
-        val adapter: AdAdapter = when (adType) {
+        val adapter: AdapterLoader3 = when (adType) {
             // This is the stdlib error, which throws IllegalStateException, so a BANNER factory
             // must be given a non-null size.
             AdType.BANNER -> BannerAdapter(bannerSize ?: error("Banner size should not be null"))
             AdType.INTERSTITIAL -> AdapterLoaderImpl()
-            AdType.REWARDED -> RewardedAdapter()
+            AdType.REWARDED -> RewardedAdapterLoader()
         }
 
         return AdController(
-            placementId = uuid,
-            wrapperProvider = cachingMediationNetworkWrapperProvider,
+            uuid = uuid,
+            cachingMediationNetworkWrapperProvider = cachingMediationNetworkWrapperProvider,
             dispatchers = dispatchers,
             application = application,
-            weakActivityProvider = activityWeakReference,
-            adapter = adapter,
-            timeProvider = DependencyContainer.timeProvider
+            activityWeakReference = activityWeakReference,
+            loadableFactory = adapter,
+            timeProvider = DependencyContainer.timeProvider()
         )
     }
 }

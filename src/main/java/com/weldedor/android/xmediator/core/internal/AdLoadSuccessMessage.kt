@@ -1,6 +1,6 @@
 package com.weldedor.android.xmediator.core.internal
 
-internal class AdLoadSuccessMessage(val source: WaterfallController, val success: LoadResult2.AdLoadSuccess) : () -> String {
+internal class AdLoadSuccessMessage(val source: WaterfallController, val success: AdLoadResult.AdLoadSuccess) : () -> String {
     override fun invoke() = buildString {
         append(
             "(lid:(${source.lid}) (${source.uuid}) ${success.config.network()} instance success after " +

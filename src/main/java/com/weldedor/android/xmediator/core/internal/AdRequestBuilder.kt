@@ -12,8 +12,8 @@ internal class AdRequestBuilder(
     private val testMode: Boolean,
     private val appDetails: AppDetails,
     private val deviceProvider: ConfigProvider,
-    statsRepository: StatsRepositoryImpl,
-    userPropertiesService: UserPropertiesServiceImpl,
+    statsRepository: StatsTracker,
+    userPropertiesService: UserPropertiesService,
     private val appStatusProvider: AppStatusProvider,
     private val bannerSize: Banner.Size?,
     consentRepository: ConsentRepository,
@@ -30,7 +30,7 @@ internal class AdRequestBuilder(
     private val statsRepository: StatsRepository = statsRepository
     private val userPropertiesService: UserPropertiesService = userPropertiesService
     private val consentRepository: StateSource = consentRepository
-    private val globalStatsReporter: DurationStore = globalStatsReporter
+    private val globalStatsReporter: GlobalStatsReporter = globalStatsReporter
 
     /**
      * Placement, ad type, flags, app details and banner size are fixed per builder. Session,
@@ -39,26 +39,26 @@ internal class AdRequestBuilder(
      */
     suspend fun buildRequest(
         lifecycleId: String?,
-        payload: RequestPayload,
+        payload: AdRequestPayload,
         customProperties: CustomProperties,
         extras: Map<String, Any>,
     ) = WaterfallRequest(
         sessionId = sessionParamsRepository.getSessionId(),
-        useCache = useCache,
-        testMode = testMode,
-        adType = adType,
+        test = useCache,
+        verbose = testMode,
+        type = adType,
         placementId = placementId,
         lifecycleId = lifecycleId,
         customProperties = customProperties,
-        payload = payload,
-        extras = extras,
+        bidResults = payload,
+        stats = extras,
         bannerSize = bannerSize,
-        application = appDetails,
+        appDetails = appDetails,
         device = deviceProvider.fetchConfig(),
         networks = statsRepository.networks,
         userProperties = userPropertiesService.getUserProperties(),
         appStatus = appStatusProvider.get(),
-        consents = consentRepository.fetchState(),
-        circuitBreaker = globalStatsReporter.event,
+        consent = consentRepository.fetchState(),
+        globalStatsReport = globalStatsReporter.event,
     )
 }

@@ -31,11 +31,11 @@ internal class AdShowController(
         get() = waterfall.details
 
     fun clearLoadListener() {
-        waterfall.loadable.setLoadListener(null)
+        waterfall.loadable.loadListener = null
     }
 
     fun clearShowListener() {
-        (waterfall.loadable as? Showable)?.setShowListener(null)
+        (waterfall.loadable as? Showable)?.showListener = null
     }
 
     fun isAdReady(): Boolean {
@@ -49,9 +49,9 @@ internal class AdShowController(
         // The listeners are attached to the adapter returned by consume(), so they must be set
         // here, before show, for its callbacks to reach the forwarders.
         val loadableFullscreen = waterfall.consume()
-        (loadableFullscreen as? RewardedAdapter)?.setRewardListener(rewardListener)
+        (loadableFullscreen as? RewardedAdapter)?.rewardListener = rewardListener
         (loadableFullscreen as? Showable)?.let {
-            it.setShowListener(showListener)
+            it.showListener = showListener
             // With the toggle on, show is posted to the main dispatcher and this method returns
             // before the adapter shows; the job is kept so destroy can cancel a pending show.
             if (XMediatorToggles.showOnMainThread) {
@@ -79,9 +79,9 @@ internal class AdShowController(
      */
     fun destroy() {
         with(waterfall.release()) {
-            (this as? RewardedAdapter)?.setRewardListener(null)
-            (this as? Showable)?.setShowListener(null)
-            setLoadListener(null)
+            (this as? RewardedAdapter)?.rewardListener = null
+            (this as? Showable)?.showListener = null
+            loadListener = null
             destroy()
         }
         showJob?.cancel()

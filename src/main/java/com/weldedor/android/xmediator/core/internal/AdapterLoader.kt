@@ -7,7 +7,7 @@ import com.drabenex.xmediator.core.domain.mediation.adapters.InitializableNetwor
 import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
 
-internal class AdapterLoader : AdapterLoaderContract {
+internal class AdapterLoader : InitializableNetworkProvider {
 
     /**
      * The class needs a public no-arg constructor and must implement InitializableNetwork.

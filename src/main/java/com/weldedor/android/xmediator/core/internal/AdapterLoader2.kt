@@ -23,7 +23,7 @@ import java.lang.ref.WeakReference
 internal class AdapterLoader2(
     val initializableNetwork: InitializableNetwork,
     private val coroutineDispatchers: CoroutineDispatchers,
-    private val statsRepository: NetworkRepository2,
+    private val statsRepository: StatsRepository,
     private val consentRepository: StateSource,
     private val timeProvider: TimeProvider,
     private val xIfaProvider: XIfaProvider,
@@ -46,7 +46,7 @@ internal class AdapterLoader2(
         if (!XMediatorToggles.xifaInAdapterEnabled) {
             return mapOf()
         }
-        val xifa = xIfaProvider.fetchXIfa()
+        val xifa = xIfaProvider.getXIfa()
         return mapOf("xifa" to xifa)
     }
 
@@ -93,8 +93,8 @@ internal class AdapterLoader2(
                     val startTime = timeProvider.currentTimeMillis()
                     val parameters = networkConfig.params.addAdapterToggles() + collectXIfa()
                     initResult = initializableNetwork.initialize(parameters, application, activity)
-                    statsRepository.saveInitializationTime(
-                        initializableNetwork,
+                    statsRepository.putTimestamp(
+                        initializableNetwork.javaClass.name,
                         timeProvider.currentTimeMillis() - startTime
                     )
                 }
@@ -111,51 +111,51 @@ internal class AdapterLoader2(
         size: Banner.Size,
         parameters: NetworkConfigParameters,
         application: Application,
-        activity: WeakReference<Activity>
+        activity: WeakReference<Activity?>
     ): Either<AdapterLoadError, BannerAdapter> {
         // Only a MediationNetwork can create ad adapters; any other network gets UnsupportedType.
         if (initializableNetwork !is MediationNetwork) {
             return error(AdapterLoadError.UnsupportedType)
         }
         return initializableNetwork.createBannerAdapter(
-            size = BannerSize.from(size),
-            parameters = parameters
-                .mergeConsent(consent = consentRepository.fetchState())
+            bannerSize = BannerSize.from(size),
+            params = parameters
+                .nonNullValues().mergeConsentIntoMap(consentRepository.fetchState())
                 .addAdapterToggles(),
             application = application,
-            activity = activity
+            activityWeakReference = activity.nonNull()
         )
     }
 
     suspend fun loadInterstitial(
         parameters: NetworkConfigParameters,
         application: Application,
-        activity: WeakReference<Activity>
+        activity: WeakReference<Activity?>
     ): Either<AdapterLoadError, InterstitialAdapter> {
         if (initializableNetwork !is MediationNetwork) {
             return error(AdapterLoadError.UnsupportedType)
         }
         return initializableNetwork.createInterstitialAdapter(
-            parameters = parameters.mergeConsent(consent = consentRepository.fetchState())
+            params = parameters.nonNullValues().mergeConsentIntoMap(consentRepository.fetchState())
                 .addAdapterToggles(),
             application = application,
-            activity = activity
+            activityWeakReference = activity.nonNull()
         )
     }
 
     suspend fun loadRewarded(
         parameters: NetworkConfigParameters,
         application: Application,
-        activity: WeakReference<Activity>
+        activity: WeakReference<Activity?>
     ): Either<AdapterLoadError, RewardedAdapter> {
         if (initializableNetwork !is MediationNetwork) {
             return error(AdapterLoadError.UnsupportedType)
         }
         return initializableNetwork.createRewardedAdapter(
-            parameters = parameters.mergeConsent(consent = consentRepository.fetchState())
+            params = parameters.nonNullValues().mergeConsentIntoMap(consentRepository.fetchState())
                 .addAdapterToggles(),
             application = application,
-            activity = activity
+            activityWeakReference = activity.nonNull()
         )
     }
 }

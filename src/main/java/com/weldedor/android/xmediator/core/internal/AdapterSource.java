@@ -9,5 +9,5 @@ public interface AdapterSource {
      * Returns a Set, so signatures that are equal under equals collapse into one.
      */
     @NotNull
-    Set<AdapterSignature> getSignatures();
+    Set<AdapterSignature> getAdapterSignatures();
 }

@@ -3,7 +3,7 @@ package com.weldedor.android.xmediator.core.internal
 import android.app.Application
 
 internal class AdditionalInfoStore @JvmOverloads constructor(
-    private val infoLevel: Priority = Priority.LOW,
+    private val infoLevel: InfoLevel = InfoLevel.LOW,
 ) : InfoProvider {
     /**
      * Replaces the low-level map with an empty one; medium and high entries remain.
@@ -14,24 +14,24 @@ internal class AdditionalInfoStore @JvmOverloads constructor(
 
     fun addProperty(
         property: Pair<String, Any>,
-        infoLevel: Priority,
+        infoLevel: InfoLevel,
     ) {
         when (infoLevel) {
-            Priority.HIGH -> highLevelInfo[property.first] = property.second
-            Priority.MEDIUM -> mediumLevelInfo[property.first] = property.second
+            InfoLevel.HIGH -> highLevelInfo[property.first] = property.second
+            InfoLevel.MEDIUM -> mediumLevelInfo[property.first] = property.second
             // Properties added as UNSET are stored with the low level.
-            Priority.LOW, Priority.UNSET -> lowLevelInfo[property.first] = property.second
+            InfoLevel.LOW, InfoLevel.UNSET -> lowLevelInfo[property.first] = property.second
         }
     }
 
-    override fun getInfo(infoLevel: Priority): Map<String, Any> {
+    override fun getInfo(infoLevel: InfoLevel): Map<String, Any> {
         // UNSET falls back to the constructor level, LOW by default.
-        val level = if (infoLevel == Priority.UNSET) this.infoLevel else infoLevel
+        val level = if (infoLevel == InfoLevel.UNSET) this.infoLevel else infoLevel
         // Levels don't stack: HIGH returns low plus high, never medium; on a shared key, the later
         // map wins.
         return lowLevelInfo
-            .plus(if (level == Priority.MEDIUM) mediumLevelInfo else emptyMap())
-            .plus(if (level == Priority.HIGH) highLevelInfo else emptyMap())
+            .plus(if (level == InfoLevel.MEDIUM) mediumLevelInfo else emptyMap())
+            .plus(if (level == InfoLevel.HIGH) highLevelInfo else emptyMap())
     }
 
     /**

@@ -17,8 +17,8 @@ internal class AnrWatchdog(
     private var lastStack: Array<StackTraceElement>? = null
     private var reported = false
 
-    private val executor = Executors.newSingleThreadScheduledExecutor()
-    private val checkTask = Runnable { checkForAnr() }
+    val executor = Executors.newSingleThreadScheduledExecutor()
+    val checkTask = Runnable { checkForAnr() }
 
     // Saves one attributed report per not-responding episode of this process.
     private fun checkForAnr() {

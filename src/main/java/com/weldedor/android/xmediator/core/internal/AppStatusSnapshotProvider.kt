@@ -1,7 +1,7 @@
 package com.weldedor.android.xmediator.core.internal
 
 internal class AppStatusSnapshotProvider(
-    statsRepository: StatsRepositoryImpl,
+    statsRepository: StatsTracker,
 ) : AppStatusProvider {
 
     private val statsRepository: StatsRepository = statsRepository
@@ -21,13 +21,13 @@ internal class AppStatusSnapshotProvider(
         // An empty network list is sent as null. A missing visibility state falls back to an empty
         // string, while the other missing values stay null.
         return AppStatus(
-            state = additionalInfo.getOrDefaultForKey(LifecycleKeys.LIFECYCLE_APP_VISIBILITY, ""),
-            networks = networks.ifEmpty { null },
-            memoryUsage = additionalInfo.getOrDefaultForKey(LifecycleKeys.MEMORY_APP_USAGE, null),
-            memoryAvailable = additionalInfo.getOrDefaultForKey(LifecycleKeys.MEMORY_APP_FREE_PERCENTAGE, null),
-            memoryMax = additionalInfo.getOrDefaultForKey(LifecycleKeys.MEMORY_APP_MAX, null),
-            anr = additionalInfo.getOrDefaultForKey(LifecycleKeys.TOTAL_ANR, null),
-            crash = additionalInfo.getOrDefaultForKey(LifecycleKeys.TOTAL_CRASH, null),
+            visibility = additionalInfo.getOrDefaultForKey(LifecycleKeys.LIFECYCLE_APP_VISIBILITY, ""),
+            readyPartners = networks.ifEmpty { null },
+            memoryAppUsage = additionalInfo.getOrDefaultForKey(LifecycleKeys.MEMORY_APP_USAGE, null),
+            memoryAppFree = additionalInfo.getOrDefaultForKey(LifecycleKeys.MEMORY_APP_FREE_PERCENTAGE, null),
+            memoryAppThreshold = additionalInfo.getOrDefaultForKey(LifecycleKeys.MEMORY_APP_MAX, null),
+            anrTotal = additionalInfo.getOrDefaultForKey(LifecycleKeys.TOTAL_ANR, null),
+            crashTotal = additionalInfo.getOrDefaultForKey(LifecycleKeys.TOTAL_CRASH, null),
         )
     }
 }

@@ -3,7 +3,7 @@ package com.weldedor.android.xmediator.core.internal
 import kotlin.math.min
 
 internal class BackoffTimer(
-    private val configuration: Policies.BackoffPolicy,
+    private val configuration: Policies.Enabled,
     private val timer: Timer
 ) {
     private var currentDelay = 0L
@@ -13,11 +13,11 @@ internal class BackoffTimer(
      */
     fun scheduleNext(callback: () -> Unit) {
         currentDelay = if (currentDelay == 0L)
-            configuration.initialDelay
+            configuration.initialDelay.toLong()
         else
-            currentDelay * configuration.multiplier
+            (currentDelay * configuration.multiplier).toLong()
 
-        currentDelay = min(currentDelay, configuration.maxDelay)
+        currentDelay = min(currentDelay, configuration.maxDelay.toLong())
 
         timer.schedule(currentDelay, callback)
     }

@@ -18,7 +18,7 @@ internal class BannerVisibilitySync(
         coroutineScope {
             // The banner resumes only while the app is foreground and the banner is shown;
             // distinctUntilChanged drops repeated calls for the same state.
-            combine(appVisibilityState.getVisibilityFlow(), banner.viewable!!.beingShownFlow) { visibilityState, viewabilityState ->
+            combine(appVisibilityState.visibilityFlow, banner.viewable!!.beingShownFlow) { visibilityState, viewabilityState ->
                 visibilityState == AppState.Foreground && viewabilityState == BannerState.Shown
             }.distinctUntilChanged().onEach {
                 if (it) banner.resume() else banner.pause()

@@ -6,13 +6,13 @@ import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.Eve
 import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.EventPayloadFactory
 import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.ViewerEvent
 import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.action.SaveViewerEvent
-import com.weldedor.android.xmediator.core.internal.ViewerEventSource.Click
-import com.weldedor.android.xmediator.core.internal.ViewerEventSource.Closed
-import com.weldedor.android.xmediator.core.internal.ViewerEventSource.EarnedReward
-import com.weldedor.android.xmediator.core.internal.ViewerEventSource.Impression
-import com.weldedor.android.xmediator.core.internal.ViewerEventSource.ImpressionError
-import com.weldedor.android.xmediator.core.internal.ViewerEventSource.MatchedRequest
-import com.weldedor.android.xmediator.core.internal.ViewerEventSource.UnmatchedRequest
+import com.weldedor.android.xmediator.core.internal.EventType.Click
+import com.weldedor.android.xmediator.core.internal.EventType.Closed
+import com.weldedor.android.xmediator.core.internal.EventType.EarnedReward
+import com.weldedor.android.xmediator.core.internal.EventType.Impression
+import com.weldedor.android.xmediator.core.internal.EventType.ImpressionError
+import com.weldedor.android.xmediator.core.internal.EventType.MatchedRequest
+import com.weldedor.android.xmediator.core.internal.EventType.UnmatchedRequest
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -39,7 +39,7 @@ internal class DebugEventReporter @JvmOverloads constructor(
      * The payload's lifecycleId fills the uuid slot of sendEvent, and the placement id fills the
      * first slot.
      */
-    private fun reportEvent(eventType: ViewerEventSource, notificationPayload: NotificationPayload) {
+    private fun reportEvent(eventType: EventType, notificationPayload: NotificationPayload) {
         sendEvent(
             placementId,
             notificationPayload.loadResult.lifecycleId,
@@ -51,7 +51,7 @@ internal class DebugEventReporter @JvmOverloads constructor(
     /**
      * A null holder records the Destroyed event with a null id.
      */
-    fun reportDestroyed(loadResult: BannerAdapterHolder?) {
+    fun reportDestroyed(loadResult: InternalLoadResult?) {
         sendEvent(
             placementId,
             loadResult?.lifecycleId,
@@ -64,33 +64,33 @@ internal class DebugEventReporter @JvmOverloads constructor(
      * With debug enabled every event is forwarded; otherwise only a matched request whose instance
      * carries notify params is forwarded.
      */
-    private fun hasMatchData(eventType: ViewerEventSource, loadResult: BannerAdapterHolder) = debugEnabled ||
+    private fun hasMatchData(eventType: EventType, loadResult: InternalLoadResult) = debugEnabled ||
         (eventType == MatchedRequest && loadResult.findCmpInstance()?.information?.notifyParams != null)
 
     /**
      * hasCmp picks the event type before the payload is built, so the type reflects the holder at
      * call time.
      */
-    override fun onLoadResult(loadResult: BannerAdapterHolder) {
-        launchReport(if (loadResult.hasCmp()) MatchedRequest else UnmatchedRequest) {
+    override fun onLoadResult(loadResult: InternalLoadResult) {
+        launchReport(if (loadResult.hasCmp) MatchedRequest else UnmatchedRequest) {
             payloadFactory.report(loadResult)
         }
     }
 
-    fun reportClick(loadResult: BannerAdapterHolder, time: Long) {
+    fun reportClick(loadResult: InternalLoadResult, time: Long) {
         launchReport(Click) {
             payloadFactory.report(loadResult, ShowDetails(time))
         }
     }
 
-    fun reportClosed(loadResult: BannerAdapterHolder, time: Long, latency: Long) {
+    fun reportClosed(loadResult: InternalLoadResult, time: Long, latency: Long) {
         launchReport(Closed) {
             payloadFactory.report(loadResult, ShowDetails(time, latency))
         }
     }
 
     fun reportImpressionError(
-        loadResult: BannerAdapterHolder,
+        loadResult: InternalLoadResult,
         time: Long,
         showError: ShowError,
         opportunityReport: AdOpportunityReport?
@@ -100,14 +100,14 @@ internal class DebugEventReporter @JvmOverloads constructor(
         }
     }
 
-    fun reportImpression(loadResult: BannerAdapterHolder, time: Long, opportunityReport: AdOpportunityReport?) {
+    fun reportImpression(loadResult: InternalLoadResult, time: Long, opportunityReport: AdOpportunityReport?) {
         launchReport(Impression) {
             payloadFactory.report(loadResult, ShowDetails(time), opportunityReport)
         }
     }
 
-    fun reportRequest(loadResult: BannerAdapterHolder, opportunityReport: AdOpportunityReport?) {
-        launchReport(if (loadResult.hasCmp()) MatchedRequest else UnmatchedRequest) {
+    fun reportRequest(loadResult: InternalLoadResult, opportunityReport: AdOpportunityReport?) {
+        launchReport(if (loadResult.hasCmp) MatchedRequest else UnmatchedRequest) {
             payloadFactory.report(loadResult, opportunityReport = opportunityReport)
         }
     }
@@ -125,12 +125,12 @@ internal class DebugEventReporter @JvmOverloads constructor(
      * block runs inside the coroutine, so it may suspend, and an exception from it is not seen by
      * the caller.
      */
-    fun launchReport(eventType: ViewerEventSource, block: suspend () -> NotificationPayload) {
+    fun launchReport(eventType: EventType, block: suspend () -> NotificationPayload) {
         scope.launch {
             // Builds the payload, forwards it when match data is present and records the viewer event.
             val notificationPayload = block()
             if (hasMatchData(eventType, notificationPayload.loadResult)) {
-                notifierRepository.send(notificationPayload)
+                notifierRepository.send(eventType, notificationPayload)
             }
             // The viewer event is recorded whether or not the notification was sent.
             reportEvent(eventType, notificationPayload)
@@ -140,10 +140,10 @@ internal class DebugEventReporter @JvmOverloads constructor(
     /**
      * Here the uuid argument, not placementId, fills the first slot of sendEvent.
      */
-    fun reportMatchedRequest(uuid: String, loadResult: BannerAdapterHolder) {
+    fun reportMatchedRequest(uuid: String, loadResult: InternalLoadResult) {
         sendEvent(
             uuid,
-            loadResult.uuid,
+            loadResult.lifecycleId,
             ViewerEvent.Type.MatchedRequest,
             eventPayloadFactory.build(loadResult)
         )
@@ -165,7 +165,7 @@ internal class DebugEventReporter @JvmOverloads constructor(
                   eventPayload: EventPayload) {
         scope.launch {
             // The toggle is read when the coroutine runs, not when sendEvent is called.
-            if (!XMediatorToggles.isDebuggingSuiteEventViewerEnabled()) {
+            if (!XMediatorToggles.isDebuggingSuiteEventViewerEnabled) {
                 return@launch
             }
             // Events are stored only when the test device check passes.
@@ -175,7 +175,7 @@ internal class DebugEventReporter @JvmOverloads constructor(
         }
     }
 
-    fun reportEarnedReward(loadResult: BannerAdapterHolder, time: Long) {
+    fun reportEarnedReward(loadResult: InternalLoadResult, time: Long) {
         launchReport(EarnedReward) {
             payloadFactory.report(loadResult, ShowDetails(time))
         }

@@ -164,8 +164,8 @@ internal object DependencyContainer {
             appKey = requireAppKey(),
             bundleId = bundleId(),
             appVersion = appVersion(),
-            extraKey = extraKeyOrNull(),
-            versions = adaptersVersionProvider.versions(),
+            clientVersion = extraKeyOrNull(),
+            adapterVersions = adaptersVersionProvider.versions(),
         )
     }
     fun appDetails(): AppDetails = appDetailsLazy.value
@@ -192,7 +192,7 @@ internal object DependencyContainer {
      * First access pulls in the consent manager, stats tracker, session manager and xIfa provider,
      * so it needs the application.
      */
-    private val cachedNetworkLoaderLazy = lazy { CachedNetworkLoader(AdapterLoader(), MediationNetworkWrapperFactory(coroutineDispatchers(), statsTracker(), consentManager(), timeProvider(), xIfaProvider())) }
+    private val cachedNetworkLoaderLazy = lazy { MediationNetworkWrapperProvider(AdapterLoader(), MediationNetworkWrapperFactory(coroutineDispatchers(), statsTracker(), consentManager(), timeProvider(), xIfaProvider())) }
     private val xIfaProviderLazy = lazy { XIfaProviderImpl(getXMediatorDataStore(requireApplication())) }
     private val appInitializerLazy = lazy { AppInitializerImpl(runner()) }
     private val runnerLazy = lazy { PreferenceDataSource(getXMediatorDataStore(requireApplication())) }
@@ -225,7 +225,7 @@ internal object DependencyContainer {
      * Read once from local preferences on first access. A null result is cached too and is not
      * re-read.
      */
-    private val circuitBreakerConfigLazy: Lazy<CircuitBreakerConfigDto?> = lazy { remoteConfigRepository().circuitBreakerConfig() }
+    private val circuitBreakerConfigLazy: Lazy<CircuitBreakerConfigurationDTO?> = lazy { remoteConfigRepository().circuitBreakerConfig() }
     private val waterfallRepositoryLazy = lazy { WaterfallRepositoryImpl(waterfallApi()) }
     /**
      * Null whenever `circuitBreakerConfig()` was null, so there is no circuit-breaker repository
@@ -268,7 +268,7 @@ internal object DependencyContainer {
     fun itemsHolder(): ItemsHolder = itemsHolderLazy.value
     fun waterfallApi(): WaterfallApi = waterfallApiLazy.value
     fun remoteConfigRepository(): RemoteConfigRepository = remoteConfigRepositoryLazy.value
-    fun circuitBreakerConfig(): CircuitBreakerConfigDto? = circuitBreakerConfigLazy.value
+    fun circuitBreakerConfig(): CircuitBreakerConfigurationDTO? = circuitBreakerConfigLazy.value
     private val consentSourceLazy = lazy { ConsentSourceImpl(consentManager()) }
     fun consentSource(): ConsentSource = consentSourceLazy.value
     /**
@@ -279,11 +279,11 @@ internal object DependencyContainer {
     private val networkStatusMapperServiceLazy = lazy {
         val dispatchers = CoroutineDispatchers()
         val reflectionService = ReflectionNetworkStatusMapperService(
-            adapterVersions = adaptersVersionProvider,
+            adapterVersionsProvider = adaptersVersionProvider,
             coroutineDispatchers = dispatchers
         )
         val cacheService = CacheNetworkStatusMapperService(
-            decoratedNetworkStatusMapperService = reflectionService,
+            networkStatusMapperService = reflectionService,
             networkStatusProviders = listOf<NetworkStatusProvider>(
                 MetaViaAdMobNetworkStatusProvider(
                     coroutineDispatchers = dispatchers
@@ -312,7 +312,7 @@ internal object DependencyContainer {
     private val inMemoryNetworkRepository = InMemoryNetworkRepository()
 
     private fun adapterPackageRegistry(): AdapterPackageRegistry = adapterPackageRegistryLazy.value
-    fun appInitializer(): AppInitializer = appInitializerLazy.value
+    fun appInitializer(): LocalLogsService = appInitializerLazy.value
     /**
      * True once `appKey` is set, which happens in `initialize()` before the other steps there run.
      */
@@ -337,7 +337,7 @@ internal object DependencyContainer {
         this.extraKey = extraKey
         this.okHttpClient = okHttpClient
         // Creates the session manager as a side effect, so `statsTracker()` below finds it ready.
-        XMediatorConfig.setRemoteConfig(sessionManager())
+        XMediatorConfig.remoteConfig = sessionManager()
         if (XMediatorToggles.devicePropertiesEnabled) {
             statsTracker().createRegistry(application)
         }
@@ -349,7 +349,7 @@ internal object DependencyContainer {
             }
     }
 
-    private fun hostUrl(): String = HostSupplier.getHost()
+    private fun hostUrl(): String = HostSupplier.host
 
     // region Banner
 
@@ -375,11 +375,11 @@ internal object DependencyContainer {
         val adTypeLogger = AdTypeLogger(adType.longName, requestId)
         val debugEventReporter = createEventReporter(placementId, adType, requestId)
         // A disabled toggle replaces the configured backoff with `BackoffPolicy.Disabled`.
-        val policy = if (XMediatorToggles.bannerExponentialBackoffDisabled) BackoffPolicy.Disabled else XMediatorConfig.defaultPolicy
+        val policy = if (XMediatorToggles.bannerExponentialBackoffDisabled) Policies.Disabled else XMediatorConfig.defaultPolicy
         val bannerContainer = BannerContainer(context.applicationContext, bannerSize)
         // The request handler gets the real `bannerSize`. Only the ad unit below gets the
         // toggle-dependent size. The event reporter also serves as the load-result notifier.
-        val adRequestHandler = createAdRequestHandler(placementId, adType, requestId, useCache, testMode, activityWeakReference, bannerSize, debugEventReporter)
+        val adRequestHandler = createAdRequestHandler(placementId, adType, requestId, useCache, testMode, activityWeakReference, bannerSize, LoadResultNotifier(debugEventReporter))
         val visibilitySync = BannerVisibilitySync()
         val coroutineDispatchers = coroutineDispatchers()
         // The app bidder only receives the real size when the toggle allows it
@@ -444,7 +444,7 @@ internal object DependencyContainer {
                 coroutineDispatchers = coroutineDispatchers(),
                 logger = adTypeLogger,
                 loadedTrackerFactory = WaterfallLoadedTrackerFactory(
-                    debugEventReporter = debugEventReporter,
+                    notifierService = debugEventReporter,
                     timeProvider = timeProvider(),
                 ),
                 fullscreenAdLoader = FullscreenAdLoader(
@@ -479,14 +479,14 @@ internal object DependencyContainer {
         val debugEventReporter = createEventReporter(placementId, adType, requestId)
 
         return Rewarded(
-            fullscreenAdController = FullscreenAdController(
+            FullscreenAdController(
                 requestId = requestId,
                 placementId = placementId,
                 adType = adType,
                 coroutineDispatchers = coroutineDispatchers(),
                 logger = adTypeLogger,
                 loadedTrackerFactory = WaterfallLoadedTrackerFactory(
-                    debugEventReporter = debugEventReporter,
+                    notifierService = debugEventReporter,
                     timeProvider = timeProvider(),
                 ),
                 fullscreenAdLoader = FullscreenAdLoader(
@@ -541,7 +541,7 @@ internal object DependencyContainer {
         adType: AdType,
         requestId: String?
     ): DebugEventReporter = DebugEventReporter(
-        context = ReportContext(
+        payloadFactory = ReportContext(
             placementId = placementId,
             adType = adType,
             appDetails = appDetails(),
@@ -551,20 +551,20 @@ internal object DependencyContainer {
             statsTracker = statsTracker(),
             durationStore = durationStoreLazy.value,
         ),
-        payloadFactory = EventPayloadFactory(
+        eventPayloadFactory = EventPayloadFactory(
             placementId = placementId,
             adType = adType,
             appDetails = appDetails(),
             configProvider = XMediatorConfig
         ),
-        eventSender = eventSenderLazy.value,
-        trackingEnabled = XMediatorToggles.trackingEnabled,
+        notifierRepository = eventSenderLazy.value,
+        debugEnabled = XMediatorToggles.trackingEnabled,
         saveViewerEvent = SaveViewerEvent(
-            cacheHolder = cacheHolder(),
-            eventViewerRepository = eventViewerRepositoryLazy.value
+            timeProvider = cacheHolder(),
+            repository = eventViewerRepositoryLazy.value
         ),
-        runner = runner(),
-        requestId = requestId,
+        testDeviceSettingsRepository = runner(),
+        placementId = requestId,
     )
 
     // region AdRequestHandler
@@ -591,7 +591,7 @@ internal object DependencyContainer {
         testMode: Boolean,
         activityWeakReference: WeakReference<Activity?>,
         size: Banner.Size?,
-        loadResultNotifier: LoadResultNotifier
+        loadResultNotifier: LoadResultListener
     ): AdRequestHandler {
         val requestBuilder = AdRequestBuilder(
             placementId = placementId,
@@ -599,13 +599,13 @@ internal object DependencyContainer {
             useCache = useCache,
             testMode = testMode,
             appDetails = appDetails(),
-            configProvider = configProvider(),
-            statsTracker = statsTracker(),
+            deviceProvider = configProvider(),
+            statsRepository = statsTracker(),
             userPropertiesService = userPropertiesService(),
-            appStatusSnapshotProvider = appStatusSnapshotProviderLazy.value,
-            size = size,
-            consentManager = consentManager(),
-            durationStore = durationStoreLazy.value
+            appStatusProvider = appStatusSnapshotProviderLazy.value,
+            bannerSize = size,
+            consentRepository = consentManager(),
+            globalStatsReporter = durationStoreLazy.value
         )
         return AdRequestHandler(
             placementId = placementId,
@@ -629,13 +629,13 @@ internal object DependencyContainer {
             adapterLoaderProvider = AdapterLoaderProvider(
                 timeProvider = timeProvider(),
                 adControllerFactory = AdControllerFactory(
-                    requestId = uuid,
+                    uuid = uuid,
                     application = requireApplication(),
                     activityWeakReference = activityWeakReference,
                     adType = adType,
-                    size = size,
-                    coroutineDispatchers = coroutineDispatchers(),
-                    adLoader = cachedNetworkLoaderLazy.value
+                    bannerSize = size,
+                    dispatchers = coroutineDispatchers(),
+                    cachingMediationNetworkWrapperProvider = cachedNetworkLoaderLazy.value
                 ),
                 requestId = uuid
             )
@@ -656,8 +656,8 @@ internal object DependencyContainer {
 
         return SdkInitializer(
             sessionManager = sessionManager(),
-            dispatchers = coroutineDispatchers(),
-            initRequestFactory = InitializationRequestFactory(
+            coroutineDispatchers = coroutineDispatchers(),
+            initializationRequestFactory = InitializationRequestFactory(
                 useCache = useCache,
                 testMode = testMode,
                 appDetails = appDetails(),
@@ -668,16 +668,16 @@ internal object DependencyContainer {
                 sessionManager = sessionManager(),
                 durationStore = durationStoreLazy.value,
             ),
-            adapterLoader = cachedNetworkLoaderLazy.value,
-            prebidBidRequester = prebidBidRequesterLazy.value,
+            mediationNetworkWrapperProvider = cachedNetworkLoaderLazy.value,
+            initializationRepository = prebidBidRequesterLazy.value,
             application = application,
-            lifecycleActivity = activityWeakReference,
+            activityWeakReference = activityWeakReference,
             timeProvider = timeProvider(),
-            statsTracker = statsTracker(),
-            userPropertiesSender = userPropertiesService(),
+            statsRepository = statsTracker(),
+            userPropertiesService = userPropertiesService(),
             crashHandler = crashHandlerLazy.value,
-            anrWatchdog = anrWatchdogLazy.value,
-            waterfallProcessor = WaterfallProcessor(
+            anrHandler = anrWatchdogLazy.value,
+            sendErrors = WaterfallProcessor(
                 coroutineScope = coroutineScopeLazy.value,
                 errorReportStore = errorReportStore(),
                 nativeCrashReporter = nativeCrashReporterLazy.value,
@@ -692,19 +692,19 @@ internal object DependencyContainer {
                 consentManager = consentManager(),
                 durationStore = durationStoreLazy.value,
             ),
-            lifecycleLogger = AppLifecycleLogger(),
-            consentStore = consentStore(),
-            adBuffer = adBufferServiceLazy.value,
+            appLifecycleLogger = AppLifecycleLogger(),
+            consentRepository = consentStore(),
+            adBufferService = adBufferServiceLazy.value,
             remoteConfigRepository = remoteConfigRepository(),
-            configStore = configStore(),
+            waterfallCache = configStore(),
             xIfaProvider = xIfaProvider(),
-            appInitializer = appInitializer(),
+            localLogsService = appInitializer(),
             debuggingSuiteRepository = debuggingSuiteRepository(),
             appDetails = appDetails(),
-            runner = runner(),
+            testDeviceSettingsRepository = runner(),
             gestureDetector = oneShakeDetectorLazy.value,
-            localStorage = getWaterfallDataStore(application),
-            durationStore = durationStoreLazy.value,
+            dataStore = getWaterfallDataStore(application),
+            globalStatService = durationStoreLazy.value,
         )
     }
 
@@ -738,7 +738,7 @@ internal object DependencyContainer {
                 context = requireApplication().applicationContext,
                 debuggingSuiteRepository = debuggingSuiteRepository(),
                 xIfaProvider = xIfaProvider(),
-                consentStore = consentStore()
+                consentRepository = consentStore()
             ),
             GetNetworksInfo(
                 debuggingSuiteRepository(),

@@ -2,7 +2,7 @@ package com.weldedor.android.xmediator.core.internal
 
 import com.google.gson.annotations.SerializedName
 
-class ErrorReportDto(
+internal class ErrorReportDto(
     @SerializedName("event_timestamp")
     private val eventTimestamp: Long,
     @SerializedName("type")
@@ -23,7 +23,7 @@ class ErrorReportDto(
          * The stacktrace arrives as one string with frames joined by "|" and is split back into a
          * list; a null stacktrace or null toggles become empty.
          */
-        fun from(errorReport: ErrorReport) = ErrorReportDto(
+        fun from(errorReport: NativeCrashReport) = ErrorReportDto(
             errorReport.timestamp(),
             errorReport.type(),
             errorReport.component(),

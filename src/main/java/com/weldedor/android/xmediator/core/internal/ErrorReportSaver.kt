@@ -2,7 +2,7 @@ package com.weldedor.android.xmediator.core.internal
 
 internal class ErrorReportSaver(
     private val errorReportFactory: ErrorReportFactory,
-    repository: DefaultErrorReportRepository,
+    repository: ErrorReportStore,
 ) {
     /**
      * Takes the concrete repository but stores it behind the ErrorReportRepository interface.

@@ -14,11 +14,9 @@ internal fun List<LoadOutcome>.toAdapterLoadResults(): List<AdapterLoadResult> =
             val errorReason = if (outcome is LoadOutcome.Failure) outcome.error.toErrorLabel() else null
 
             AdapterLoadResult(
-                ad_network = outcome.information.network,
-                ad_instance_id = outcome.information.instanceId,
-                can_show_status = outcome.information.canShowStatus,
+                ad_network = outcome.information.name,
+                ad_instance_id = outcome.information.id,
                 ad_network_instance_id = adapterInfo?.subNetwork,
-                ad_network_ad_unit_id = outcome.information.adUnitId,
                 load_ad_unit_latency_ms = outcome.latency.inWholeMilliseconds,
                 creative_id = adapterInfo?.creativeId,
                 error_reason = errorReason

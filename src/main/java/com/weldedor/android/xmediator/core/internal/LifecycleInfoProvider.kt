@@ -22,10 +22,10 @@ internal class LifecycleInfoProvider : LifecycleInfoSource {
         // Lowercasing with Locale.US keeps the values the same whatever the device locale is, for
         // example under Turkish dotless-i rules.
         return mapOf(
-            KeyProvider.get(InfoKey.LIFECYCLE_APP_VISIBILITY) to visibility.toName().lowercase(
+            KeyProvider.get(LifecycleKeys.LIFECYCLE_APP_VISIBILITY) to visibility.toName().lowercase(
                 Locale.US
             ),
-            KeyProvider.get(InfoKey.LIFECYCLE_STATUS) to status.toName().lowercase(Locale.US)
+            KeyProvider.get(LifecycleKeys.LIFECYCLE_STATUS) to status.toName().lowercase(Locale.US)
         )
     }
 

@@ -41,7 +41,7 @@ internal class LoadResultNotifier(private val notifierService: DebugEventReporte
         notifierService.reportCreated(id)
     }
 
-    override fun onLoadFailed(id: String?, error: AdError.Cause) {
+    override fun onLoadFailed(id: String?, error: AdError.Failure) {
         notifierService.reportFailedRequest(id, error)
     }
 

@@ -8,7 +8,7 @@ import java.util.HashMap
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-class MediationNetworkWrapperProvider(
+internal class MediationNetworkWrapperProvider(
     private val initializableNetworkProvider: InitializableNetworkProvider,
     private val mediationNetworkWrapperFactory: MediationNetworkWrapperFactory
 ) {
@@ -16,9 +16,9 @@ class MediationNetworkWrapperProvider(
     /**
      * Accessed only under mutex in getOrLoadNetwork.
      */
-    private val loadedNetworks = HashMap<String, MediationNetwork2>()
+    private val loadedNetworks = HashMap<String, AdapterLoader2>()
 
-    suspend fun getOrLoadNetwork(networkName: String): Either<AdapterLoadError, MediationNetwork2> {
+    suspend fun getOrLoadNetwork(networkName: String): Either<AdapterLoadError, AdapterLoader2> {
         // The lock covers both the lookup and the load, so concurrent calls for one name create a
         // single wrapper.
         mutex.withLock {
@@ -41,7 +41,7 @@ class MediationNetworkWrapperProvider(
     /**
      * Skips the cache and the lock, and builds a new wrapper on every success.
      */
-    fun loadNetwork(networkName: String): Either<AdapterLoadError, MediationNetwork2> {
+    fun loadNetwork(networkName: String): Either<AdapterLoadError, AdapterLoader2> {
         val result = initializableNetworkProvider.findNetwork(networkName)
         return when (result) {
             is Either.Error -> error(result.error)

@@ -7,7 +7,7 @@ import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
  * showDetails and adOpportunityReport may be null; every other field must be supplied when the
  * payload is built.
  */
-data class NotificationPayload(
+internal data class NotificationPayload(
     val placementId: String,
     val sessionId: String,
     val appDetails: AppDetails,
@@ -17,7 +17,7 @@ data class NotificationPayload(
     val type: AdType,
     val device: DeviceInfo,
     val showDetails: ShowDetails?,
-    val consent: Consent,
+    val consent: Consent2,
     val adOpportunityReport: AdOpportunityReport?,
     val globalStatsReport: EventRecord
 )

@@ -14,7 +14,7 @@ internal fun EventType.toViewerEventType(): ViewerEvent.Type {
         EventType.UnmatchedRequest -> ViewerEvent.Type.UnmatchedRequest
         EventType.Impression -> ViewerEvent.Type.Impression
         EventType.ImpressionError -> ViewerEvent.Type.ImpressionError
-        EventType.Clicked -> ViewerEvent.Type.Clicked
+        EventType.Click -> ViewerEvent.Type.Clicked
         EventType.EarnedReward -> ViewerEvent.Type.EarnedReward
         EventType.Closed -> ViewerEvent.Type.Closed
     }

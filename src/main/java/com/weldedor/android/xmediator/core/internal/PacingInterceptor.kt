@@ -15,7 +15,7 @@ import okhttp3.ResponseBody.Companion.toResponseBody
  */
 internal class PacingInterceptor(
     private val sessionParamsRepository: SessionParamsRepository = XMediatorConfig,
-    private val pacingTimeTracker: PacingTimeTracker = PacingTimeTrackerImpl(),
+    private val pacingTimeTracker: PacingTimeTracker = PlacementExpirationTracker(),
     private val sleepMillis: DelayConfig = SleepMillisProviderImpl(),
 ) : Interceptor {
 
@@ -36,7 +36,7 @@ internal class PacingInterceptor(
 
         // The request is short-circuited only when it carries a placement header, targets the
         // waterfall and is currently paced.
-        if (placementId != null && isWaterfallRequest && pacingTimeTracker.isPaced(placementId)) {
+        if (placementId != null && isWaterfallRequest && pacingTimeTracker.isActive(placementId)) {
             XMediatorLogger.warning(Category.pacing) {
                 "Pacing applied sleep duration: ${sessionParamsRepository.timeouts.sleepDuration}"
             }
@@ -63,7 +63,7 @@ internal class PacingInterceptor(
                     Pair(placementId, pacingTime)
                 }
             }?.also { (placementId, pacingTime) ->
-                pacingTimeTracker.recordPacing(placementId, pacingTime)
+                pacingTimeTracker.track(placementId, pacingTime)
             }
 
             return response

@@ -3,10 +3,10 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 
 public interface PacingTimeTracker {
-    boolean isPacing(@NotNull String key);
+    boolean isActive(@NotNull String key);
 
     /**
-     * Both the key and the long end timestamp are required; the key is non-null.
+     * Keeps the key active for expirationTime milliseconds from now; the key is non-null.
      */
-    void record(@NotNull String key, long endTimestamp);
+    void track(@NotNull String key, long expirationTime);
 }

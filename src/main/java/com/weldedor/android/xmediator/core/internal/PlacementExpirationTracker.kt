@@ -5,22 +5,19 @@ import java.util.concurrent.ConcurrentHashMap
 internal class PlacementExpirationTracker(
     private val placementIds: ConcurrentHashMap<String, ExpirationTime> = ConcurrentHashMap(),
     private val currentTime: () -> Long = { CurrentTimeSource.currentTime }
-) : PlacementExpirationSource {
+) : PacingTimeTracker {
 
     override fun track(placementId: String, expirationTime: Long) {
         // An unexpired entry is never extended; a new deadline, now plus expirationTime, is set
         // only for an unknown or expired id.
         if (isActive(placementId)) return
-        placementIds[placementId] = expirationTimeOf(currentTime().plus(expirationTime))
+        placementIds[placementId] = ExpirationTime.create(currentTime().plus(expirationTime))
     }
 
     // Unknown ids count as inactive.
     override fun isActive(placementId: String): Boolean =
         placementIds[placementId]
             ?.let { expirationTime ->
-                ExpirationTime.isValid(
-                    timestamp = expirationTime.timestamp(),
-                    currentTime = currentTime.invoke()
-                )
+                ExpirationTime.isActive(expirationTime.endTimestamp, currentTime.invoke())
             } ?: false
 }

@@ -1,5 +1,7 @@
 package com.weldedor.android.xmediator.core.internal
 
+import com.drabenex.xmediator.core.api.entities.HttpError
+import com.drabenex.xmediator.core.domain.core.Either
 import com.drabenex.xmediator.core.utils.handleRequest
 import com.drabenex.xmediator.core.utils.logging.Category
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
@@ -8,13 +10,13 @@ internal class PrebidBidRequester(
     private val api: PrebidApi,
     private val loggerRepository: LoggerRepository,
     private val prebidPartnerRepository: ItemsHolder,
-) : PrebidRequester {
+) : InitializationRepository {
 
-    override suspend fun requestBids(request: ApiRequest): InitResult {
+    override suspend fun send(request: ApiRequest): Either<HttpError, InitRequest> {
         return handleRequest {
             logRequest()
             api.init(request)
-                .onSuccess {
+                .also {
                     loggerRepository.saveRequestLogs(request, it)
                     sendBiddingPartners(it)
                     it
@@ -27,7 +29,7 @@ internal class PrebidBidRequester(
      * returned; if none match, an empty list is passed.
      */
     private fun sendBiddingPartners(initRequest: InitRequest) {
-        val methods = listOf(InitRequest.PartnerType.CLIENT_BIDDING, InitRequest.PartnerType.SERVER_BIDDING)
+        val methods = listOf(PartnerType.CLIENT_BIDDING, PartnerType.SERVER_BIDDING)
         val biddingPartners = initRequest.partners.filter { methods.contains(it.type) }.map { it.name }
         prebidPartnerRepository.setItems(ArrayList(biddingPartners))
     }

@@ -13,7 +13,7 @@ import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class RewardedAdapterLoader implements AdapterLoader {
+public final class RewardedAdapterLoader implements AdapterLoader3 {
     @Override
     public final Object load(@NotNull AdapterLoader2 network, @NotNull AdapterConfig config,
             @NotNull Application applicationContext, @NotNull WeakReference<Activity> activity,

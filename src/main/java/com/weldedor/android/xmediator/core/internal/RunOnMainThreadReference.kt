@@ -5,6 +5,6 @@ package com.weldedor.android.xmediator.core.internal
  */
 internal object RunOnMainThreadReference : (() -> Unit) -> Unit {
     override fun invoke(p1: () -> Unit) {
-        MainThread.runOnMainThread(p1)
+        MainThread.runOnMain(p1)
     }
 }

@@ -8,7 +8,7 @@ import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
  */
 internal class SetHalfOpenAction(private val circuitBreaker: CircuitBreaker) : () -> Unit {
     override fun invoke() {
-        XMediatorLogger.debug(Category.getTag(), CircuitBreakerLogMessage.halfOpen)
+        XMediatorLogger.debug(Category.circuitBreaker, CircuitBreakerLogMessage.halfOpen)
         circuitBreaker.state.set(CircuitBreaker.CircuitState.HalfOpen)
     }
 }

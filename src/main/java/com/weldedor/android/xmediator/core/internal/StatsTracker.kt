@@ -12,7 +12,7 @@ internal class StatsTracker(
     coroutineContext: CoroutineContext,
     private var registry: BidSource?,
     private val sessionManager: SessionManager
-) : NetworkRepository2 {
+) : StatsRepository {
 
     /**
      * SupervisorJob keeps one failed launch from cancelling the scope, so later clear and save
@@ -59,21 +59,21 @@ internal class StatsTracker(
     override fun putTimestamp(name: String, timestamp: Long) {
         statsStore.recordNetworkInit(name, timestamp)
         AdditionalInfoHolder.addProperty(
-            propertyKey(AdInfoKey.NETWORK_READY) to statsStore.initializedNetworks,
-            Priority.LOW
+            propertyKey(AdInfoKey.NETWORK_READY) to statsStore.getInitializedNetworks(),
+            InfoLevel.LOW
         )
     }
 
     override fun setTimeout(timeout: Long) {
         // Keeps only the 10 most recent timeouts
-        val timeouts = statsStore.timeouts
+        val timeouts = statsStore.loadTimes
         timeouts.offer(timeout)
         if (timeouts.size > 10) {
             timeouts.poll()
         }
     }
 
-    override fun getNetworks(): List<String> = statsStore.initializedNetworks
+    override val networks: List<String> get() = statsStore.getInitializedNetworks()
 
     /**
      * Returns -1 when no average load time is available.

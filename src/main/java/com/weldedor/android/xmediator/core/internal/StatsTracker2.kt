@@ -6,7 +6,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.atomic.AtomicInteger
 
-internal class StatsTracker(
+internal class StatsTracker2(
     private val sessionManager: SessionManager,
 ) : SessionChangeObserver {
 
@@ -19,7 +19,7 @@ internal class StatsTracker(
 
     private val ecpmsByPlacement: ConcurrentHashMap<String, ConcurrentLinkedQueue<Float>> = ConcurrentHashMap()
     private val initializedNetworks: ConcurrentHashMap<String, Long> = ConcurrentHashMap()
-    private val loadTimes: ConcurrentLinkedQueue<Long> = ConcurrentLinkedQueue()
+    val loadTimes: ConcurrentLinkedQueue<Long> = ConcurrentLinkedQueue()
     private val impressionCounts: ConcurrentHashMap<String, AtomicInteger> = ConcurrentHashMap()
     private val randomSessionId = UUID.randomUUID().toString()
 

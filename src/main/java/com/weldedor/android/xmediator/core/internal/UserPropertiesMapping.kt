@@ -12,7 +12,7 @@ class UserPropertiesMapping {
                 userPropertiesMap["app_user_id"] = userProperties.userId
             }
             // Put in after the user id, so a custom "app_user_id" overwrites it.
-            userPropertiesMap.putAll(userProperties.customProperties.getAll())
+            userPropertiesMap.putAll(userProperties.customProperties.all)
 
             return userPropertiesMap
         }

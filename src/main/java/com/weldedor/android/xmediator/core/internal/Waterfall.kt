@@ -10,6 +10,6 @@ internal data class Waterfall(
     val fastImpressionInstances: List<AdapterConfig>?,
     val confidenceThreshold: Int,
     val confidenceTimeout: Long,
-    val autoRefresh: AutoRefreshConfig,
+    val autoRefresh: RefreshPolicy,
     val notifyParams: Map<String, Any>?,
 )

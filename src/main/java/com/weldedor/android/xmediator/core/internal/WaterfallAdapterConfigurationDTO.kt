@@ -2,7 +2,7 @@ package com.weldedor.android.xmediator.core.internal
 
 import com.google.gson.annotations.SerializedName
 
-data class WaterfallAdapterConfigurationDTO(
+internal data class WaterfallAdapterConfigurationDTO(
     @SerializedName("id") val id: String,
     @SerializedName("name") val name: String,
     @SerializedName("classname") val classname: String,
@@ -29,7 +29,7 @@ data class WaterfallAdapterConfigurationDTO(
             confidence,
             notifyParams,
             mode?.takeIf { it.isNotBlank() }?.let(MediationMode.Lookup::fromValue) ?: MediationMode.MEDIATION,
-            viewabilityConfig?.toDomain()
+            viewabilityConfig?.toConfig()
         )
     }
 }

@@ -18,7 +18,7 @@ import kotlin.coroutines.coroutineContext
 internal class WaterfallController(
     private val timeProvider: TimeProvider,
     private val adapterLoaderFactory: AdControllerFactory,
-    private val uuid: String
+    internal val uuid: String
 ) : WaterfallListener {
 
     private val lock = Any()
@@ -27,7 +27,7 @@ internal class WaterfallController(
     private lateinit var continuation: SafeContinuation<WaterfallResult>
     private lateinit var waterfallData: WaterfallLoadTracker
     private var result: WaterfallResult? = null
-    private var lid = ""
+    internal var lid = ""
 
     suspend fun runWaterfall(
         waterfall: Waterfall,
@@ -60,6 +60,7 @@ internal class WaterfallController(
     }
 
     private suspend fun startInstance(adapter: AdapterConfig) {
+        waterfallData.currentAttempt.set(LoadAttempt(adapter, timeProvider.now()))
         val adapterLoader = adapterLoaderFactory.build()
         val job = coroutineScope.launch { adapterLoader.load(adapter, this@WaterfallController) }
         // Destroy runs after the load job ends, whether it completed or was cancelled.

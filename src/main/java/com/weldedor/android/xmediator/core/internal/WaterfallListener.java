@@ -4,13 +4,13 @@ import org.jetbrains.annotations.NotNull;
 
 public interface WaterfallListener {
 
-    void onLoadSuccess(@NotNull AdLoadResult.AdLoadSuccess result);
+    void onSuccess(@NotNull AdLoadResult.AdLoadSuccess success);
 
-    void onLoadFailure(@NotNull AdLoadResult.AdLoadFailure failure);
+    void onFailure(@NotNull AdLoadResult.AdLoadFailure failure);
 
     /**
-     * Distinct from onLoadFailure even though both receive an AdLoadFailure.
+     * Distinct from onFailure even though both receive an AdLoadFailure.
      */
-    void onFailureReported(@NotNull AdLoadResult.AdLoadFailure failure);
+    void onInstanceFailed(@NotNull AdLoadResult.AdLoadFailure failure);
 
 }

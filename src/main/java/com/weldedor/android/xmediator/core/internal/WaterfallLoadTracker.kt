@@ -1,6 +1,8 @@
 package com.weldedor.android.xmediator.core.internal
 
 import com.drabenex.xmediator.core.api.entities.InstanceError
+import com.weldedor.android.xmediator.core.internal.AdLoadResult.AdLoadFailure
+import com.weldedor.android.xmediator.core.internal.AdLoadResult.AdLoadSuccess
 import com.drabenex.xmediator.core.utils.logging.Category
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
 import java.util.ArrayList
@@ -12,7 +14,7 @@ import okhttp3.internal.toImmutableList
 
 internal class WaterfallLoadTracker(
     waterfall: Waterfall,
-    val instances: List<AdapterConfig>,
+    val instances: MutableList<AdapterConfig>,
 ) {
     val jobs: ConcurrentHashMap<String, Job> = ConcurrentHashMap()
     val results: ArrayList<LoadOutcome> = arrayListOf()
@@ -39,13 +41,12 @@ internal class WaterfallLoadTracker(
             // A late success replaces the failure recorded for the same instance
             for (index in 0 until results.size) {
                 val existing = results[index]
-                if (existing.information.instanceId == success.config.instanceId && existing is LoadOutcome.Failure) {
+                if (existing.information.id == success.config.instanceId && existing is LoadOutcome.Failure) {
                     // The replacement keeps the latency recorded for the failure.
                     results[index] = LoadOutcome.Success(
                         information = success.config.information,
                         latency = existing.latency,
                         adapterLoadInfo = success.adapterLoadInfo,
-                        0,
                     )
 
                     // The attempt in progress is skipped since a previous instance loaded
@@ -57,7 +58,7 @@ internal class WaterfallLoadTracker(
                             LoadOutcome.Failure(
                                 information = attempt.config.information,
                                 latency = (now - attempt.startedAtMillis).milliseconds,
-                                cause = InstanceError.Skipped("previous_instance_loaded"),
+                                error = InstanceError.Skipped("previous_instance_loaded"),
                             ),
                         )
                         currentAttempt.set(null)
@@ -76,7 +77,7 @@ internal class WaterfallLoadTracker(
         jobs.remove(config.instanceId)
     }
 
-    fun buildResult(): WaterfallLoadResult {
+    fun buildResult(): WaterfallResult {
         // Every entry of instances is appended as Unused on each call, so calling buildResult
         // twice duplicates them.
         val unusedInstances = instances.map {
@@ -85,7 +86,7 @@ internal class WaterfallLoadTracker(
         results.addAll(unusedInstances)
 
         // Success fields are all null when no success was recorded.
-        return WaterfallLoadResult(
+        return WaterfallResult(
             events = results.toImmutableList(),
             success = lastSuccess?.toSuccessEvent(),
             config = lastSuccess?.config,

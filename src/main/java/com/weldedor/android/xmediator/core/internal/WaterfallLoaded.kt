@@ -2,7 +2,7 @@ package com.weldedor.android.xmediator.core.internal
 
 import com.drabenex.xmediator.core.domain.mediation.adapters.Loadable
 
-class WaterfallLoaded(
+internal class WaterfallLoaded(
     mutableLoadable: Loadable,
     mutableLoadResult: InternalLoadResult,
     private val onConsume: ConsumeListener? = null,
@@ -12,6 +12,13 @@ class WaterfallLoaded(
     var loadResult: InternalLoadResult = mutableLoadResult
         private set
     private var consumed = false
+
+    val details: LoadedAdDetails get() = LoadedAdDetails(loadResult)
+
+    /**
+     * Hands the loadable over for destruction.
+     */
+    fun release(): Loadable = loadable
     /**
      * onConsume fires on every call, before the consumed flag is set.
      */

@@ -1,6 +1,6 @@
 package com.weldedor.android.xmediator.core.internal
 
-class WaterfallLoadedTrackerFactory(
+internal class WaterfallLoadedTrackerFactory(
     private val notifierService: NotifierService,
     private val timeProvider: TimeProvider,
 ) {

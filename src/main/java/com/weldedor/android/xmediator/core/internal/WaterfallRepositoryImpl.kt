@@ -6,13 +6,13 @@ import com.drabenex.xmediator.core.utils.XMediatorToggles
 import com.drabenex.xmediator.core.utils.handleRequest
 import retrofit2.Response
 
-class WaterfallRepositoryImpl(
+internal class WaterfallRepositoryImpl(
     private val api: WaterfallApi
 ) : WaterfallRepository {
     override suspend fun fetchWaterfall(
         request: WaterfallRequest
     ): Either<HttpError, Waterfall> = handleRequest {
-        val requestDto = WaterfallRequestDto.fromRequest(request)
+        val requestDto = WaterfallRequestDTO.Factory.fromRequest(request)
         // The toggle is read on every fetch, so pacing can change between requests.
         val response = if (XMediatorToggles.isWaterfallPacingEnabled) {
             WaterfallApi.fetchWithPacing(api, requestDto)
@@ -49,17 +49,17 @@ class WaterfallRepositoryImpl(
                         // A missing or zero interval disables refresh. A missing or zero delay
                         // becomes 1.
                         setting.refreshInterval?.takeIf { it != 0L }?.let {
-                            AutoRefreshConfig.RefreshInterval(
-                                refreshInterval = it,
-                                refreshDelay = setting.refreshDelay?.takeIf { delay -> delay != 0L } ?: 1L
+                            RefreshPolicy.RefreshInterval(
+                                it,
+                                setting.refreshDelay?.takeIf { delay -> delay != 0L } ?: 1L
                             )
-                        } ?: AutoRefreshConfig.RefreshDisabled
+                        } ?: RefreshPolicy.RefreshDisabled.INSTANCE
                     } else {
                         // Refresh stays on here: a missing or zero interval becomes 30000 and the
                         // delay 1.
-                        AutoRefreshConfig.RefreshInterval(
-                            refreshInterval = setting.refreshInterval?.takeIf { it != 0L } ?: 30_000L,
-                            refreshDelay = setting.refreshDelay?.takeIf { delay -> delay != 0L } ?: 1L
+                        RefreshPolicy.RefreshInterval(
+                            setting.refreshInterval?.takeIf { it != 0L } ?: 30_000L,
+                            setting.refreshDelay?.takeIf { delay -> delay != 0L } ?: 1L
                         )
                     },
                     setting.notifyParams

@@ -1,6 +1,7 @@
 package com.weldedor.android.xmediator.core.internal
 
 import com.google.gson.annotations.SerializedName
+import com.weldedor.android.xmediator.core.internal.UserPropertiesMapping.UserPropertiesMapper
 
 internal data class WaterfallRequestDTO(
     @SerializedName("session_id") private val sessionId: String,
@@ -16,7 +17,7 @@ internal data class WaterfallRequestDTO(
     @SerializedName("device") private val device: DeviceDto?,
     @SerializedName("app_status") private val appStatus: AppStatusDto?,
     @SerializedName("placement_size") private val placementSize: PlacementSizeDto?,
-    @SerializedName("user_properties") private val userProperties: Map<String, Any>,
+    @SerializedName("user_properties") private val userProperties: Map<String, Any?>,
     @SerializedName("custom_event_properties") private val customProperties: Map<String, Any>,
     @SerializedName("consent") private val consentInformation: ConsentDto,
     @SerializedName("lts") private val lifetimeScopeDto: LifetimeScopeDto?,

@@ -11,10 +11,12 @@ internal object XMediatorConfig : XMediatorConfigSource {
     override val appName: String
         get() = remoteConfig?.sessionId ?: fallbackName
 
+    override fun getSessionId(): String = remoteConfig?.sessionId.orEmpty()
+
     override var timeouts: TimeoutConfig = TimeoutConfig(
-        partnerTimeoutMs = 5_000L,
-        bannerRefreshTimeoutMs = 5_000L,
-        initTimeoutMs = 10_000L
+        initTimeout = 10_000L,
+        auctionTimeout = 5_000L,
+        pacingSleepInMillis = 0L
     )
 
     var retention: RetentionConfig = RetentionConfig(
@@ -24,9 +26,9 @@ internal object XMediatorConfig : XMediatorConfigSource {
 
     override var partners: List<Partner> = emptyList()
 
-    var defaultPolicy: Backoff.BackoffPolicy = Backoff.BackoffPolicyFactory.createDefault()
+    var defaultPolicy: Policies = Policies.standard()
 
-    var fallbackPolicy: Backoff.BackoffPolicy = Backoff.BackoffPolicyFactory.createFallback()
+    var fallbackPolicy: Policies = Policies.fast()
 
     /**
      * Refiltered on every read, keeping only client- and server-bidding partners.

@@ -13,12 +13,12 @@ import java.lang.ref.WeakReference
 interface InitializableNetwork {
 
     /**
-     * The activity may be absent: both the reference and the activity it points to are nullable.
+     * The activity may be absent: the reference may point to nothing.
      */
     suspend fun initialize(
         params: Map<String, Any?>,
         applicationContext: Context,
-        activity: WeakReference<Activity?>
+        activity: WeakReference<Activity>
     ): Either<AdapterLoadError, Unit>
 
     suspend fun isInitialized(

@@ -1,6 +1,6 @@
 package com.galvibex.android.app.client.rpc.request
 
-import util.AppUtils
+import app.util.AppUtils
 import com.google.gson.annotations.SerializedName
 
 /**

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.Locale;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 public class UpdateProfileRpcRequest extends BaseJsonRpcRequest {
 

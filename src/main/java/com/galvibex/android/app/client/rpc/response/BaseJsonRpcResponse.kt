@@ -48,7 +48,7 @@ open class BaseJsonRpcResponse {
         return error != null
     }
 
-    fun getErrorCode(): Int {
+    val errorCode: Int get() {
         // Returns 0 both when there is no error and when the error has no code.
         return error?.code ?: 0
     }
@@ -134,7 +134,7 @@ open class BaseJsonRpcResponse {
          * Returns the first asset of this type and ignores later duplicates, or null if there is
          * none.
          */
-        fun getTickets(): VirtualToken? {
+        val tickets: VirtualToken? get() {
             for (token in assets) {
                 if (token.type == Token.Type.TICKET) {
                     return token
@@ -143,7 +143,7 @@ open class BaseJsonRpcResponse {
             return null
         }
 
-        fun getMoney(): VirtualToken? {
+        val money: VirtualToken? get() {
             for (token in assets) {
                 if (token.type == Token.Type.MONEY) {
                     return token
@@ -152,7 +152,7 @@ open class BaseJsonRpcResponse {
             return null
         }
 
-        fun getGems(): VirtualToken? {
+        val gems: VirtualToken? get() {
             for (token in assets) {
                 if (token.type == Token.Type.GEMS) {
                     return token

@@ -23,7 +23,7 @@ class GetPromoEventsRpcResponse : BaseJsonRpcResponse() {
      * Returns a new filtered list on each call, in server order; empty when result or its list is
      * null.
      */
-    fun getPromoEvents(): ArrayList<PromoEvent> {
+    val promoEvents: ArrayList<PromoEvent> get() {
         val list = ArrayList<PromoEvent>()
 
         // Events that lead to a feature are only kept while that feature is enabled

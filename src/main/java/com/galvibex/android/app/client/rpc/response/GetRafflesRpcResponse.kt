@@ -14,10 +14,10 @@ class GetRafflesRpcResponse : BaseJsonRpcResponse() {
         @SerializedName("toClaimReward")
         var toClaimReward = arrayListOf<Raffle>()
 
-        fun getActiveInstantMoneyRaffles(): ArrayList<Raffle> {
+        val activeInstantMoneyRaffles: ArrayList<Raffle> get() {
             val activeInstantMoneyRaffles = arrayListOf<Raffle>()
             for (raffle in active) {
-                if (raffle.isInstantMoneyType) {
+                if (raffle.isInstantMoneyType()) {
                     // Only instant-money raffles are kept, in their original order. A new list is
                     // returned each call, and the active list is left unchanged.
                     activeInstantMoneyRaffles.add(raffle)
@@ -26,22 +26,22 @@ class GetRafflesRpcResponse : BaseJsonRpcResponse() {
             return activeInstantMoneyRaffles
         }
 
-        fun getSupportedActive(): ArrayList<Raffle> {
+        val supportedActive: ArrayList<Raffle> get() {
             val supportedRaffles = arrayListOf<Raffle>()
             // Unsupported types are dropped, so the result may be empty even when active is not.
             for (raffle in active) {
-                if (raffle.isSupportedType) {
+                if (raffle.isSupportedType()) {
                     supportedRaffles.add(raffle)
                 }
             }
             return supportedRaffles
         }
 
-        fun getSupportedToClaimReward(): ArrayList<Raffle> {
+        val supportedToClaimReward: ArrayList<Raffle> get() {
             val supportedRaffles = arrayListOf<Raffle>()
             // Same filtering as getSupportedActive, applied to raffles awaiting reward claim.
             for (raffle in toClaimReward) {
-                if (raffle.isSupportedType) {
+                if (raffle.isSupportedType()) {
                     supportedRaffles.add(raffle)
                 }
             }

@@ -11,7 +11,7 @@ import com.galvibex.android.app.R
 import com.galvibex.android.app.model.NewGame
 import com.galvibex.android.app.model.section.SectionItem
 import com.galvibex.android.app.view.BezelImageView
-import util.AppUtils
+import app.util.AppUtils
 import app.util.AvatarImages
 import viewholder.BaseViewHolder
 import java.lang.ref.WeakReference

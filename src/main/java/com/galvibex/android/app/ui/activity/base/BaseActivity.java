@@ -39,7 +39,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 
 import javax.inject.Inject;
 
-import log.Logger;
+import app.log.Logger;
 
 import app.ads.InAppReview;
 import app.ads.PopupManager;
@@ -48,10 +48,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import event.LevelUpEvent;
-import event.LogoutRequest;
-import event.RatingDialogEvent;
-import event.UnsupportedVersionEvent;
+import app.event.LevelUpEvent;
+import app.event.LogoutRequest;
+import app.event.RatingDialogEvent;
+import app.event.UnsupportedVersionEvent;
 
 import app.fragment.ClaimRaffleViewModel;
 import app.fragment.LevelUpDialogFragment;
@@ -63,9 +63,8 @@ import app.dialog.BattleSuccessDialog;
 import app.dialog.NewAchievementDialog;
 import app.dialog.TicketsLeaderboardClaimDialog;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.DebugLog;
-import util.DownloadCache;
 import app.util.GameCache;
 
 /**
@@ -106,11 +105,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     public ClaimRaffleViewModel raffleFragment;
 
     @Nullable
-    @BindView
+    @BindView(com.galvibex.android.app.R.id.progress)
     public ProgressBar mProgressBar;
 
     @Nullable
-    @BindView
+    @BindView(com.galvibex.android.app.R.id.windowRoot)
     FrameLayout mWindowRoot;
 
     protected GoogleApiClient googleApiClient;
@@ -237,7 +236,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         sharedPrefsHelper.clear();
 
         GameCache.clearGamesDirectory();
-        DownloadCache.clear();
+        GameCache.clear();
 
         // go home
         HomeActivity.Companion.start(this, false);
@@ -296,7 +295,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // unregister event
-        EventBus.c().r(this);
+        qb.c.c().r(this);
     }
 
     @Override
@@ -331,9 +330,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        if (!EventBus.c().j(this)) {
+        if (!qb.c.c().j(this)) {
             // register in EventBus if needed
-            EventBus.c().p(this);
+            qb.c.c().p(this);
         }
 
         paused = false;

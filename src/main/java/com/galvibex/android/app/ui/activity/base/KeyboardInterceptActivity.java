@@ -10,14 +10,14 @@ import butterknife.BindView;
 
 import app.billing.AuthBaseActivity;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 public abstract class KeyboardInterceptActivity extends AuthBaseActivity {
 
     private static final String TAG = AppUtils.simpleNameOf(KeyboardInterceptActivity.class);
 
     @Nullable
-    @BindView
+    @BindView(com.galvibex.android.app.R.id.root)
     View mRootView;
 
     private final Handler handler = new Handler();

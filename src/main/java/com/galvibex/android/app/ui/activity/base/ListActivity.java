@@ -15,7 +15,7 @@ import com.galvibex.android.app.R;
 
 import app.billing.AuthBaseActivity;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Base for list screens. Every state view is nullable, so a layout may leave out any of them.
@@ -23,27 +23,27 @@ import util.AppUtils;
 public abstract class ListActivity extends AuthBaseActivity {
 
     @Nullable
-    @BindView
+    @BindView(com.galvibex.android.app.R.id.list)
     ListView mList;
 
     @Nullable
-    @BindView
+    @BindView(com.galvibex.android.app.R.id.loading)
     ProgressBar mLoading;
 
     @Nullable
-    @BindView
+    @BindView(com.galvibex.android.app.R.id.text_error)
     View mError;
 
     @Nullable
-    @BindView
+    @BindView(com.galvibex.android.app.R.id.text_empty)
     View mEmpty;
 
     @Nullable
-    @BindView
+    @BindView(com.galvibex.android.app.R.id.text_offline)
     TextView mOffline;
 
     @Nullable
-    @BindView
+    @BindView(com.galvibex.android.app.R.id.btn_error_reload)
     View mButtonErrorReload;
 
     @Override

@@ -15,32 +15,32 @@ import butterknife.BindView;
 
 import com.galvibex.android.app.R;
 
-import helper.ListItemAnimator;
+import app.ads.ItemAnimator;
 
 import app.billing.AuthBaseActivity;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 public abstract class RecyclerActivity extends AuthBaseActivity {
 
     @Nullable
-    @BindView
+    @BindView(com.galvibex.android.app.R.id.list)
     RecyclerView mRecyclerView;
 
     @Nullable
-    @BindView
+    @BindView(com.galvibex.android.app.R.id.loading)
     ProgressBar mLoading;
 
     @Nullable
-    @BindView
+    @BindView(com.galvibex.android.app.R.id.text_empty)
     TextView mEmpty;
 
     @Nullable
-    @BindView
+    @BindView(com.galvibex.android.app.R.id.text_error)
     View mLayoutError;
 
     @Nullable
-    @BindView
+    @BindView(com.galvibex.android.app.R.id.text_offline)
     TextView mOffline;
 
     /**
@@ -64,7 +64,7 @@ public abstract class RecyclerActivity extends AuthBaseActivity {
 
             // disable pop animation on change
             ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-            mRecyclerView.setItemAnimator(new ListItemAnimator());
+            mRecyclerView.setItemAnimator(new ItemAnimator());
         }
     }
 

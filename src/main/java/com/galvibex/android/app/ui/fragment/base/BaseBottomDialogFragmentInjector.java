@@ -3,12 +3,12 @@ package com.galvibex.android.app.ui.fragment.base;
 import com.galvibex.android.app.client.ApiNewService;
 import com.galvibex.android.app.common.SharedPrefsHelper;
 
-import inject.Injector;
+import app.injection.FieldInjector;
 
 /**
  * Injects the dependencies of {@link BaseBottomDialogFragment}.
  */
-public final class BaseBottomDialogFragmentInjector implements Injector<BaseBottomDialogFragment> {
+public final class BaseBottomDialogFragmentInjector implements FieldInjector<BaseBottomDialogFragment> {
     /**
      * Each helper assigns one dependency straight into a field, so those fields must stay visible
      * to this package.

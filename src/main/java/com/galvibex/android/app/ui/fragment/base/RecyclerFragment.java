@@ -19,9 +19,7 @@ import com.galvibex.android.app.R;
 
 import app.ads.ItemAnimator;
 
-import fragment.BaseFragment;
-
-import util.AppUtils;
+import app.util.AppUtils;
 
 public abstract class RecyclerFragment extends BaseFragment {
     @Nullable

@@ -14,8 +14,8 @@ import butterknife.BindView;
 
 import com.galvibex.android.app.R;
 import com.galvibex.android.app.ui.fragment.base.BaseDragDialogFragment;
-import logging.Logger;
-import util.AppUtils;
+import app.log.Logger;
+import app.util.AppUtils;
 
 /**
  * Picks the API endpoint. The choice goes to the host activity through EndpointSelectionListener,

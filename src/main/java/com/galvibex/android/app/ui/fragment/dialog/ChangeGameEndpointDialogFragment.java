@@ -13,8 +13,8 @@ import butterknife.BindView;
 
 import com.galvibex.android.app.R;
 import com.galvibex.android.app.ui.fragment.base.BaseDragDialogFragment;
-import logging.Logger;
-import util.AppUtils;
+import app.log.Logger;
+import app.util.AppUtils;
 
 /**
  * Picks the game endpoint for the host activity. The default button sends an empty string.

@@ -11,9 +11,9 @@ import butterknife.BindView;
 
 import com.galvibex.android.app.R;
 
-import app.dialog.BaseDialogFragment;
+import com.galvibex.android.app.ui.dialog.BaseDialogFragment;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import app.util.DebugLog;
 
 /**

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import com.galvibex.android.app.R;
 import com.galvibex.android.app.ui.fragment.base.BaseDragDialogFragment;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Blocking dialog: it cannot be dragged or cancelled. The buttons and the dismiss action may also

@@ -14,9 +14,9 @@ import butterknife.OnClick;
 import com.galvibex.android.app.R;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import base.BaseBottomDialogFragment;
-import log.Logger;
-import util.AppUtils;
+import com.galvibex.android.app.ui.fragment.base.BaseBottomDialogFragment;
+import app.log.Logger;
+import app.util.AppUtils;
 
 /**
  * Bottom sheet of fixed test accounts. Each button passes one username and password pair to the

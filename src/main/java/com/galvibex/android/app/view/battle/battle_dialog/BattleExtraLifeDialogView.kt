@@ -13,7 +13,7 @@ import com.galvibex.android.app.utility.game.BattleController
 import com.galvibex.android.app.utility.game.ScreenControllerInterface
 import com.galvibex.android.app.view.game.game_dialog.GameDialogView
 import com.galvibex.android.app.view.touch_listener.PressEffectListener
-import config.RemoteConfig
+import com.galvibex.android.app.config.RemoteConfig
 import kotlinx.android.synthetic.main.layout_battle_extra_life_dialog.view.*
 
 class BattleExtraLifeDialogView(

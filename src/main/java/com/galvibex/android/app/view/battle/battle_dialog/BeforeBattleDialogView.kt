@@ -5,9 +5,9 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
-import animation.ListItemAnimator
+import app.ads.ItemAnimator
 import app.battle.data.BattleCountDownLiveData
-import util.AppUtils
+import app.util.AppUtils
 import com.galvibex.android.app.R
 import com.galvibex.android.app.adapter.BattleRankingAdapter
 import com.galvibex.android.app.model.BattleRanking
@@ -39,7 +39,7 @@ class BeforeBattleDialogView constructor(
         list.adapter = adapter
         list.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         list.setHasFixedSize(true)
-        list.itemAnimator = ListItemAnimator()
+        list.itemAnimator = ItemAnimator()
         // centre the first and last items horizontally
         val padding: Int = (AppUtils.getDisplayWidth(context) / 2) - AppUtils.dpToPx(59)
         // For example, a 1080 px wide display at 3x density gives 540 - 177 = 363 px on each side.

@@ -14,7 +14,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import app.battle.data.BattleCountDownLiveData
-import util.AppUtils
+import app.util.AppUtils
 import app.util.AvatarImages
 import com.galvibex.android.app.R
 import com.galvibex.android.app.model.BattleRanking

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import app.battle.data.BattleCountDownLiveData
 import app.battle.data.BattleCountDownLiveData.BattleState
-import util.AppUtils
+import app.util.AppUtils
 import app.util.DateUtils
 import com.galvibex.android.app.R
 import com.galvibex.android.app.utility.game.BattleController

@@ -17,9 +17,9 @@ import com.galvibex.android.app.view.RewardedVideoButtonsView
 import com.galvibex.android.app.view.UserBalanceActionBar
 import com.galvibex.android.app.view.game.game_dialog.GameDialogView
 
-import animation.TicketAnimator
+import com.galvibex.android.app.animation.TicketAnimator
 
-import util.AppUtils
+import app.util.AppUtils
 import app.util.FirebaseEvents
 
 import kotlin.math.roundToInt

@@ -15,7 +15,7 @@ import com.galvibex.android.app.utility.game.ScreenControllerInterface
 import com.galvibex.android.app.view.UserBalanceActionBar
 import com.galvibex.android.app.view.touch_listener.PressEffectListener
 import app.util.AvatarImages
-import config.RemoteConfig
+import com.galvibex.android.app.config.RemoteConfig
 
 class ExtraLifeDialogView(context: Context, attrs: AttributeSet?) :
     GameDialogView(context, attrs) {

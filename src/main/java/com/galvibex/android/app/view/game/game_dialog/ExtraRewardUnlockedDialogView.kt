@@ -19,9 +19,9 @@ import com.galvibex.android.app.view.RewardBoxView
 import com.galvibex.android.app.view.RewardedVideoButtonsView
 import com.galvibex.android.app.view.UserBalanceActionBar
 import nl.dionsegijn.konfetti.KonfettiView
-import anim.TicketAnimator
+import com.galvibex.android.app.animation.TicketAnimator
 import app.util.AvatarImages
-import util.AppUtils
+import app.util.AppUtils
 
 /**
  * Dialog shown while the game state is EXTRA_REWARD_UNLOCKED. It receives the claim and animation

@@ -14,9 +14,9 @@ import com.galvibex.android.app.model.Quest
 import com.galvibex.android.app.utility.game.GameLiveData
 import com.galvibex.android.app.utility.game.ScreenControllerInterface
 import com.galvibex.android.app.view.touch_listener.PressEffectListener
-import config.RemoteConfig
+import com.galvibex.android.app.config.RemoteConfig
 import kotlinx.android.synthetic.main.layout_get_new_missions_game_dialog.view.*
-import util.AppUtils
+import app.util.AppUtils
 import app.util.AvatarImages
 import app.util.ProgressBarAnimation
 import java.util.Locale

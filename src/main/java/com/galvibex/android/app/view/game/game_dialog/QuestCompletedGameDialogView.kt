@@ -23,7 +23,7 @@ import kotlinx.android.synthetic.main.layout_quest_completed_game_dialog.view.*
 
 import kotlin.math.roundToInt
 
-import animation.TicketAnimator
+import com.galvibex.android.app.animation.TicketAnimator
 
 import app.util.AppUtils
 import app.util.AvatarImages

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 
-import util.AppUtils
+import app.util.AppUtils
 import app.util.ProgressBarAnimation
 
 import com.galvibex.android.app.R

@@ -23,7 +23,7 @@ internal class InterstitialWrapper(
 ) : FullscreenWrapper<Interstitial> {
     init {
         // The listener is set at construction, so events from the first load onward are forwarded.
-        ad.setListener(
+        ad.listener =
             object : Interstitial.Listener {
                 override fun onClicked() =
                     eventNotifier.onClicked(
@@ -70,8 +70,7 @@ internal class InterstitialWrapper(
                     eventNotifier.onShowed(
                         placementId = placementId,
                     )
-            },
-        )
+            }
     }
 
     override fun isReady(): Boolean = ad.isReady()

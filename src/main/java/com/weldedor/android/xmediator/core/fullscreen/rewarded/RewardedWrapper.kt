@@ -24,7 +24,7 @@ internal class RewardedWrapper(
 ) : FullscreenWrapper<Rewarded> {
     init {
         // The listener is set at construction, so events from the first load onward are forwarded.
-        ad.setListener(
+        ad.listener =
             object : Rewarded.Listener {
                 override fun onClicked() =
                     eventNotifier.onClicked(
@@ -79,8 +79,7 @@ internal class RewardedWrapper(
                     eventNotifier.onShowed(
                         placementId = placementId,
                     )
-            },
-        )
+            }
     }
 
     override fun isReady(): Boolean = ad.isReady()

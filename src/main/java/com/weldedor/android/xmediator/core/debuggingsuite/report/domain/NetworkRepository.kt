@@ -6,7 +6,7 @@ import com.weldedor.android.xmediator.core.internal.Partner
  * Keeps the partner list given to save and exposes it through partners.
  */
 internal interface NetworkRepository {
-    val partners: List<Partner>
+    fun getPartners(): List<Partner>
 
     fun save(partners: List<Partner>)
 }

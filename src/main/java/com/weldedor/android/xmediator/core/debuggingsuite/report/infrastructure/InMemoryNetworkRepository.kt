@@ -6,7 +6,7 @@ import com.weldedor.android.xmediator.core.internal.Partner
 /**
  * Holds only the latest list passed to save.
  */
-class InMemoryNetworkRepository : NetworkRepository {
+internal class InMemoryNetworkRepository : NetworkRepository {
     /**
      * Empty until the first save, so getPartners never returns null.
      */

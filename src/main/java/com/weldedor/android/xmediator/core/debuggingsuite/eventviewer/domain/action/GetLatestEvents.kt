@@ -4,7 +4,7 @@ import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.Vie
 import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.repository.EventViewerRepository
 import za.Flow
 
-class GetLatestEvents(
+internal class GetLatestEvents(
     private val repository: EventViewerRepository
 ) {
 

@@ -5,7 +5,7 @@ import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.Vie
 import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.repository.EventViewerRepository
 import com.weldedor.android.xmediator.core.internal.TimeProvider
 
-class SaveViewerEvent(
+internal class SaveViewerEvent(
     private val timeProvider: TimeProvider,
     private val repository: EventViewerRepository
 ) {
@@ -30,7 +30,7 @@ class SaveViewerEvent(
             adType = payload.adType,
             loadResult = payload.loadResult,
             showDetails = payload.showDetails,
-            appName = payload.appDetails.appName,
+            appName = payload.appName,
             appVersion = payload.appDetails.appVersion,
             sdkVersion = payload.appDetails.sdkVersion,
             bundleId = payload.appDetails.bundleId

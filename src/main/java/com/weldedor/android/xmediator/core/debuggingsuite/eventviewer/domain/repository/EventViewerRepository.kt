@@ -3,7 +3,7 @@ package com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.re
 import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.ViewerEvent
 import za.Flow
 
-interface EventViewerRepository {
+internal interface EventViewerRepository {
 
     fun saveEvent(event: ViewerEvent)
     /**

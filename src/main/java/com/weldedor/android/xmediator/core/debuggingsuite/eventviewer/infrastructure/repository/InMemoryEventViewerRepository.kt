@@ -6,7 +6,7 @@ import za.Flow
 import za.MutableStateFlow
 import za.map
 
-class InMemoryEventViewerRepository : EventViewerRepository {
+internal class InMemoryEventViewerRepository : EventViewerRepository {
 
     /**
      * Each save assigns a new list, so every saved event triggers a fresh emission.

@@ -12,7 +12,7 @@ import flow.flow
  * Resolves the stored name against current statuses, so a name without a matching successful
  * network reads as null.
  */
-class GetSelectedNetwork(
+internal class GetSelectedNetwork(
     private val debuggingSuiteRepository: DebuggingSuiteRepository,
     private val selectedNetworkRepository: SelectedNetworkRepository,
     private val networkStatusService: NetworkStatusService,

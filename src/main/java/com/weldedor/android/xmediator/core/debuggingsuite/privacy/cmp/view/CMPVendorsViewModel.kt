@@ -4,7 +4,7 @@ import com.drabenex.xmediator.core.utils.logging.Category
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
 import com.weldedor.android.xmediator.core.debuggingsuite.privacy.domain.NetworksConsent
 import com.weldedor.android.xmediator.core.debuggingsuite.privacy.domain.action.GetNetworksConsent
-import com.weldedor.android.xmediator.core.debuggingsuite.shared.infrastructure.getDebuggingSuite
+import com.weldedor.android.xmediator.core.debuggingsuite.shared.infrastructure.debuggingSuite
 import com.weldedor.android.xmediator.core.internal.CoroutineDispatchers
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -36,7 +36,7 @@ internal class CMPVendorsViewModel(
         // value.
         viewModelScope.launch(
             CoroutineExceptionHandler { _, throwable ->
-                XMediatorLogger.warning(category = Category.getDebuggingSuite()) {
+                XMediatorLogger.warning(category = Category.debuggingSuite) {
                     "CMPVendorsViewModel: ${throwable.message} - ${throwable.cause}"
                 }
             },

@@ -42,7 +42,7 @@ internal class GetAppInfo(
             sdkVersion = details.sdkVersion,
             bundleId = details.bundleId,
             appVersion = details.appVersion,
-            advertisingId = advertisingId,
+            ifa = advertisingId,
             xIfa = xIfa,
             consentInformation = consentRepository.fetchConsentInformation(),
         )

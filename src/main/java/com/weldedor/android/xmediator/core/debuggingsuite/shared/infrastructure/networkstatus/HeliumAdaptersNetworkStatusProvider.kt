@@ -16,7 +16,7 @@ internal class HeliumAdaptersNetworkStatusProvider(private val coroutineDispatch
         if (XMediatorToggles.debuggingSuiteHeliumAdapters.not()) return@withContext emptyList()
         val includesHeliumPartners = partners.any {
             // Either marker is enough to count the partner as routed through Helium.
-            it.className.contains("XMediatorHeliumMediationNetwork") || it.key == "chartboost_mediation"
+            it.adapterClassName.contains("XMediatorHeliumMediationNetwork") || it.id == "chartboost_mediation"
         }
         if (includesHeliumPartners.not()) return@withContext emptyList()
 
@@ -59,20 +59,20 @@ internal class HeliumAdaptersNetworkStatusProvider(private val coroutineDispatch
         val version = getBuildConfigField(name, packageName, versionField)
         // The BuildConfig constant serves as both SDK and adapter version, and the display name
         // doubles as the key.
-        NetworkStatus.Successful(networkName = name, networkKey = name, sdkVersion = version, adapterVersion = version)
+        NetworkStatus.Successful(name = name, id = name, sdkVersion = version, adapterVersion = version)
     } catch (
         @Suppress("SwallowedException", "TooGenericExceptionCaught")
         e: ClassNotFoundException,
     ) {
         XMediatorLogger.debug(Category.debuggingSuite) { "$name adapter not found. Message: ${e.message}" }
-        NetworkStatus.MissingAdapter(networkName = name, networkKey = name)
+        NetworkStatus.MissingAdapter(name = name, id = name)
     } catch (
         @Suppress("TooGenericExceptionCaught")
         e: Exception,
     ) {
         // Any other failure is still reported as missing, but flagged with an extra message.
         XMediatorLogger.warning(Category.debuggingSuite) { "$name adapter retrieval error. Message: ${e.message}" }
-        NetworkStatus.MissingAdapter(networkName = name, networkKey = name, additionalMessage = "Failed to retrieve adapter info.")
+        NetworkStatus.MissingAdapter(name = name, id = name, error = "Failed to retrieve adapter info.")
     }
 
     private fun getBuildConfigField(name: String, packageName: String, fieldName: String): String = try {

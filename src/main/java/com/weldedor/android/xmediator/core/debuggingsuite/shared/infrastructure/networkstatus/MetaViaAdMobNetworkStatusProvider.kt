@@ -15,7 +15,7 @@ import metaadapter.AdapterBuildConfig
 /**
  * Provide information about the Meta (Facebook) adapter for the debugging suite.
  */
-class MetaViaAdMobNetworkStatusProvider(
+internal class MetaViaAdMobNetworkStatusProvider(
     private val coroutineDispatchers: CoroutineDispatchers,
     private val isMetaViaAdMobDebugEnabled: () -> Boolean = { XMediatorToggles.isMetaViaAdMobDebugEnabled }
 ) : NetworkStatusProvider {
@@ -29,7 +29,7 @@ class MetaViaAdMobNetworkStatusProvider(
             NetworkStatus.Successful(
                 id = "MetaViaAdMob",
                 name = "MetaViaAdMob",
-                version = getMetaSdkVersion(),
+                sdkVersion = getMetaSdkVersion(),
                 adapterVersion = getAdapterVersion()
             )
         } catch (e: ClassNotFoundException) {

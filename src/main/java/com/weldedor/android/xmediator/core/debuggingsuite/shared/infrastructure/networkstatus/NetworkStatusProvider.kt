@@ -6,6 +6,6 @@ import com.weldedor.android.xmediator.core.internal.Partner
 /**
  * Implementations may ignore the partners and may return an empty list.
  */
-interface NetworkStatusProvider {
+internal interface NetworkStatusProvider {
     suspend fun provideFor(partners: List<Partner>): List<NetworkStatus>
 }

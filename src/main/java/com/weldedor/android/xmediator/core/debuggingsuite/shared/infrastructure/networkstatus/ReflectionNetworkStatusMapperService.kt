@@ -7,7 +7,7 @@ import com.weldedor.android.xmediator.core.internal.CoroutineDispatchers
 import com.weldedor.android.xmediator.core.internal.Partner
 import kotlinx.coroutines.withContext
 
-class ReflectionNetworkStatusMapperService(
+internal class ReflectionNetworkStatusMapperService(
     private val adapterVersionsProvider: AdapterVersionsProvider,
     private val coroutineDispatchers: CoroutineDispatchers
 ) : NetworkStatusMapperService {
@@ -46,7 +46,7 @@ class ReflectionNetworkStatusMapperService(
                         NetworkStatus.Successful(
                             id = partner.id,
                             name = partner.name,
-                            version = version.substringBeforeLast("."),
+                            sdkVersion = version.substringBeforeLast("."),
                             adapterVersion = version
                         )
                     }

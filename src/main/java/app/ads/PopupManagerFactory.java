@@ -1,0 +1,19 @@
+package app.ads;
+
+import javax.inject.Provider;
+
+/**
+ * Provides PopupManager through its no-argument constructor; DaggerAppComponent2 wraps it so that
+ * one instance is shared.
+ */
+public final class PopupManagerFactory implements Provider<PopupManager> {
+
+    public static PopupManagerFactory create() {
+        return new PopupManagerFactory();
+    }
+
+    @Override
+    public PopupManager get() {
+        return new PopupManager();
+    }
+}

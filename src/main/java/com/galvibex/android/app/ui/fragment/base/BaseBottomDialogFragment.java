@@ -1,0 +1,60 @@
+package com.galvibex.android.app.ui.fragment.base;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.galvibex.android.app.AppController;
+import com.galvibex.android.app.client.ApiNewService;
+import com.galvibex.android.app.common.SharedPrefsHelper;
+import com.galvibex.android.app.di.AppComponent;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+/**
+ * Base of the bottom sheets: injects its fields, inflates the layout the subclass names and binds
+ * the subclass's views and clicks to it until the view is destroyed.
+ */
+public abstract class BaseBottomDialogFragment extends BottomSheetDialogFragment {
+
+    public ApiNewService apiService;
+    public SharedPrefsHelper sharedPrefsHelper;
+
+    private Unbinder unbinder;
+
+    protected abstract int getLayoutResId();
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        inject(((AppController) context.getApplicationContext()).getAppComponent());
+    }
+
+    protected void inject(AppComponent component) {
+        component.inject(this);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(getLayoutResId(), container, false);
+        unbinder = ButterKnife.bind(this, view);
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+    }
+}

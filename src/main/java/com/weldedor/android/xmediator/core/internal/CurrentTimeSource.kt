@@ -1,0 +1,5 @@
+package com.weldedor.android.xmediator.core.internal
+
+internal object CurrentTimeSource {
+    val currentTime: Long get() = System.currentTimeMillis()
+}

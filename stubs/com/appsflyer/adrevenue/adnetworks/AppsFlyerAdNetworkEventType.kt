@@ -1,0 +1,4 @@
+// Stand-in: AppsFlyer ad-revenue's ad type (not served); see AppsFlyerAdRevenue.kt.
+package com.appsflyer.adrevenue.adnetworks
+
+enum class AppsFlyerAdNetworkEventType { REWARDED }

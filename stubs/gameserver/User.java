@@ -1,0 +1,39 @@
+package gameserver;
+
+/**
+ * Stand-in game server (see GameServer): one player as the server keeps it, in memory. Balances are
+ * whole tickets, gems and lives, USD in cents; the level follows from exp and data.json's levels.
+ */
+public final class User {
+    public final int id;
+    public final String referralCode;
+    public String email;
+    public String password;
+    public String nickname;
+    public String firstname;
+    public String lastname;
+    public String photo;
+    public byte[] photoPng;
+    public String country;
+    public String language;
+    public String facebookId;
+    public String googleId;
+    public boolean anonymous;
+    public boolean newRegistration = true;
+    public boolean pushAllowed = true;
+    public boolean pushNewFollowers = true;
+    public boolean pushBeat = true;
+    public Integer profileCoverId;
+    public long tickets;
+    public long gems;
+    public long usdCents;
+    public long lives;
+    public long exp;
+    public String disableAds;
+    public String boosterEndTimestamp;
+
+    User(int id) {
+        this.id = id;
+        this.referralCode = "PF" + Integer.toString(46656 + id * 7919, 36).toUpperCase();
+    }
+}
