@@ -15,7 +15,7 @@ object AppBarBindings {
         // The cast throws unless the parent is a FrameLayout; the height is status bar plus 66dp
         // so content sits below the status bar.
         val params = view.layoutParams as FrameLayout.LayoutParams
-        params.height = AppUtils.getStatusBarHeight(context.resources) + AppUtils.dpToPx(66)
+        params.height = AppUtils.getStatusBarHeightFromResources(context.resources) + AppUtils.dpToPx(66)
         view.layoutParams = params
     }
 
@@ -24,7 +24,7 @@ object AppBarBindings {
     fun applyLinearLayoutHeight(view: View, context: Context) {
         // Same height rule for views whose parent is a LinearLayout.
         val params = view.layoutParams as LinearLayout.LayoutParams
-        params.height = AppUtils.getStatusBarHeight(context.resources) + AppUtils.dpToPx(66)
+        params.height = AppUtils.getStatusBarHeightFromResources(context.resources) + AppUtils.dpToPx(66)
         view.layoutParams = params
     }
 

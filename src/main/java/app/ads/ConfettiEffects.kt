@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.core.content.ContextCompat
 import com.galvibex.android.app.R
 import nl.dionsegijn.konfetti.KonfettiView
-import particles.ParticleShape
-import particles.ParticleSize
+import nl.dionsegijn.konfetti.models.Shape
+import nl.dionsegijn.konfetti.models.Size as ParticleSize
 
 class ConfettiEffects {
 
@@ -22,7 +22,7 @@ class ConfettiEffects {
                 ContextCompat.getColor(context, R.color.gamee_purple_new),
                 ContextCompat.getColor(context, R.color.sky_purple)
             ).setDirection(280.0, 330.0).setSpeed(5f, 13f).setFadeOutEnabled(true)
-                .setTimeToLive(3500L).addShapes(ParticleShape.CircleShape, ParticleShape.SquareShape).addSizes(
+                .setTimeToLive(3500L).addShapes(Shape.CIRCLE, Shape.RECT).addSizes(
                     ParticleSize(12),
                     ParticleSize(8),
                     ParticleSize(14)
@@ -38,7 +38,7 @@ class ConfettiEffects {
                 ContextCompat.getColor(context, R.color.gamee_purple_new),
                 ContextCompat.getColor(context, R.color.sky_purple)
             ).setDirection(210.0, 260.0).setSpeed(5f, 13f).setFadeOutEnabled(true)
-                .setTimeToLive(3500L).addShapes(ParticleShape.CircleShape, ParticleShape.SquareShape).addSizes(
+                .setTimeToLive(3500L).addShapes(Shape.CIRCLE, Shape.RECT).addSizes(
                     ParticleSize(12),
                     ParticleSize(8),
                     ParticleSize(14)
@@ -59,7 +59,7 @@ class ConfettiEffects {
                 ContextCompat.getColor(context, R.color.gamee_gold),
                 ContextCompat.getColor(context, R.color.lemon)
             ).setDirection(280.0, 330.0).setSpeed(5f, 13f).setFadeOutEnabled(true)
-                .setTimeToLive(3500L).addShapes(ParticleShape.CircleShape, ParticleShape.SquareShape).addSizes(
+                .setTimeToLive(3500L).addShapes(Shape.CIRCLE, Shape.RECT).addSizes(
                     ParticleSize(12),
                     ParticleSize(8),
                     ParticleSize(14)
@@ -72,7 +72,7 @@ class ConfettiEffects {
                 ContextCompat.getColor(context, R.color.gamee_gold),
                 ContextCompat.getColor(context, R.color.lemon)
             ).setDirection(210.0, 260.0).setSpeed(5f, 13f).setFadeOutEnabled(true)
-                .setTimeToLive(3500L).addShapes(ParticleShape.CircleShape, ParticleShape.SquareShape).addSizes(
+                .setTimeToLive(3500L).addShapes(Shape.CIRCLE, Shape.RECT).addSizes(
                     ParticleSize(12),
                     ParticleSize(8),
                     ParticleSize(14)

@@ -13,6 +13,9 @@ import com.google.gson.GsonBuilder
 class JsonRpcUtils {
 
     companion object Helper {
+        /** The companion itself, for callers that write JsonRpcUtils.helper.convert(...). */
+        val helper get() = this
+
         /**
          * Converts response(with standard json-rpc response structure) to data model(gson response class descendant).
          */

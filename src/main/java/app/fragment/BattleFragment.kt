@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProviders
-import app.battle.data.GameSession.BattleState
+import app.battle.data.BattleCountDownLiveData.BattleState
 import app.databinding.BattleBinding
 import app.dialog.BuyInGameItemDialog
 import app.dialog.UpdateAppDialog
@@ -42,7 +42,7 @@ class BattleFragment : GameShopFragment() {
         // The battle, screen name and web view are handed to the view model before the battle is
         // loaded and before the child views read its session.
         bindViewModel(binding)
-        registerBattle(viewModel)
+        bindViewModel(viewModel)
         viewModel.loadBattle()
         bindViews(binding)
         observeLiveData()
@@ -51,8 +51,8 @@ class BattleFragment : GameShopFragment() {
 
     private fun bindViewModel(binding: BattleBinding) {
         // Keys must match those written in newInstance; a missing battle throws here.
-        viewModel.setBattle(requireArguments().getParcelable("extra_battle")!!)
-        viewModel.setScreenName(requireArguments().getParcelable("extra_screen_name")!!)
+        viewModel.battle = requireArguments().getParcelable("extra_battle")!!
+        viewModel.screenName = requireArguments().getParcelable("extra_screen_name")!!
         viewModel.bindWebView(viewLifecycleOwner, binding.webView)
     }
 
@@ -88,7 +88,7 @@ class BattleFragment : GameShopFragment() {
     private fun observeLiveData() {
         viewModel.gameSession.unsupportedGameeJsVersion.observe(viewLifecycleOwner, {
             if (it) {
-                UpdateAppDialog().show(childFragmentManager, UpdateAppDialog.TAG)
+                UpdateAppDialog().show(childFragmentManager, UpdateAppDialog.tag)
             }
         })
 
@@ -133,7 +133,7 @@ class BattleFragment : GameShopFragment() {
 
     override fun purchaseItemWithGems(item: ItemForGems) {
         BuyInGameItemDialog.create(item, null)
-            .show(requireActivity().supportFragmentManager, BuyInGameItemDialog.TAG)
+            .show(requireActivity().supportFragmentManager, BuyInGameItemDialog.getTag())
     }
 
     override fun buyItemForGemsResult(type: Int) {}

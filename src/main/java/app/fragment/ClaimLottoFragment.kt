@@ -90,7 +90,7 @@ class ClaimLottoFragment : Fragment(), RewardedVideoButtonsView.Callback {
             // screen height (on a 2000 px screen, 1000 px up).
             ticketsLocation[1] -= (AppUtils.getScreenHeight() * 0.5).toInt()
             ticketsLocation[0] += view!!.findViewById<ImageView>(R.id.ticketImage).width / 2
-            val targetLocation = view!!.findViewById<UserBalanceActionBar>(R.id.userBalanceView).ticketsImageLocation
+            val targetLocation = view!!.findViewById<UserBalanceActionBar>(R.id.userBalanceView).getTicketsImageLocation()
             // Target is shifted up by 55% of the screen height (1100 px on a 2000 px screen), not
             // the 50% used for the start point.
             targetLocation[1] -= (AppUtils.getScreenHeight() * 0.55).toInt()
@@ -151,7 +151,7 @@ class ClaimLottoFragment : Fragment(), RewardedVideoButtonsView.Callback {
             view!!.findViewById<ImageView>(R.id.cashImage).getLocationInWindow(ticketsLocation)
             ticketsLocation[1] -= (AppUtils.getScreenHeight() * 0.5).toInt()
             ticketsLocation[0] += view!!.findViewById<ImageView>(R.id.cashImage).width / 2
-            val targetLocation = view!!.findViewById<UserBalanceActionBar>(R.id.userBalanceView).cashImageLocation
+            val targetLocation = view!!.findViewById<UserBalanceActionBar>(R.id.userBalanceView).getCashImageLocation()
             targetLocation[1] -= (AppUtils.getScreenHeight() * 0.55).toInt()
 
             TicketAnimator.animateCash(

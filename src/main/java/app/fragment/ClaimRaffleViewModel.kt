@@ -148,7 +148,7 @@ class ClaimRaffleViewModel : Fragment(), RewardBoxView.Callback, RewardedVideoBu
         binding.winningNumber.text = raffle.winnerData?.let { AppUtils.padNumber(it.stamp, raffle.stampDigitCount) } ?: "-"
         // The reward is removed from the shown balance here. The ticket and cash animations add it
         // back with increaseTicket and increaseUsdCents.
-        if (raffle.isInstantMoneyType) {
+        if (raffle.isInstantMoneyType()) {
             binding.userBalanceView.editTickets(viewModel.reward.ticketsCount * -1)
             binding.userBalanceView.editUsdCents(viewModel.reward.usdCents * -1)
         }
@@ -219,7 +219,7 @@ class ClaimRaffleViewModel : Fragment(), RewardBoxView.Callback, RewardedVideoBu
             requireView().findViewById<FrameLayout>(R.id.dialogContent).startAnimation(animation2)
         }
 
-        dismissListener?.onDismiss()
+        dismissListener?.onDismissed()
     }
 
     fun close() {
@@ -227,7 +227,7 @@ class ClaimRaffleViewModel : Fragment(), RewardBoxView.Callback, RewardedVideoBu
     }
 
     interface DismissListener {
-        fun onDismiss()
+        fun onDismissed()
     }
 
     var dismissListener: DismissListener? = null
@@ -375,7 +375,7 @@ class ClaimRaffleViewModel : Fragment(), RewardBoxView.Callback, RewardedVideoBu
             return
         }
 
-        val target = requireView().findViewById<UserBalanceActionBar>(R.id.userBalanceView).ticketsImageLocation
+        val target = requireView().findViewById<UserBalanceActionBar>(R.id.userBalanceView).getTicketsImageLocation()
         // The y target is raised by 55% of the screen height. On a 2000 px screen, 1100 px is
         // subtracted.
         target[1] -= (AppUtils.getScreenHeight() * 0.55).toInt()
@@ -404,7 +404,7 @@ class ClaimRaffleViewModel : Fragment(), RewardBoxView.Callback, RewardedVideoBu
             return
         }
 
-        val target = requireView().findViewById<UserBalanceActionBar>(R.id.userBalanceView).cashImageLocation
+        val target = requireView().findViewById<UserBalanceActionBar>(R.id.userBalanceView).getCashImageLocation()
         target[1] -= (AppUtils.getScreenHeight() * 0.55).toInt()
 
         // A money prize pays raffle.moneyUsdCents, which must be non-null then. Otherwise the

@@ -22,7 +22,7 @@ import app.dialog.TicketsLeaderboardClaimDialog
 import app.viewmodel.RewardsViewModel2
 
 class ClaimingFragment : Fragment(), ClaimingView.Callback, RewardDialogFragment.FinishListener,
-    TicketsLeaderboardClaimDialog.DismissCallback, ClaimRaffleViewModel.DismissCallback, LottoClaimDialog.DismissCallback {
+    TicketsLeaderboardClaimDialog.DismissCallback, ClaimRaffleViewModel.DismissListener, LottoClaimDialog.DismissCallback {
 
     private lateinit var viewModel: RewardsViewModel2
 
@@ -34,20 +34,20 @@ class ClaimingFragment : Fragment(), ClaimingView.Callback, RewardDialogFragment
         viewModel.loadingState.observe(viewLifecycleOwner, { isLoading ->
             if (!isLoading) {
                 view?.findViewById<UserBalanceActionBar>(R.id.userBalanceView)?.refresh()
-                binding.claimingView.setListener(this)
-                binding.claimingView.setLottos(viewModel.getLottosToClaim())
-                binding.claimingView.setRaffles(viewModel.getSupportedRaffles())
-                binding.claimingView.setSquadTicketReward(viewModel.ticketsReward)
-                binding.claimingView.setPercentageSquadTicketsReward(0)
-                binding.claimingView.setUsdCentsPerUser(0)
-                binding.claimingView.setTicketsPerUser(0)
-                binding.claimingView.setShowInviteReward(false)
-                binding.claimingView.setDailyLeaderboard(viewModel.leaderboardClaim)
-                binding.claimingView.setMinings(viewModel.miningActivities)
+                binding.claimingView.listener = this
+                binding.claimingView.lottos = viewModel.lottosToClaim
+                binding.claimingView.raffles = viewModel.getSupportedRaffles()
+                binding.claimingView.squadTicketReward = viewModel.ticketsReward
+                binding.claimingView.percentageSquadTicketsReward = 0
+                binding.claimingView.usdCentsPerUser = 0
+                binding.claimingView.ticketsPerUser = 0
+                binding.claimingView.showInviteReward = false
+                binding.claimingView.dailyLeaderboard = viewModel.getLeaderboardClaim()
+                binding.claimingView.minings = viewModel.miningActivities
                 binding.claimingView.setData(1)
                 // The flag is rewritten after every change to the list, so it always matches what
                 // remains claimable.
-                viewModel.preferences.putBoolean("user_can_claim", binding.claimingView.isAnythingToClaim)
+                viewModel.preferences.putBoolean("user_can_claim", binding.claimingView.isAnythingToClaim())
                 binding.nothingToClaimLayout.visibility = View.GONE
                 binding.claimingView.visibility = View.GONE
                 // Both views stay hidden for 500 ms after loading. updateClaimState then shows
@@ -59,15 +59,15 @@ class ClaimingFragment : Fragment(), ClaimingView.Callback, RewardDialogFragment
             if (lotto != null && activity != null) {
                 // With no reward the value is still cleared below, so this lotto never opens a
                 // dialog.
-                if (viewModel.lottoReward != null) {
+                if (viewModel.getLottoReward() != null) {
                     LottoClaimDialog.newInstance(
                         lotto,
-                        viewModel.lottoReward!!,
+                        viewModel.getLottoReward()!!,
                         viewModel.chosenNumbers,
                         viewModel.chosenBonusNumber,
                         this
                     )
-                        .show(requireActivity().supportFragmentManager, LottoClaimDialog.TAG)
+                        .show(requireActivity().supportFragmentManager, LottoClaimDialog.getTag())
                 }
                 // Clearing the value stops the dialog from opening again when the same lotto is
                 // delivered once more. The null that arrives later is skipped by the null check.
@@ -81,7 +81,7 @@ class ClaimingFragment : Fragment(), ClaimingView.Callback, RewardDialogFragment
         // If the binding has no loadingView, both views keep the GONE set earlier.
         if (binding.loadingView != null) {
             binding.loadingView!!.visibility = View.GONE
-            if (binding.claimingView.isAnythingToClaim) {
+            if (binding.claimingView.isAnythingToClaim()) {
                 binding.claimingView.visibility = View.VISIBLE
                 binding.nothingToClaimLayout.visibility = View.GONE
             } else {
@@ -100,7 +100,7 @@ class ClaimingFragment : Fragment(), ClaimingView.Callback, RewardDialogFragment
     override fun onDismissed() {
         // Returns quietly when the view is already gone, since the dialog can outlive it.
         val claimingView = view?.findViewById<ClaimingView?>(R.id.claimingView) ?: return
-        if (claimingView.isAnythingToClaim) {
+        if (claimingView.isAnythingToClaim()) {
             view?.findViewById<UserBalanceActionBar>(R.id.userBalanceView)?.refresh()
         } else {
             activity?.onBackPressed()
@@ -122,7 +122,7 @@ class ClaimingFragment : Fragment(), ClaimingView.Callback, RewardDialogFragment
                 requireView().findViewById<ClaimingView>(R.id.claimingView).setData(1)
                 viewModel.preferences.putBoolean(
                     "user_can_claim",
-                    requireView().findViewById<ClaimingView>(R.id.claimingView).isAnythingToClaim
+                    requireView().findViewById<ClaimingView>(R.id.claimingView).isAnythingToClaim()
                 )
             }
             ClaimingData.Type.LOTTO -> {
@@ -130,35 +130,36 @@ class ClaimingFragment : Fragment(), ClaimingView.Callback, RewardDialogFragment
                 requireView().findViewById<ClaimingView>(R.id.claimingView).setData(1)
                 viewModel.preferences.putBoolean(
                     "user_can_claim",
-                    requireView().findViewById<ClaimingView>(R.id.claimingView).isAnythingToClaim
+                    requireView().findViewById<ClaimingView>(R.id.claimingView).isAnythingToClaim()
                 )
                 viewModel.claimLotto(item.lotto!!.id)
             }
             ClaimingData.Type.DAILY_LEADERBOARD -> {
-                val dialog = TicketsLeaderboardClaimDialog.newInstance(viewModel.leaderboardClaim!!.data, null)
-                dialog.show(requireActivity().supportFragmentManager, TicketsLeaderboardClaimDialog.TAG)
+                val dialog = TicketsLeaderboardClaimDialog.newInstance(viewModel.getLeaderboardClaim()!!.data, null)
+                dialog.show(requireActivity().supportFragmentManager, TicketsLeaderboardClaimDialog.getTag())
                 // The callback is set after show(). onDismissed then closes the screen once
                 // nothing is left to claim.
-                dialog.setDismissCallback(this@ClaimingFragment)
+                dialog.dismissCallback = this@ClaimingFragment
                 requireView().findViewById<ClaimingView>(R.id.claimingView).removeDailyLeaderboard()
                 requireView().findViewById<ClaimingView>(R.id.claimingView).setData(1)
                 viewModel.preferences.putBoolean(
                     "user_can_claim",
-                    requireView().findViewById<ClaimingView>(R.id.claimingView).isAnythingToClaim
+                    requireView().findViewById<ClaimingView>(R.id.claimingView).isAnythingToClaim()
                 )
                 viewModel.claimDailyLeaderboard()
             }
             ClaimingData.Type.MINING -> {
                 val dialog = ClaimMiningDialog.create(item.mining!!)
-                dialog.show(requireActivity().supportFragmentManager, ClaimMiningDialog.TAG)
+                dialog.show(requireActivity().supportFragmentManager, ClaimMiningDialog.getTag())
                 requireView().findViewById<ClaimingView>(R.id.claimingView).removeMining(item.mining!!)
                 requireView().findViewById<ClaimingView>(R.id.claimingView).setData(1)
                 viewModel.preferences.putBoolean(
                     "user_can_claim",
-                    requireView().findViewById<ClaimingView>(R.id.claimingView).isAnythingToClaim
+                    requireView().findViewById<ClaimingView>(R.id.claimingView).isAnythingToClaim()
                 )
                 viewModel.claimActivity(item.mining!!)
             }
+            else -> {}
         }
     }
 
@@ -178,16 +179,16 @@ class ClaimingFragment : Fragment(), ClaimingView.Callback, RewardDialogFragment
         binding.viewModel = viewModel
         bindActions(binding)
         observeViewModel(binding)
-        viewModel.init()
+        viewModel.loadAll()
         return binding.root
     }
 
     override fun onFinished() {
         // Zeroing the squad reward removes it from the list before the flag is recomputed.
-        requireView().findViewById<ClaimingView>(R.id.claimingView).setSquadTicketReward(0)
+        requireView().findViewById<ClaimingView>(R.id.claimingView).squadTicketReward = 0
         requireView().findViewById<ClaimingView>(R.id.claimingView).setData(1)
         viewModel.preferences.putBoolean(
-            "user_can_claim", requireView().findViewById<ClaimingView>(R.id.claimingView).isAnythingToClaim
+            "user_can_claim", requireView().findViewById<ClaimingView>(R.id.claimingView).isAnythingToClaim()
         )
     }
 

@@ -173,7 +173,7 @@ class ContestPresenter : Fragment(), EnterContestSheet.TicketsListener {
                 binding.contestLink.setOnClickListener { view -> openContestLink(presenter, view) }
             }
             if (presenter.viewModel.contest?.inputType == Contest.InputType.AUTO) {
-                binding.joinButton.text = presenter.getString(R.string.text_keep_playing)
+                binding.joinButton.setText(presenter.getString(R.string.text_keep_playing))
                 binding.joinButton.setOnClickListener { view -> finishActivity(presenter, view) }
                 binding.manualContestInfoRow.visibility = View.GONE
                 binding.contestInfoRow.visibility = View.VISIBLE
@@ -190,9 +190,9 @@ class ContestPresenter : Fragment(), EnterContestSheet.TicketsListener {
                 binding.manualContestInfoRow.setData(presenter.viewModel.contest!!)
                 // A null ticket input counts as zero, which selects the first-entry label.
                 if ((presenter.viewModel.contest!!.myManualTicketsInput ?: 0) > 0) {
-                    binding.joinButton.text = presenter.getString(R.string.button_enter_more_tickets)
+                    binding.joinButton.setText(presenter.getString(R.string.button_enter_more_tickets))
                 } else {
-                    binding.joinButton.text = presenter.getString(R.string.button_enter_draw)
+                    binding.joinButton.setText(presenter.getString(R.string.button_enter_draw))
                 }
             }
             if (TextUtils.isEmpty(presenter.viewModel.contest?.description)) {
@@ -213,7 +213,7 @@ class ContestPresenter : Fragment(), EnterContestSheet.TicketsListener {
             if (presenter.showTicketsDialog) {
                 presenter.showTicketsDialog = false
                 ContestEnteredDialog.create(presenter.viewModel.contest!!.myManualTicketsInput ?: 0)
-                        .show(presenter.requireActivity().supportFragmentManager, ContestEnteredDialog.logTag)
+                        .show(presenter.requireActivity().supportFragmentManager, ContestEnteredDialog.getLogTag())
             }
 
             // One-time onboarding walkthrough

@@ -61,8 +61,8 @@ open class GameShopFragment : Fragment(),
         // lives sheet.
         pendingShopItem = null
         purchaseSource = PurchaseSource.EXTRA_LIFE
-        dialog = ShopSheet.FACTORY.create(items = viewModel.getLivesShopItems(), callback = this)
-        dialog!!.show(requireActivity().supportFragmentManager, ShopSheet.FACTORY.tag)
+        dialog = ShopSheet.create(viewModel.livesShopItems, this)
+        dialog!!.show(requireActivity().supportFragmentManager, ShopSheet.getTag())
     }
 
     fun bindViewModel(viewModel: ShopViewModel) {
@@ -80,8 +80,8 @@ open class GameShopFragment : Fragment(),
             viewModel.buyWithGems(gemsCount)
         } else {
             purchaseSource = PurchaseSource.EXTRA_LIFE
-            dialog = ShopSheet.FACTORY.create(items = viewModel.getGemsShopItems(), callback = this)
-            dialog!!.show(requireActivity().supportFragmentManager, ShopSheet.FACTORY.tag)
+            dialog = ShopSheet.create(viewModel.gemShopItems, this)
+            dialog!!.show(requireActivity().supportFragmentManager, ShopSheet.getTag())
         }
     }
     // endregion
@@ -97,9 +97,9 @@ open class GameShopFragment : Fragment(),
         // is 0 or more.
         val userGems = viewModel.prefsHelper.getInt("pref_user_gems")
         if (userGems >= (item.priceInGems ?: 0)) {
-            BuyItemDialog.FACTORY.create(item, this, false).show(requireActivity().supportFragmentManager, BuyItemDialog.FACTORY.logTag)
+            BuyItemDialog.FACTORY.create(item, this, false).show(requireActivity().supportFragmentManager, BuyItemDialog.FACTORY.getLogTag())
         } else {
-            NotEnoughGemsDialog.create(null).show(requireActivity().supportFragmentManager, NotEnoughGemsDialog.tag)
+            NotEnoughGemsDialog.create(null).show(requireActivity().supportFragmentManager, NotEnoughGemsDialog.getTag())
         }
     }
 
@@ -109,7 +109,7 @@ open class GameShopFragment : Fragment(),
         // Reopens the buy dialog once for the item picked in onItemClick, then clears it so a
         // later refresh does not show it again.
         pendingShopItem?.let {
-            BuyItemDialog.FACTORY.create(it, this, true).show(requireActivity().supportFragmentManager, BuyItemDialog.FACTORY.logTag)
+            BuyItemDialog.FACTORY.create(it, this, true).show(requireActivity().supportFragmentManager, BuyItemDialog.FACTORY.getLogTag())
             pendingShopItem = null
         }
         refreshUserBalance()
@@ -142,7 +142,7 @@ open class GameShopFragment : Fragment(),
         // its messageId.
         pendingGemItem = item
         onPurchaseStart()
-        BuyInGameItemDialog.create(item, this).show(requireActivity().supportFragmentManager, BuyInGameItemDialog.tag)
+        BuyInGameItemDialog.create(item, this).show(requireActivity().supportFragmentManager, BuyInGameItemDialog.getTag())
     }
 
     /**
@@ -157,8 +157,8 @@ open class GameShopFragment : Fragment(),
         if (userGems < item.gemCost) {
             pendingShopItem = null
             purchaseSource = PurchaseSource.IN_GAME
-            dialog = ShopSheet.FACTORY.create(viewModel.getGemsShopItems(), this)
-            dialog!!.show(requireActivity().supportFragmentManager, ShopSheet.FACTORY.tag)
+            dialog = ShopSheet.create(viewModel.gemShopItems, this)
+            dialog!!.show(requireActivity().supportFragmentManager, ShopSheet.getTag())
         } else {
             viewModel.buyItemForGems(item)
         }
@@ -172,7 +172,7 @@ open class GameShopFragment : Fragment(),
 
     override fun onClose() {
         if (!isAdded) return
-        BuyErrorDialog.create().show(requireActivity().supportFragmentManager, BuyErrorDialog.tag)
+        BuyErrorDialog.create().show(requireActivity().supportFragmentManager, BuyErrorDialog.getTag())
     }
 
     /**
@@ -209,7 +209,7 @@ open class GameShopFragment : Fragment(),
 
             3 -> {
                 if (isAdded) {
-                    BuyErrorDialog.create().show(requireActivity().supportFragmentManager, BuyErrorDialog.tag)
+                    BuyErrorDialog.create().show(requireActivity().supportFragmentManager, BuyErrorDialog.getTag())
                     pendingGemItem?.let {
                         viewModel.gameController.sendMessageHelper.buyItemByGemsResponse(
                             it.messageId, false, AppPrefs.getIntOr(
@@ -260,7 +260,7 @@ open class GameShopFragment : Fragment(),
     override fun showLivesInfoDialog() {
         // Falls back to a default Lives when none is loaded.
         val livesInfoDialog = LivesInfoDialog.create(viewModel.gameLiveData.lives ?: Lives())
-        livesInfoDialog.show(activity!!.supportFragmentManager, LivesInfoDialog.logTag)
+        livesInfoDialog.show(activity!!.supportFragmentManager, LivesInfoDialog.getLogTag())
     }
 
     enum class PurchaseSource {

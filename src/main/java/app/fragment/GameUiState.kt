@@ -25,7 +25,7 @@ class GameUiState : GameShopFragment() {
         binding: NewGameMatch3Binding,
     ) {
         // The game must be put in the arguments by newInstance. If it is missing, the !! throws.
-        viewModel.setGame(requireArguments().getParcelable<NewGame>(EXTRA_GAME)!!)
+        viewModel.game = requireArguments().getParcelable<NewGame>(EXTRA_GAME)!!
         viewModel.attachView(viewLifecycleOwner, binding.webView)
     }
 
@@ -75,7 +75,7 @@ class GameUiState : GameShopFragment() {
         // Observers are tied to the view lifecycle, so they stop when the view is destroyed.
         viewModel.gameLiveData.unsupportedGameeJsVersion.observe(viewLifecycleOwner, GameObserver {
             if (it) {
-                UpdateAppDialog().show(childFragmentManager, UpdateAppDialog.tag())
+                UpdateAppDialog().show(childFragmentManager, UpdateAppDialog.tag)
             }
         })
 
@@ -116,7 +116,7 @@ class GameUiState : GameShopFragment() {
 
         viewModel?.loadGame(this)
 
-        setGameViewModel(viewModel)
+        bindViewModel(viewModel)
         setupViews(binding)
         observeViewModel()
 
@@ -128,7 +128,7 @@ class GameUiState : GameShopFragment() {
         super.onPause()
         try {
             // Leaving a running game closes it, unless a shop purchase is in progress
-            if (viewModel.gameLiveData.isStarted && pendingShopItem == null) {
+            if (viewModel.gameLiveData.isStarted() && pendingShopItem == null) {
                 activity?.onBackPressed()
             }
         } catch (ex: Exception) {

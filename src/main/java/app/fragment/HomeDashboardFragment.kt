@@ -73,11 +73,11 @@ class HomeDashboardFragment : Fragment(), PromoEvent.Callback, RewardsViewModel.
      * Otherwise it is the first active lotto.
      */
     fun getLotto(): Lotto? {
-        return if (::viewModel.isInitialized && viewModel.getActiveLottos().isNotEmpty()) viewModel.getActiveLottos()[0] else null
+        return if (::viewModel.isInitialized && viewModel.activeLottos.isNotEmpty()) viewModel.activeLottos[0] else null
     }
 
     fun getContest(): Contest? {
-        return if (::viewModel.isInitialized) viewModel.getContest() else null
+        return if (::viewModel.isInitialized) viewModel.contest else null
     }
 
     /**
@@ -95,7 +95,7 @@ class HomeDashboardFragment : Fragment(), PromoEvent.Callback, RewardsViewModel.
     }
 
     fun getMining(): Mining? {
-        return if (::viewModel.isInitialized && !viewModel.getMiningEvents().isNullOrEmpty()) viewModel.getMiningEvents()!![0] else null
+        return if (::viewModel.isInitialized && !viewModel.miningEvents.isNullOrEmpty()) viewModel.miningEvents!![0] else null
     }
 
     fun getMiningBubbleLocation(): IntArray? {
@@ -121,7 +121,7 @@ class HomeDashboardFragment : Fragment(), PromoEvent.Callback, RewardsViewModel.
     }
 
     fun getPiggyBankSettings(): PiggyBankSettings? {
-        return if (::viewModel.isInitialized) viewModel.getPiggyBankSettings() else null
+        return if (::viewModel.isInitialized) viewModel.piggyBankSettings else null
     }
 
     fun getWeeklyDrawBubbleLocation(): IntArray? {
@@ -144,23 +144,23 @@ class HomeDashboardFragment : Fragment(), PromoEvent.Callback, RewardsViewModel.
     /**
      * The level passed falls back to 1 when no missions are loaded.
      */
-    override fun showReward(reward: Reward) {
+    override fun onClaimReward(reward: Reward) {
         if (isAdded) {
             FirebaseEvents.logLevelClaimed(requireContext())
             val fragment = LevelRewardDialog.newInstance(viewModel.getLevelReward(),
                     if (viewModel.getLevelMissions().isEmpty()) 1 else viewModel.getLevelMissions()[0].level)
-            fragment.show(requireActivity().supportFragmentManager, LevelRewardDialog.tag)
+            fragment.show(requireActivity().supportFragmentManager, LevelRewardDialog.getTag())
         }
     }
 
-    override fun refreshContent() {
+    override fun onChanged() {
         // Everything below uses requireView and the binding, so it must not run while the fragment
         // is detached.
         if (!isAdded) return
 
         binding.loadingView.visibility = View.GONE
 
-        bindPromoEvents(viewModel.getPromoEvents())
+        bindPromoEvents(viewModel.promoEvents)
 
         binding.progressionPath.setData(viewModel.getLevelMissions())
         // Posted so the scroll runs after the path has taken its new data, not against the old
@@ -186,22 +186,22 @@ class HomeDashboardFragment : Fragment(), PromoEvent.Callback, RewardsViewModel.
         }
         // With no contest the ticket threshold counts as 0, so the badge shows whenever the stored
         // ticket count is at least 0.
-        if ((viewModel.getContest()?.minimumTicketsForParticipation ?: 0) <= AppPrefs.getInt("pref_user_tickets")) {
+        if ((viewModel.contest?.minimumTicketsForParticipation ?: 0) <= AppPrefs.getInt("pref_user_tickets")) {
             requireView().findViewById<TextView>(R.id.contestBadge).visibility = View.VISIBLE
         } else {
             requireView().findViewById<TextView>(R.id.contestBadge).visibility = View.GONE
         }
-        requireView().findViewById<TextView>(R.id.contestText).text = AppUtils.formatCurrencyRounded((viewModel.getContest()?.prizeUsd ?: 0) * 100)
+        requireView().findViewById<TextView>(R.id.contestText).text = AppUtils.formatCurrencyRounded((viewModel.contest?.prizeUsd ?: 0) * 100)
         // This overrides the weekly draw bubble set in updateVisibilities. The bubble also needs a
         // loaded contest, not only the enabled pref.
-        binding.weeklyDrawBubble.visibility = if (viewModel.getContest() != null && AppPrefs.isWeeklyDrawEnabled()) {
+        binding.weeklyDrawBubble.visibility = if (viewModel.contest != null && AppPrefs.isWeeklyDrawEnabled()) {
             View.VISIBLE
         } else {
             View.GONE
 
         }
 
-        if (viewModel.getSquadReward().tickets > 0 || viewModel.getSquadReward().usdCents > 0) {
+        if (viewModel.squadReward.tickets > 0 || viewModel.squadReward.usdCents > 0) {
             requireView().findViewById<TextView>(R.id.referralBadge).visibility = View.VISIBLE
         } else {
             requireView().findViewById<TextView>(R.id.referralBadge).visibility = View.GONE
@@ -211,8 +211,8 @@ class HomeDashboardFragment : Fragment(), PromoEvent.Callback, RewardsViewModel.
         binding.userBalanceView.setLivesDataFun(viewModel.getLives())
         // The "user_can_claim" pref defaults to true, so the badge shows until that pref is stored
         // as false, unless lottos or squad tickets still call for it.
-        requireView().findViewById<TextView>(R.id.claimingBadge).visibility = if (viewModel.getPrefsHelper().getBooleanOr("user_can_claim", true)
-                || viewModel.getToClaimLottos().isNotEmpty() || viewModel.getSquadReward().tickets != 0) View.VISIBLE else View.GONE
+        requireView().findViewById<TextView>(R.id.claimingBadge).visibility = if (viewModel.prefsHelper.getBooleanOr("user_can_claim", true)
+                || viewModel.toClaimLottos.isNotEmpty() || viewModel.squadReward.tickets != 0) View.VISIBLE else View.GONE
 
         // The flag is consumed on the first refresh, so later refreshes see false.
         if (comeFromRegistration) {
@@ -224,8 +224,8 @@ class HomeDashboardFragment : Fragment(), PromoEvent.Callback, RewardsViewModel.
         if (AppPrefs.getBooleanOr("got_first_cash", false)) {
             AppPrefs.putBoolean2("got_first_cash", false)
 
-            val fragment = SignUpDialog.newInstance(SignUpDialog.Companion.Trigger.SAVE_MONEY, null)
-            fragment.show(requireFragmentManager(), SignUpDialog.tag)
+            val fragment = SignUpDialog.create(SignUpDialog.Factory.Trigger.SAVE_MONEY, null)
+            fragment.show(requireFragmentManager(), SignUpDialog.getTag())
         }
     }
 
@@ -239,7 +239,7 @@ class HomeDashboardFragment : Fragment(), PromoEvent.Callback, RewardsViewModel.
         if (AppPrefs.isLottoOnboardingDone(true) && !AppPrefs.getBooleanOr("show_lotto_initial_dialog", false)) {
             // With no active lottos yet, a lotto load is started and the pref stays false, so the
             // dialog is tried again on a later refresh.
-            if (viewModel.getActiveLottos().isNotEmpty()) {
+            if (viewModel.activeLottos.isNotEmpty()) {
                 (activity as HomeActivity).showInitialDialog(InitialDialogsView.Type.LOTTO)
                 AppPrefs.putBoolean2("show_lotto_initial_dialog", true)
             } else {
@@ -247,13 +247,13 @@ class HomeDashboardFragment : Fragment(), PromoEvent.Callback, RewardsViewModel.
             }
         }
         if (AppPrefs.isPiggyBankOnboardingDone(true) && !AppPrefs.getBooleanOr("show_piggy_bank_initial_dialog", false)) {
-            if (viewModel.getPiggyBankSettings() != null) {
+            if (viewModel.piggyBankSettings != null) {
                 AppPrefs.putBoolean2("show_piggy_bank_initial_dialog", true)
                 (activity as HomeActivity).showInitialDialog(InitialDialogsView.Type.PIGGY_BANK)
             }
         }
         if (AppPrefs.isDrawOnboardingDone(true) && !AppPrefs.getBooleanOr("show_contest_initial_dialog", false)) {
-            if (viewModel.getContest() != null) {
+            if (viewModel.contest != null) {
                 AppPrefs.putBoolean2("show_contest_initial_dialog", true)
                 (activity as HomeActivity).showInitialDialog(InitialDialogsView.Type.WEEKLY_DRAW)
             }
@@ -275,7 +275,7 @@ class HomeDashboardFragment : Fragment(), PromoEvent.Callback, RewardsViewModel.
             if (!AppPrefs.getBooleanOr("show_mining_onboarding", false)) {
                 // A null list means mining was never loaded, so a load is started and the pref
                 // stays false. An empty but loaded list still shows the dialog.
-                if (viewModel.getMiningEvents() == null) {
+                if (viewModel.miningEvents == null) {
                     viewModel.loadMining()
                 } else {
                     (activity as HomeActivity).showInitialDialog(InitialDialogsView.Type.MINING)
@@ -295,7 +295,7 @@ class HomeDashboardFragment : Fragment(), PromoEvent.Callback, RewardsViewModel.
      */
     private fun findPromoEvent(promoEvents: ArrayList<PromoEvent>, type: Type): PromoEvent? {
         for (promoEvent in promoEvents) {
-            if (promoEvent.type == type && isActionSupported(promoEvent.action)) {
+            if (promoEvent.eventType == type && isActionSupported(promoEvent.actionType)) {
                 return promoEvent
             }
         }
@@ -328,7 +328,7 @@ class HomeDashboardFragment : Fragment(), PromoEvent.Callback, RewardsViewModel.
                 requireView().findViewById<TextView>(R.id.luckyGamesPromoText).text = luckyGamesEvent.promoMessage
                 // Truncation is checked after the full message is set. A message that doesn't fit
                 // is replaced by a single "!".
-                if (isTextTruncated(requireView().findViewById(R.id.luckyGamesPromoText))) {
+                if (requireView().findViewById<TextView>(R.id.luckyGamesPromoText).isTextTruncated()) {
                     requireView().findViewById<TextView>(R.id.luckyGamesPromoText).text = "!"
                 }
                 requireView().findViewById<View>(R.id.luckyGamesPromo).visibility = View.VISIBLE
@@ -348,7 +348,7 @@ class HomeDashboardFragment : Fragment(), PromoEvent.Callback, RewardsViewModel.
                 requireView().findViewById<View>(R.id.weeklyPrizesPromo).visibility = View.GONE
             } else {
                 requireView().findViewById<TextView>(R.id.weeklyPrizesPromoText).text = weeklyPrizesEvent.promoMessage
-                if (isTextTruncated(requireView().findViewById(R.id.weeklyPrizesPromoText))) {
+                if (requireView().findViewById<TextView>(R.id.weeklyPrizesPromoText).isTextTruncated()) {
                     requireView().findViewById<TextView>(R.id.weeklyPrizesPromoText).text = "!"
                 }
                 requireView().findViewById<View>(R.id.weeklyPrizesPromo).visibility = View.VISIBLE
@@ -373,7 +373,7 @@ class HomeDashboardFragment : Fragment(), PromoEvent.Callback, RewardsViewModel.
                 requireView().findViewById<View>(R.id.lottoPromo).visibility = View.GONE
             } else {
                 requireView().findViewById<TextView>(R.id.lottoPromoText).text = lottoEvent.promoMessage
-                if (isTextTruncated(requireView().findViewById(R.id.lottoPromoText))) {
+                if (requireView().findViewById<TextView>(R.id.lottoPromoText).isTextTruncated()) {
                     requireView().findViewById<TextView>(R.id.lottoPromoText).text = "!"
                 }
                 requireView().findViewById<View>(R.id.lottoPromo).visibility = View.VISIBLE
@@ -392,7 +392,7 @@ class HomeDashboardFragment : Fragment(), PromoEvent.Callback, RewardsViewModel.
                 requireView().findViewById<View>(R.id.referralRewardPromo).visibility = View.GONE
             } else {
                 requireView().findViewById<TextView>(R.id.referralRewardPromoText).text = referralEvent.promoMessage
-                if (isTextTruncated(requireView().findViewById(R.id.referralRewardPromoText))) {
+                if (requireView().findViewById<TextView>(R.id.referralRewardPromoText).isTextTruncated()) {
                     requireView().findViewById<TextView>(R.id.referralRewardPromoText).text = "!"
                 }
                 requireView().findViewById<View>(R.id.referralRewardPromo).visibility = View.VISIBLE
@@ -411,7 +411,7 @@ class HomeDashboardFragment : Fragment(), PromoEvent.Callback, RewardsViewModel.
                 requireView().findViewById<View>(R.id.wofPromo).visibility = View.GONE
             } else {
                 requireView().findViewById<TextView>(R.id.wofPromoText).text = wheelEvent.promoMessage
-                if (isTextTruncated(requireView().findViewById(R.id.wofPromoText))) {
+                if (requireView().findViewById<TextView>(R.id.wofPromoText).isTextTruncated()) {
                     requireView().findViewById<TextView>(R.id.wofPromoText).text = "!"
                 }
                 requireView().findViewById<View>(R.id.wofPromo).visibility = View.VISIBLE
@@ -430,7 +430,7 @@ class HomeDashboardFragment : Fragment(), PromoEvent.Callback, RewardsViewModel.
                 requireView().findViewById<View>(R.id.dailyLeaderboardPromo).visibility = View.GONE
             } else {
                 requireView().findViewById<TextView>(R.id.dailyLeaderboardPromoText).text = dailyLeaderboardPromoEvent.promoMessage
-                if (isTextTruncated(requireView().findViewById(R.id.dailyLeaderboardPromoText))) {
+                if (requireView().findViewById<TextView>(R.id.dailyLeaderboardPromoText).isTextTruncated()) {
                     requireView().findViewById<TextView>(R.id.dailyLeaderboardPromoText).text = "!"
                 }
                 requireView().findViewById<View>(R.id.dailyLeaderboardPromo).visibility = View.VISIBLE
@@ -445,12 +445,12 @@ class HomeDashboardFragment : Fragment(), PromoEvent.Callback, RewardsViewModel.
 
         // Piggy bank
         if (AppPrefs.isPiggyBankEnabled()) {
-            if (viewModel.getPiggyBankSettings() != null) {
+            if (viewModel.piggyBankSettings != null) {
                 // Fill weight is the share of capacity as a percentage: 30 tickets of a 200
                 // capacity gives 15. A fill between 0.5 and 5 is raised to 5, so 6 of 200 (3)
                 // still draws as a visible sliver. A fill of 0.5 or less, such as 1 of 400 (0.25),
                 // is left as is.
-                var weight = viewModel.getPiggyBankTickets().toFloat() / (viewModel.getPiggyBankSettings()?.piggyBankCapacity ?: 0) * 100
+                var weight = viewModel.piggyBankTickets.toFloat() / (viewModel.piggyBankSettings?.piggyBankCapacity ?: 0) * 100
                 if (weight < 5 && weight > 0.5f) {
                     weight = 5f
                 }
@@ -460,7 +460,7 @@ class HomeDashboardFragment : Fragment(), PromoEvent.Callback, RewardsViewModel.
 
                 // Badge shows once the stored tickets reach or pass the capacity. With 200 of 200
                 // it is visible.
-                if (viewModel.getPiggyBankTickets() >= viewModel.getPiggyBankSettings()?.piggyBankCapacity ?: 0) {
+                if (viewModel.piggyBankTickets >= viewModel.piggyBankSettings?.piggyBankCapacity ?: 0) {
                     requireView().findViewById<TextView>(R.id.piggyBankBadge).visibility = View.VISIBLE
                 } else {
                     requireView().findViewById<TextView>(R.id.piggyBankBadge).visibility = View.GONE
@@ -472,7 +472,7 @@ class HomeDashboardFragment : Fragment(), PromoEvent.Callback, RewardsViewModel.
                 binding.piggyBankBubble.setOnClickListener { onPiggyBankClick() }
                 binding.piggyBankBubble.visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.piggyBankText).text =
-                        AppUtils.formatNumberShort(viewModel.getPiggyBankTickets())
+                        AppUtils.formatNumberShort(viewModel.piggyBankTickets)
             } else {
                 binding.piggyBankBubble.visibility = View.GONE
             }
@@ -551,7 +551,7 @@ class HomeDashboardFragment : Fragment(), PromoEvent.Callback, RewardsViewModel.
 
         // Weekly draw badge
         if (AppPrefs.isWeeklyDrawEnabled()) {
-            // The badge is only ever turned on here. refreshContent decides its final state
+            // The badge is only ever turned on here. onChanged decides its final state
             // afterwards from the ticket threshold.
             if (!AppPrefs.getBooleanOr("show_weekly_draw_info", false)) {
                 requireView().findViewById<View>(R.id.contestBadge).visibility = View.VISIBLE
@@ -566,16 +566,16 @@ class HomeDashboardFragment : Fragment(), PromoEvent.Callback, RewardsViewModel.
                 && !AppPrefs.getBooleanOr("show_update_profile_onboarding", false)) {
             // The pref is stored before the dialog opens, so it shows once. Without avatars,
             // covers are loaded and the check repeats on a later refresh.
-            if (viewModel.getAvatars().isNotEmpty()) {
+            if (viewModel.avatars.isNotEmpty()) {
                 AppPrefs.putBoolean2("show_update_profile_onboarding", true)
 
-                CreateProfileDialog.getInstance(viewModel.getAvatars(), object : CreateProfileDialog.ProfileSavedListener {
+                CreateProfileDialog.create(viewModel.avatars, object : CreateProfileDialog.ProfileSavedListener {
                     override fun onProfileSaved() {
                         // Saving a profile refreshes the dashboard so the new profile data is
                         // drawn.
-                        refreshContent()
+                        onChanged()
                     }
-                }).show(requireActivity().supportFragmentManager, CreateProfileDialog.getTag())
+                }).show(requireActivity().supportFragmentManager, CreateProfileDialog.tag)
             } else {
                 viewModel.loadProfileCovers()
             }
@@ -643,8 +643,8 @@ class HomeDashboardFragment : Fragment(), PromoEvent.Callback, RewardsViewModel.
 
     private fun onPiggyBankClick() {
         // Opened only through the listener set while settings are non-null.
-        PiggyBankDialog2.create(viewModel.getPiggyBankSettings()!!, viewModel.getPiggyBankTickets())
-                .show(requireActivity().supportFragmentManager, DailyRewardStreakDialog.tag)
+        PiggyBankDialog2.create(viewModel.piggyBankSettings!!, viewModel.piggyBankTickets)
+                .show(requireActivity().supportFragmentManager, DailyRewardStreakDialog.getTag())
     }
 
     private fun onPlayButtonClick() {
@@ -652,7 +652,7 @@ class HomeDashboardFragment : Fragment(), PromoEvent.Callback, RewardsViewModel.
         // not start a second claim.
         if (!viewModel.isLoading()) {
             if (viewModel.isLevelClaimAvailable()) {
-                if (!viewModel.isClaimInProgress) {
+                if (!viewModel.isClaimInProgress()) {
                     viewModel.claimLevel()
                 }
             } else {
@@ -669,7 +669,7 @@ class HomeDashboardFragment : Fragment(), PromoEvent.Callback, RewardsViewModel.
 
     fun startNewGame() {
         try {
-            val game: NewGame? = viewModel.getGame3()
+            val game: NewGame? = viewModel.getGame()
             // A game starts only when both a game and a current mission exist. pendingAdCheck is
             // set before leaving, so the next onResume runs the ad check once.
             if (game != null && viewModel.getCurrentMission() != null) {
@@ -703,7 +703,7 @@ class HomeDashboardFragment : Fragment(), PromoEvent.Callback, RewardsViewModel.
         }
         binding.fragment = this
         binding.viewModel = viewModel
-        viewModel.listener = this
+        viewModel.setListener(this)
 
         setupClickListeners()
 
@@ -718,7 +718,7 @@ class HomeDashboardFragment : Fragment(), PromoEvent.Callback, RewardsViewModel.
         // again each time the fragment becomes visible.
         if (!actionBarInitialized) {
             actionBarInitialized = true
-            (activity as BaseActivity?)!!.attachService(viewModel.getApiService())
+            (activity as BaseActivity?)!!.attachService(viewModel.apiService)
         }
 
         // Cleared before the check so later resumes don't repeat it. A missing game is passed as
@@ -726,7 +726,7 @@ class HomeDashboardFragment : Fragment(), PromoEvent.Callback, RewardsViewModel.
         if (pendingAdCheck) {
             pendingAdCheck = false
 
-            viewModel.getAdGameHelper().checkAndShowAd(if (viewModel.getGame3() != null) viewModel.getGame3()!!.id else 0)
+            viewModel.adGameHelper.checkAndShowAd(if (viewModel.getGame() != null) viewModel.getGame()!!.id else 0)
         }
 
         if (binding.userBalanceView != null) {
@@ -771,7 +771,7 @@ class HomeDashboardFragment : Fragment(), PromoEvent.Callback, RewardsViewModel.
         // Skipped before onCreateView, since the ViewModel doesn't exist yet.
         if (isVisibleToUser && ::viewModel.isInitialized) {
             viewModel.loadDashboard()
-            (activity as BaseActivity?)!!.attachService(viewModel.getApiService())
+            (activity as BaseActivity?)!!.attachService(viewModel.apiService)
         }
     }
 

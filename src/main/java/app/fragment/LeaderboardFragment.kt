@@ -90,7 +90,7 @@ class LeaderboardFragment : Fragment() {
                 // dialog again.
                 if (viewModel.claimResult != null) {
                     TicketsLeaderboardClaimDialog.newInstance(viewModel.claimResult!!, null)
-                            .show(requireActivity().supportFragmentManager, TicketsLeaderboardClaimDialog.tag)
+                            .show(requireActivity().supportFragmentManager, TicketsLeaderboardClaimDialog.getTag())
                     viewModel.claimResult = null
                 }
             }

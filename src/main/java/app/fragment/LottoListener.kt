@@ -84,7 +84,7 @@ class LottoListener : Fragment(), NumberAdapter.Listener, LottoViewModel.LottoPi
                 HomeActivity.startFromRegistration(requireContext(), false)
             }
         })
-        signUpDialog.show(requireActivity().supportFragmentManager, factory.tag)
+        signUpDialog.show(requireActivity().supportFragmentManager, factory.getTag())
     }
 
     fun setupViews(binding: FragmentLottoBinding) {

@@ -88,7 +88,7 @@ class MiningDetailFragment : Fragment() {
         observeViewModel(binding)
 
         // The mining must be handed to the view model before loadMining runs.
-        viewModel.setMining(mining)
+        viewModel.mining = mining
         viewModel.loadMining()
 
         return binding.root
@@ -178,8 +178,8 @@ class MiningDetailFragment : Fragment() {
                 binding.svMiningPage.visibility = View.GONE
             } else {
                 // Binds only when the view model holds a mining. The loader is hidden either way.
-                viewModel.getMining()?.let { newMining ->
-                    bindMining(binding, viewModel.getMining()!!)
+                viewModel.mining?.let { newMining ->
+                    bindMining(binding, viewModel.mining!!)
                 }
 
                 binding.llMiningLoader.visibility = View.GONE
@@ -192,7 +192,7 @@ class MiningDetailFragment : Fragment() {
 
     private fun resetAndRefresh() {
         pendingMicroToken = 0L
-        viewModel.setAwaitingSessionEnd(true)
+        viewModel.awaitingSessionEnd = true
         viewModel.loadMining()
     }
 
@@ -264,7 +264,7 @@ class MiningDetailFragment : Fragment() {
 
     private fun updateMiningStats(binding: MiningBinding) {
         // First calculate totalWithPending to get actual digits length
-        val totalWithPending = (viewModel.getMining()?.miningUser?.cumulativeMicroTokenMined ?: 0L) + pendingMicroToken
+        val totalWithPending = (viewModel.mining?.miningUser?.cumulativeMicroTokenMined ?: 0L) + pendingMicroToken
 
         // Digits left for decimals out of 8
         val maxLength = 8
@@ -276,26 +276,26 @@ class MiningDetailFragment : Fragment() {
         // Total mined - use min with 6
         val totalLength = minOf(6, baseLength)
         binding.tvTotalMined.text = VirtualToken.getNumberAsAcronym(
-            (viewModel.getMining()?.miningUser?.cumulativeMicroTokenMined ?: 0L) + pendingMicroToken,
+            (viewModel.mining?.miningUser?.cumulativeMicroTokenMined ?: 0L) + pendingMicroToken,
             true, totalLength, totalLength
         )
 
         // Session mined - use min with 2
         val sessionLength = minOf(2, baseLength)
-        val sessionTotal = viewModel.getMining()?.miningUser?.currentSessionMicroToken ?: 0L
-        val sessionMined = viewModel.getMining()?.miningUser?.currentSessionMicroTokenMined ?: 0L
+        val sessionTotal = viewModel.mining?.miningUser?.currentSessionMicroToken ?: 0L
+        val sessionMined = viewModel.mining?.miningUser?.currentSessionMicroTokenMined ?: 0L
         binding.tvSessionMined.text = VirtualToken.getNumberAsAcronym(
             minOf(sessionTotal, sessionMined + pendingMicroToken),
             false, sessionLength, sessionLength
         )
 
         // Progress bar
-        val progress = viewModel.getMining()?.miningUser?.currentSessionMicroTokenMined ?: 0L
+        val progress = viewModel.mining?.miningUser?.currentSessionMicroTokenMined ?: 0L
         // Percent of the session mined, counting the local estimate, capped at 100. Example: 30
         // mined + 15 pending of 90 gives 50. With a zero session total the float division gives
         // Infinity or NaN. toInt maps those to Int.MAX_VALUE (then capped to 100) or to 0.
         binding.sessionMinedProgressBar.progress =
-            minOf(100, ((progress + pendingMicroToken) / (viewModel.getMining()?.miningUser?.currentSessionMicroToken ?: 0L).toFloat() * 100).toInt())
+            minOf(100, ((progress + pendingMicroToken) / (viewModel.mining?.miningUser?.currentSessionMicroToken ?: 0L).toFloat() * 100).toInt())
     }
 
     fun showOnboardingIfNeeded(binding: MiningBinding, mining: Mining) {
@@ -574,7 +574,7 @@ class MiningDetailFragment : Fragment() {
                     // rate is per hour, so dividing by 3600 gives a per-second rate. abs() turns
                     // the seconds until that past timestamp into elapsed seconds. Example: a rate
                     // of 7200 per hour with a check time 30 s ago gives 2 × 30 = 60.
-                    pendingMicroToken = ((viewModel.getMining() ?: mining).miningRate / 3600) * abs(DateUtils.getSecondsUntil(mining.miningUser!!.checkTimestamp))
+                    pendingMicroToken = ((viewModel.mining ?: mining).miningRate / 3600) * abs(DateUtils.getSecondsUntil(mining.miningUser!!.checkTimestamp))
 
                     sessionActive = true
                     // Each 0.7 s tick adds rate / 5142.857…, since 3600 / 0.7 = 5142.857. Example:
@@ -583,10 +583,10 @@ class MiningDetailFragment : Fragment() {
                     createSessionTickFlow(0.7.toDuration(DurationUnit.SECONDS))
                         .onEach {
                             // Mining rate is per hour; add the share of one 0.7 s tick
-                            pendingMicroToken += ((viewModel.getMining() ?: mining).miningRate / 5142.857142857143).toLong()
+                            pendingMicroToken += ((viewModel.mining ?: mining).miningRate / 5142.857142857143).toLong()
 
-                            val sessionTotal = viewModel.getMining()?.miningUser?.currentSessionMicroToken ?: 0L
-                            val sessionMined = viewModel.getMining()?.miningUser?.currentSessionMicroTokenMined ?: 0L
+                            val sessionTotal = viewModel.mining?.miningUser?.currentSessionMicroToken ?: 0L
+                            val sessionMined = viewModel.mining?.miningUser?.currentSessionMicroTokenMined ?: 0L
                             // Once the estimate reaches the session total, stop ticking and pin
                             // the value to the cap. sessionActive = false ends the tick loop at
                             // its next check. The last shown figure is then exactly the server's
@@ -595,8 +595,8 @@ class MiningDetailFragment : Fragment() {
                                 sessionActive = false
                                 // Clamp pending to the amount still left in the session. Mined
                                 // plus pending then equals the session total exactly.
-                                pendingMicroToken = (viewModel.getMining()?.miningUser?.currentSessionMicroToken ?: 0L) -
-                                    (viewModel.getMining()?.miningUser?.currentSessionMicroTokenMined ?: 0L)
+                                pendingMicroToken = (viewModel.mining?.miningUser?.currentSessionMicroToken ?: 0L) -
+                                    (viewModel.mining?.miningUser?.currentSessionMicroTokenMined ?: 0L)
                                 updateMiningStats(binding)
                                 // Reload from the server 2 s later. resetAndRefresh zeroes
                                 // pending, so the next bind recomputes from server values.
@@ -693,7 +693,7 @@ class MiningDetailFragment : Fragment() {
     }
 
     private fun updateBoosterView(binding: MiningBinding) {
-        val booster2 = viewModel.getMining()?.activeBoost
+        val booster2 = viewModel.mining?.activeBoost
 
         if (booster2 != null) {
             binding.btnBooster.visibility = View.GONE
@@ -727,8 +727,8 @@ class MiningDetailFragment : Fragment() {
     }
 
     private fun showCapacityDialog(view: View) {
-        if (viewModel.getMining() != null) {
-            capacityDialog = MiningStorageUpgradeDialog.newInstance(viewModel.getMining()!!, object : MiningStorageUpgradeDialog.UpgradeListener {
+        if (viewModel.mining != null) {
+            capacityDialog = MiningStorageUpgradeDialog.newInstance(viewModel.mining!!, object : MiningStorageUpgradeDialog.UpgradeListener {
                 override fun onUpgrade(mining: Mining) {
                     viewModel.upgradeMining(mining, UpgradeMiningRpcRequest.UPGRADE_TYPE_STORAGE)
                 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.ads.ItemAnimator
 import app.adapter.BindingAdapter2
 import com.galvibex.android.app.adapter.base.ListItem
-import mining.MiningItem
+import app.mining.MiningEventItem
 import app.databinding.MiningListBinding
 import app.util.AppUtils
 import app.viewmodel.MiningViewModel2
@@ -81,13 +81,13 @@ class MiningFragment : Fragment() {
             } else {
                 // With exactly one mining the list is skipped: that mining opens directly and this
                 // activity finishes, so the loading view is never hidden here.
-                if (viewModel.minings.size == 1) {
+                if (viewModel.miningEvents.size == 1) {
                     context?.let {
-                        MiningActivity.start(it, viewModel.minings[0])
+                        MiningActivity.start(it, viewModel.miningEvents[0])
                         activity?.finish()
                     }
                 } else {
-                    adapter.replaceItems(viewModel.buildItems(object : MiningItem.MiningSelectListener {
+                    adapter.replaceItems(viewModel.buildItems(object : MiningEventItem.Callback {
                         override fun onMiningSelected(item: Mining) {
                             MiningActivity.start(requireContext(), item)
                         }
@@ -99,7 +99,7 @@ class MiningFragment : Fragment() {
 
                 // Zero minings also passes through the branch above, so the list is shown with no
                 // items and this empty-state layout appears alongside it.
-                if (viewModel.minings.count() == 0) {
+                if (viewModel.miningEvents.count() == 0) {
                     binding.contentLayout.visibility = View.VISIBLE
                     binding.pagerFrame.visibility = View.VISIBLE
                     binding.claimButton.setOnClickListener {

@@ -69,6 +69,7 @@ class MiningInfoFragment : Fragment() {
                     infoHeader.visibility = View.GONE
                     infoStep6.visibility = View.GONE
                 }
+                else -> {}
             }
         }
     }

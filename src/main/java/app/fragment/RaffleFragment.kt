@@ -117,8 +117,8 @@ class RaffleFragment : Fragment(), RafflePrizeSection.RaffleCompletionListener, 
 
     override fun onNotEnoughStamps() {
         SignUpDialog
-                .factory.create(SignUpDialog.Factory.Trigger.UNLOCK_SECTION, unlockListener)
-                .show(requireActivity().supportFragmentManager, SignUpDialog.factory.tag)
+                .create(SignUpDialog.Factory.Trigger.UNLOCK_SECTION, unlockListener)
+                .show(requireActivity().supportFragmentManager, SignUpDialog.getTag())
     }
 
     fun setupViews() {
@@ -222,7 +222,7 @@ class RaffleFragment : Fragment(), RafflePrizeSection.RaffleCompletionListener, 
 
     private fun showRewardDialog(reward: RaffleReward) {
         ClaimInstantRaffleRewardDialog.newInstance(reward, selectedRaffle!!)
-                .show(requireActivity().supportFragmentManager, ClaimInstantRaffleRewardDialog.tag)
+                .show(requireActivity().supportFragmentManager, ClaimInstantRaffleRewardDialog.getTag())
         binding.userBalanceView.refresh()
     }
 

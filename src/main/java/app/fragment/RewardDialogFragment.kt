@@ -55,7 +55,7 @@ class RewardDialogFragment : Fragment(), RewardBoxView.Callback, RewardedVideoBu
         binding.balanceBar.showProfile(false)
 
         binding.videoButtons.setData(
-            this, viewModel.getTicketsReward(),
+            this, viewModel.ticketsReward,
             AdSaveActionRpcRequest.AD_PLACE_SQUAD_REWARD, false, null
         )
         // The video buttons start disabled. rewardAnimationEnd() enables them again once the
@@ -64,7 +64,7 @@ class RewardDialogFragment : Fragment(), RewardBoxView.Callback, RewardedVideoBu
         binding.rewardFrame.setOnClickListener { v -> onRewardFrameClick(v) }
         binding.rewardBox.setData(
             this,
-            viewModel.getTicketsReward(),
+            viewModel.ticketsReward,
             0,
             false,
             0.0,
@@ -145,7 +145,7 @@ class RewardDialogFragment : Fragment(), RewardBoxView.Callback, RewardedVideoBu
             val animationView = rewardDialogFragment.view?.
                 findViewById<LottieAnimationView>(R.id.lottieView)
             if (animationView != null) {
-                animationView.composition = composition
+                animationView.setComposition(composition)
                 animationView.n()
             }
         }
@@ -209,7 +209,7 @@ class RewardDialogFragment : Fragment(), RewardBoxView.Callback, RewardedVideoBu
     private fun startRewardBox() {
         // The binding is lateinit, so the delayed start checks it first.
         if (this::binding.isInitialized) {
-            binding.rewardBox.updateTickets(viewModel.getTicketsReward())
+            binding.rewardBox.updateTickets(viewModel.ticketsReward)
             binding.rewardBox.start()
         }
     }
@@ -278,12 +278,12 @@ class RewardDialogFragment : Fragment(), RewardBoxView.Callback, RewardedVideoBu
             findViewById<UserBalanceActionBar>(R.id.userBalanceView)
         if (balanceView == null)
             return
-        val targetPosition: IntArray = balanceView.ticketsImageLocation
+        val targetPosition: IntArray = balanceView.getTicketsImageLocation()
         // Moves the target up by 55% of the screen height before it goes to the animator; with a
         // 2000 px screen, 1100 px is taken off the y coordinate.
         targetPosition[1] -= (AppUtils.getScreenHeight()*0.55).toInt()
         val animationComposition = TicketAnimator.createTicketsAnimation(
-            viewModel.getTicketsReward(),
+            viewModel.ticketsReward,
             AppController.getInstance(),
             startPosition,
             targetPosition
@@ -293,8 +293,8 @@ class RewardDialogFragment : Fragment(), RewardBoxView.Callback, RewardedVideoBu
             .l(animationComposition, null)
             .f { composition -> onCompositionLoaded(this, composition) }
         // Only a positive reward raises the balance bar.
-        if (viewModel.getTicketsReward() > 0)
-            balanceView.increaseTicket(viewModel.getTicketsReward())
+        if (viewModel.ticketsReward > 0)
+            balanceView.increaseTicket(viewModel.ticketsReward)
         val dismissHandler = Handler()
         // The content is hidden and the dialog dismissed 3 seconds after the tickets animation
         // starts.
@@ -334,7 +334,7 @@ class RewardDialogFragment : Fragment(), RewardBoxView.Callback, RewardedVideoBu
         // Must run before setupViews(), which reads getTicketsReward() for the buttons and the
         // reward box. setRewardParams() has to be called before the view is created, otherwise the
         // reward stays 0.
-        viewModel.setTicketsReward(ticketsReward)
+        viewModel.ticketsReward = ticketsReward
         setupViews()
         showContent()
         viewModel.claimSquadReward()

@@ -93,12 +93,12 @@ class ShopFragment : Fragment(), RibbonsTitleViewType.ActionCallback, ItemInShop
     }
 
     override fun onActionClick() {
-        NoAdsInfoDialog.newInstance().show(requireActivity().supportFragmentManager, NoAdsInfoDialog.tag)
+        NoAdsInfoDialog.newInstance().show(requireActivity().supportFragmentManager, NoAdsInfoDialog.getTag())
     }
 
     override fun onClose() {
         if (isAdded) {
-            BuyErrorDialog.create().show(requireActivity().supportFragmentManager, BuyErrorDialog.tag)
+            BuyErrorDialog.create().show(requireActivity().supportFragmentManager, BuyErrorDialog.getTag())
         }
     }
 
@@ -125,7 +125,7 @@ class ShopFragment : Fragment(), RibbonsTitleViewType.ActionCallback, ItemInShop
 
     override fun onItemClick(item: ShopItem) {
         selectedItem = item
-        BuyItemDialog.FACTORY.create(item, this, false).show(requireActivity().supportFragmentManager, BuyItemDialog.FACTORY.logTag)
+        BuyItemDialog.FACTORY.create(item, this, false).show(requireActivity().supportFragmentManager, BuyItemDialog.FACTORY.getLogTag())
     }
 
     override fun onContinueClicked(item: ShopItem) {
@@ -144,7 +144,7 @@ class ShopFragment : Fragment(), RibbonsTitleViewType.ActionCallback, ItemInShop
                 if (it.hasDisabledAds()) {
                     viewModel.loadShopItems()
                 }
-                BuyItemDialog.FACTORY.create(it, this, true).show(requireActivity().supportFragmentManager, BuyItemDialog.FACTORY.logTag)
+                BuyItemDialog.FACTORY.create(it, this, true).show(requireActivity().supportFragmentManager, BuyItemDialog.FACTORY.getLogTag())
             }
         }
     }
@@ -170,9 +170,9 @@ class ShopFragment : Fragment(), RibbonsTitleViewType.ActionCallback, ItemInShop
                 viewModel.buyInternalItem(item)
             } else {
                 if (price.type === Token.Type.GEMS) {
-                    NotEnoughGemsDialog.create(this).show(requireActivity().supportFragmentManager, NotEnoughGemsDialog.tag)
+                    NotEnoughGemsDialog.create(this).show(requireActivity().supportFragmentManager, NotEnoughGemsDialog.getTag())
                 } else {
-                    NotEnoughCurrencyDialog.create(price).show(requireActivity().supportFragmentManager, NotEnoughCurrencyDialog.tag)
+                    NotEnoughCurrencyDialog.create(price).show(requireActivity().supportFragmentManager, NotEnoughCurrencyDialog.getTag())
                 }
             }
         }

@@ -44,7 +44,7 @@ class SwipeListViewModel : Fragment(), VoucherAdapter.VoucherClickListener {
 
     override fun onVoucherClick(voucher: Voucher) {
         ClaimVoucherDialog.newInstance(voucher)
-            .show(requireActivity().supportFragmentManager, DailyRewardStreakDialog.tag())
+            .show(requireActivity().supportFragmentManager, DailyRewardStreakDialog.getTag())
     }
 
     private fun onLoadMore(binding: VouchersBinding) {

@@ -34,7 +34,7 @@ import com.galvibex.android.app.view.touch_listener.PressEffectListener
 
 import app.databinding.DailyRewardBinding
 import app.dialog.DailyRewardStreakDialog
-import dialog.ProcessLogMessage
+import app.dialog.SignUpDialog
 import app.dialog.WocInfoDialog
 import app.util.AppPrefs
 import app.util.AppUtils
@@ -83,11 +83,11 @@ class WheelOfCashHandler : Fragment(), SpinWheelViewModel.WheelListener {
             // example 5 - 2 = 3. Both default to 0.
             val missionsLeft = RemoteConfig.getInt("app_onboarding_wheel_of_fortune", 0) - AppPrefs.getIntOr("finished_mission_order", 0)
 
-            binding.collectButton.text = resources.getQuantityString(
+            binding.collectButton.setText(resources.getQuantityString(
                 R.plurals.unlock_in_x_missions,
                 missionsLeft,
                 missionsLeft
-            )
+            ))
 
             // Until the info flag is set, the collect button with the mission count replaces every
             // spin control.
@@ -137,8 +137,8 @@ class WheelOfCashHandler : Fragment(), SpinWheelViewModel.WheelListener {
                         (requireView().findViewById<UserBalanceActionBar>(R.id.userBalanceView).cashCount < 500 && requireView().findViewById<UserBalanceActionBar>(R.id.userBalanceView).cashCount + viewModel.lastReward!!.usdCents >= 500) ||
                         (requireView().findViewById<UserBalanceActionBar>(R.id.userBalanceView).cashCount < 700 && requireView().findViewById<UserBalanceActionBar>(R.id.userBalanceView).cashCount + viewModel.lastReward!!.usdCents >= 700))
                 ) {
-                    with(ProcessLogMessage) {
-                        create(ProcessLogMessage.Placement.Source.DAILY_REWARD, object : ProcessLogMessage.Listener {
+                    with(SignUpDialog) {
+                        create(SignUpDialog.Factory.Trigger.DAILY_REWARD, object : SignUpDialog.DismissListener {
                             override fun keepPlaying() {
                                 // The activity can be detached or not a HomeActivity by the time
                                 // the dialog button is pressed.
@@ -146,7 +146,7 @@ class WheelOfCashHandler : Fragment(), SpinWheelViewModel.WheelListener {
                                     (activity as HomeActivity).showPlayTab()
                                 }
                             }
-                        }).show(requireActivity().supportFragmentManager, tag)
+                        }).show(requireActivity().supportFragmentManager, getTag())
                     }
                 }
                 // This must stay after the threshold test above; adding the win first would make
@@ -181,13 +181,13 @@ class WheelOfCashHandler : Fragment(), SpinWheelViewModel.WheelListener {
         // With no spins and no bonus spins, the button is always disabled. Otherwise, while not
         // loading, each mode enables it only when its cost can be paid: a ready ad session, enough
         // tickets, or both.
-        if (viewModel.bonusSpinsAvailable || viewModel.spinsCount > 0) {
+        if (viewModel.bonusSpinsAvailable || viewModel.getSpinsAvailable() > 0) {
             if (disabled) {
                 moreSpinBtn.changeState(ButtonView.Companion.State.DISABLED)
             } else {
                 val hasAds = AppController.userSessionHelper != null && AppController.userSessionHelper?.isReady ?: false
                 // The ticket count comes from stored prefs, not from the balance bar.
-                val tickets = viewModel.getPrefsHelper().getInt("pref_user_tickets")
+                val tickets = viewModel.prefsHelper.getInt("pref_user_tickets")
                 moreSpinBtn.changeState(
                     when (viewModel.bonusSpinsMethod) {
                         PlayMode.Mode.FREE -> ButtonView.Companion.State.DEFAULT
@@ -217,12 +217,12 @@ class WheelOfCashHandler : Fragment(), SpinWheelViewModel.WheelListener {
 
     private fun updateSpinButtonLabel() {
         // With no free or bonus spins, the label follows the timer text instead of a price.
-        if (!viewModel.bonusSpinsAvailable && viewModel.spinsCount <= 0) {
+        if (!viewModel.bonusSpinsAvailable && viewModel.getSpinsAvailable() <= 0) {
             // No spins left: the button shows the timer text
             viewModel.timerText.observe(viewLifecycleOwner) { s: String ->
-                requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).icon = 0
+                requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).setIcon(0)
                 requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).setTickets(0)
-                requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).text = s
+                requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).setText(s)
             }
 
             return
@@ -232,38 +232,38 @@ class WheelOfCashHandler : Fragment(), SpinWheelViewModel.WheelListener {
 
         when (viewModel.bonusSpinsMethod) {
             PlayMode.Mode.FREE -> {
-                requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).text = getString(R.string.text_spin)
-                requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).icon = 0
+                requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).setText(getString(R.string.text_spin))
+                requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).setIcon(0)
                 requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).setTickets(0)
             }
             PlayMode.Mode.ADS_DISABLE -> {
-                requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).text = getString(R.string.text_spin)
-                requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).icon = 0
+                requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).setText(getString(R.string.text_spin))
+                requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).setIcon(0)
                 requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).setTickets(0)
             }
             PlayMode.Mode.ADS -> {
-                requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).text = getString(R.string.text_spin_for_something)
-                requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).icon = R.drawable.ic_rewarded_add
+                requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).setText(getString(R.string.text_spin_for_something))
+                requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).setIcon(R.drawable.ic_rewarded_add)
                 requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).setTickets(0)
             }
             PlayMode.Mode.TICKETS -> {
-                requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).text = getString(R.string.text_spin_for_something)
-                requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).icon = 0
+                requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).setText(getString(R.string.text_spin_for_something))
+                requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).setIcon(0)
                 requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).setTickets(viewModel.bonusSpinsPriceTickets)
             }
             PlayMode.Mode.TICKETS_AND_ADS_DISABLE -> {
-                requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).text = getString(R.string.text_spin_for_something)
-                requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).icon = 0
+                requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).setText(getString(R.string.text_spin_for_something))
+                requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).setIcon(0)
                 requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).setTickets(viewModel.bonusSpinsPriceTickets)
             }
             PlayMode.Mode.TICKETS_AND_ADS -> {
                 // Without a ready ad, this mode shows the ad-unavailable text but keeps the ad
                 // icon and ticket price.
-                requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).text = when {
+                requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).setText(when {
                     adAvailable -> getString(R.string.text_spin_for_something)
                     else -> getString(R.string.text_ad_unavailable)
-                }
-                requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).icon = R.drawable.ic_rewarded_add
+                })
+                requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).setIcon(R.drawable.ic_rewarded_add)
                 requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).setTickets(viewModel.bonusSpinsPriceTickets)
             }
         }
@@ -297,7 +297,7 @@ class WheelOfCashHandler : Fragment(), SpinWheelViewModel.WheelListener {
     }
 
     private fun openSpinInfoDialog(view: View) {
-        WocInfoDialog.newInstance().also { it.show(requireActivity().supportFragmentManager, WocInfoDialog.TAG) }
+        WocInfoDialog.newInstance().also { it.show(requireActivity().supportFragmentManager, WocInfoDialog.getTag()) }
     }
 
     private fun showWheelOfCashDialog(it: ArrayList<StreakSpinInfo>, dailyReward: SpinDailyReward?, streakDays: Int) {
@@ -494,18 +494,18 @@ class WheelOfCashHandler : Fragment(), SpinWheelViewModel.WheelListener {
         requireView().findViewById<UserBalanceActionBar>(R.id.userBalanceView).refresh()
 
         val bonusSpinsAvailable = viewModel.bonusSpinsAvailable
-        qb.c.c().l(FreeSpins(viewModel.spinsCount))
-        if (bonusSpinsAvailable || viewModel.spinsCount > 0) {
+        qb.c.c().l(FreeSpins(viewModel.getSpinsAvailable()))
+        if (bonusSpinsAvailable || viewModel.getSpinsAvailable() > 0) {
             // Bonus spins are available but no free spins remain, so the buy button replaces the
             // spin button.
-            if (viewModel.spinsCount == 0) {
+            if (viewModel.getSpinsAvailable() == 0) {
                 showMoreSpinsButton()
                 requireView().findViewById<ButtonView>(R.id.spin).visibility = View.GONE
                 requireView().findViewById<CardView>(R.id.spinning).visibility = View.GONE
             } else {
                 // Both branches set the same visibility, so isSpinRequested does not change the
                 // result here.
-                if (viewModel.isSpinRequested) {
+                if (viewModel.isSpinRequested()) {
                     requireView().findViewById<ButtonView>(R.id.spin).visibility = View.VISIBLE
                     requireView().findViewById<CardView>(R.id.spinning).visibility = View.GONE
                 } else {
@@ -517,10 +517,10 @@ class WheelOfCashHandler : Fragment(), SpinWheelViewModel.WheelListener {
 
             // A count of 1 uses the plain spin label; any other count uses the label with the
             // number filled in.
-            requireView().findViewById<ButtonView>(R.id.spin).text = when {
-                viewModel.spinsCount == 1 -> getString(R.string.text_spin)
-                else -> getString(R.string.text_x_spins_for_free, viewModel.spinsCount)
-            }
+            requireView().findViewById<ButtonView>(R.id.spin).setText(when {
+                viewModel.getSpinsAvailable() == 1 -> getString(R.string.text_spin)
+                else -> getString(R.string.text_x_spins_for_free, viewModel.getSpinsAvailable())
+            })
         } else {
             // Reached only when no free spins and no bonus spins are left.
             StreakNotifier.markAllSpinsDone()

@@ -24,10 +24,10 @@ class BattleSaveCallback(private val isSaveState: Boolean, private val viewModel
                 if (!ended) {
                     if (getStackRpcResponse.result != null) {
                         e1.battle = getStackRpcResponse.result!!.battle!!
-                        e1.gameLiveData.setBattle(e1.battle)
-                        e1.gameLiveData.state.postValue(GameLiveData.State.LOADED)
+                        e1.gameSession.loadBattle(e1.battle)
+                        e1.gameSession.state.postValue(GameLiveData.State.LOADED)
                     } else {
-                        e1.gameLiveData.cannotLoadGameData()
+                        e1.gameSession.cannotLoadGameData()
                     }
                 }
             }
@@ -43,6 +43,6 @@ class BattleSaveCallback(private val isSaveState: Boolean, private val viewModel
             return
         }
         // Every other failure, including plain network errors, ends the game as no internet.
-        viewModel.gameLiveData.state.postValue(GameLiveData.State.GAME_OVER_NO_INTERNET)
+        viewModel.gameSession.state.postValue(GameLiveData.State.GAME_OVER_NO_INTERNET)
     }
 }

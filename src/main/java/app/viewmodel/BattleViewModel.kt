@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import app.ads.BattleTimerHelper
 import app.ads.JsonRpcUtils
-import app.battle.data.GameLoadingStatus
+import app.battle.data.BattleCountDownLiveData
 import com.galvibex.android.app.R
 import com.galvibex.android.app.client.ApiManager
 import com.galvibex.android.app.client.rpc.request.GetBattleRpcRequest
@@ -68,7 +68,7 @@ class BattleViewModel @Inject constructor() : ShopViewModel() {
     fun loadBattle() {
         // The game is set before the request, so the live data holds it even when the battle fails
         // to load.
-        gameLiveData.game = battle.game
+        gameSession.game = battle.game
 
         //create request list
         val requestList = ArrayList<Any>()
@@ -89,12 +89,12 @@ class BattleViewModel @Inject constructor() : ShopViewModel() {
                             // live data, so later calls such as saveScore use it. A result with a
                             // null battle throws here.
                             battle = getStackRpcResponse.result!!.battle!!
-                            gameLiveData.setBattle(battle)
-                            gameLiveData.initGame()
+                            gameSession.loadBattle(battle)
+                            gameSession.initGame()
                         } else {
                             // A missing result marks the game as not loadable; a network failure
                             // below only shows a toast and leaves the state unchanged.
-                            gameLiveData.cannotLoadGameData()
+                            gameSession.cannotLoadGameData()
                         }
                     }
                 }
@@ -128,13 +128,13 @@ class BattleViewModel @Inject constructor() : ShopViewModel() {
                             // The loading status and version flag are reset and the previous game
                             // cleared before the new battle is set, so the new game starts from a
                             // fresh loading state.
-                            gameLiveData.getLoadingStatus().postValue(GameLoadingStatus.BattleState.DOWNLOADING_DATA)
-                            gameLiveData.getUnsupportedGameeJsVersion().postValue(false)
-                            gameLiveData.prepareForNewGame()
-                            gameLiveData.setBattle(battle)
-                            gameLiveData.initGame()
+                            gameSession.stateLiveData.postValue(BattleCountDownLiveData.BattleState.DOWNLOADING_DATA)
+                            gameSession.unsupportedGameeJsVersion.postValue(false)
+                            gameSession.prepareForNewGame()
+                            gameSession.loadBattle(battle)
+                            gameSession.initGame()
                         } else {
-                            gameLiveData.cannotLoadGameData()
+                            gameSession.cannotLoadGameData()
                         }
                     }
                 }
@@ -153,7 +153,7 @@ class BattleViewModel @Inject constructor() : ShopViewModel() {
         // A new controller is built on every bind. The callback wraps this same instance, so the
         // WebView and the callback share one controller.
         battleController = BattleController(
-                gameWebView, gameLiveData, lifecycleOwner, this, adGameHelper
+                gameWebView, gameSession, lifecycleOwner, this, adGameHelper
         )
         gameCallback = GameCallback(battleController)
         gameWebView.setData(battleController, gameCallback)
@@ -189,7 +189,7 @@ class BattleViewModel @Inject constructor() : ShopViewModel() {
     }
 
     override fun getPlayerReplay(requestId: Int, playerId: Int) {
-        val getReplayRpcRequest = GetReplayRpcRequest(gameLiveData.game.id, playerId)
+        val getReplayRpcRequest = GetReplayRpcRequest(gameSession.game.id, playerId)
         val apiCall = apiService.getReplay(getReplayRpcRequest)
         ApiManager.execute(apiCall, object : ApiManager.SimpleCallback<GetReplayRpcResponse>() {
             override fun onNext(getSaveStateRpcResponse: GetReplayRpcResponse) {
@@ -205,7 +205,7 @@ class BattleViewModel @Inject constructor() : ShopViewModel() {
     }
 
     override fun getPlayerSaveState(requestId: Int, playerId: Int) {
-        val getSaveStateRpcRequest = GetSaveStateRpcRequest(gameLiveData.game.id, playerId)
+        val getSaveStateRpcRequest = GetSaveStateRpcRequest(gameSession.game.id, playerId)
         val apiCall = apiService.getSaveState(getSaveStateRpcRequest)
         ApiManager.execute(apiCall, object : ApiManager.SimpleCallback<GetSaveStateRpcResponse>() {
             override fun onNext(getSaveStateRpcResponse: GetSaveStateRpcResponse) {
@@ -222,7 +222,7 @@ class BattleViewModel @Inject constructor() : ShopViewModel() {
 
     override fun logEvent(eventName: String?, eventValue: String?) {
         // The result and any error are ignored by BattleLogCallback.
-        val logGameEventRequest = LogGameEventRpcRequest(gameLiveData.game.id, eventName, eventValue, DateUtils.getNowUtc())
+        val logGameEventRequest = LogGameEventRpcRequest(gameSession.game.id, eventName, eventValue, DateUtils.getNowUtc())
         val apiCall = apiService.logGameEvent(logGameEventRequest)
         ApiManager.execute(apiCall, BattleLogCallback())
     }
@@ -234,31 +234,31 @@ class BattleViewModel @Inject constructor() : ShopViewModel() {
     override fun saveScore(calledFromSaveState: Boolean, saveState: String?, replayData: String?, replayVariant: String?, battleEnded: Boolean) {
         // Play time is sent one higher than the recorded value; a recorded 41 is sent as 42. Both
         // play time and score must be set, or the !! throws.
-        val playTime = gameLiveData.playTime.value!!.toInt() + 1
-        val score = gameLiveData.score.value!!.toInt()
+        val playTime = gameSession.playTime.value!!.toInt() + 1
+        val score = gameSession.score.value!!.toInt()
 
         val metadata = MetadataBattle()
         metadata.screen = screenName.screen
-        metadata.sequence = gameLiveData.gameplays
-        metadata.setGameplayId(prefsHelper.getString("pref_gameplay_id"))
+        metadata.sequence = gameSession.gameplays
+        metadata.setGameplayId(prefsHelper.getInt("pref_gameplay_id"))
 
         val gamePlayData = GamePlayData()
-        gamePlayData.gameId = gameLiveData.getBattle().game!!.id
-        gamePlayData.createdDateTime = DateUtils.getNowUtc()
-        gamePlayData.gameStateData = saveState
-        gamePlayData.metaData = metadata
-        gamePlayData.playTime = playTime
-        gamePlayData.releaseNumber = gameLiveData.getBattle().game!!.release!!.number
-        gamePlayData.replayData = replayData
-        gamePlayData.score = score
-        gamePlayData.replayVariant = replayVariant
-        gamePlayData.section = screenName.screen
+        gamePlayData.setGameId(gameSession.battle.game!!.id)
+        gamePlayData.setCreatedDateTime(DateUtils.getNowUtc())
+        gamePlayData.setGameStateData(saveState)
+        gamePlayData.setMetaData(metadata)
+        gamePlayData.setPlayTime(playTime)
+        gamePlayData.setReleaseNumber(gameSession.battle.game!!.release!!.number)
+        gamePlayData.setReplayData(replayData)
+        gamePlayData.setScore(score)
+        gamePlayData.setReplayVariant(replayVariant)
+        gamePlayData.setSection(screenName.screen)
         // The checksum is built from the same game id, score and play time placed in the payload,
         // so those values must stay in step.
-        gamePlayData.checksum = AppUtils.buildSignedKey(gameLiveData.getBattle().game!!.id, score, playTime)
+        gamePlayData.setChecksum(AppUtils.buildSignedKey(gameSession.battle.game!!.id, score, playTime))
         gamePlayData.setIsSaveState(calledFromSaveState)
 
-        val saveBattleResultRpcRequest = SaveBattleResultRpcRequest(gameLiveData.getBattle().id, gamePlayData)
+        val saveBattleResultRpcRequest = SaveBattleResultRpcRequest(gameSession.battle.id, gamePlayData)
 
         //create request list
         val requestList = ArrayList<Any>()

@@ -4,13 +4,13 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import app.ads.BattleTimerHelper
 import app.ads.JsonRpcUtils
-import app.rpc.UserRequests
 import app.util.AppPrefs
 import app.util.AppUtils
 import app.util.DateUtils
 import com.galvibex.android.app.client.ApiManager
 import com.galvibex.android.app.client.rpc.request.GameStartGameplayRpcRequest
 import com.galvibex.android.app.client.rpc.request.GetCurrentLevelMissionsRpcRequest
+import com.galvibex.android.app.client.rpc.request.GetSaveStateRpcRequest
 import com.galvibex.android.app.client.rpc.request.LogGameEventRpcRequest
 import com.galvibex.android.app.client.rpc.request.NewSaveGameplayRpcRequest
 import com.galvibex.android.app.client.rpc.response.BaseJsonRpcResponse
@@ -45,47 +45,47 @@ class GamePresenter @Inject constructor() : ShopViewModel() {
 
     fun loadGame(screenControllerInterface: ScreenControllerInterface) {
         screenController = screenControllerInterface
-        gameLiveData.setGame(game)
+        gameLiveData.game = game
 
         val rpcQueue = ArrayList<Any>()
         // Signed-out players are requested with user id 0.
-        rpcQueue.add(UserRequests.create(if (Profile.getLoggedInUser() != null) Profile.getLoggedInUser().id else 0, false, null, game.id))
+        rpcQueue.add(GetSaveStateRpcRequest(game.id, if (Profile.getLoggedInUser() != null) Profile.getLoggedInUser().id else 0))
         rpcQueue.add(GameStartGameplayRpcRequest(game.id))
         rpcQueue.add(GetCurrentLevelMissionsRpcRequest())
 
         // The three requests go out as one batch, and each reply is routed by its id rather than
         // by its position.
-        ApiManager.execute(api().batch(rpcQueue), object : ApiManager.SimpleCallback<ArrayList<Any>>() {
+        ApiManager.execute(apiService.batch(rpcQueue), object : ApiManager.SimpleCallback<ArrayList<Any>>() {
             override fun onNext(response: ArrayList<Any>) {
                 response.forEach { item ->
                     when (JsonRpcUtils.extractId(item)) {
                         "SAVE_STATE" -> {
                             val saveStateResponse = JsonRpcUtils.convert(item, GetSaveStateRpcResponse::class.java)
                             if (saveStateResponse.result != null)
-                                gameLiveData.setSaveStateData(saveStateResponse.result.getSaveState())
+                                gameLiveData.saveStateData = saveStateResponse.result.getSaveState()
                         }
                         GameStartGameplayRpcRequest.REQUEST_ID -> {
                             val response = JsonRpcUtils.convert(item, GameStartGameplayRpcResponse::class.java)
                             if (response.result != null)
-                                gameLiveData.setLives(response.result?.lives)
+                                gameLiveData.lives = response.result?.lives
                         }
                         GetCurrentLevelMissionsRpcRequest.REQUEST_ID -> {
                             val response = JsonRpcUtils.convert(item, GetCurrentLevelMissionsRpcResponse::class.java)
                             if (response.result != null) {
-                                val missions = response.result.levelMissions
+                                val missions = response.result!!.levelMissions
                                 if (missions.size > 1) {
                                     missions.sortBy { it.missionOrder }
                                 }
                                 // When a level claim is available, no mission is started and the
                                 // game is closed.
-                                if (!response.result.levelClaimAvailable) {
+                                if (!response.result!!.levelClaimAvailable) {
                                     // Start the first unfinished mission; if none is left, the game is closed below
                                     for ((index, mission) in missions.iterator().withIndex()) {
                                         // Only missions up to the first unfinished one get
                                         // isLastMission set.
                                         mission.isLastMission = index == missions.size - 1
                                         if (!mission.finished) {
-                                            gameLiveData.getQuestGameObjects().setLevelMission(mission)
+                                            gameLiveData.questGameObjects.levelMission = mission
                                             levelMissionLiveData.postValue(mission)
                                             gameLiveData.initGame()
                                             // This return leaves onNext itself, not just the loop,
@@ -118,7 +118,7 @@ class GamePresenter @Inject constructor() : ShopViewModel() {
 
     override fun logEvent(eventName: String?, eventValue: String?) {
         // Logging is fire-and-forget, and both outcomes are ignored.
-        ApiManager.execute(api().logGameEvent(LogGameEventRpcRequest(gameLiveData.game.id, eventName, eventValue, DateUtils.getUTCDateTimeForNewApi())), object : ApiManager.SimpleCallback<BaseJsonRpcResponse>() {
+        ApiManager.execute(apiService.logGameEvent(LogGameEventRpcRequest(gameLiveData.game.id, eventName, eventValue, DateUtils.getNowUtc())), object : ApiManager.SimpleCallback<BaseJsonRpcResponse>() {
             override fun onNext(response: BaseJsonRpcResponse) {
             }
 
@@ -130,8 +130,8 @@ class GamePresenter @Inject constructor() : ShopViewModel() {
     override fun saveScore(calledFromSaveState: Boolean, saveState: String?, replayData: String?, replayVariant: String?, battleEnded: Boolean) {
         // The stored play time is bumped by one before sending, so 41 becomes 42. The checksum
         // below must use this same value.
-        val playTime = gameLiveData.getPlayTime().value!! + 1
-        val score = gameLiveData.getScore().value!!
+        val playTime = gameLiveData.playTime.value!! + 1
+        val score = gameLiveData.score.value!!
         // The value read here is the one sent. For example, with a stored 7 the request carries 7
         // and the pref becomes 8. Save-state saves do not advance it, so they share an id with the
         // next final save.
@@ -140,28 +140,28 @@ class GamePresenter @Inject constructor() : ShopViewModel() {
             prefsHelper.putInt("pref_gameplay_id", gameplayIdIncrement + 1)
 
         val request = NewSaveGameplayRpcRequest(
-            gameLiveData.getGame().getId(),
-            gameLiveData.getGame().getRelease()?.number ?: 0,
+            gameLiveData.game.id,
+            gameLiveData.game.release?.number ?: 0,
             score,
             playTime,
             saveState ?: "",
             replayVariant,
             replayData,
-            DateUtils.getUTCDateTimeForNewApi(),
+            DateUtils.getNowUtc(),
             NewMetadataGame(null, gameplayIdIncrement, null, null),
             calledFromSaveState,
             "",
-            AppUtils.getScoreChecksum(gameLiveData.getGame().getId(), score, playTime),
+            AppUtils.getScoreChecksum(gameLiveData.game.id, score, playTime),
             gameLiveData.questGameObjects.gameplayOrigin(),
             gameLiveData.questGameObjects.completedQuestMissionId(),
             gameLiveData.questGameObjects.questId,
             if (gameLiveData.questGameObjects.gameSpecificProgress >= 100) gameLiveData.questGameObjects.levelMission?.id else null
         )
         // Failures change state only for final saves, and save-state saves fail silently.
-        ApiManager.execute(api().saveGameplay(request), object : ApiManager.SimpleCallback<SaveGameplayRpcResponse>() {
+        ApiManager.execute(apiService.saveGameplay(request), object : ApiManager.SimpleCallback<SaveGameplayRpcResponse>() {
             override fun onError(t: Throwable) {
                 if (!calledFromSaveState)
-                    gameController.getGameLiveData().state.postValue(GameLiveData.State.GAME_OVER_NO_INTERNET)
+                    gameController.gameLiveData.state.postValue(GameLiveData.State.GAME_OVER_NO_INTERNET)
             }
 
             override fun onNext(response: SaveGameplayRpcResponse) {
@@ -180,8 +180,8 @@ class GamePresenter @Inject constructor() : ShopViewModel() {
                     AppPrefs.putInt("finished_mission_order", it.overallMissionOrder)
                     AppPrefs.putInt("finished_level", it.level)
                 }
-                gameLiveData.getState().postValue(GameLiveData.State.GAME_OVER_SUCCESS)
-            } else gameLiveData.getState().postValue(GameLiveData.State.GAME_OVER_FAILED)
+                gameLiveData.state.postValue(GameLiveData.State.GAME_OVER_SUCCESS)
+            } else gameLiveData.state.postValue(GameLiveData.State.GAME_OVER_FAILED)
 
     }
 

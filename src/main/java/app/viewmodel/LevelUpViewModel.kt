@@ -49,7 +49,7 @@ class LevelUpViewModel: BaseViewModel() {
         this.oldLevel = oldLvl
         this.currentLevel = currentLvl
         this.levelText = currentLvl.toString()
-        level = Level.fromNumber(currentLevel)
+        level = Level.findLevel(currentLevel)
 
         // Without a Level, the multiplier and its text keep their previous values, which start at
         // 1.0 and "1x".

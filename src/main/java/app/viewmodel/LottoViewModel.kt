@@ -47,20 +47,20 @@ class LottoViewModel @Inject constructor() : BaseViewModel() {
     }
 
     private fun sendBatchRequest(batchRequest: ArrayList<BaseJsonRpcRequest>) {
-        ApiManager.execute(getApiService().executeBatch(batchRequest),
-                object : ApiManager.SimpleCallback<ArrayList<Any?>>() {
+        ApiManager.execute(apiService.executeBatch(batchRequest),
+                object : ApiManager.SimpleCallback<ArrayList<Any>>() {
                     override fun onError(t: Throwable) {
                         loading.postValue(true)
                         Toaster.showToast(AppUtils.getAppString(R.string.msg_network_error))
                     }
 
-                    override fun onNext(response: java.util.ArrayList<Any?>) {
+                    override fun onNext(response: java.util.ArrayList<Any>) {
                         handleBatchResponse(response)
                     }
                 })
     }
 
-    private fun handleBatchResponse(response: java.util.ArrayList<Any?>) {
+    private fun handleBatchResponse(response: java.util.ArrayList<Any>) {
         for (rpcResponse in response) {
             val rpcId = JsonRpcUtils.extractId(rpcResponse)
             when (rpcId) {

@@ -86,7 +86,7 @@ class MiningViewModel @Inject constructor() : BaseViewModel() {
         // Once an event is known, only that event is refreshed by id. Otherwise the first page of
         // up to 100 events is fetched and the first one is kept.
         if (mining != null) {
-            requestList += GetMiningRpcRequest(mining!!.getId())
+            requestList += GetMiningRpcRequest(mining!!.id)
         } else {
             val getAllMiningEventsRequest = MiningGetAllRpcRequest(Pagination(100, 0))
             requestList += getAllMiningEventsRequest
@@ -105,7 +105,7 @@ class MiningViewModel @Inject constructor() : BaseViewModel() {
      */
     fun startMining(mining: Mining) {
         val requestList = ArrayList<BaseJsonRpcRequest>()
-        val startMiningRequest = StartMiningRpcRequest(mining.getId())
+        val startMiningRequest = StartMiningRpcRequest(mining.id)
         requestList += startMiningRequest
 
         ApiManager.execute(apiService.executeBatch(requestList), object : ApiManager.SimpleCallback<ArrayList<Any>>() {
@@ -123,7 +123,7 @@ class MiningViewModel @Inject constructor() : BaseViewModel() {
 
     fun upgradeMining(mining: Mining, upgradeType: String) {
         val requestList = ArrayList<BaseJsonRpcRequest>()
-        val upgradeMiningRequest = UpgradeMiningRpcRequest(mining.getId(), upgradeType)
+        val upgradeMiningRequest = UpgradeMiningRpcRequest(mining.id, upgradeType)
         requestList += upgradeMiningRequest
 
         ApiManager.execute(apiService.executeBatch(requestList), object : ApiManager.SimpleCallback<ArrayList<Any>>() {

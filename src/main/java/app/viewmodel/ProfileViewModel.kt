@@ -45,8 +45,8 @@ class ProfileViewModel @Inject constructor() : BaseViewModel() {
         profile.postValue(Profile.getLoggedInUser())
         // Balance comes from stored preferences, not from the server; it is re-read only when a
         // GET_USER result arrives.
-        userBalance = UserBalance(prefsHelper.getLong("pref_user_tickets"),
-            prefsHelper.getLong("pref_user_usd_cents"))
+        userBalance = UserBalance(prefsHelper.getInt("pref_user_tickets"),
+            prefsHelper.getInt("pref_user_usd_cents"))
     }
 
     fun deleteAccount(callback: LogoutCallback) {
@@ -114,8 +114,8 @@ class ProfileViewModel @Inject constructor() : BaseViewModel() {
                                 // and balance untouched.
                                 if (getUserRpcResponse.result != null) {
                                     userBalance = UserBalance(
-                                        prefsHelper.getLong("pref_user_tickets"),
-                                        prefsHelper.getLong("pref_user_usd_cents")
+                                        prefsHelper.getInt("pref_user_tickets"),
+                                        prefsHelper.getInt("pref_user_usd_cents")
                                     )
                                     // This local shadows the LiveData property, so the property is
                                     // reached through this@ProfileViewModel below.
@@ -138,7 +138,7 @@ class ProfileViewModel @Inject constructor() : BaseViewModel() {
                             }
                             GetSquadInfoRpcRequest.REQUEST_ID -> {
                                 val squadInfoRpcResponse =
-                                    JsonRpcUtils.helper.parse(
+                                    JsonRpcUtils.helper.convert(
                                         any,
                                         GetSquadInfoRpcResponse::class.java
                                     )
@@ -148,7 +148,7 @@ class ProfileViewModel @Inject constructor() : BaseViewModel() {
                             }
                             GetOfflineBonusInfoRpcRequest.REQUEST_ID -> {
                                 val offlineBonusRpcResponse =
-                                    JsonRpcUtils.helper.parse(
+                                    JsonRpcUtils.helper.convert(
                                         any,
                                         OfflineBonusRpcResponse::class.java
                                     )
@@ -158,7 +158,7 @@ class ProfileViewModel @Inject constructor() : BaseViewModel() {
                             }
                             GetUserAchievementsRpcRequest.REQUEST_ID -> {
                                 val achievementsRpcResponse =
-                                    JsonRpcUtils.helper.parse(
+                                    JsonRpcUtils.helper.convert(
                                         any,
                                         GetUserAchievementsRpcResponse::class.java
                                     )

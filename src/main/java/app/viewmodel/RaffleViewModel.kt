@@ -63,7 +63,7 @@ class RaffleViewModel : BaseViewModel() {
         resultLiveData.postValue(RaffleState.LOADING)
 
         // Instant money raffles skip the server claim and decide locally.
-        if (raffle.isInstantMoneyType) {
+        if (raffle.isInstantMoneyType()) {
             checkWinner()
         } else {
             val request = ClaimRaffleRpcRequest(raffle.id)

@@ -187,14 +187,14 @@ class RewardsViewModel @Inject constructor() : BaseViewModel() {
      * A failure shows a toast and clears loading, but the listener is not notified.
      */
     private fun sendBatchRequest(batchRequest: ArrayList<BaseJsonRpcRequest>) {
-        ApiManager.execute(getApiService().executeBatch(batchRequest),
-                object : ApiManager.SimpleCallback<ArrayList<Any?>>() {
+        ApiManager.execute(apiService.executeBatch(batchRequest),
+                object : ApiManager.SimpleCallback<ArrayList<Any>>() {
                     override fun onError(t: Throwable) {
                         Toaster.showToast(AppUtils.getAppString(R.string.msg_network_error))
                         setLoading(false)
                     }
 
-                    override fun onNext(response: java.util.ArrayList<Any?>) {
+                    override fun onNext(response: java.util.ArrayList<Any>) {
                         handleBatchResponse(response)
                         setLoading(false)
                     }
@@ -205,7 +205,7 @@ class RewardsViewModel @Inject constructor() : BaseViewModel() {
      * Responses are matched by id rather than position, so their order in the reply does not
      * matter. Unknown ids are skipped.
      */
-    private fun handleBatchResponse(response: java.util.ArrayList<Any?>) {
+    private fun handleBatchResponse(response: java.util.ArrayList<Any>) {
         for (rpcResponse in response) {
             val rpcId = JsonRpcUtils.extractId(rpcResponse)
             when (rpcId) {
@@ -312,7 +312,7 @@ class RewardsViewModel @Inject constructor() : BaseViewModel() {
         AppPrefs.putString("promo_event_daily_leaderboard", "")
         for (event in promoEvents) {
             if (!event.promoMessage.isNullOrEmpty()) {
-                when (event.type) {
+                when (event.eventType) {
                     PromoEvent.Type.WHEEL_OF_FORTUNE ->
                         AppPrefs.putString("promo_event_wof", event.promoMessage)
                     PromoEvent.Type.REFERRAL ->
@@ -366,7 +366,7 @@ class RewardsViewModel @Inject constructor() : BaseViewModel() {
                         }, DateUtils.getMillisLeft(lives.nextLiveAddedTimestamp) + 5000)
                     }
                     // -1 marks unlimited lives.
-                    getSharedPrefsHelper().putInt("pref_user_lives", if (lives.unlimitedLivesActive) -1 else lives.numberOfLives)
+                    prefsHelper.putInt("pref_user_lives", if (lives.unlimitedLivesActive) -1 else lives.numberOfLives)
                 }
             }
         }

@@ -146,7 +146,7 @@ abstract class ShopViewModel : BaseViewModel(), BillingActivity.PurchaseCallback
                             GetCurrentLevelMissionsRpcResponse::class.java
                         )
                         if (response.result != null) {
-                            gameLiveData.lives = response.result.lives
+                            gameLiveData.lives = response.result!!.lives
                         }
                     }
                 }

@@ -10,6 +10,7 @@ import app.ads.JsonRpcUtils
 import app.billing.BillingActivity
 import app.billing.BillingActivity.ProductsHandler
 import com.galvibex.android.app.client.ApiManager
+import com.galvibex.android.app.client.rpc.request.BaseJsonRpcRequest
 import com.galvibex.android.app.client.rpc.request.BuyInternalItemRpcRequest
 import com.galvibex.android.app.client.rpc.request.GetShopItemsRpcRequest
 import com.galvibex.android.app.client.rpc.request.VerifyPurchaseRpcRequest
@@ -106,7 +107,7 @@ class ShopViewModel2 @Inject constructor() : BaseViewModel(), BillingActivity.Pu
                 return
             }
         }
-        val commands = arrayListOf<JSONRPCRequest>()
+        val commands = arrayListOf<BaseJsonRpcRequest>()
         for (purchase in purchases) {
             try {
                 val token = purchase.purchaseToken
@@ -154,7 +155,7 @@ class ShopViewModel2 @Inject constructor() : BaseViewModel(), BillingActivity.Pu
     /**
      * Gives each Google product's details to the matching shop item, then ends loading.
      */
-    override fun onProductDetailsLoaded(productDetails: MutableList<ProductDetails>) {
+    override fun onProductDetailsLoaded(productDetails: List<ProductDetails>) {
         for (detailsForItem in productDetails) {
             attachProductDetails(detailsForItem, shopItems)
         }
@@ -201,7 +202,7 @@ class ShopViewModel2 @Inject constructor() : BaseViewModel(), BillingActivity.Pu
     }
 
     fun buyInternalItem(item: ShopItem) {
-        val commands = arrayListOf<JSONRPCRequest>()
+        val commands = arrayListOf<BaseJsonRpcRequest>()
         commands.add(BuyInternalItemRpcRequest(item.id))
         ApiManager.execute(apiService.executeRpc(commands),
                 object : ApiManager.SimpleCallback<ArrayList<Any>>() {
@@ -245,7 +246,7 @@ class ShopViewModel2 @Inject constructor() : BaseViewModel(), BillingActivity.Pu
         val gemItems = arrayListOf<ShopItem>()
         val lifeItems = arrayListOf<ShopItem>()
         for (shopItem in shopItems) {
-            when (shopItem.type) {
+            when (shopItem.itemType) {
                 Type.ADS_AND_GEMS -> gemSpecialOfferItems.add(shopItem)
                 Type.ADS -> adsItems.add(shopItem)
                 Type.GEMS -> gemItems.add(shopItem)
@@ -307,7 +308,7 @@ class ShopViewModel2 @Inject constructor() : BaseViewModel(), BillingActivity.Pu
 
     fun loadShopItems() {
         loadingState.postValue(true)
-        val commands = arrayListOf<JSONRPCRequest>()
+        val commands = arrayListOf<BaseJsonRpcRequest>()
         // The reply goes to queryProductDetails, which ends loading.
         commands.add(GetShopItemsRpcRequest("shop"))
         ApiManager.execute(apiService.executeRpc(commands),

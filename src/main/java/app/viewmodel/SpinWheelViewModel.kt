@@ -37,17 +37,17 @@ class SpinWheelViewModel @Inject constructor() : BaseViewModel() {
         fun onSpinsUpdated()
     }
 
-    private val luckyItems = MutableLiveData<ArrayList<LuckyItem>>()
-    private val selectedIndex = MutableLiveData<Int>()
-    private val timerText = MutableLiveData<String>()
-    private val loading = MutableLiveData<Boolean>()
-    private val wheelOfCash = MutableLiveData<Boolean>()
+    val luckyItems = MutableLiveData<ArrayList<LuckyItem>>()
+    val selectedIndex = MutableLiveData<Int>()
+    val timerText = MutableLiveData<String>()
+    val loading = MutableLiveData<Boolean>()
+    val wheelOfCash = MutableLiveData<Boolean>()
     private val adInProgress = MutableLiveData<Boolean>()
-    private var lastReward: Reward? = null
-    private var dailyReward: SpinDailyReward? = null
-    private var streakDays = 1
+    var lastReward: Reward? = null
+    var dailyReward: SpinDailyReward? = null
+    var streakDays = 1
     private var prizes = ArrayList<TicketAndMoneyPrize.Prize>()
-    private var streakSpinsInfo = ArrayList<StreakSpinInfo>()
+    var streakSpinsInfo = ArrayList<StreakSpinInfo>()
     private var wheelListener: WheelListener? = null
     /**
      * Only a true value counts as a granted reward.
@@ -60,9 +60,9 @@ class SpinWheelViewModel @Inject constructor() : BaseViewModel() {
     private var wheelType: String? = null
     private var forceRefresh = false
     private var spinsAvailable = 0
-    private var bonusSpinsAvailable = true
-    private var bonusSpinsPriceTickets = 0
-    private var bonusSpinsMethod = PlayMode.Mode.ADS
+    var bonusSpinsAvailable = true
+    var bonusSpinsPriceTickets = 0
+    var bonusSpinsMethod = PlayMode.Mode.ADS
     private var spinRequested = false
     private var busy = false
 
@@ -384,61 +384,12 @@ class SpinWheelViewModel @Inject constructor() : BaseViewModel() {
         executeBatch(batchRequest)
     }
 
-    fun getStreakSpinsInfo(): ArrayList<StreakSpinInfo> {
-        return streakSpinsInfo
-    }
-
     fun setWheelListener(w: WheelListener?) {
         wheelListener = w
     }
 
-    fun getTimerText(): MutableLiveData<String> {
-        return timerText
-    }
-
-    fun getWheelOfCash(): MutableLiveData<Boolean> {
-        return wheelOfCash
-    }
-
-    fun getDailyReward(): SpinDailyReward? {
-        return dailyReward
-    }
-
-    fun getBonusSpinsAvailable(): Boolean {
-        return bonusSpinsAvailable
-    }
-
-    fun getBonusSpinsMethod(): PlayMode.Mode {
-        return bonusSpinsMethod
-    }
-
-    fun getBonusSpinsPriceTickets(): Int {
-        return bonusSpinsPriceTickets
-    }
-
-    fun getLoading(): MutableLiveData<Boolean> {
-        return loading
-    }
-
-    fun getLuckyItems(): MutableLiveData<ArrayList<LuckyItem>> {
-        return luckyItems
-    }
-
-    fun getLastReward(): Reward? {
-        return lastReward
-    }
-
-    fun getSelectedIndex(): MutableLiveData<Int> {
-        return selectedIndex
-    }
-
     fun isSpinRequested(): Boolean {
         return spinRequested
-    }
-
-
-    fun getStreakDays(): Int {
-        return streakDays
     }
 
     fun getSpinsAvailable(): Int {

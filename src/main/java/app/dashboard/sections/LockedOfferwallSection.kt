@@ -47,7 +47,7 @@ class LockedOfferwallSection() : AdapterItem() {
         // Current XP over the XP needed for the next level, e.g. "120/300" when expForLevel(level
         // + 1) returns 300.
         v.root.findViewById<TextView>(R.id.xps).text =
-            AppPrefs.getInt("pref_user_exp").toString() + "/" + Level.expForLevel(AppPrefs.getInt("pref_user_level") + 1)
+            AppPrefs.getInt("pref_user_exp").toString() + "/" + Level.getExperienceForLevel(AppPrefs.getInt("pref_user_level") + 1)
         v.root.findViewById<LevelProgressView>(R.id.levelProgressView).setData()
         // Re-applied on each bind so a rebound row view gets zero height again.
         if (collapsed) {

@@ -61,32 +61,32 @@ class RafflePrizeSection(callback: RaffleCompletionListener?) : AdapterItem() {
         val holder = holder as FriendRowViewHolder
         this.context = context
         root = (holder).view
-        val time_to_arrive = data.getEndTimestamp()
+        val time_to_arrive = data.endTimestamp
 
         showTimeRemaining(time_to_arrive, R.string.text_draws_in, root.findViewById<TextView>(R.id.drawsIn), context)
 
         // Prize image
-        AvatarImages.loadImageNoPlaceholder(context, root.findViewById<ImageView>(R.id.prizeImage), data.getImageUrl())
+        AvatarImages.loadImageNoPlaceholder(context, root.findViewById<ImageView>(R.id.prizeImage), data.imageUrl)
 
         // Prize text
         (root.findViewById(R.id.prizeText) as TextView).text =
             if (data.isMoneyPrize)
-                AppUtils.formatCurrencyRounded(data.getMoneyUsdCents() ?: 0) + " " + context.getString(R.string.text_in_cash)
-            else data.getName();
+                AppUtils.formatCurrencyRounded(data.moneyUsdCents ?: 0) + " " + context.getString(R.string.text_in_cash)
+            else data.name;
 
         (root.findViewById(R.id.price) as TextView).text =
             if (data.isMoneyPrize)
-                AppUtils.formatCurrencyRounded(data.getMoneyUsdCents() ?: 0) + " " + context.getString(R.string.text_in_cash)
-            else data.getName();
+                AppUtils.formatCurrencyRounded(data.moneyUsdCents ?: 0) + " " + context.getString(R.string.text_in_cash)
+            else data.name;
 
 
         setupStampButton()
 
 
         // Stamps:
-        stampAdapter.stampDigitCount = data.getStampDigitCount()
+        stampAdapter.stampDigitCount = data.stampDigitCount
         // 0 stands for "no winner yet".
-        stampAdapter.winningNumber = data.getWinnerData()?.stamp ?: 0
+        stampAdapter.winningNumber = data.winnerData?.stamp ?: 0
 
         isBinding = false
 
@@ -96,7 +96,7 @@ class RafflePrizeSection(callback: RaffleCompletionListener?) : AdapterItem() {
 
         // Hides the get button when the user holds the per-user maximum. Otherwise
         // updateStampButtons also checks whether the whole raffle is full.
-        if (data.getMaxStampCountPerUser() == data.userStamps.size) {
+        if (data.maxStampCountPerUser == data.userStamps.size) {
             root.findViewById<ButtonView>(R.id.getStampBtn).visibility = View.GONE
             root.findViewById<ButtonView>(R.id.allNumbersClaimed).visibility = View.VISIBLE
         } else {
@@ -111,7 +111,7 @@ class RafflePrizeSection(callback: RaffleCompletionListener?) : AdapterItem() {
 
         AppUtils.applyGradientDelayed(root.findViewById(R.id.prizeText), R.color.system_orange, R.color.gamee_gold, context, 115)
 
-        val winNum = data.getWinnerData()?.stamp
+        val winNum = data.winnerData?.stamp
         if (winNum != null) {
             (root.findViewById(R.id.winningNumber) as TextView).text = winNum.toString()
         }
@@ -152,13 +152,13 @@ class RafflePrizeSection(callback: RaffleCompletionListener?) : AdapterItem() {
     private fun setupStampButton() {
         root.findViewById<ButtonView>(R.id.getStampBtn).setTextForAdsAndTicketsButton(
             context.getString(
-                if (PlayMode.Mode.FREE == PlayMode.parser.parse(data.getEntranceType()) ||
-                    PlayMode.Mode.ADS_DISABLE == PlayMode.parser.parse(data.getEntranceType())
+                if (PlayMode.Mode.FREE == PlayMode.parser.parse(data.entranceType) ||
+                    PlayMode.Mode.ADS_DISABLE == PlayMode.parser.parse(data.entranceType)
                     ) R.string.text_flip
                 else R.string.text_flip_for
             ),
-            PlayMode.parser.parse(data.getEntranceType()),
-            data.getEntryFeeTickets() ?: 0,
+            PlayMode.parser.parse(data.entranceType),
+            data.entryFeeTickets ?: 0,
             AppPrefs.getIntOr("pref_user_tickets", 0)
         )
         root.findViewById<ButtonView>(R.id.getStampBtn).setOnClickListener {it ->
@@ -176,7 +176,7 @@ class RafflePrizeSection(callback: RaffleCompletionListener?) : AdapterItem() {
         root.findViewById<ButtonView>(R.id.getStampBtn).isClickable = false
 
         // FREE and TICKETS complete at once. Every ad mode goes through the ad flow first.
-        when (PlayMode.parser.parse(data.getEntranceType())) {
+        when (PlayMode.parser.parse(data.entranceType)) {
             PlayMode.Mode.FREE -> finishRaffle()
             PlayMode.Mode.ADS -> observeAdAvailability()
             PlayMode.Mode.TICKETS -> finishRaffle()
@@ -213,13 +213,13 @@ class RafflePrizeSection(callback: RaffleCompletionListener?) : AdapterItem() {
             this.data = newStampData
             setupStampButton()
         }
-        refreshStamps(data.isInstantMoneyType)
+        refreshStamps(data.isInstantMoneyType())
         root.findViewById<ButtonView>(R.id.getStampBtn).isEnabled = true
         root.findViewById<ButtonView>(R.id.getStampBtn).isClickable = true
     }
 
     fun updateStampButtons() {
-        if (data.isFull) {
+        if (data.isFull()) {
             root.findViewById<ButtonView>(R.id.getStampBtn).visibility = View.GONE
             root.findViewById<ButtonView>(R.id.allNumbersClaimed).visibility = View.VISIBLE
         } else {
@@ -235,7 +235,7 @@ class RafflePrizeSection(callback: RaffleCompletionListener?) : AdapterItem() {
      */
     private fun refreshStamps(animateLastStamp: Boolean) {
         val newStamps: MutableList<Int?> = ArrayList()
-        for (i in 1..data.getMaxStampCountPerUser()) {
+        for (i in 1..data.maxStampCountPerUser) {
             newStamps.add(null)
         }
         for (i in 0..<data.userStamps.size) {
@@ -253,7 +253,7 @@ class RafflePrizeSection(callback: RaffleCompletionListener?) : AdapterItem() {
         }
 
         // Once every slot is filled, the get button is swapped for the "all claimed" view.
-        if (data.getMaxStampCountPerUser() == data.userStamps.size) {
+        if (data.maxStampCountPerUser == data.userStamps.size) {
             root.findViewById<ButtonView>(R.id.getStampBtn).visibility = View.GONE
             root.findViewById<ButtonView>(R.id.allNumbersClaimed).visibility = View.VISIBLE
         }

@@ -69,7 +69,7 @@ class RaffleSection(private val callback: Callback?) : AdapterItem() {
     override fun bindViewHolder(context: Context, holder: RecyclerView.ViewHolder, index: Int) {
         holder as FriendRowViewHolder
         this.context = context
-        root = holder.getView()
+        root = holder.view
 
 
         val drawsIn: String = data.endTimestamp

@@ -42,7 +42,7 @@ class ItemInShopViewType(private val shopItem: ShopItem, private var callback: I
 
         // Types not listed fall to the empty else and leave the icon, card colour and background
         // untouched.
-        when (shopItem.type) {
+        when (shopItem.itemType) {
 
             ShopItem.Type.GEMS -> {
                 root.card.setCardBackgroundColor(ContextCompat.getColor(root.context, R.color.sky_purple))

@@ -16,7 +16,7 @@ import kotlinx.android.synthetic.main.layout_item_in_shop_big_row.view.*
 
 data class ShopItemBigRow(
     private val shopItem: ShopItem,
-    private var callback: ShopCallbacks.ShopItemCallback?
+    private var callback: ItemInShopViewType.ItemInShopCallback?
 ) : ListItem<ShopItem> {
 
     // The view most recently passed to bind().
@@ -49,7 +49,7 @@ data class ShopItemBigRow(
         // strip and CENTER_INSIDE art. Bundles get the panel background, a gold price strip and
         // FIT_END art. The currency icon shows only for types that include gems. Types not listed
         // leave all these views as they were.
-        when (shopItem.type) {
+        when (shopItem.itemType) {
             Type.ADS -> {
                 root.currencyIcon.visibility = View.GONE
                 root.currencyLayout.visibility = View.VISIBLE

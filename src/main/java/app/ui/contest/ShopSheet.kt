@@ -17,7 +17,7 @@ import com.galvibex.android.app.adapter.base.ListItem
 import com.galvibex.android.app.ui.adapter.SpacerItem
 import app.shop.ui.ItemsInShopViewType
 import app.shop.ui.RibbonsTitleViewType
-import app.shop.ui.ShopCallbacks.ShopItemCallback
+import app.shop.ui.ItemInShopViewType.ItemInShopCallback as ShopItemCallback
 import app.shop.ui.ShopItemBigRow
 import app.util.AppPrefs
 import app.util.AppUtils
@@ -77,7 +77,7 @@ class ShopSheet : ExpandableBottomSheetFragment() {
 
         // A type with no branch below goes into no section and is never shown.
         items.forEach {
-            when (it.type) {
+            when (it.itemType) {
                 // Every combined bundle, including gems-and-lives ones without ads, lands in the
                 // special offers section.
                 Type.ADS_AND_GEMS -> adsItems.add(it)
@@ -187,7 +187,7 @@ class ShopSheet : ExpandableBottomSheetFragment() {
                     list.add(
                         ShopItemBigRow(
                             shopItem = it,
-                            listener = listener
+                            callback = listener
                         )
                     )
                 }
@@ -195,7 +195,7 @@ class ShopSheet : ExpandableBottomSheetFragment() {
                 list.add(
                     ItemsInShopViewType(
                         items = nonPromoItems,
-                        listener = listener
+                        callback = listener
                     )
                 )
 

@@ -20,7 +20,7 @@ class WithFragmentActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         //set fragment here
-        val fragment = MissionsFragment.newInstance()
+        val fragment = MissionsFragment.create()
 
         // The fragment is added on every onCreate, and the container id comes from the layout
         // returned by getLayoutResId.

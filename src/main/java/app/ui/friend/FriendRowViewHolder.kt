@@ -13,4 +13,7 @@ open class FriendRowViewHolder(root: View) : RecyclerView.ViewHolder(root) {
      */
     var root: View = root
         private set
+
+    /** The row view, as the adapters and sections read it. */
+    val view: View get() = root
 }

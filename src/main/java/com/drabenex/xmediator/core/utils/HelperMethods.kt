@@ -38,7 +38,7 @@ internal val InternalLoadResult.networkName: String?
     get() = instances.filterIsInstance(LoadOutcome.Success::class.java)
         .firstOrNull()
         ?.information
-        ?.instanceName
+        ?.name
 
 /**
  * Every Throwable becomes a Left; a timeout maps to SocketTimeout, anything else to Unexpected

@@ -76,10 +76,10 @@ class ContestWinnersAdapter(private var context: Context, private var contest: C
         // both margins because rows are recycled.
         if (position == 0) {
             val layoutParams: FrameLayout.LayoutParams = viewHolder.root.findViewById<FrameLayout>(R.id.ticket).layoutParams as FrameLayout.LayoutParams
-            layoutParams.marginStart = AppUtils.screenWidth / 2 - AppUtils.dpToPx(75)
+            layoutParams.marginStart = AppUtils.getScreenWidth() / 2 - AppUtils.dpToPx(75)
         } else if (position == mItems.size - 1) {
             val layoutParams: FrameLayout.LayoutParams = viewHolder.root.findViewById<FrameLayout>(R.id.ticket).layoutParams as FrameLayout.LayoutParams
-            layoutParams.marginEnd = AppUtils.screenWidth / 2 - AppUtils.dpToPx(75)
+            layoutParams.marginEnd = AppUtils.getScreenWidth() / 2 - AppUtils.dpToPx(75)
         } else {
             val layoutParams: FrameLayout.LayoutParams = viewHolder.root.findViewById<FrameLayout>(R.id.ticket).layoutParams as FrameLayout.LayoutParams
             layoutParams.marginStart = 0

@@ -89,7 +89,7 @@ class LastWithdrawalAdapter(context: Context?, data: List<LastWithdrawal>) : Rec
                 } else {
                     friendRowViewHolder.view.findViewById<TextView>(R.id.description).text = lastWithdrawal.note
                     // Only make the note clickable when it points the user to the support address
-                    if (lastWithdrawal.note.contains(AppLinks.getEmailAddress())) {
+                    if (lastWithdrawal.note.contains(AppLinks.getSupportEmail())) {
                         friendRowViewHolder.view.findViewById<TextView>(R.id.description).setOnClickListener { openSupport() }
                     }
                 }

@@ -64,7 +64,7 @@ class LevelAdapter(private val context: Context?, private val myLevel: Int) : Re
             // Progress is floored at 10 so a barely started level still shows a visible bar, e.g.
             // 4 becomes 10 while 55 stays 55. The XP label gets the same weight so it lines up
             // with the bar's end.
-            val value:Float = Math.max(10f, Level.progressForExp(AppPrefs.getInt("pref_user_exp")))
+            val value:Float = Math.max(10f, Level.getProgressPercent(AppPrefs.getInt("pref_user_exp")).toFloat())
             params.weight = value
             val params1 = friendRowViewHolder.view.findViewById<FrameLayout>(R.id.myXpsLayout).layoutParams as LinearLayout.LayoutParams
             params1.weight = value

@@ -61,7 +61,7 @@ class LiveBattleAdapter(
         // Throws if the list holds null at this position.
         val battle = data.get(position)!!
 
-        vh.getView().findViewById<LinearLayout>(R.id.layout_content).visibility = View.VISIBLE
+        vh.view.findViewById<LinearLayout>(R.id.layout_content).visibility = View.VISIBLE
 
         // Compact mode fixes the card at 220 dp tall with a 12 dp bottom margin. Otherwise the
         // card's existing layout params are left as they are.
@@ -71,45 +71,45 @@ class LiveBattleAdapter(
                 AppUtils.dpToPx(220)
             )
             cardParams.bottomMargin = AppUtils.dpToPx(12)
-            vh.getView().findViewById<CardView>(R.id.card).layoutParams = cardParams
+            vh.view.findViewById<CardView>(R.id.card).layoutParams = cardParams
         }
 
-        val image = vh.getView().findViewById<ImageView>(R.id.image)
+        val image = vh.view.findViewById<ImageView>(R.id.image)
         AvatarImages.loadAvatarWithFallback(image, battle.getBattleImage(), R.drawable.ic_game_placeholder)
 
-        val gameImage = vh.getView().findViewById<ImageView>(R.id.gameImage)
+        val gameImage = vh.view.findViewById<ImageView>(R.id.gameImage)
         AvatarImages.loadTransformedImage(gameImage, battle.game.image, AppUtils.dpToPx(6))
 
-        val blurredImage = vh.getView().findViewById<ImageView>(R.id.blurredImage)
+        val blurredImage = vh.view.findViewById<ImageView>(R.id.blurredImage)
         AvatarImages.loadRoundedImageDefault(contextRef.get()!!, blurredImage, battle.getBattleImage())
 
         // Must be read before bindTimeToEnd further down, which puts this prefix on the time text.
         this.endsInText = contextRef.get()!!.getString(R.string.text_ends_in)
-        vh.getView().findViewById<TextView>(R.id.name).text = battle.name
+        vh.view.findViewById<TextView>(R.id.name).text = battle.name
 
-        val usersCount = vh.getView().findViewById<TextView>(R.id.usersCount)
+        val usersCount = vh.view.findViewById<TextView>(R.id.usersCount)
         val usersPlaying = contextRef.get()!!.getString(R.string.text_x_playing, battle.usersCount)
         usersCount.text = usersPlaying
 
-        bindMyRanking(vh.getView(), battle)
+        bindMyRanking(vh.view, battle)
 
         // The live label shows only for a live battle the user has no ranking in. When there is a
         // ranking, bindMyRanking shows the place row instead.
-        vh.getView().findViewById<TextView>(R.id.layout_live_battle).visibility =
+        vh.view.findViewById<TextView>(R.id.layout_live_battle).visibility =
                 if (battle.isLiveBattle && battle.myRanking == null) View.VISIBLE else View.GONE
 
         // Finished battles get neither hours text nor a countdown.
         if (!battle.isBattleOver) {
-            this.bindTimeToEnd(vh.getView(), battle)
+            this.bindTimeToEnd(vh.view, battle)
         }
 
         // A winner reward of 0 tickets hides the prize label.
-        vh.getView().findViewById<TextView>(R.id.firstPrize).visibility = if (battle.rewardForWinner.tickets == 0) View.GONE else View.VISIBLE
-        vh.getView().findViewById<TextView>(R.id.firstPrize).text = battle.rewardForWinner.tickets.toString()
+        vh.view.findViewById<TextView>(R.id.firstPrize).visibility = if (battle.rewardForWinner.tickets == 0) View.GONE else View.VISIBLE
+        vh.view.findViewById<TextView>(R.id.firstPrize).text = battle.rewardForWinner.tickets.toString()
 
 
         vh.itemView.setOnClickListener { v -> onItemClick(battle) }
-        vh.getView().findViewById<CardView>(R.id.card).setOnClickListener { v -> onCardClick(battle) }
+        vh.view.findViewById<CardView>(R.id.card).setOnClickListener { v -> onCardClick(battle) }
     }
 
     /**

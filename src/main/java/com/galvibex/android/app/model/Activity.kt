@@ -54,7 +54,7 @@ class Activity(
                     1,
                     "mining_ended_no_claim",
                     false,
-                    DateUtils.getDateTimeNowNewApi(),
+                    DateUtils.getNowUtc(),
                     false,
                     ActivityReward.getTestInstance()
             )

@@ -124,7 +124,7 @@ class Contest : Parcelable, Serializable {
             val contest = Contest()
             contest.id = 1
             contest.prizeUsd = 10000
-            val nextDayDateTime = DateUtils.getNextDayDateTimeNowNewApi()
+            val nextDayDateTime = DateUtils.getTomorrowMidnight()
             contest.drawTimestamp = nextDayDateTime
             contest.totalPrizePoolUsdCents = 10000
             contest.minimumTicketsForParticipation = 500

@@ -44,7 +44,7 @@ class QuestTester() : Parcelable {
         quest.type = "game_specific"
         quest.imageUrl = picture
         // ends one day (in milliseconds) from now
-        quest.endingTimestamp = DateUtils.formatTimestamp(DateUtils.parseToMillis(DateUtils.correctedNow()) + 86400000L)
+        quest.endingTimestamp = DateUtils.formatTimestamp(DateUtils.parseToMillis(DateUtils.getCorrectedNow()) + 86400000L)
         quest.localizable = QuestSlotLocalizable()
         quest.localizable!!.params = ArrayList<String>()
         // name is the only entry in params.

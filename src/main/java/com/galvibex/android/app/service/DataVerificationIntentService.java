@@ -70,9 +70,8 @@ public class DataVerificationIntentService extends AppIntentService {
         }
 
         CheckDataRpcRequest request = new CheckDataRpcRequest(gameReleases);
-        String json = JsonSerializer.serialize(request);
 
-        ApiManager.execute(json, new ApiManager.SimpleCallback<CheckDataRpcResponse>() {
+        ApiManager.execute(apiService.checkData(request), new ApiManager.SimpleCallback<CheckDataRpcResponse>() {
             @Override
             public void onNext(CheckDataRpcResponse response) {
                 if (response == null) {

@@ -54,14 +54,14 @@ public class UpdatePushNotificationStateIntentService extends AppIntentService {
         ApiManager.execute(apiService.updateProfile(new UpdateProfileRpcRequest(isPushEnabled, isPushEnabled, isPushEnabled)), new ApiManager.SimpleCallback<UpdateProfileRpcResponse>() {
             @Override
             public void onNext(UpdateProfileRpcResponse response) {
-                log.Logger.debug("Profile updated successfully");
+                app.log.Logger.debug("Profile updated successfully");
                 AppUtils.saveTokens(preferences, response);
                 countDownLatch.countDown();
             }
 
             @Override
             public void onError(Throwable e) {
-                log.Logger.error("Unable to initGame profile");
+                app.log.Logger.error("Unable to initGame profile");
                 countDownLatch.countDown();
             }
         });

@@ -26,6 +26,6 @@ class LevelProgressView : LinearLayout {
         val exp = AppPrefs.getInt("pref_user_exp")
         actualLevel.text = level.toString()
         nextLevel.text = (level + 1).toString()
-        progress.progress = Level.progressFor(exp)
+        progress.progress = Level.getProgressPercent(exp)
     }
 }

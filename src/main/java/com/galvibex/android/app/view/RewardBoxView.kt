@@ -392,7 +392,7 @@ class RewardBoxView : LinearLayout {
         if (tickets > 0) {
             if (useMultiplier) {
                 if (useBooster) {
-                    val reward = tickets / multiplier / AppLinks.BOOSTER_MULTIPLIER.toDouble()
+                    val reward = tickets / multiplier / AppLinks.ratio.toDouble()
                     findViewById<TextView>(R.id.ticketsText).text = reward.toInt().toString()
                 } else {
                     findViewById<TextView>(R.id.ticketsText).text = (tickets / multiplier).toInt().toString()
@@ -428,7 +428,7 @@ class RewardBoxView : LinearLayout {
         if (tickets > 0) {
             if (useMultiplier) {
                 if (useBooster) {
-                    findViewById<TextView>(R.id.ticketsText).text = (tickets / multiplier / AppLinks.BOOSTER_MULTIPLIER.toDouble()).toInt().toString()
+                    findViewById<TextView>(R.id.ticketsText).text = (tickets / multiplier / AppLinks.ratio.toDouble()).toInt().toString()
                 } else {
                     findViewById<TextView>(R.id.ticketsText).text = (tickets / multiplier).toInt().toString()
                 }

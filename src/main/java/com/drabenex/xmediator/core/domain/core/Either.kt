@@ -21,8 +21,10 @@ sealed class Either<out E, out V> {
     inline fun <T> onSuccess(block: (V) -> T): Either<E, T> = map(block)
 }
 
+@JvmName("successOf")
 fun <V> success(value: V): Either<Nothing, V> = Either.Success(value)
 
+@JvmName("errorOf")
 fun <E> error(error: E): Either<E, Nothing> = Either.Error(error)
 
 fun <V> V.success(): Either<Nothing, V> = Either.Success(this)

@@ -131,7 +131,7 @@ public class CentralSearchActivity extends AuthBaseActivity {
                 new ApiManager.SimpleCallback<GetGameRpcResponse>() {
                     @Override
                     public void onNext(GetGameRpcResponse response) {
-                        log.Logger.debug("Search performed successfully");
+                        app.log.Logger.debug("Search performed successfully");
                         searchPending = false;
                         gameResponse = response;
                         showSearchResult(query, gameResponse);
@@ -139,7 +139,7 @@ public class CentralSearchActivity extends AuthBaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        log.Logger.error("Unable to perform search");
+                        app.log.Logger.error("Unable to perform search");
                         // Nothing is shown on error. Clearing the flag lets the next search show
                         // progress again.
                         searchPending = false;

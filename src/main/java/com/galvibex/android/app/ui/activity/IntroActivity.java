@@ -146,8 +146,8 @@ public class IntroActivity extends AuthBaseActivity implements TestingLoginBotto
 
     @OnClick
     void openSignUpDialog() {
-        SignUpDialog.factory.create(null, null)
-                .show(getSupportFragmentManager(), SignUpDialog.factory.getTag());
+        SignUpDialog.Factory.create(null, null)
+                .show(getSupportFragmentManager(), SignUpDialog.Factory.getTag());
     }
 
     @Override

@@ -365,6 +365,11 @@ class ButtonView(context: Context, attrs: AttributeSet?) : LinearLayout(context,
         root.findViewById<TextView>(R.id.text).visibility = View.VISIBLE
     }
 
+    /** The label as callers assign it (`button.text = ...`). */
+    var text: CharSequence
+        get() = root.findViewById<TextView>(R.id.text).text
+        set(value) = setText(value.toString())
+
     fun setTextForAdsAndTicketsButton(text: String, type: PlayMode.Mode, ticketsCount: Int, myTicketsCount: Int) {
         changeType(Type.BUY_FOR_ADS_AND_TICKETS)
         changeState(State.DEFAULT)

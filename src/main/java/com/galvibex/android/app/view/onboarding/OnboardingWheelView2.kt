@@ -37,10 +37,10 @@ class OnboardingWheelView2: FrameLayout {
         if (myPrize != null) {
 
             val position: IntArray = IntArray(2)
-            luckyWheel.pointerImage.getLocationInWindow(position)
+            luckyWheel.getPointerImage().getLocationInWindow(position)
             // x is the pointer's horizontal center; y is its top edge moved up by 55% of the
             // screen height, e.g. 1100 px on a 2000 px screen.
-            position[0] += luckyWheel.pointerImage.width/2
+            position[0] += luckyWheel.getPointerImage().width/2
             position[1] -= (AppUtils.getScreenHeight() * 0.55).toInt()
 
             onboardingFragmentCallback?.startTicketAnimation(position)

@@ -20,7 +20,7 @@ public final class RewardedAdapterLoader implements AdapterLoader3 {
             @NotNull Continuation<? super Either<? extends AdapterLoadError, ? extends Loadable>> continuation) {
         // Only config.serverConfig is passed on, and the activity stays weakly referenced so this
         // call does not keep it alive.
-        return network.loadRewarded(config.serverConfig, applicationContext, activity, continuation);
+        return network.loadRewarded(config.getServerConfig(), applicationContext, activity, continuation);
     }
 
 }

@@ -30,7 +30,7 @@ public final class ViewabilityConfig {
         long minViewTime = this.minViewTime;
         Long interval = this.interval;
         // A missing interval falls back to the default config's interval.
-        long resolvedInterval = interval != null ? interval.longValue() : ViewabilityConfig2.DEFAULT.interval;
+        long resolvedInterval = interval != null ? interval.longValue() : ViewabilityConfig2.Companion.getDEFAULT().getInterval();
         Long minViewPoints = this.minViewPoints;
         Float minViewPerc = this.minViewPerc;
         Limit minVisibleArea;
@@ -43,7 +43,7 @@ public final class ViewabilityConfig {
             float percentage = minViewPerc;
             minVisibleArea = new Limit.Percentage(percentage);
         } else {
-            minVisibleArea = ViewabilityConfig2.DEFAULT.minVisibleArea;
+            minVisibleArea = ViewabilityConfig2.Companion.getDEFAULT().getMinVisibleArea();
         }
         Boolean useNetworkCallback = this.useNetworkCallback;
         // An absent use_network_callback means false.
