@@ -1,5 +1,6 @@
 // Adapter: greenrobot EventBus under the obfuscated names that app code calls: c() is the
-// default bus, l(event) = post, p(subscriber) = register, r(subscriber) = unregister. All of them
+// default bus, l(event) = post, p(subscriber) = register, r(subscriber) = unregister,
+// j(subscriber) = isRegistered. All of them
 // go to EventBus.getDefault(), the bus that code using EventBus by its own name posts to, so
 // events cross freely. A subscriber's @Subscribe methods are registered as EventBus does; its
 // @l_2 methods get a forwarder, subscribed to every event, that calls each one whose parameter
@@ -67,6 +68,15 @@ public final class c {
         if (forwarder != null) {
             bus.unregister(forwarder);
         }
+    }
+
+    public boolean j(Object subscriber) {
+        synchronized (forwarders) {
+            if (forwarders.containsKey(subscriber)) {
+                return true;
+            }
+        }
+        return EventBus.getDefault().isRegistered(subscriber);
     }
 
     /** Receives every event posted on the bus and hands it to the @l_2 methods that take it. */

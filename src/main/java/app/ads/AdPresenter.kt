@@ -5,20 +5,21 @@ import com.galvibex.android.app.client.ApiManager
 import com.galvibex.android.app.client.ApiNewService
 import com.galvibex.android.app.client.rpc.request.AdSaveActionRpcRequest
 import com.galvibex.android.app.client.rpc.response.BaseJsonRpcResponse
-import log.Logger
+import app.log.Logger
 
 /**
- * Holds per-ad state flags that subclasses set through the setters; only completed can be read
- * back, through isCompleted.
+ * Holds per-ad state flags that subclasses set directly or through the setters; outside callers
+ * read only completed, through isCompleted.
  */
 abstract class AdPresenter(activity: Activity, private val mNewApiService: ApiNewService) {
     open var dataModel: AdSaveActionRpcRequest.Companion.DataModel? = null
     open val listener: AdListener? = null
-    private var adReady = false
-    private var closed = false
-    private var rewarded = false
-    private var rewardGranted = false
-    private var completed = false
+    @JvmField protected var adReady = false
+    @JvmField protected var closed = false
+    @JvmField protected var rewarded = false
+    @JvmField protected var rewardGranted = false
+    @JvmField protected var completed = false
+    @JvmField protected var loading = false
 
     abstract fun canShow(): Boolean
     abstract fun showAd()

@@ -14,10 +14,10 @@ import com.galvibex.android.app.client.rpc.request.AdSaveActionRpcRequest
 import com.galvibex.android.app.model.Profile
 import com.weldedor.android.xmediator.core.api.InterstitialAds
 import com.weldedor.android.xmediator.core.api.XMediatorAds
-import log.Logger
+import app.log.Logger
 import app.util.AnalyticsEvents
 import app.util.AppPrefs
-import util.AppUtils
+import app.util.AppUtils
 import app.util.FirebaseEvents
 
 /**
@@ -33,7 +33,7 @@ class InterstitialAdHelper(
         /**
          * An existing presenter is returned as is, keeping the activity it was built with.
          */
-        fun getOrCreate(adHelper: AdPresenter?, activity: Activity, apiNewService: ApiNewService): AdPresenter =
+        fun obtain(adHelper: AdPresenter?, activity: Activity, apiNewService: ApiNewService): AdPresenter =
             adHelper ?: InterstitialAdHelper(activity, apiNewService)
     }
 
@@ -156,7 +156,7 @@ class InterstitialAdHelper(
                     completed = false
                     listener?.let {
                         activity.runOnUiThread {
-                            it.onAdFailedToShow()
+                            it.onAdFailed()
                         }
                     }
                 }
@@ -173,7 +173,7 @@ class InterstitialAdHelper(
     override fun submitAdAction(adSaveActionRpcRequest: AdSaveActionRpcRequest.Companion.DataModel?) {
         if (!AppUtils.areAdsDisabled() && AppUtils.canShowAds()) {
             dataModel = adSaveActionRpcRequest
-            if (XMediatorAds.interstitial.isReady) {
+            if (XMediatorAds.interstitial.isReady()) {
                 XMediatorAds.interstitial.show(activity)
             }
         }
@@ -183,7 +183,7 @@ class InterstitialAdHelper(
      * Reflects SDK readiness only, not the disabled or allowed checks in submitAdAction.
      */
     override fun canShow(): Boolean {
-        return XMediatorAds.interstitial.isReady
+        return XMediatorAds.interstitial.isReady()
     }
 
     /**

@@ -8,7 +8,7 @@ import com.tapjoy.TJError
 import com.tapjoy.TJPlacement
 import com.tapjoy.TJPlacementListener
 import com.tapjoy.Tapjoy
-import log.Logger
+import app.log.Logger
 
 @Suppress("DEPRECATION")
 class OfferwallHelper(mActivity: Activity) {
@@ -115,7 +115,7 @@ class OfferwallHelper(mActivity: Activity) {
          * Returns the given helper when it is not null; otherwise it builds a new one, which
          * starts loading immediately.
          */
-        fun getInstance(rewardedVideoHelper: OfferwallHelper?, activity: Activity): OfferwallHelper {
+        fun obtain(rewardedVideoHelper: OfferwallHelper?, activity: Activity): OfferwallHelper {
             var helper = rewardedVideoHelper
             if (helper == null) {
                 helper = OfferwallHelper(activity)

@@ -24,13 +24,13 @@ import com.weldedor.android.xmediator.core.api.XMediatorAds
 
 class RewardedVideoHelper(private var activity: Activity, apiNewService: ApiNewService?) : AdManager(apiNewService) {
 
-    companion object Factory {
+    companion object {
         /**
          * An existing manager is reused; a new one, which starts the SDK again, is made only when
          * null.
          */
-        fun create(rewardedVideoHelper: AdManager?, activity: Activity, apiNewService: ApiNewService?): AdManager {
-            log.Logger.debug("REWARDED - newInstance" + DateUtils.getCorrectedNow())
+        fun obtain(rewardedVideoHelper: AdManager?, activity: Activity, apiNewService: ApiNewService?): AdManager {
+            app.log.Logger.debug("REWARDED - newInstance" + DateUtils.getCorrectedNow())
             return rewardedVideoHelper ?: run {
                 RewardedVideoHelper(activity, apiNewService)
             }

@@ -74,6 +74,7 @@ public abstract class ClaimRaffleFragmentBinding extends ViewDataBinding {
     public RaffleViewModel getRaffleModel() {
         return mRaffleModel;
     }
+
     @NonNull
     public final TextView subtitleText;
     @NonNull

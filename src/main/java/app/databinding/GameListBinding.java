@@ -62,6 +62,7 @@ public abstract class GameListBinding extends ViewDataBinding {
 	public app.viewmodel.LeaderboardViewModel getListViewModel() {
 		return listViewModel;
 	}
+
 	public abstract void setViewState(@Nullable app.fragment.HighScoresFragment ListItem);
 
 	@Nullable

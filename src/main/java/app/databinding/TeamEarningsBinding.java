@@ -89,6 +89,7 @@ public abstract class TeamEarningsBinding extends ViewDataBinding {
 	public app.fragment.RewardDialogFragment getTeamEarnings() {
 		return teamEarnings;
 	}
+
 	public abstract void setTeamEarnings(@Nullable app.fragment.RewardDialogFragment TeamEarnings);
 
 	@Nullable

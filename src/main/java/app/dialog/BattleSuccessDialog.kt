@@ -287,7 +287,7 @@ class BattleSuccessDialog : BaseDialogFragment() {
             })
         }
 
-        AppController.adManager!!.showRewardedAd(AdSaveActionRpcRequest.Companion.DataModel(null, null,
+        AppController.adManager!!.showAd(AdSaveActionRpcRequest.Companion.DataModel(null, null,
                 AdSaveActionRpcRequest.AD_ACTION_EXTRA_TICKETS, AdSaveActionRpcRequest.AD_TYPE_REWARDED,
                 "battle-claim", AdSaveActionRpcRequest.AD_NETWORK_IRON_SOURCE, 0, 1.0f, false))
     }
@@ -331,7 +331,7 @@ class BattleSuccessDialog : BaseDialogFragment() {
         location[1] -= (AppUtils.getScreenHeight() * 0.45).toInt()
         location[1] -= AppUtils.dpToPx(45)
 
-        val animationString = TicketAnimator.createAnimationJson(superClaimTickets, context, location, ticketsLocation)
+        val animationString = TicketAnimator.createAnimationJson(superClaimTickets, context, location, ticketsLocation!!)
         try {
 
             LottieCompositionFactory.fromJsonString(animationString, null).addListener(object : LottieListener<LottieComposition> {

@@ -79,7 +79,7 @@ class BuyInGameItemDialog : BaseDialogFragment() {
         try {
             // decode the part of the image string after the comma
             root.findViewById<ImageView>(R.id.itemImage).setImageBitmap(AvatarImages
-                .decodeBase64Bitmap(item.getItemImage().split(",".toRegex()).dropLastWhile {
+                .decodeBase64Bitmap(item.itemImage.split(",".toRegex()).dropLastWhile {
                     it.isEmpty() }.toTypedArray()[1]))
         } catch (e: Exception) {}
 

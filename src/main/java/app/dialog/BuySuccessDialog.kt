@@ -53,18 +53,18 @@ class BuySuccessDialog : BaseDialogFragment() {
     private fun bindItem() {
         if (shopItem != null){
             AvatarImages.loadImageUrl(context, root.findViewById(R.id.itemImage), shopItem!!
-                .getPicture())
-            when(shopItem!!.getType()){
+                .picture)
+            when(shopItem!!.itemType){
                 Type.GEMS -> {
                     root.findViewById<TextView>(R.id.title).text = root.context.getString(R.string.text_you_have_purchased)
-                    root.findViewById<TextView>(R.id.titleBig).text = AppUtils.formatShortCount(shopItem!!.getGemsCount()) + " " +
+                    root.findViewById<TextView>(R.id.titleBig).text = AppUtils.formatShortCount(shopItem!!.gemsCount) + " " +
                             getString(R.string.text_gems)
                 }
 
                 Type.ADS_AND_GEMS -> {
                     root.findViewById<TextView>(R.id.title).text =
                         root.context.getString(R.string.text_remove_ads_for_x, shopItem!!.getAdsDuration(root.context))
-                    root.findViewById<TextView>(R.id.titleBig).text = "+" + AppUtils.formatShortCount(shopItem!!.getGemsCount()) +
+                    root.findViewById<TextView>(R.id.titleBig).text = "+" + AppUtils.formatShortCount(shopItem!!.gemsCount) +
                             " " + getString(R.string.text_gems)
                 }
 
@@ -78,13 +78,13 @@ class BuySuccessDialog : BaseDialogFragment() {
 
                 Type.LIVES -> {
                     root.findViewById<TextView>(R.id.title).text = root.context.getString(R.string.text_you_have_purchased)
-                    root.findViewById<TextView>(R.id.titleBig).text = shopItem!!.getLivesCount().toString() + " " + root
+                    root.findViewById<TextView>(R.id.titleBig).text = shopItem!!.livesCount.toString() + " " + root
                         .context.getString(R.string.text_lives)
                 }
 
                 Type.ADS_AND_LIVES -> {
                     root.findViewById<TextView>(R.id.title).text = root.context.getString(R.string
-                        .text_you_have_purchased) + " " + shopItem!!.getLivesCount().toString() + " " +
+                        .text_you_have_purchased) + " " + shopItem!!.livesCount.toString() + " " +
                             root.context.getString(R.string.text_lives)
                     root.findViewById<TextView>(R.id.titleBig).text = "+" + root.context.getString(R.string
                         .text_no_ads)
@@ -92,16 +92,16 @@ class BuySuccessDialog : BaseDialogFragment() {
 
                 Type.ADS_AND_GEMS_AND_LIVES -> {
                     root.findViewById<TextView>(R.id.title).text = root.context.getString(R.string.text_you_have_purchased) +
-                            " " + root.context.getString(R.string.text_no_ads) + " +" + shopItem!!.getGemsCount() +
+                            " " + root.context.getString(R.string.text_no_ads) + " +" + shopItem!!.gemsCount +
                             " " + root.context.getString(R.string.text_gems)
-                    root.findViewById<TextView>(R.id.titleBig).text = "" + shopItem!!.getLivesCount().toString() +
+                    root.findViewById<TextView>(R.id.titleBig).text = "" + shopItem!!.livesCount.toString() +
                             " " + root.context.getString(R.string.text_lives)
                 }
 
                 // Only titleBig is set for this type, so title keeps whatever text the layout
                 // gives it.
                 Type.GEMS_AND_LIVES -> {
-                    root.findViewById<TextView>(R.id.titleBig).text = "+" + shopItem!!.getGemsCount() + " " +
+                    root.findViewById<TextView>(R.id.titleBig).text = "+" + shopItem!!.gemsCount + " " +
                             root.context.getString(R.string.text_gems)
                 }
 
@@ -122,29 +122,30 @@ class BuySuccessDialog : BaseDialogFragment() {
 
                 // As with GEMS_AND_LIVES, title is left as the layout's text.
                 Type.GEMS_AND_INF_LIVES -> {
-                    root.findViewById<TextView>(R.id.titleBig).text = "+" + shopItem!!.getGemsCount() + " " +
+                    root.findViewById<TextView>(R.id.titleBig).text = "+" + shopItem!!.gemsCount + " " +
                             root.context.getString(R.string.text_gems)
                 }
 
                 Type.ADS_AND_GEMS_AND_INF_LIVES -> {
                     root.findViewById<TextView>(R.id.title).text = root.context.getString(R.string
                         .text_you_have_purchased) + " " + root.context.getString(R.string.text_no_ads) + " +" +
-                            shopItem!!.getGemsCount() + " " + root.context.getString(R.string.text_gems)
+                            shopItem!!.gemsCount + " " + root.context.getString(R.string.text_gems)
                     root.findViewById<TextView>(R.id.titleBig).text = root.context.getString(R.string.text_infinite_lives)
                 }
+                else -> {}
             }
         } else if (gemItem != null){
             // The image string is split on commas and the second part is decoded as Base64, e.g.
             // "prefix,payload" gives "payload". With no comma the index throws, and any failure
             // leaves the layout's image in place.
             try{
-                root.findViewById<ImageView>(R.id.itemImage).setImageBitmap(AvatarImages.decodeBase64Bitmap(gemItem!!.getItemImage().split
+                root.findViewById<ImageView>(R.id.itemImage).setImageBitmap(AvatarImages.decodeBase64Bitmap(gemItem!!.itemImage.split
                     (",".toRegex()).dropLastWhile ({it.isEmpty()}).toTypedArray()[1]))
             } catch (e: Exception){
 
             }
             root.findViewById<TextView>(R.id.title).text = root.context.getString(R.string.text_you_have_purchased)
-            root.findViewById<TextView>(R.id.titleBig).text = gemItem!!.getItemName()
+            root.findViewById<TextView>(R.id.titleBig).text = gemItem!!.itemName
         } else{
             dismissAllowingStateLoss()
         }
@@ -183,7 +184,7 @@ class BuySuccessDialog : BaseDialogFragment() {
             // built by create are excluded through fromFactory.
             if (Profile.getLoggedInUser().isAnonymous && !fromFactory){
                 SignUpDialog.Factory.create(SignUpDialog.Factory.Trigger
-                    .WITHDRAW, null).show(requireActivity().supportFragmentManager, SignUpDialog.Factory.tag)
+                    .WITHDRAW, null).show(requireActivity().supportFragmentManager, SignUpDialog.Factory.getTag())
             }
         }
     }

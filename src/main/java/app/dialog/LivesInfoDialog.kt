@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.Observer
-import app.ads.UserSessionHelper
+import app.ads.AdManager
 import app.util.AppPrefs
 import app.util.AppUtils
 import app.util.DateUtils
@@ -66,7 +66,7 @@ class LivesInfoDialog : BaseDialogFragment() {
     private val readyObserver = Observer<Boolean> {
         onReadyChanged(it)
     }
-    private val stateObserver = Observer<UserSessionHelper.AdEvent> {
+    private val stateObserver = Observer<AdManager.AdEvent> {
         onAdStateChanged(it)
     }
 
@@ -82,9 +82,9 @@ class LivesInfoDialog : BaseDialogFragment() {
     }
 
     // Only CLOSED matters. Any other event leaves canDismiss false.
-    private fun onAdStateChanged(state: UserSessionHelper.AdEvent) {
+    private fun onAdStateChanged(state: AdManager.AdEvent) {
         when (state) {
-            UserSessionHelper.AdEvent.CLOSED -> {
+            AdManager.AdEvent.CLOSED -> {
                 canDismiss = true
                 if (dismissPending) {
                     closeDialog()
@@ -208,10 +208,10 @@ class LivesInfoDialog : BaseDialogFragment() {
             // LiveData value right away.
             dismissPending = false
             canDismiss = false
-            AppController.userSessionHelper!!.stateLiveData.observeForever(stateObserver)
-            AppController.userSessionHelper!!.readyLiveData.observeForever(readyObserver)
+            AppController.userSessionHelper!!.events.observeForever(stateObserver)
+            AppController.userSessionHelper!!.rewardGranted.observeForever(readyObserver)
 
-            AppController.userSessionHelper!!.sendAdAction(AdSaveActionRpcRequest.Companion.DataModel(
+            AppController.userSessionHelper!!.showAd(AdSaveActionRpcRequest.Companion.DataModel(
                     null,
                     null,
                     AdSaveActionRpcRequest.AD_GET_EXTRA_LIFE,

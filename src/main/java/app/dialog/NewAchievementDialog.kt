@@ -208,7 +208,7 @@ class NewAchievementDialog : BaseDialogFragment(), RewardedVideoButtonsView.Call
                     if (composition != null && root.findViewById<LottieAnimationView>(R.id.lottieView) != null) {
                         app.log.Logger.instance.debug("Lottie animation loaded")
                         root.findViewById<UserBalanceActionBar>(R.id.userBalanceView).increaseTicket(achievement.reward!!.tickets)
-                        root.findViewById<LottieAnimationView>(R.id.lottieView).composition = composition
+                        root.findViewById<LottieAnimationView>(R.id.lottieView).setComposition(composition)
                         root.findViewById<LottieAnimationView>(R.id.lottieView).n()
                     }
                 }

@@ -258,7 +258,7 @@ class PiggyBankDialog : BaseDialogFragment() {
                     Logger.info("Lottie animation loaded")
                     root
                         .findViewById<LottieAnimationView>(R.id.lottieView)
-                        .composition = lottieComposition
+                        .setComposition(lottieComposition)
                     root.findViewById<LottieAnimationView>(R.id.lottieView).n()
                 } else {
                     Logger.info("Lottie composition is null")

@@ -171,18 +171,17 @@ class PiggyBankDialog2: BaseDialogFragment() {
         // Both flags are reset before subscribing because LiveData delivers its current value to a
         // new observer immediately. A true value left over from earlier then only sets adLoaded
         // and cannot show the result early.
-        if (AppController.adManager!!.canRequestAd()) {
+        if (AppController.adManager!!.isAdReady()) {
             adLoaded = false
             canDisplay = false
-            AppController.adManager!!.stateLiveData.observeForever(stateObserver)
-            AppController.adManager!!.loadedLiveData.observeForever(loadedObserver)
-            // The reward reported is the full bank capacity, and the action is saved with success
-            // false.
-            AppController.adManager!!.saveAdAction(AdSaveActionRpcRequest.Companion.DataModel(
-                adMobAdId = null, holder = null, name = AdSaveActionRpcRequest.AD_GET_PIGGY_TICKETS, type =
-                AdSaveActionRpcRequest.AD_TYPE_REWARDED, place = AdSaveActionRpcRequest.AD_PLACE_PIGGY_BANK,
-                network = AdSaveActionRpcRequest.AD_NETWORK_IRON_SOURCE, reward = data.piggyBankCapacity, income =
-                    1f.toFloat(), success = false))
+            AppController.adManager!!.events.observeForever(stateObserver)
+            AppController.adManager!!.rewardGranted.observeForever(loadedObserver)
+            // The tickets reported are the full bank capacity, and the ad is saved as available.
+            AppController.adManager!!.showAd(AdSaveActionRpcRequest.Companion.DataModel(
+                battleId = null, gameId = null, adAction = AdSaveActionRpcRequest.AD_GET_PIGGY_TICKETS, adType =
+                AdSaveActionRpcRequest.AD_TYPE_REWARDED, adPlace = AdSaveActionRpcRequest.AD_PLACE_PIGGY_BANK,
+                adNetwork = AdSaveActionRpcRequest.AD_NETWORK_IRON_SOURCE, tickets = data.piggyBankCapacity, ticketMultiplier =
+                    1f.toFloat(), adUnavailable = false))
         }
     }
 

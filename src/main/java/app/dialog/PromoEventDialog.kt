@@ -73,7 +73,7 @@ class PromoEventDialog : BaseDialogFragment() {
         fun show(data: PromoEvent, callback: PromoEvent.Callback?, activity: FragmentActivity) {
             // Weekly-draw events are silently skipped until raffles onboarding is done. No dialog
             // appears and callback is never called.
-            if (data.action == PromoEvent.Action.OPEN_WEEKLY_DRAW && !AppPrefs.isRafflesOnboardingDone()) return
+            if (data.actionType == PromoEvent.Action.OPEN_WEEKLY_DRAW && !AppPrefs.isRafflesOnboardingDone()) return
             val dialog = PromoEventDialog()
             dialog.event = data
             dialog.callback = callback

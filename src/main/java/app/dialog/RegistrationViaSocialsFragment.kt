@@ -145,7 +145,7 @@ class RegistrationViaSocialsFragment : BaseDialogFragment() {
         // Facebook login init
         callbackManager = CallbackManager.Factory.create()
         // Permissions must be set before performClick in startFacebookLogin starts the flow.
-        rootView.findViewById<LoginButton>(R.id.fbLoginBtn).setReadPermissions(*AppLinks.FB_READ_PERMISSIONS)
+        rootView.findViewById<LoginButton>(R.id.fbLoginBtn).setReadPermissions(*AppLinks.loginScopes)
         rootView.findViewById<LoginButton>(R.id.fbLoginBtn).registerCallback(callbackManager!!, object : FacebookCallback<LoginResult> {
             override fun onSuccess(loginResult: LoginResult) {
                 if (activity != null && activity is AuthBaseActivity) {
@@ -175,7 +175,7 @@ class RegistrationViaSocialsFragment : BaseDialogFragment() {
         }
 
         // forward activity results to the Facebook and Google sign-in flows
-        (activity as AuthBaseActivity).resultListener = fun(requestCode: Int, resultCode: Int, intent: Intent?) {
+        (activity as AuthBaseActivity).resultListener = AuthBaseActivity.ActivityResultListener { requestCode: Int, resultCode: Int, intent: Intent? ->
             // This runs for every activity result the host receives, so the Facebook manager sees
             // Google results too; the request code check below routes only Google's.
             callbackManager?.onActivityResult(requestCode, resultCode, intent)

@@ -168,7 +168,7 @@ class SignUpDialog : BaseDialogFragment() {
 
         // Must exist before registerCallback, and it is fed by onGoogleActivityResult.
         callbackManager = CallbackManager.Factory.create()
-        root.fbLoginBtn.setReadPermissions(*AppLinks.FB_READ_PERMISSIONS)
+        root.fbLoginBtn.setReadPermissions(*AppLinks.loginScopes)
         root.fbLoginBtn.registerCallback(
             callbackManager!!,
             object : FacebookCallback<LoginResult> {
@@ -201,7 +201,7 @@ class SignUpDialog : BaseDialogFragment() {
         // Signs out any cached Google account so the sign-in intent asks for an account again.
         if (googleLastSignedUser != null) googleSignInClient!!.signOut()
 
-        (activity as AuthBaseActivity).resultListener = { requestCode, resultCode, data ->
+        (activity as AuthBaseActivity).resultListener = AuthBaseActivity.ActivityResultListener { requestCode, resultCode, data ->
             onGoogleActivityResult(requestCode, resultCode, data)
         }
 
@@ -290,7 +290,7 @@ class SignUpDialog : BaseDialogFragment() {
             // Setting the logged-in user is deferred to a later message on this thread's looper.
             Handler().post { Profile.setLoggedInUser(profile) }
 
-            if (context != null) FirebaseEvents.onLoggedIn(context!!)
+            if (context != null) FirebaseEvents.logRegistrationCompleted(context!!)
 
             prefs.putInt("pref_user_level", profile.level)
             prefs.putInt("pref_user_exp", profile.experience)
@@ -304,21 +304,21 @@ class SignUpDialog : BaseDialogFragment() {
 
                 when (loginType) {
                     LoginType.FB -> {
-                        AnalyticsEvents2.logSignUp("facebook")
-                        AnalyticsEvents.trackEvent(requireContext(), AnalyticsEvents.facebookSignUpEvent())
+                        AnalyticsEvents2.logSignUpComplete("facebook")
+                        AnalyticsEvents.logRegistration(requireContext(), AnalyticsEvents.facebookSource)
                     }
                     LoginType.GOOGLE -> {
-                        AnalyticsEvents2.logSignUp("google")
-                        AnalyticsEvents.trackEvent(requireContext(), AnalyticsEvents.googleSignUpEvent())
+                        AnalyticsEvents2.logSignUpComplete("google")
+                        AnalyticsEvents.logRegistration(requireContext(), AnalyticsEvents.googleSource)
                     }
 
                     LoginType.EMAIL -> {}
                 }
 
-                AnalyticsEvents2.logSignUpCompleted()
+                AnalyticsEvents2.logRegistrationComplete()
                 HomeActivity.startFromRegistration(requireContext(), true)
             } else {
-                AnalyticsEvents.trackLogin(requireContext())
+                AnalyticsEvents.logLogin(requireContext())
                 HomeActivity.startFromRegistration(requireContext(), false)
             }
 
@@ -372,7 +372,7 @@ class SignUpDialog : BaseDialogFragment() {
     // provider was used.
     private fun fbLogin() {
         loginType = LoginType.FB
-        AnalyticsEvents2.logSignUpStarted("facebook")
+        AnalyticsEvents2.logSignUpOpen("facebook")
 
         try {
             // Drops any existing Facebook session first. A RuntimeException here is only printed

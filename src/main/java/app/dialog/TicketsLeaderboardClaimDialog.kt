@@ -99,11 +99,11 @@ class TicketsLeaderboardClaimDialog : BaseDialogFragment(), RewardedVideoButtons
         ) {
             val location = root.userBalanceView.cashImageLocation
             // move up by half the screen height
-            location[1] -= (AppUtils.screenHeight * 0.5).toInt()
+            location[1] -= (AppUtils.getScreenHeight() * 0.5).toInt()
             val location2 = IntArray(2)
             adapter.cashImage!!.getLocationInWindow(location2)
             // move up by 45% of the screen height
-            location2[1] -= (AppUtils.screenHeight * 0.45).toInt()
+            location2[1] -= (AppUtils.getScreenHeight() * 0.45).toInt()
 
             TicketAnimator.animateCash(context, data.reward?.usdCents ?: 0, location2, location, root.cashLottieView)
 
@@ -119,11 +119,11 @@ class TicketsLeaderboardClaimDialog : BaseDialogFragment(), RewardedVideoButtons
         ) {
             val location = root.userBalanceView.ticketsImageLocation
             // move up by half the screen height
-            location[1] -= (AppUtils.screenHeight * 0.5).toInt()
+            location[1] -= (AppUtils.getScreenHeight() * 0.5).toInt()
             val location2 = IntArray(2)
             adapter.ticketsImage!!.getLocationInWindow(location2)
             // move up by 45% of the screen height
-            location2[1] -= (AppUtils.screenHeight * 0.45).toInt()
+            location2[1] -= (AppUtils.getScreenHeight() * 0.45).toInt()
 
             TicketAnimator.animateTickets(
                 context,

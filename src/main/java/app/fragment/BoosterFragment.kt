@@ -13,7 +13,7 @@ import app.databinding.BoosterBinding
 import app.util.AppPrefs
 import app.util.DateUtils
 import com.galvibex.android.app.view.touch_listener.PressEffectListener
-import viewmodel.LocalStore
+import app.viewmodel.LocalStore
 import java.util.Locale
 
 /**

@@ -34,7 +34,7 @@ import app.ads.ItemAnimator
 import com.galvibex.android.app.animation.TicketAnimator
 import app.databinding.ClaimRaffleFragmentBinding
 import app.util.AppUtils
-import app.util.ImageLoader
+import app.util.AvatarImages
 import app.viewmodel.RaffleViewModel
 import app.viewmodel.RaffleViewModel.RaffleState
 import java.util.Random
@@ -144,7 +144,7 @@ class ClaimRaffleViewModel : Fragment(), RewardBoxView.Callback, RewardedVideoBu
         binding.contactUsBtn.setOnClickListener(this::onShareWinnerClick)
         binding.claimCashBtn.setOnTouchListener(PressEffectListener(binding.claimCashBtn, PressEffectListener.Type.BUTTON))
         binding.claimCashBtn.setOnClickListener(this::onClaimCashClick)
-        ImageLoader.loadImageNoPlaceholder(context, binding.raffleImage, raffle.imageUrl)
+        AvatarImages.loadImageNoPlaceholder(context, binding.raffleImage, raffle.imageUrl)
         binding.winningNumber.text = raffle.winnerData?.let { AppUtils.padNumber(it.stamp, raffle.stampDigitCount) } ?: "-"
         // The reward is removed from the shown balance here. The ticket and cash animations add it
         // back with increaseTicket and increaseUsdCents.
@@ -253,7 +253,7 @@ class ClaimRaffleViewModel : Fragment(), RewardBoxView.Callback, RewardedVideoBu
 
     private fun observeViewModel(binding: ClaimRaffleFragmentBinding) {
         viewModel.resultLiveData.observe(viewLifecycleOwner, Observer<RaffleState> { raffleState ->
-            binding.titleView.title = raffle.name
+            binding.titleView.setTitle(raffle.name)
             when (raffleState) {
                 RaffleState.LOADING -> {
                     binding.subtitleText.text = getString(R.string.text_and_the_lucky_name_is)

@@ -90,7 +90,7 @@ class HighScoresFragment : Fragment() {
 
         viewModel.typeLiveData.observe(viewLifecycleOwner, Observer {
             adapter.type = it
-            binding.backActionBar.title = adapter.getTitle()
+            binding.backActionBar.setTitle(adapter.getTitle())
         })
 
         viewModel.loadingLiveData.observe(viewLifecycleOwner, Observer {
@@ -112,7 +112,7 @@ class HighScoresFragment : Fragment() {
         context ?: return binding.root
 
         // Type and user id are set before the first page request below.
-        viewModel.setType(arguments!![EXTRA_TYPE] as LeaderboardViewModel.LeaderboardType)
+        viewModel.type = arguments!![EXTRA_TYPE] as LeaderboardViewModel.LeaderboardType
         viewModel.userId = arguments!!.getInt(EXTRA_USER_ID)
 
         viewModel.requestPage()

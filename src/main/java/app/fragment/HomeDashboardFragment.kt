@@ -211,7 +211,7 @@ class HomeDashboardFragment : Fragment(), PromoEvent.Callback, RewardsViewModel.
         binding.userBalanceView.setLivesDataFun(viewModel.getLives())
         // The "user_can_claim" pref defaults to true, so the badge shows until that pref is stored
         // as false, unless lottos or squad tickets still call for it.
-        requireView().findViewById<TextView>(R.id.claimingBadge).visibility = if (viewModel.prefsHelper.getBooleanOr("user_can_claim", true)
+        requireView().findViewById<TextView>(R.id.claimingBadge).visibility = if (viewModel.prefsHelper.getBoolean("user_can_claim", true)
                 || viewModel.toClaimLottos.isNotEmpty() || viewModel.squadReward.tickets != 0) View.VISIBLE else View.GONE
 
         // The flag is consumed on the first refresh, so later refreshes see false.

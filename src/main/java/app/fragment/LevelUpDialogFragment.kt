@@ -212,13 +212,13 @@ class LevelUpDialogFragment : Fragment(), RewardBoxView.Callback,
             ticketsReward,
             boosterMinutes
         )
-        binding.rewardBox.setBoosterMinutes(viewModel.boosterMinutes)
+        binding.rewardBox.boosterMinutes = viewModel.boosterMinutes
         // With the default of 10 minutes, the threshold is 600.
         binding.rewardBox
-            .setUseBooster(AppUtils.getBoosterEndMillis() > RemoteConfig.getInt(
+            .useBooster = AppUtils.getBoosterEndMillis() > RemoteConfig.getInt(
                 "tickets_booster_minutes",
                 10
-            ) * 60)
+            ) * 60
         // Every true value replays the setup and the level-up animations, not just the first one.
         viewModel.loadedLiveData.observe(viewLifecycleOwner,
             { loaded: Boolean? ->
@@ -228,17 +228,17 @@ class LevelUpDialogFragment : Fragment(), RewardBoxView.Callback,
                     if (viewModel.unlockLevel != null && viewModel.unlockLevel!!
                             .events == viewModel.currentLevel
                     ) {
-                        binding.rewardBox.setUnlockedEvents(true)
+                        binding.rewardBox.unlockedEvents = true
                     }
                     if (viewModel.unlockLevel != null && viewModel.unlockLevel!!
                             .offerwall == viewModel.currentLevel
                     ) {
-                        binding.rewardBox.setUnlockedOfferwall(true)
+                        binding.rewardBox.unlockedOfferwall = true
                     }
                     if (viewModel.unlockLevel != null && viewModel.unlockLevel!!
                             .tournaments == viewModel.currentLevel
                     ) {
-                        binding.rewardBox.setUnlockedTournaments(true)
+                        binding.rewardBox.unlockedTournaments = true
                     }
                     // Only a non-empty game list is passed on. If several entries match the
                     // current level, the last non-empty one is what the box keeps.
@@ -246,7 +246,7 @@ class LevelUpDialogFragment : Fragment(), RewardBoxView.Callback,
                         if (level.level == viewModel.currentLevel && level.unlockedGames != null) {
                             val games: ArrayList<UnlockedGame> = level.unlockedGames!!
                             if (!games.isEmpty()) {
-                                binding.rewardBox.setUnlockedGames(games)
+                                binding.rewardBox.unlockedGames = games
                             }
                         }
                     }

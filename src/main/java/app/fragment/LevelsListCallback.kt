@@ -23,7 +23,7 @@ internal class LevelsListCallback(private val binding: AbstractMultiplierBinding
             // The unlock level is set before the levels, so rows bind with it.
             fragment.adapter.setUnlockLevel(ListViewModel.getViewModel(fragment).unlockLevel)
 
-            fragment.adapter.setLevels(it)
+            fragment.adapter.setItems(it)
             // Scrolls to the user's current level, for example level 5 to position 4. Levels 0 and
             // 1 both give position 0.
             binding.list.scrollToPosition(Math.max(Profile.getLoggedInUser().level - 1, 0))

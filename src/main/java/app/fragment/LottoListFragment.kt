@@ -193,7 +193,7 @@ class LottoListFragment : Fragment(), LottoListViewModel.Listener {
         AppPrefs.putBoolean("show_lotto_info", false)
         // The listener is registered after setupViews, so onDataChanged finds the adapter and the
         // button listeners in place.
-        viewModel.setListener(this)
+        viewModel.listener = this
         return binding.root
     }
 
@@ -225,10 +225,10 @@ class LottoListFragment : Fragment(), LottoListViewModel.Listener {
                 if (lotto.userNumbers == null) {
                     // FREE and ADS_DISABLE entries use the title without a price. Every other mode
                     // uses the "for" variant.
-                    val title = getString(if (PlayMode.parser.parse(lotto.entranceType) == PlayMode.Mode.FREE || PlayMode.parser.parse(lotto.entranceType) == PlayMode.Mode.ADS_DISABLE) R.string.text_play_x_chance else R.string.text_play_x_chance_for, AppUtils.formatOrdinal(counter))
+                    val title = getString(if (PlayMode.parse(lotto.entranceType) == PlayMode.Mode.FREE || PlayMode.parse(lotto.entranceType) == PlayMode.Mode.ADS_DISABLE) R.string.text_play_x_chance else R.string.text_play_x_chance_for, AppUtils.formatOrdinal(counter))
                     binding.playLottoBtn.setTextForAdsAndTicketsButton(
                             title,
-                            PlayMode.parser.parse(lotto.entranceType),
+                            PlayMode.parse(lotto.entranceType),
                             lotto.entryFeeTickets,
                             viewModel.prefsHelper.getInt("pref_user_tickets")
                     )

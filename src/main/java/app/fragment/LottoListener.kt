@@ -21,7 +21,7 @@ import app.util.AnalyticsEvents2
 import app.util.AppPrefs
 import app.util.AppUtils
 import app.util.DateUtils
-import app.viewmodel.LottoViewModel
+import app.viewmodel.LottoViewModel2
 import com.galvibex.android.app.AppController
 import com.galvibex.android.app.R
 import com.galvibex.android.app.adapter.NumberAdapter
@@ -39,7 +39,7 @@ import java.util.Random
  * CONFIRM_LUCKY_NUMBER, then CONFIRM_OR_CANGE_ALL_NUMBER. PICKED_NUMBERS is set only when the
  * loaded lotto already carries the user's numbers.
  */
-class LottoListener : Fragment(), NumberAdapter.Listener, LottoViewModel.LottoPickListener {
+class LottoListener : Fragment(), NumberAdapter.Listener, LottoViewModel2.LottoPickListener {
     enum class PickState {
         PICK_NUMBERS,
         PICK_LUCKY_NUMBER,
@@ -48,7 +48,7 @@ class LottoListener : Fragment(), NumberAdapter.Listener, LottoViewModel.LottoPi
         PICKED_NUMBERS
     }
 
-    private lateinit var viewModel: LottoViewModel
+    private lateinit var viewModel: LottoViewModel2
     /**
      * Set once the random-pick button fills the selection, and sent to analytics on submit as
      * "random_pick" instead of "my_pick".
@@ -229,14 +229,14 @@ class LottoListener : Fragment(), NumberAdapter.Listener, LottoViewModel.LottoPi
             }
 
             binding.confirmButton.setTextForAdsAndTicketsButton(
-                getString(if (PlayMode.parser.parse(it.entranceType) == PlayMode.Mode.FREE || PlayMode.parser.parse(it.entranceType) == PlayMode.Mode.ADS_DISABLE) R.string.text_enter else R.string.text_enter_for),
-                PlayMode.parser.parse(it.entranceType), it.entryFeeTickets, viewModel.prefsHelper.getInt("pref_user_tickets")
+                getString(if (PlayMode.parse(it.entranceType) == PlayMode.Mode.FREE || PlayMode.parse(it.entranceType) == PlayMode.Mode.ADS_DISABLE) R.string.text_enter else R.string.text_enter_for),
+                PlayMode.parse(it.entranceType), it.entryFeeTickets, viewModel.prefsHelper.getInt("pref_user_tickets")
             )
 
             // FREE and TICKETS submit at once. Every ad mode submits only after a rewarded ad,
             // through requestRewardedAd.
             binding.confirmButton.setOnClickListener { _ ->
-                when (PlayMode.parser.parse(it.entranceType)) {
+                when (PlayMode.parse(it.entranceType)) {
                     PlayMode.Mode.FREE -> submitSelection()
                     PlayMode.Mode.ADS -> requestRewardedAd()
                     PlayMode.Mode.ADS_DISABLE -> requestRewardedAd()
@@ -417,7 +417,7 @@ class LottoListener : Fragment(), NumberAdapter.Listener, LottoViewModel.LottoPi
     ): View {
         // The view model is scoped to this fragment, so it survives view recreation but not
         // removal of the fragment.
-        viewModel = ViewModelProviders.of(this).get(LottoViewModel::class.java)
+        viewModel = ViewModelProviders.of(this).get(LottoViewModel2::class.java)
         val binding =
             FragmentLottoBinding.inflate(inflater, container, false)
         // Without a context, the inflated layout is returned with no listeners or observers
@@ -506,8 +506,8 @@ class LottoListener : Fragment(), NumberAdapter.Listener, LottoViewModel.LottoPi
      * have to be removed here before submitting.
      */
     private fun unregisterAdObservers() {
-        AppController.userSessionHelper!!.adEvents.removeObserver(closedObserver)
-        AppController.userSessionHelper!!.adReady.removeObserver(adObserver)
+        AppController.userSessionHelper!!.events.removeObserver(closedObserver)
+        AppController.userSessionHelper!!.rewardGranted.removeObserver(adObserver)
         submitSelection()
     }
 
@@ -515,11 +515,11 @@ class LottoListener : Fragment(), NumberAdapter.Listener, LottoViewModel.LottoPi
      * Does nothing when no rewarded ad is available, and in that case the entry is not submitted.
      */
     private fun requestRewardedAd() {
-        if (AppController.userSessionHelper!!.isRewardedAvailable) {
+        if (AppController.userSessionHelper!!.isAdReady()) {
             observersEnabled = false
-            AppController.userSessionHelper!!.adEvents.observeForever(closedObserver)
-            AppController.userSessionHelper!!.adReady.observeForever(adObserver)
-            AppController.userSessionHelper!!.sendAdAction(
+            AppController.userSessionHelper!!.events.observeForever(closedObserver)
+            AppController.userSessionHelper!!.rewardGranted.observeForever(adObserver)
+            AppController.userSessionHelper!!.showAd(
                 AdSaveActionRpcRequest.Companion.DataModel(
                     null,
                     null,

@@ -710,7 +710,7 @@ class MiningDetailFragment : Fragment() {
             val adManager = AppController.adManager
             // Disabled only when an ad manager exists but is not ready. Without an ad manager the
             // button stays in its default state.
-            if (adManager != null && !adManager.isReady) {
+            if (adManager != null && !adManager.isAdReady()) {
                 binding.btnBooster.changeState(ButtonView.Companion.State.DISABLED)
             }
         }
@@ -750,17 +750,17 @@ class MiningDetailFragment : Fragment() {
     private fun showBoosterAd() {
         val adManager = AppController.adManager
 
-        if (adManager != null && adManager.isReady) {
+        if (adManager != null && adManager.isAdReady()) {
             // False while an ad is showing. Ready events that arrive in that window do not trigger
             // a refresh.
             adAvailable = false
 
             // observeForever is not tied to any lifecycle. These observers stay until
             // scheduleAdRefresh removes them.
-            AppController.adManager!!.adState.observeForever(adStateObserver)
-            AppController.adManager!!.adReady.observeForever(adReadyObserver)
+            AppController.adManager!!.events.observeForever(adStateObserver)
+            AppController.adManager!!.rewardGranted.observeForever(adReadyObserver)
 
-            AppController.adManager!!.requestAd(
+            AppController.adManager!!.showAd(
                 AdSaveActionRpcRequest.Companion.DataModel(
                     null,
                     null,
@@ -786,8 +786,8 @@ class MiningDetailFragment : Fragment() {
      * the mining after 1 s.
      */
     private fun scheduleAdRefresh() {
-        AppController.adManager!!.adState.removeObserver(adStateObserver)
-        AppController.adManager!!.adReady.removeObserver(adReadyObserver)
+        AppController.adManager!!.events.removeObserver(adStateObserver)
+        AppController.adManager!!.rewardGranted.removeObserver(adReadyObserver)
 
         Handler().postDelayed({ refreshAdState() }, 1000L)
     }

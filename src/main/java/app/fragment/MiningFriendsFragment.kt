@@ -106,9 +106,9 @@ class MiningFriendsFragment : Fragment() {
         })
     }
     private fun updateFriendsPanel(binding: AbstractMiningInviteFriendsBinding) {
-        binding.ticketsRewardText.text = AppUtils.formatAmount(viewModel.getTicketsReward())
+        binding.ticketsRewardText.text = AppUtils.formatAmount(viewModel.ticketsReward)
 
-        if(viewModel.getFriends().isEmpty()) {
+        if(viewModel.friends.isEmpty()) {
             binding.friendsTitle.visibility = View.GONE
             binding.noFriendsLayout.visibility = View.VISIBLE
             binding.friendsPanel.visibility = View.GONE
@@ -117,7 +117,7 @@ class MiningFriendsFragment : Fragment() {
             binding.noFriendsLayout.visibility = View.GONE
             binding.friendsPanel.visibility = View.VISIBLE
 
-            binding.friendsPanel.setData(viewModel.getFriends())
+            binding.friendsPanel.setData(viewModel.friends)
         }
     }
     override fun onCreateView(

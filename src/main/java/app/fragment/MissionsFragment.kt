@@ -59,7 +59,7 @@ class MissionsFragment : Fragment() {
         })
 
         viewModel.missions.observe(viewLifecycleOwner, Observer { quests ->
-            adapter.setData(context, quests)
+            adapter.setData(context, quests!!)
         })
     }
 

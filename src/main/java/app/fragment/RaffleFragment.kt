@@ -83,7 +83,7 @@ class RaffleFragment : Fragment(), RafflePrizeSection.RaffleCompletionListener, 
         // A zero stamp with no reward means the raffle is full; anything else goes to the section
         // that started the load.
         if (stamp != 0 || reward != null) {
-            ticketHolder?.addStamp(stamp, raffle)
+            ticketHolder?.onStampAdded(stamp, raffle)
             cardHolder?.addStamp(stamp, raffle)
         } else {
             Toaster.showToastResId(R.string.msg_raffle_is_full)
@@ -103,7 +103,7 @@ class RaffleFragment : Fragment(), RafflePrizeSection.RaffleCompletionListener, 
         }
     }
 
-    override fun onRaffleDone(raffle: Raffle, viewHolder: RaffleSection?) {
+    override fun onRaffleDone(raffle: Raffle, viewHolder: RaffleSection) {
         cardHolder = viewHolder
         selectedRaffle = raffle
         viewModel.loadRaffle(raffle)
@@ -145,7 +145,7 @@ class RaffleFragment : Fragment(), RafflePrizeSection.RaffleCompletionListener, 
     }
 
     private fun setupRecycler() {
-        adapter = MultiTypeAdapter(activity)
+        adapter = MultiTypeAdapter(requireActivity())
 
         binding.list.adapter = adapter
         binding.list.setHasFixedSize(true)
@@ -155,7 +155,7 @@ class RaffleFragment : Fragment(), RafflePrizeSection.RaffleCompletionListener, 
 
     private fun observeRaffles() {
         // Only an explicit false rebuilds the list; true or null leaves it untouched.
-        viewModel.getLoadingState().observe(viewLifecycleOwner, Observer { isRaffleRefresh ->
+        viewModel.loadingState.observe(viewLifecycleOwner, Observer { isRaffleRefresh ->
             if (isRaffleRefresh == false) {
                 binding.layoutSwipe.isRefreshing = false
                 adapter?.clear()
@@ -165,16 +165,16 @@ class RaffleFragment : Fragment(), RafflePrizeSection.RaffleCompletionListener, 
                 // Numbering restarts per group. With two money raffles they get 1 and 2, and the
                 // first RaffleSection still gets level 1.
                 var i = 0
-                for (raffle in viewModel.getActiveInstantMoneyRaffles()) {
+                for (raffle in viewModel.activeInstantMoneyRaffles) {
                     val section = RafflePrizeSection(this)
-                    section.setRaffle(raffle)
-                    section.setRaffleNumber(i + 1)
+                    section.data = raffle
+                    section.raffleNumber = i + 1
                     // The flag is saved as soon as onboarding is shown, so at most one section
                     // across both loops gets it, and only on the first such load.
                     val showOnboarding = AppPrefs.isRafflesSectionEnabled() &&
                             i == 0 &&
                             !AppPrefs.getBooleanOr("show_raffle_onboarding", false)
-                    section.setShowOnboarding(showOnboarding)
+                    section.showOnboarding = showOnboarding
                     if (showOnboarding) {
                         AppPrefs.putBoolean("show_raffle_onboarding", true)
                     }
@@ -184,14 +184,14 @@ class RaffleFragment : Fragment(), RafflePrizeSection.RaffleCompletionListener, 
                 }
 
                 i = 0
-                for (raffle in viewModel.getSupportedActiveRaffles()) {
+                for (raffle in viewModel.supportedActiveRaffles) {
                     val section = RaffleSection(this)
-                    section.setRaffle(raffle)
-                    section.setLevel(i + 1)
+                    section.data = raffle
+                    section.level = i + 1
                     val showOnboarding = AppPrefs.isRafflesSectionEnabled() &&
                             i == 0 &&
                             !AppPrefs.getBooleanOr("show_raffle_onboarding", false)
-                    section.setOnboardingPending(showOnboarding)
+                    section.onboardingPending = showOnboarding
                     if (showOnboarding) {
                         AppPrefs.putBoolean("show_raffle_onboarding", true)
                     }
@@ -228,7 +228,7 @@ class RaffleFragment : Fragment(), RafflePrizeSection.RaffleCompletionListener, 
 
     @Suppress("UNUSED_PARAMETER")
     private fun openHowRaffleWorks(v: View) {
-        HowRaffleWorksActivity.start(this, 0)
+        HowRaffleWorksActivity.startForResult(this, 0)
     }
 
     fun reloadRaffles() {
@@ -238,8 +238,8 @@ class RaffleFragment : Fragment(), RafflePrizeSection.RaffleCompletionListener, 
     fun getFirstRaffle(): Raffle? {
         // Returns null for an empty list and also when the lookup throws.
         return try {
-            if (viewModel.getSupportedActiveRaffles().isNotEmpty()) {
-                viewModel.getSupportedActiveRaffles()[0]
+            if (viewModel.supportedActiveRaffles.isNotEmpty()) {
+                viewModel.supportedActiveRaffles[0]
             } else {
                 null
             }

@@ -78,7 +78,7 @@ class ShopFragment : Fragment(), RibbonsTitleViewType.ActionCallback, ItemInShop
     }
 
     private fun observeData(binding: ShopFragmentBinding) {
-        viewModel.isLoading.observe(viewLifecycleOwner, Observer {
+        viewModel.loadingState.observe(viewLifecycleOwner, Observer {
             // When loading finishes, this stops the swipe spinner, refreshes the balance and
             // rebuilds the whole list from the view model.
             if (!it) {
@@ -183,7 +183,7 @@ class ShopFragment : Fragment(), RibbonsTitleViewType.ActionCallback, ItemInShop
         // section, or the default shop.
         viewModel.placeId = if (item.promo) (if (item.hasSingleReward()) VerifyPurchaseRpcRequest.PLACE_SHOP_PROMO_CARD else VerifyPurchaseRpcRequest.PLACE_SHOP_PROMO_SECTION) else VerifyPurchaseRpcRequest.PLACE_SHOP_DEFAULT
 
-        val productsHandler: BillingActivity.ProductHandler = (activity as BillingActivity).productsHandler
+        val productsHandler: BillingActivity.ProductsHandler = (activity as BillingActivity).productsHandler
 
         // productDetails was checked non-null in onBuyClicked.
         productsHandler.launchPurchase(item.productDetails!!, viewModel)

@@ -79,24 +79,24 @@ class SquadInviteFragment : Fragment() {
     fun observeSquadState(binding: SquadFragmentBinding) {
         // Tied to the view lifecycle, so updates stop once the view is destroyed. Every
         // members-count emission redraws the whole screen.
-        viewModel.getMembersCountData().observe(viewLifecycleOwner) {
+        viewModel.membersCountData.observe(viewLifecycleOwner) {
             // With no invited users, the description frame shows instead of the friends panel.
-            if (viewModel.getInvitedUsers().isEmpty()) {
+            if (viewModel.invitedUsers.isEmpty()) {
                 binding.contentFrame.setVisibility(View.VISIBLE)
                 binding.friendsPanel.setVisibility(View.GONE)
             } else {
                 binding.contentFrame.setVisibility(View.GONE)
                 binding.friendsPanel.setVisibility(View.VISIBLE)
                 binding.friendsPanel.setData(
-                    viewModel.getInvitedUsers(),
-                    viewModel.getSquadMembersCount()
+                    viewModel.invitedUsers,
+                    viewModel.squadMembersCount
                 );
             }
 
             val moneyFromNewMembers: Int =
-                viewModel.getMoneyUsdCentsRewardFromNewMembers();
+                viewModel.moneyUsdCentsRewardFromNewMembers;
             val ticketsFromNewMembers: Int =
-                viewModel.getTicketsRewardFromNewMembers();
+                viewModel.ticketsRewardFromNewMembers;
             // Server squad settings win. With none, the reward shown is 10, as "10%".
             val percentageReward: Int =
                 viewModel.squadResult?.squadSettings?.percentageSquadTicketsReward

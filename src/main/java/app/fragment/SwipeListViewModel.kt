@@ -87,7 +87,7 @@ class SwipeListViewModel : Fragment(), VoucherAdapter.VoucherClickListener {
                 binding.emptyLayout.visibility = View.GONE
             }
 
-            adapter.addVouchers(it)
+            adapter.addItems(it)
             }
         }
 

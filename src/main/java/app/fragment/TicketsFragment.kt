@@ -27,7 +27,7 @@ class TicketsFragment : Fragment() {
     }
 
     private fun bindViews(binding: HowToWinTicketsBinding) {
-        binding.earnMoreTickets.setActivity(activity)
+        binding.earnMoreTickets.activity = activity
         binding.userBalanceView.showCrossBtn(true, activity)
         // This sets the initial visibility before data arrives. The loading observer overrides it
         // once loading ends.
@@ -42,7 +42,7 @@ class TicketsFragment : Fragment() {
         // Observing with viewLifecycleOwner drops these observers in onDestroyView, so a recreated
         // view does not stack duplicates.
         viewModel.battlesLiveData.observe(viewLifecycleOwner, Observer<NewBattle> {
-            binding.earnMoreTickets.setBattle(it)
+            binding.earnMoreTickets.battle = it
         })
         viewModel.loadingState.observe(viewLifecycleOwner, Observer<Boolean> {
             if (it) {

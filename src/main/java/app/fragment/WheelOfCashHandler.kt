@@ -126,7 +126,7 @@ class WheelOfCashHandler : Fragment(), SpinWheelViewModel.WheelListener {
             return
         }
 
-        when (viewModel.lastReward!!.type) {
+        when (viewModel.lastReward!!.getType()) {
             // The threshold test reads cashCount before increaseUsdCents below, so it sees the
             // balance before the win. For example, 250 cents plus a 100 cent win gives 350, which
             // crosses 300 and shows the dialog; 350 plus 100 crosses nothing.
@@ -152,12 +152,12 @@ class WheelOfCashHandler : Fragment(), SpinWheelViewModel.WheelListener {
                 // This must stay after the threshold test above; adding the win first would make
                 // cashCount already past the threshold and the dialog would never show.
                 requireView().findViewById<UserBalanceActionBar>(R.id.userBalanceView).increaseUsdCents(viewModel.lastReward!!.usdCents)
-                animateRewardFlight(binding.luckyWheel.getPointerImage(), binding.userBalanceView.getCashImage(), viewModel.lastReward!!.type, viewModel.lastReward!!.usdCents)
+                animateRewardFlight(binding.luckyWheel.getPointerImage(), binding.userBalanceView.getCashImage(), viewModel.lastReward!!.getType(), viewModel.lastReward!!.usdCents)
                 AppUtils.playSound(context, R.raw.sound_win_real_cash)
             }
             Reward.Type.TICKETS -> {
                 requireView().findViewById<UserBalanceActionBar>(R.id.userBalanceView).increaseTicket(viewModel.lastReward!!.tickets)
-                animateRewardFlight(binding.luckyWheel.getPointerImage(), binding.userBalanceView.getTicketImage(), viewModel.lastReward!!.type, viewModel.lastReward!!.tickets)
+                animateRewardFlight(binding.luckyWheel.getPointerImage(), binding.userBalanceView.getTicketImage(), viewModel.lastReward!!.getType(), viewModel.lastReward!!.tickets)
             }
             // Boosters only refresh the balance bar; unlike cash and tickets, they get no flight
             // animation.
@@ -185,7 +185,7 @@ class WheelOfCashHandler : Fragment(), SpinWheelViewModel.WheelListener {
             if (disabled) {
                 moreSpinBtn.changeState(ButtonView.Companion.State.DISABLED)
             } else {
-                val hasAds = AppController.userSessionHelper != null && AppController.userSessionHelper?.isReady ?: false
+                val hasAds = AppController.userSessionHelper != null && AppController.userSessionHelper?.isAdReady() ?: false
                 // The ticket count comes from stored prefs, not from the balance bar.
                 val tickets = viewModel.prefsHelper.getInt("pref_user_tickets")
                 moreSpinBtn.changeState(
@@ -228,7 +228,7 @@ class WheelOfCashHandler : Fragment(), SpinWheelViewModel.WheelListener {
             return
         }
 
-        val adAvailable = AppController.userSessionHelper != null && AppController.userSessionHelper?.isReady ?: false
+        val adAvailable = AppController.userSessionHelper != null && AppController.userSessionHelper?.isAdReady() ?: false
 
         when (viewModel.bonusSpinsMethod) {
             PlayMode.Mode.FREE -> {
@@ -304,7 +304,7 @@ class WheelOfCashHandler : Fragment(), SpinWheelViewModel.WheelListener {
         if (dailyReward != null && !dailyReward.wheelOfCashDisabled) {
             DailyRewardStreakDialog.newInstance(it, dailyReward, streakDays).also {
                 it.show(
-                    requireActivity().supportFragmentManager, DailyRewardStreakDialog.dialogTag
+                    requireActivity().supportFragmentManager, DailyRewardStreakDialog.getTag()
                 )
             }
         }
@@ -313,7 +313,7 @@ class WheelOfCashHandler : Fragment(), SpinWheelViewModel.WheelListener {
     private fun showMoreSpinsButton() {
         updateSpinButtons(false)
         requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).visibility = View.VISIBLE
-        if (!(AppController.userSessionHelper != null && AppController.userSessionHelper!!.isReady)) {
+        if (!(AppController.userSessionHelper != null && AppController.userSessionHelper!!.isAdReady())) {
             // While the ad session is not ready, this re-runs every 500 ms through
             // checkMoreSpinsVisible. It stops once the session is ready or the view is gone.
             Handler().postDelayed({ checkMoreSpinsVisible() }, 500)
@@ -339,7 +339,7 @@ class WheelOfCashHandler : Fragment(), SpinWheelViewModel.WheelListener {
                 // booster segment instead.
                 if (viewModel.lastReward != null) {
                     requireView().findViewById<LuckyWheelView>(R.id.luckyWheel).updateData(
-                        list, findTargetIndex(list, if (cashWheelEnabled) Reward.Type.BOOSTER else viewModel.lastReward!!.type)
+                        list, findTargetIndex(list, if (cashWheelEnabled) Reward.Type.BOOSTER else viewModel.lastReward!!.getType())
                     )
                     // cashWheelEnabled is set only by the wheelOfCash observer and cleared here,
                     // so the booster target applies to a single list update.

@@ -31,7 +31,7 @@ import app.util.AppUtils
 import com.galvibex.android.app.view.lucky_wheel.LuckyWheelView
 import com.galvibex.android.app.view.touch_listener.PressEffectListener
 import app.viewmodel.LuckyWheelViewModel
-import kotlinx.android.synthetic.main.abstract_wheel.*
+import kotlinx.android.synthetic.main.fragment_wheel.*
 
 class WinnersDrawFragment : Fragment() {
     // The wheel is given 7 rounds at 500 each through setRound and setTimePerRound in setupWheel.
@@ -64,9 +64,9 @@ class WinnersDrawFragment : Fragment() {
             }
         }
         viewModel.ticketsBalance.observe(viewLifecycleOwner) { tickets ->
-            binding.userBalanceView.tickets = tickets
+            binding.userBalanceView.setTickets(tickets)
             if (myPrize != null) {
-                binding.userBalanceView.tickets = binding.userBalanceView.ticketsCount - myPrize!!.getTickets()
+                binding.userBalanceView.setTickets(binding.userBalanceView.ticketsCount - myPrize!!.tickets)
             }
         }
         // setData must run before the view exists, or this observer dismisses on its first value.
@@ -78,12 +78,12 @@ class WinnersDrawFragment : Fragment() {
             }
 
             // update balance
-            binding.userBalanceView.usdCents = integer
+            binding.userBalanceView.setUsdCents(integer)
             if (this@WinnersDrawFragment.myPrize != null) {
-                binding.userBalanceView.usdCents = binding.userBalanceView.cashCount - this@WinnersDrawFragment.myPrize!!.getUsdCents()
+                binding.userBalanceView.setUsdCents(binding.userBalanceView.cashCount - this@WinnersDrawFragment.myPrize!!.usdCents)
             }
             if (isUserWinner())
-                binding.userBalanceView.usdCents = binding.userBalanceView.cashCount - computeWinningCents()
+                binding.userBalanceView.setUsdCents(binding.userBalanceView.cashCount - computeWinningCents())
         }
     }
 
@@ -162,7 +162,7 @@ class WinnersDrawFragment : Fragment() {
         flipedAdapter = ContestWinnersAdapter(context!!, contest)
 
         // scrollPrizeList scrolls by (position - 3) × 168dp, so 31 gives 28 items.
-        adapter.position = 31
+        adapter.setPosition(31)
 
         val layoutManager = LinearLayoutManager(context!!, RecyclerView.HORIZONTAL, false)
         binding.listView.layoutManager = layoutManager
@@ -178,7 +178,7 @@ class WinnersDrawFragment : Fragment() {
         // be removed before it fires.
         Handler().postDelayed({
             if (isAdded)
-                animateFlyingItems(binding.userBalanceView.ticketImage, binding.screenCenter, true, false, 10)
+                animateFlyingItems(binding.userBalanceView.getTicketImage(), binding.screenCenter, true, false, 10)
         }, 100)
         Handler().postDelayed({
             if (isAdded)
@@ -199,7 +199,7 @@ class WinnersDrawFragment : Fragment() {
                 // A winner sees cash fly in and the balance rise, then dismissal after 3s. A
                 // participant who did not win is offered the wheel. Anyone else just closes.
                 isUserWinner() -> {
-                    animateFlyingItems(flipedAdapter.cashImage, userBalanceView.cashImage, false, true, 25)
+                    animateFlyingItems(flipedAdapter.cashImage, userBalanceView.getCashImage(), false, true, 25)
                     userBalanceView.increaseUsdCents(computeWinningCents())
                     Handler().postDelayed({
                         dismiss()
@@ -248,7 +248,7 @@ class WinnersDrawFragment : Fragment() {
         binding.topDivider.setOnClickListener { }
 
         // center the list on screen
-        val screenMid: Int = AppUtils.screenWidth / 2
+        val screenMid: Int = AppUtils.getScreenWidth() / 2
         // This scrolls by three 168dp items plus 78dp, minus half the screen width.
         binding.listView.smoothScrollBy(AppUtils.dpToPx(168) * 3 + AppUtils.dpToPx(78) - screenMid, 0, FastOutSlowInInterpolator(), 10)
         AppUtils.playSound(context, R.raw.sound_draw)
@@ -368,11 +368,11 @@ class WinnersDrawFragment : Fragment() {
         if (!viewModel.currentPrize.isBooster) {
             val prize = viewModel.currentPrize.reward!!
             if (prize.getTickets() > 0) {
-                animateFlyingItems(binding.luckyWheel.pointerImage, binding.userBalanceView.ticketImage, true, false, 25)
+                animateFlyingItems(binding.luckyWheel.getPointerImage(), binding.userBalanceView.getTicketImage(), true, false, 25)
 
                 binding.userBalanceView.increaseTicket(viewModel.currentPrize.reward!!.getTickets())
             } else {
-                animateFlyingItems(binding.luckyWheel.pointerImage, binding.userBalanceView.cashImage, false, false, 25)
+                animateFlyingItems(binding.luckyWheel.getPointerImage(), binding.userBalanceView.getCashImage(), false, false, 25)
                 binding.userBalanceView.increaseUsdCents(viewModel.currentPrize.reward!!.getUsdCents())
             }
         }
@@ -397,11 +397,11 @@ class WinnersDrawFragment : Fragment() {
 
         // Both y values move up by 55% of the screen height, for example 1100px on a 2000px
         // screen.
-        leftBounds[1] = leftBounds[1] - (AppUtils.screenHeight * 0.55).toInt()
+        leftBounds[1] = leftBounds[1] - (AppUtils.getScreenHeight() * 0.55).toInt()
         if (isPrimary) {
             leftBounds[1] = leftBounds[1] + AppUtils.dpToPx(80) // move more down for primary screen
         }
-        rightBounds[1] = rightBounds[1] - (AppUtils.screenHeight * 0.55).toInt()
+        rightBounds[1] = rightBounds[1] - (AppUtils.getScreenHeight() * 0.55).toInt()
 
         val jsonString: String = if (isTickets) {
             TicketAnimator.createTicketAnimation(count, context, leftBounds, rightBounds)
@@ -460,7 +460,7 @@ class WinnersDrawFragment : Fragment() {
                         // This scrolls 170dp per item up to the user's entry, so position 2 gives
                         // 340dp. The ticket animation and sound start at 2s, before the 2.5s
                         // scroll ends.
-                        winnersView.smoothScrollBy(pix * flipedAdapter.loggedInUserPosition, 0, FastOutSlowInInterpolator(), 2500)
+                        winnersView.smoothScrollBy(pix * flipedAdapter.getLoggedInUserPosition(), 0, FastOutSlowInInterpolator(), 2500)
 
                         val handler = Handler()
                         handler.postDelayed({
@@ -487,10 +487,10 @@ class WinnersDrawFragment : Fragment() {
     }
 
     fun scrollPrizeList() {
-        val dialogWidth = AppUtils.screenWidth / 2
+        val dialogWidth = AppUtils.getScreenWidth() / 2
         val listView = list
         if (listView != null) {
-            listView.smoothScrollBy(AppUtils.dpToPx(168) * (adapter.position - 3), 0, FastOutSlowInInterpolator(), 2000)
+            listView.smoothScrollBy(AppUtils.dpToPx(168) * (adapter.getPosition() - 3), 0, FastOutSlowInInterpolator(), 2000)
         }
     }
 

@@ -21,7 +21,7 @@ import com.squareup.picasso.RequestCreator;
 
 import java.util.Calendar;
 
-import image.AdInstance;
+import app.image.AdInstance;
 import app.util.StreakNotifier;
 
 /**

@@ -1,7 +1,7 @@
 package app.random
 
 import java.util.Random
-import geometry.Point2D
+import app.geometry.Point2D
 import kotlin.math.cos
 import kotlin.math.sin
 

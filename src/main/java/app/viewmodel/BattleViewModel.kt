@@ -275,6 +275,6 @@ class BattleViewModel @Inject constructor() : ShopViewModel() {
                 battleEnded
         ))
         // This runs as soon as the request is queued, not after the server confirms the save.
-        BattleTimerHelper.onScoreSaved(prefsHelper)
+        BattleTimerHelper.onGameplaySaved(prefsHelper)
     }
 }

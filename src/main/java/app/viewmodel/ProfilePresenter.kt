@@ -35,7 +35,7 @@ class ProfilePresenter @Inject constructor() : BaseViewModel() {
 
         // Both requests share one batch, and replies are matched by id, so their order does not
         // matter.
-        ApiManager.execute(api().batch(rpcCalls), object : ApiManager.SimpleCallback<ArrayList<Any>>() {
+        ApiManager.execute(apiService.batch(rpcCalls), object : ApiManager.SimpleCallback<ArrayList<Any>>() {
             override fun onNext(response: ArrayList<Any>) {
                 response.forEach { item ->
                     when (JsonRpcUtils.extractId(item)) {

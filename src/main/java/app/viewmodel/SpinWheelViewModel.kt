@@ -229,7 +229,7 @@ class SpinWheelViewModel @Inject constructor() : BaseViewModel() {
                         if (!TextUtils.equals(
                                 wheelType,
                                 rpcResponse.result!!.wheelType
-                            ) || prizes.isEmpty() || lastReward?.type == Reward.Type.BOOSTER || forceRefresh
+                            ) || prizes.isEmpty() || lastReward?.getType() == Reward.Type.BOOSTER || forceRefresh
                         ) {
                             forceRefresh = false
                             wheelType = rpcResponse.result!!.wheelType
@@ -261,7 +261,7 @@ class SpinWheelViewModel @Inject constructor() : BaseViewModel() {
                         bonusSpinsPriceTickets = rpcResponse.result!!.dailyReward.dailyRewardBonusSpinsPriceTickets
                         spinsAvailable = rpcResponse.result!!.dailyReward.spinsCountAvailable
                         bonusSpinsMethod =
-                                PlayMode.fromValue(rpcResponse.result!!.dailyReward.dailyRewardBonusSpinsMethod)
+                                PlayMode.parse(rpcResponse.result!!.dailyReward.dailyRewardBonusSpinsMethod)
                         wheelListener?.onSpinsUpdated()
                     }
                 }
@@ -354,7 +354,7 @@ class SpinWheelViewModel @Inject constructor() : BaseViewModel() {
         loading.postValue(true)
         busy = true
         AppController.adManager!!.rewardGranted.observeForever(adObserver)
-        AppController.adManager!!.showRewardedAd(
+        AppController.adManager!!.showAd(
             AdSaveActionRpcRequest.Companion.DataModel(
                 null,
                 null,

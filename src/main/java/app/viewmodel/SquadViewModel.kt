@@ -59,8 +59,8 @@ class SquadViewModel @Inject constructor() : BaseViewModel() {
                 squadInfoRpcResponse.result?.let { result ->
                     ticketsReward = result.ticketsReward
                     squadMembersCount = result.squadMembersCount
-                    moneyUsdCentsRewardFromNewMembers = result.moneyUsdCentsRewardFromNewMembers
-                    ticketsRewardFromNewMembers = result.ticketsRewardFromNewMembers
+                    moneyUsdCentsRewardFromNewMembers = result.moneyUsdCentsRewardFromNewSquadMembers
+                    ticketsRewardFromNewMembers = result.ticketsRewardFromNewSquadMembers
                     squadResult = result
                 }
             }

@@ -17,7 +17,7 @@ class BattleCountDownLiveData : GameLiveData() {
     val isExtraLifeAvailable: Boolean
         get() {
             // Extra life needs GameeJs 25 or newer and is offered once.
-            if (!isAtLeastGameeJs25)
+            if (!isAtLeastGameeJs25())
                 return false
 
             return !usedExtraLife

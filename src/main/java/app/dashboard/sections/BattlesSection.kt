@@ -11,8 +11,8 @@ import com.galvibex.android.app.model.NewBattle
 import com.galvibex.android.app.model.ScreenName
 import app.ui.friend.AdapterItem
 import app.ui.friend.FriendRowViewHolder
-import listeners.BattleListener
-import listeners.RefreshListener
+import app.listener.BattleListener
+import app.listener.RefreshListener
 
 /**
  * Dashboard row showing battles in a horizontal list nested inside the dashboard list.

@@ -152,12 +152,12 @@ class RafflePrizeSection(callback: RaffleCompletionListener?) : AdapterItem() {
     private fun setupStampButton() {
         root.findViewById<ButtonView>(R.id.getStampBtn).setTextForAdsAndTicketsButton(
             context.getString(
-                if (PlayMode.Mode.FREE == PlayMode.parser.parse(data.entranceType) ||
-                    PlayMode.Mode.ADS_DISABLE == PlayMode.parser.parse(data.entranceType)
+                if (PlayMode.Mode.FREE == PlayMode.parse(data.entranceType) ||
+                    PlayMode.Mode.ADS_DISABLE == PlayMode.parse(data.entranceType)
                     ) R.string.text_flip
                 else R.string.text_flip_for
             ),
-            PlayMode.parser.parse(data.entranceType),
+            PlayMode.parse(data.entranceType),
             data.entryFeeTickets ?: 0,
             AppPrefs.getIntOr("pref_user_tickets", 0)
         )
@@ -176,7 +176,7 @@ class RafflePrizeSection(callback: RaffleCompletionListener?) : AdapterItem() {
         root.findViewById<ButtonView>(R.id.getStampBtn).isClickable = false
 
         // FREE and TICKETS complete at once. Every ad mode goes through the ad flow first.
-        when (PlayMode.parser.parse(data.entranceType)) {
+        when (PlayMode.parse(data.entranceType)) {
             PlayMode.Mode.FREE -> finishRaffle()
             PlayMode.Mode.ADS -> observeAdAvailability()
             PlayMode.Mode.TICKETS -> finishRaffle()

@@ -212,9 +212,9 @@ class RaffleSection(private val callback: Callback?) : AdapterItem() {
 
     private fun bindStampButton() {
         root.findViewById<ButtonView>(R.id.getStampBtn).setTextForAdsAndTicketsButton(
-            context.getString(if (PlayMode.parser.parse(data.entranceType) == PlayMode.Mode.FREE ||
-                                                        PlayMode.parser.parse(data.entranceType) == PlayMode.Mode.ADS_DISABLE) R.string.text_flip else R.string.text_flip_for),
-            PlayMode.parser.parse(data.entranceType),
+            context.getString(if (PlayMode.parse(data.entranceType) == PlayMode.Mode.FREE ||
+                                                        PlayMode.parse(data.entranceType) == PlayMode.Mode.ADS_DISABLE) R.string.text_flip else R.string.text_flip_for),
+            PlayMode.parse(data.entranceType),
             data.entryFeeTickets ?: 0,
             AppPrefs.getIntOr("pref_user_tickets", 0)
         )
@@ -223,7 +223,7 @@ class RaffleSection(private val callback: Callback?) : AdapterItem() {
             // Disabled until addStamp re-enables it, so repeated taps cannot start a second flow.
             root.findViewById<ButtonView>(R.id.getStampBtn).setEnabled(false)
             root.findViewById<ButtonView>(R.id.getStampBtn).setClickable(false)
-            when (PlayMode.parser.parse(data.entranceType)) {
+            when (PlayMode.parse(data.entranceType)) {
                 PlayMode.Mode.FREE -> unsubscribe()
                 PlayMode.Mode.ADS -> observeRaffleData()
                 PlayMode.Mode.TICKETS -> unsubscribe()

@@ -2,13 +2,14 @@ package com.drabenex.xmediator.core.utils
 
 /**
  * Both hosts are mutable and exposed to Java as static accessors, so any caller can redirect them
- * at runtime.
+ * at runtime. They start from the system properties xmediator.host and xmediator.logger.host,
+ * with the given hosts as defaults.
  */
 internal object HostSupplier {
 
     @JvmStatic
-    var host = "https://api.adserver.example/"
+    var host = System.getProperty("xmediator.host", "https://api.adserver.example/")
 
     @JvmStatic
-    var loggerHost = "https://logs.collector.solarwinds.com"
+    var loggerHost = System.getProperty("xmediator.logger.host", "https://logs.collector.solarwinds.com")
 }

@@ -10,8 +10,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
-import battle.BattleListener
-import battle.RefreshListener
+import app.listener.BattleListener
+import app.listener.RefreshListener
 import app.ui.friend.FriendRowViewHolder
 import app.util.AppUtils
 import app.util.AvatarImages

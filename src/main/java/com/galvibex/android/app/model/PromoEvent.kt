@@ -281,7 +281,7 @@ class PromoEvent : Serializable {
                 val gameId = gameId
                 if (gameId != null) {
                     val game = NewGame()
-                    game.setId(gameId)
+                    game.id = gameId
                     // Identifies the promo carousel as the source of the game screen opened
                     // through the callback.
                     val screenName = ScreenName("carousel games promo event", null, null)

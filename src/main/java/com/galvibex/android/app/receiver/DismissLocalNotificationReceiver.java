@@ -10,11 +10,11 @@ public final class DismissLocalNotificationReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(final Context context, final Intent intent) {
-        // getStringExtra returns null for an absent key, so a missing extra is logged as null.
-        // Dismissal does nothing else.
+        // The senders put "message" as an int; getStringExtra returns null for an absent key, so
+        // a missing extra is logged as null. Dismissal does nothing else.
         AnalyticsEvents2.logNotificationDismissed(
                 intent.getStringExtra("type"),
-                intent.getStringExtra("message"),
+                String.valueOf(intent.getIntExtra("message", 0)),
                 intent.getStringExtra("category"),
                 intent.getStringExtra("game name"));
     }

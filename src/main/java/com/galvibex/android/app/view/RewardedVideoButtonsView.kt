@@ -211,13 +211,13 @@ class RewardedVideoButtonsView: LinearLayout {
         }, RemoteConfig.getInt("app_delayed_claim_appearance_ms", 0).toLong())
 
         this.luckyMultiplierCallback?.let {
-            findViewById<LuckyMultiplierView>(R.id.luckyMultiplierView).setCallback(object : LuckyMultiplierView.LuckyMultiplierCallback {
+            findViewById<LuckyMultiplierView>(R.id.luckyMultiplierView).callback = object : LuckyMultiplierView.LuckyMultiplierCallback {
                 override fun actualMultiplier(multiplier: Float) {
                     // The reward is truncated to an Int. Example: 15 tickets * 2.5 = 37.5 gives
                     // 37.
                     this@RewardedVideoButtonsView.luckyMultiplierCallback!!.actualReward((tickets * multiplier).toInt())
                 }
-            })
+            }
         }
     }
 
@@ -289,6 +289,8 @@ class RewardedVideoButtonsView: LinearLayout {
     fun getClaimIconPosition(): IntArray {
         return findViewById<ButtonView>(R.id.claimBtn).getIconPosition()
     }
+
+    val claimIconPosition: IntArray @JvmName("claimIconPositionProperty") get() = getClaimIconPosition()
 
     fun showJustClaim() {
         findViewById<ButtonView>(R.id.doubleTicketsBtn).visibility = View.GONE

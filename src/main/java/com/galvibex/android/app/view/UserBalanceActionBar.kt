@@ -250,7 +250,7 @@ class UserBalanceActionBar : FrameLayout {
             AppPrefs.putBoolean("got_first_cash", true)
             Handler().postDelayed({
                 activity?.let {
-                    FirstCashDialog.newInstance(centsToAdd).show(it.supportFragmentManager, FirstCashDialog.tag)
+                    FirstCashDialog.newInstance(centsToAdd).show(it.supportFragmentManager, FirstCashDialog.getTag())
                 }
             }, 2500)
         }
@@ -301,6 +301,11 @@ class UserBalanceActionBar : FrameLayout {
         points[1] += (ticketImage.measuredHeight / 2)
         return points
     }
+
+    /** The image locations, as callers read them as properties. */
+    val xpLocation: IntArray @JvmName("xpLocationProperty") get() = getXpLocation()
+    val cashImageLocation: IntArray @JvmName("cashImageLocationProperty") get() = getCashImageLocation()
+    val ticketsImageLocation: IntArray @JvmName("ticketsImageLocationProperty") get() = getTicketsImageLocation()
 
     fun getCashImage(): ImageView {
         return cashImageView

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 /**
  * Routes data pushes to a handler chosen by the payload's "id" value.
  */
-public class MyFirebaseMessageService extends FirebaseMessagingService {
+public class MyFirebaseMessageService extends MyFirebaseInstanceIdService {
     /**
      * Capacity 40 is above the 23 keys registered below, so no handler is evicted. Keys that share
      * a handler type each get their own instance.

@@ -34,7 +34,7 @@ import java.util.List;
 import adapter.SearchPagerAdapter;
 import app.billing.AuthBaseActivity;
 import fragment.SearchResultsFragment;
-import rx.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.util.AppUtils;
 import app.util.DebugLog;
 

@@ -35,8 +35,8 @@ import com.google.android.gms.common.GooglePlayServicesNotAvailableException
 import com.google.android.gms.common.GooglePlayServicesRepairableException
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.galvibex.android.app.config.RemoteConfig
-import deeplink.DynamicLinkClient
-import deeplink.PendingLinkData
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks as DynamicLinkClient
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData as PendingLinkData
 import com.galvibex.android.app.ui.dialog.BaseDialogFragment
 import app.dialog.RegistrationViaSocialsFragment
 import java.io.IOException

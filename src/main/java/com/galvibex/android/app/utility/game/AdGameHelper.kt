@@ -74,9 +74,9 @@ class AdGameHelper {
             resumed = false
             completed = false
 
-            AppController.userSessionHelper!!.adEvent.observeForever(adObserver)
-            AppController.userSessionHelper!!.adComplete.observeForever(adCompleteObserver)
-            AppController.userSessionHelper!!.requestAd(
+            AppController.userSessionHelper!!.events.observeForever(adObserver)
+            AppController.userSessionHelper!!.rewardGranted.observeForever(adCompleteObserver)
+            AppController.userSessionHelper!!.showAd(
                 AdSaveActionRpcRequest.Companion.DataModel(
                     null,
                     gameId,
@@ -150,8 +150,8 @@ class AdGameHelper {
         resumed = true
         completed = false
 
-        AppController.userSessionHelper!!.adEvent.removeObserver(adObserver)
-        AppController.userSessionHelper!!.adComplete.removeObserver(adCompleteObserver)
+        AppController.userSessionHelper!!.events.removeObserver(adObserver)
+        AppController.userSessionHelper!!.rewardGranted.removeObserver(adCompleteObserver)
 
         sendMessageHelper.sendVideoPlayed(videoMessageId, rewarded)
     }

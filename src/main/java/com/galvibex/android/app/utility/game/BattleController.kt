@@ -44,6 +44,7 @@ class BattleController(gameWebView: GameWebView, var battleLiveData: BattleCount
                 GameLiveData.State.GAME_OVER_LOADING -> battleLiveData.stateLiveData.postValue(BattleCountDownLiveData.BattleState.GAME_OVER_LOADING)
                 GameLiveData.State.GAME_OVER_SUCCESS -> battleLiveData.stateLiveData.postValue(BattleCountDownLiveData.BattleState.GAME_OVER)
                 GameLiveData.State.GAME_OVER_NO_INTERNET -> battleLiveData.stateLiveData.postValue(BattleCountDownLiveData.BattleState.GAME_OVER_NO_INTERNET)
+                else -> {}
             }
         })
 
@@ -56,7 +57,7 @@ class BattleController(gameWebView: GameWebView, var battleLiveData: BattleCount
                 // The ad check happens only after at least one gameplay has been played, not on
                 // the first load.
                 if (battleLiveData.gameplays > 0) {
-                    adGameHelper.checkAndShowAd(battleLiveData.battle.id, battleLiveData.getGame().id)
+                    adGameHelper.checkAndShowAd(battleLiveData.battle.id, battleLiveData.game.id)
                 }
             }
         })
@@ -64,7 +65,7 @@ class BattleController(gameWebView: GameWebView, var battleLiveData: BattleCount
         // When the count-down ends, finish a running battle and claim battles after a delay
         battleLiveData.countDownFinished.observe(lifecycleOwner, {
             if (it) {
-                if (battleLiveData.isStarted) {
+                if (battleLiveData.isStarted()) {
                     // This must be assigned before gameOver(), because sendAgainGameOver() reads
                     // temporaryGameData, and an unset lateinit property throws there. battleEnded
                     // is true only on this count-down path.
@@ -108,14 +109,14 @@ class BattleController(gameWebView: GameWebView, var battleLiveData: BattleCount
     }
 
     override fun gameOver(replayData: String?, saveState: String?, replayVariant: String?) {
-        if (battleLiveData.isStarted) {
+        if (battleLiveData.isStarted()) {
             temporaryGameData = TemporaryGameData(false, saveState, replayData, replayVariant).apply {
                 battleEnded = false
             }
             // With an extra life available, no score is saved yet. The timer stops, and
             // getExtraLife() later either continues or saves the data stored here through
             // gameOver().
-            if (battleLiveData.isExtraLifeAvailable()) {
+            if (battleLiveData.isExtraLifeAvailable) {
                 battleLiveData.stateLiveData.postValue(BattleCountDownLiveData.BattleState.EXTRA_LIFE)
                 battleLiveData.stopTimer()
             } else {
@@ -153,7 +154,7 @@ class BattleController(gameWebView: GameWebView, var battleLiveData: BattleCount
         }
         // Check GameeJS version
         battleLiveData.gameeJsVersion = checkGameeJsVersion(version)
-        sendMessageHelper.initGame(messageId, newGameeJavaScript, !battleLiveData.muted.value!!, battleLiveData.getGameContext(), battleLiveData.getSaveStateData(), battleLiveData.questGameObjects.missionData)
+        sendMessageHelper.initGame(messageId, newGameeJavaScript, !battleLiveData.muted.value!!, battleLiveData.getGameContext(), battleLiveData.saveStateData, battleLiveData.questGameObjects.missionData)
     }
 
     fun mute(mute: Boolean) {
@@ -221,7 +222,7 @@ class BattleController(gameWebView: GameWebView, var battleLiveData: BattleCount
         // The avatar is saved off the main thread, and the user data is sent from that IO thread.
         // A null photo is passed as "".
         CoroutineScope(Dispatchers.IO).launch {
-            var avatarPath = AvatarStorage.saveAvatar(user.getId(), if (user.personal!!.photo == null) "" else user.personal!!.photo, battleLiveData.getGame().id)
+            var avatarPath = AvatarStorage.saveAvatar(user.id, if (user.personal!!.photo == null) "" else user.personal!!.photo!!, battleLiveData.game.id)
             sendMessageHelper.sendUserData(messageId, user, avatarPath)
         }
     }
@@ -232,7 +233,7 @@ class BattleController(gameWebView: GameWebView, var battleLiveData: BattleCount
 
     override fun loadRewardedVideo(messageId: Int) {
         // This reports false when no ad manager exists.
-        sendMessageHelper.sendVideoLoaded(messageId, AppController.adManager?.isVideoLoaded() ?: false)
+        sendMessageHelper.sendVideoLoaded(messageId, AppController.adManager?.isAdReady() ?: false)
     }
 
     override fun logEvent(eventName: String?, eventValue: String?) {
@@ -253,7 +254,7 @@ class BattleController(gameWebView: GameWebView, var battleLiveData: BattleCount
 
     override fun requestSocial(messageId: Int) {
         CoroutineScope(Dispatchers.IO).launch {
-            var avatarPath = AvatarStorage.saveAvatar(Profile.getLoggedInUser().id, Profile.getLoggedInUser().photo ?: "", battleLiveData.getGame().id)
+            var avatarPath = AvatarStorage.saveAvatar(Profile.getLoggedInUser().id, Profile.getLoggedInUser().photo ?: "", battleLiveData.game.id)
             sendMessageHelper.sendSocialData(messageId, avatarPath)
         }
     }
@@ -262,7 +263,7 @@ class BattleController(gameWebView: GameWebView, var battleLiveData: BattleCount
         // This needs temporaryGameData to be set first by gameOver(replayData, saveState,
         // replayVariant), saveState() or the count-down observer; otherwise the lateinit access
         // throws.
-        gameApi.saveScore(temporaryGameData.getCalledFromSaveState(), temporaryGameData.saveState, temporaryGameData.replayData, temporaryGameData.replayVariant, temporaryGameData.battleEnded)
+        gameApi.saveScore(temporaryGameData.calledFromSaveState, temporaryGameData.saveState, temporaryGameData.replayData, temporaryGameData.replayVariant, temporaryGameData.battleEnded)
     }
 
     fun sendDownEvent(buttonName: String) {
@@ -282,7 +283,7 @@ class BattleController(gameWebView: GameWebView, var battleLiveData: BattleCount
     }
 
     override fun showRewardedVideo(messageId: Int) {
-        adGameHelper.showGameAd(messageId, battleLiveData.getGame().id, sendMessageHelper)
+        adGameHelper.showGameAd(messageId, battleLiveData.game.id, sendMessageHelper)
     }
 
     override fun updateGameSpecificMissionProgress(progress: Int) {

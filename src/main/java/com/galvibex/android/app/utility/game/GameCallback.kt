@@ -1,6 +1,6 @@
 package com.galvibex.android.app.utility.game
 
-import ads.WebViewCallback
+import app.ads.WebViewCallback
 import android.util.Log
 import android.webkit.JavascriptInterface
 import com.galvibex.android.app.javascript.GameeJavaScript
@@ -19,7 +19,7 @@ class GameCallback(
         }
 
         override fun gameIsReady(url: String) {
-            gameControllerInterface.initGame(messageId = 0, forFramework = false, version = null)
+            gameControllerInterface.initGame(messageId = 0, newGameeJavaScript = false, version = null)
             gameControllerInterface.gameReady(0)
         }
 

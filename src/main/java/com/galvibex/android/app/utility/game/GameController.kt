@@ -59,6 +59,7 @@ class GameController(
                         }
                     }
                 }
+                else -> {}
             }
         })
     }
@@ -69,7 +70,7 @@ class GameController(
      * "major.minor", otherwise split/toInt throws. Each part is checked on its own, so "3.0" and
      * "2.7" both flag unsupported.
      */
-    private fun checkGameeJsVersion(version: String?): List<Int?> {
+    private fun checkGameeJsVersion(version: String?): List<Int> {
         var versionList = mutableListOf(1, 0)
         if (version != null) {
             var versionSplit = version.split(".")
@@ -123,7 +124,7 @@ class GameController(
         if (use) {
             sendMessageHelper.useExtraLife()
             gameLiveData.continueGame()
-            gameLiveData.setUsedExtraLife(true)
+            gameLiveData.usedExtraLife = true
         } else {
             gameOver()
         }
@@ -136,7 +137,7 @@ class GameController(
         gameLiveData.gameeJsVersion = checkGameeJsVersion(version)
         sendMessageHelper.initGame(
             messageId, newGameeJavaScript, !gameLiveData.muted.value!!,
-            gameLiveData.gameContext, gameLiveData.saveStateData,
+            gameLiveData.getGameContext(), gameLiveData.saveStateData,
             gameLiveData.questGameObjects.missionData
         )
     }
@@ -181,7 +182,7 @@ class GameController(
     override fun requestPlayerData(messageId: Int, userID: Int?) {
         // Null or 0 means the logged-in user.
         if (userID == null || userID == 0) {
-            gameApi.getPlayerData(messageId, Profile.loggedInUser.id)
+            gameApi.getPlayerData(messageId, Profile.getLoggedInUser().id)
         } else {
             gameApi.getPlayerData(messageId, userID)
         }
@@ -203,7 +204,7 @@ class GameController(
     override fun scoreUpdate(score: Int) {
         gameLiveData.updateScore(score)
         // Starts the timer on the first score if gameStart never came.
-        if (!gameLiveData.isTimerStarted()) {
+        if (!gameLiveData.isTimerStarted) {
             gameLiveData.startTimer()
         }
     }
@@ -234,7 +235,7 @@ class GameController(
     fun getUserDataAndSendBack(messageId: Int, user: NewApiProfile) {
         CoroutineScope(Dispatchers.Main).launch {
             // personal must be non-null. A missing photo is passed on as an empty path.
-            val photoPath = if (user.personal!!.photo == null) "" else user.personal!!.photo
+            val photoPath = if (user.personal!!.photo == null) "" else user.personal!!.photo!!
             val photoPathParse = AvatarStorage.saveAvatar(user.id, photoPath, gameLiveData.game.id)
             sendMessageHelper.sendUserData(messageId, user, photoPathParse)
         }
@@ -247,7 +248,7 @@ class GameController(
     override fun loadRewardedVideo(messageId: Int) {
         // Reports false when there is no userSessionHelper.
         sendMessageHelper.sendVideoLoaded(messageId,
-            AppController.userSessionHelper?.isVideoLoaded() ?: false)
+            AppController.userSessionHelper?.isAdReady() ?: false)
     }
 
     override fun logEvent(eventName: String?, eventValue: String?) {
@@ -268,8 +269,8 @@ class GameController(
 
     override fun requestSocial(messageId: Int) {
         CoroutineScope(Dispatchers.Main).launch {
-            val userId = Profile.loggedInUser.id
-            var photoPath = Profile.loggedInUser.photo ?: ""
+            val userId = Profile.getLoggedInUser().id
+            var photoPath = Profile.getLoggedInUser().photo ?: ""
             photoPath = AvatarStorage.saveAvatar(userId, photoPath, gameLiveData.game.id)
             sendMessageHelper.sendSocialData(messageId, photoPath)
         }
@@ -306,6 +307,6 @@ class GameController(
     }
 
     override fun updateGameSpecificMissionProgress(progress: Int) {
-        gameLiveData.questGameObjects.setGameSpecificProgress(progress)
+        gameLiveData.questGameObjects.gameSpecificProgress = progress
     }
 }

@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.ThreadMode
 import app.util.AppPrefs
 import app.util.GameCache
 
-class GameLiveData {
+open class GameLiveData {
 
     enum class State {
         DOWNLOADING_DATA,
@@ -146,7 +146,7 @@ class GameLiveData {
         // The config value is a percentage, so 30 becomes 0.3; a value of 0 falls back to 0.3.
         val trigger = RemoteConfig.getDouble("extra_life_dialog_trigger_percent") / 100
         val percent = if (trigger != 0.toDouble()) trigger else 0.3
-        if (questGameObjects.isMiniMission) {
+        if (questGameObjects.isMiniMission()) {
             // With the fallback 0.3 and a minScore of 1000, the offer appears once the score
             // passes 300.
             if (score.value!! > questGameObjects.miniMission.minScore.times(percent)) {
@@ -188,11 +188,11 @@ class GameLiveData {
             return
         }
 
-        if (questGameObjects.isMiniMission) {
+        if (questGameObjects.isMiniMission()) {
             if (achievements.miniMissionCompleted == null || questGameObjects.miniMission.reward == null) {
                 state.postValue(State.GAME_OVER_FAILED)
             } else {
-                questGameObjects.miniMission.reward!!.ticketsCount = achievements.miniMissionCompleted.reward!!.tickets
+                questGameObjects.miniMission.reward!!.ticketsCount = achievements.miniMissionCompleted!!.reward!!.tickets
                 state.postValue(State.GAME_OVER_SUCCESS)
             }
         } else {
@@ -236,7 +236,7 @@ class GameLiveData {
     }
 
     fun getGameContext(): String {
-        return if (questGameObjects.isGameSpecific) "mission" else "normal"
+        return if (questGameObjects.isGameSpecific()) "mission" else "normal"
     }
 
     fun initGame() {

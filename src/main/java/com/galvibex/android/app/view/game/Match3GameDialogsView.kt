@@ -37,7 +37,7 @@ class Match3GameDialogsView(context: Context, attrs: AttributeSet?) : FrameLayou
     fun setData(mission: LevelMission, viewLifecycleOwner: LifecycleOwner, gameLiveData: GameLiveData,
                 gameController: GameController, screenControllerInterface: ScreenControllerInterface) {
         this.gameLiveData = gameLiveData
-        pausedGameView.setData(mission = mission, gameController = gameController, mainActivityInterface = screenControllerInterface)
+        pausedGameView.setData(mission = mission, gameController = gameController, screenControllerInterface = screenControllerInterface)
 
         gameOverFailedView.setData(mission = mission, gameController = gameController,
                 screenControllerInterface = screenControllerInterface,gameLiveData = gameLiveData)
@@ -109,7 +109,7 @@ class Match3GameDialogsView(context: Context, attrs: AttributeSet?) : FrameLayou
                         if (gameLiveData.lives?.androidEnabled == true) {
                             pausedWithLivesGameView.visibility = View.VISIBLE
                             pausedWithLivesGameView.setData(mission = mission, gameController = gameController,
-                                    mainActivityInterface = screenControllerInterface, lives = gameLiveData.lives!!)
+                                    screenControllerInterface = screenControllerInterface, lives = gameLiveData.lives!!)
                         } else {
                             pausedGameView.visibility = View.VISIBLE
                         }

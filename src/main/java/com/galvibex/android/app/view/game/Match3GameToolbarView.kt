@@ -71,6 +71,7 @@ class Match3GameToolbarView(context: Context, attrs: AttributeSet?) : FrameLayou
                     GameLiveData.State.GAME_OVER_SUCCESS -> {
                         title.text = context.getString(R.string.text_quest_successful)
                     }
+                    else -> {}
                 }
             }
         )

@@ -178,7 +178,7 @@ class RepetitiveGameplaysRewardView(context: Context, attrs: AttributeSet?):Fram
                         checkAndShowReward(screenControllerInterface)
                     }, 1000)
                 }
-
+                else -> {}
             }
         })
     }

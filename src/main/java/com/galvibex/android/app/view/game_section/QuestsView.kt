@@ -120,7 +120,7 @@ class QuestsView : FrameLayout {
                 extraQuestsAvailable,
                 ticketRewardForCompleteQuestSet
             )
-            findViewById<QuestsCompletedView>(R.id.questsCompletedView).setCallback(callback)
+            findViewById<QuestsCompletedView>(R.id.questsCompletedView).callback = callback
         } else {
             findViewById<TextView>(R.id.nextMissions).visibility = View.GONE
             findViewById<QuestsCompletedView>(R.id.questsCompletedView).visibility = View.GONE

@@ -53,7 +53,7 @@ class GamesOnboardingView : FrameLayout {
             if(AppUtils.pxToDp(AppUtils.getScreenHeight()) < 680)howManyGames = 2
             // games must hold at least howManyGames items; otherwise subList throws and the OK
             // button gets no listeners.
-            adapter.setGames(games.subList(0,howManyGames))
+            adapter.setItems(games.subList(0,howManyGames))
 
             okBtn.setOnTouchListener(PressEffectListener(okBtn, PressEffectListener.Type.BUTTON))
             // With a null callback, the button does nothing.

@@ -44,7 +44,7 @@ class OnboardingWheelView2: FrameLayout {
             position[1] -= (AppUtils.getScreenHeight() * 0.55).toInt()
 
             onboardingFragmentCallback?.startTicketAnimation(position)
-            if (myPrize!!.type == Reward.Type.MONEY && Profile.getLoggedInUser().isAnonymous) {
+            if (myPrize!!.getType() == Reward.Type.MONEY && Profile.getLoggedInUser().isAnonymous) {
                 Handler().postDelayed( {
                     onboardingFragmentCallback?.onAnimationEnd()
                 }, 2000)

@@ -23,22 +23,22 @@ import app.util.AppUtils;
 
 public abstract class RecyclerFragment extends BaseFragment {
     @Nullable
-    @BindView
+    @BindView(R.id.list)
     public RecyclerView mRecyclerView;
     @Nullable
-    @BindView
+    @BindView(R.id.loading)
     ProgressBar mLoading;
     @Nullable
-    @BindView
+    @BindView(R.id.text_empty)
     View mEmpty;
     @Nullable
-    @BindView
+    @BindView(R.id.text_error)
     View mError;
     @Nullable
-    @BindView
+    @BindView(R.id.text_offline)
     TextView mOffline;
     @Nullable
-    @BindView
+    @BindView(R.id.btn_error_reload)
     View mButtonErrorReload;
 
     private ScrollDirection scrollState = ScrollDirection.IDLE;

@@ -25,19 +25,19 @@ public class ChangeEndpointDialogFragment extends BaseDragDialogFragment {
 
     public static final String TAG = AppUtils.simpleNameOf(ChangeEndpointDialogFragment.class);
 
-    @BindView
+    @BindView(R.id.buttonClose)
     View mButtonClose;
-    @BindView
+    @BindView(R.id.buttonDevel)
     View mButtonDevel;
-    @BindView
+    @BindView(R.id.buttonProduct)
     View mButtonProduct;
-    @BindView
+    @BindView(R.id.editTextNewEndpointNewApi)
     EditText mEditTextNewEndpointNewApi;
-    @BindView
+    @BindView(R.id.progressBar)
     ProgressBar mProgressBar;
-    @BindView
+    @BindView(R.id.buttonSetNew)
     TextView mButtonSetNew;
-    @BindView
+    @BindView(R.id.textActualEndpointNewApi)
     TextView mTextActualEndpointNewApi;
     private ChangeEndpointDialogFragment.EndpointSelectionListener listener;
     /**

@@ -23,15 +23,15 @@ public class ChangeGameEndpointDialogFragment extends BaseDragDialogFragment {
 
     public static final String TAG = AppUtils.simpleNameOf(ChangeGameEndpointDialogFragment.class);
 
-    @BindView
+    @BindView(R.id.buttonClose)
     View mButtonClose;
-    @BindView
+    @BindView(R.id.buttonDefault)
     View mButtonDefault;
-    @BindView
+    @BindView(R.id.editTextNewEndpoint)
     EditText mEditTextNewEndpoint;
-    @BindView
+    @BindView(R.id.buttonNew)
     View mButtonNew;
-    @BindView
+    @BindView(R.id.textActualEndpoint)
     TextView mTextActualEndpoint;
 
 

@@ -23,10 +23,10 @@ import app.util.DebugLog;
 public class LogoutDialogFragment extends BaseDialogFragment {
     public static final String TAG = AppUtils.simpleNameOf(LogoutDialogFragment.class);
 
-    @BindView
+    @BindView(R.id.btnLogout)
     TextView mBtnLogout;
 
-    @BindView
+    @BindView(R.id.btnCancel)
     TextView mBtnCancel;
 
     private LogoutDialogFragment.LogoutConfirmListener listener;

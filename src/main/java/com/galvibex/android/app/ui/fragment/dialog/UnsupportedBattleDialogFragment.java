@@ -20,9 +20,9 @@ import app.util.AppUtils;
 public class UnsupportedBattleDialogFragment extends BaseDragDialogFragment {
     public final static String TAG = AppUtils.simpleNameOf(UnsupportedBattleDialogFragment.class);
 
-    @BindView
+    @BindView(R.id.updateGameeBtn)
     TextView mUpdateGameeBtn;
-    @BindView
+    @BindView(R.id.cancelBtn)
     TextView mCancelBtn;
 
     /**

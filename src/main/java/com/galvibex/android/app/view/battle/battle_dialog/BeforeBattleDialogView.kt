@@ -117,7 +117,7 @@ class BeforeBattleDialogView constructor(
             // rankings and texts on screen.
             return
         }
-        adapter.submitList(list)
+        adapter.setItems(list)
 
         // game name
         gameName.text = battleLiveData.battle.name

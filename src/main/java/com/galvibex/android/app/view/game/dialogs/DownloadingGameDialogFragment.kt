@@ -44,7 +44,7 @@ class DownloadingGameDialogFragment(context: Context, attrs: AttributeSet?) :
             )
 
         root.findViewById<MissionDifficultyView>(R.id.difficultyView)
-            .setDifficulty(mission.difficulty)
+            .setDifficulty(mission.difficultyLevel)
     }
 
     private fun init() {

@@ -25,7 +25,7 @@ class DownloadingGameFailedDialogFragment(context : Context, attrs: AttributeSet
      */
     fun setData(mission: LevelMission, gameLiveData: GameLiveData) {
 
-        root.findViewById<MissionDifficultyView>(R.id.difficultyView).setDifficulty(mission.difficulty)
+        root.findViewById<MissionDifficultyView>(R.id.difficultyView).setDifficulty(mission.difficultyLevel)
 
         findViewById<ButtonView>(R.id.reloadButton).setOnClickListener {
             gameLiveData.loadGameAgain()

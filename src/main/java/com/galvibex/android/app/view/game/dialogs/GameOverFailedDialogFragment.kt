@@ -28,7 +28,7 @@ class GameOverFailedDialogFragment(context : Context, attrs: AttributeSet?) : Ga
 
     fun setData(mission: LevelMission, gameController: GameController, screenControllerInterface: ScreenControllerInterface, gameLiveData: GameLiveData) {
 
-        root.findViewById<MissionDifficultyView>(R.id.difficultyView).setDifficulty(mission.difficulty)
+        root.findViewById<MissionDifficultyView>(R.id.difficultyView).setDifficulty(mission.difficultyLevel)
 
         findViewById<ImageView>(R.id.closeBtn).setOnClickListener {
                 screenControllerInterface.closeGame()

@@ -63,7 +63,7 @@ class GameOverSuccessDialogFragment(context: Context, attrs: AttributeSet?) :
         findViewById<TextView>(R.id.tickets).text =
             AppUtils.formatNumberShort(mission.reward.tickets)
 
-        findViewById<MissionDifficultyView>(R.id.missionDifficultyView).setDifficulty(mission.difficulty)
+        findViewById<MissionDifficultyView>(R.id.missionDifficultyView).setDifficulty(mission.difficultyLevel)
 
         findViewById<RewardedVideoButtonsView>(R.id.rewardedVideoButtonsView)
             .setData(
@@ -88,7 +88,7 @@ class GameOverSuccessDialogFragment(context: Context, attrs: AttributeSet?) :
     fun startTicketsAnimation(claimIconPosition: IntArray) {
         TicketAnimator.animate(
                 claimIconPosition,
-                findViewById<UserBalanceActionBar>(R.id.viewUserBalance).ticketImage,
+                findViewById<UserBalanceActionBar>(R.id.viewUserBalance).getTicketImage(),
                 findViewById<LottieAnimationView>(R.id.lottieView),
                 context,
                 mission.reward.tickets

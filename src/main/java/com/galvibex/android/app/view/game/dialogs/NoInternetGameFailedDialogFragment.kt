@@ -24,7 +24,7 @@ class NoInternetGameFailedDialogFragment(context: Context, attrs: AttributeSet?)
 
     fun setData(mission: LevelMission, screenControllerInterface: ScreenControllerInterface) {
 
-        root.findViewById<MissionDifficultyView>(R.id.difficultyView).setDifficulty(mission.difficulty)
+        root.findViewById<MissionDifficultyView>(R.id.difficultyView).setDifficulty(mission.difficultyLevel)
 
         // Retrying goes through the screen controller. The listener is replaced on each setData
         // call, so the latest controller wins.

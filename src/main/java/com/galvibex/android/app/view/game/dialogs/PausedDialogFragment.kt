@@ -25,7 +25,7 @@ class PausedDialogFragment(context : Context, attrs: AttributeSet?) : GameDialog
 
     fun setData(mission: LevelMission, gameController: GameController, screenControllerInterface: ScreenControllerInterface ) {
 
-        root.findViewById<MissionDifficultyView>(R.id.difficultyView).setDifficulty(mission.difficulty)
+        root.findViewById<MissionDifficultyView>(R.id.difficultyView).setDifficulty(mission.difficultyLevel)
 
         // Exit closes the whole game through the screen controller. Continue resumes play through
         // gameController.

@@ -47,7 +47,7 @@ class PausedWithLivesDialogFragment : GameDialogView {
      */
     fun setData(mission: LevelMission, gameController: GameController, screenControllerInterface: ScreenControllerInterface, lives: Lives) {
 
-        root.findViewById<MissionDifficultyView>(R.id.difficultyView).setDifficulty(mission.difficulty_2)
+        root.findViewById<MissionDifficultyView>(R.id.difficultyView).setDifficulty(mission.difficultyLevel)
 
         findViewById<LinearLayout>(R.id.exitButton).setOnClickListener {
             screenControllerInterface.closeGame()

@@ -37,7 +37,7 @@ class StartMissionDialogFragment : GameDialogView, RewardBoxView.Callback {
         root.findViewById<DialogTitleView>(R.id.dialogTitle).setTitle(context.getString(R.string.text_quest_x, mission.missionOrder))
         // This dialog is the reward box callback, and its animation methods below do nothing.
         root.findViewById<RewardBoxView>(R.id.rewardBox).setData(this, mission.reward.tickets, mission.reward.usdCents, false, 0.0, 0.0, true)
-        root.findViewById<MissionDifficultyView>(R.id.difficultyView).setDifficulty(mission.difficulty_2)
+        root.findViewById<MissionDifficultyView>(R.id.difficultyView).setDifficulty(mission.difficultyLevel)
 
         // Replaces any earlier play listener, so a repeated setData leaves a single play action.
         findViewById<FrameLayout>(R.id.playButton).setOnClickListener {

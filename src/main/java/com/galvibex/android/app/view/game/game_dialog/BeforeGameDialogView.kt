@@ -40,7 +40,7 @@ class BeforeGameDialogView : GameDialogView {
         gameLiveData.state.observe(viewLifecycleOwner, Observer {
             // A finished quest hides the dialog whatever the current state, so this check must
             // come before the state switch.
-            if (gameLiveData.questGameObjects.isFinished()) {
+            if (gameLiveData.questGameObjects.isFinished) {
                 // Game finished
                 visibility = View.GONE
             } else {
@@ -68,7 +68,7 @@ class BeforeGameDialogView : GameDialogView {
                         // In mini mission mode, show the mission progress layout
                         if (gameLiveData.questGameObjects.isMiniMission()) {
                             miniMissionLayout.visibility = View.VISIBLE
-                            MiniMissions.createProgress(context, miniMissionProgressLayout, gameLiveData.questGameObjects.getMiniMissions())
+                            MiniMissions.createProgress(context, miniMissionProgressLayout, gameLiveData.questGameObjects.miniMissions)
                         }
                     }
                     GameLiveData.State.PAUSED -> {
@@ -99,7 +99,7 @@ class BeforeGameDialogView : GameDialogView {
                         // personal high score instead of progress.
                         if (!gameLiveData.questGameObjects.isComulativeScore() && !gameLiveData.questGameObjects.isMiniMission()) {
                             progressView.visibility = View.GONE
-                            subtitle.text = Html.fromHtml(context.getString(R.string.text_your_highscore_x_pts, gameLiveData.game.getMyScore()))
+                            subtitle.text = Html.fromHtml(context.getString(R.string.text_your_highscore_x_pts, gameLiveData.game.myScore))
                         }
                         playBtn.text = context.getString(R.string.text_play_again)
                         playBtn.setOnClickListener {
@@ -133,7 +133,7 @@ class BeforeGameDialogView : GameDialogView {
         // playTime, score and state must already hold values here, or the non-null assertions
         // throw.
         questGameObjects.setTitle(title, gameLiveData.playTime.value!!, gameLiveData.score.value!!, context, isGameOver)
-        gameLiveData.questGameObjects.setSubtitle(subtitle, gameLiveData.game.getMyScore(), gameLiveData.playTime.value!!, gameLiveData.score.value!!, context, gameLiveData.state.value!! == GameLiveData.State.PAUSED)
+        gameLiveData.questGameObjects.setSubtitle(subtitle, gameLiveData.game.myScore, gameLiveData.playTime.value!!, gameLiveData.score.value!!, context, gameLiveData.state.value!! == GameLiveData.State.PAUSED)
 
         // Submitting a score is offered only while paused. Every other state hides the button.
         if (gameLiveData.state.value!! == GameLiveData.State.PAUSED) {
@@ -145,10 +145,10 @@ class BeforeGameDialogView : GameDialogView {
             submitBtn.visibility = View.GONE
         }
 
-        AvatarImages.loadImageUrl(context, missionImage, gameLiveData.game.getImage())
+        AvatarImages.loadImageUrl(context, missionImage, gameLiveData.game.image)
 
         if(gameLiveData.questGameObjects.isMiniMission()) {
-            rewardTitle.text = context.getString(R.string.text_mission_x_reward, gameLiveData.questGameObjects.getMiniMission().getLevel())
+            rewardTitle.text = context.getString(R.string.text_mission_x_reward, gameLiveData.questGameObjects.getMiniMission().level)
         }
         else {
             rewardTitle.text = context.getString(R.string.text_mission_reward)

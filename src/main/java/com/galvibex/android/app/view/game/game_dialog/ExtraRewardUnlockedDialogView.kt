@@ -54,7 +54,7 @@ class ExtraRewardUnlockedDialogView(context: Context, attrs: AttributeSet?) : Ga
         } else {
             startPosition
         }
-        TicketAnimator.animateTickets(cPosition, findViewById<UserBalanceActionBar>(R.id.viewUserBalance).ticketImage, findViewById<LottieAnimationView>(R.id.lottieView), context, ticketsReward)
+        TicketAnimator.animateTickets(cPosition, findViewById<UserBalanceActionBar>(R.id.viewUserBalance).getTicketImage(), findViewById<LottieAnimationView>(R.id.lottieView), context, ticketsReward)
         // The balance bar is raised by ticketsReward right away, while the ticket animation is
         // still running.
         findViewById<UserBalanceActionBar>(R.id.viewUserBalance).increaseTicket(ticketsReward)
@@ -127,7 +127,7 @@ class ExtraRewardUnlockedDialogView(context: Context, attrs: AttributeSet?) : Ga
             }
         })
 
-        findViewById<RewardBoxView>(R.id.rewardBox).setData(this, completedQuestsReward, 0, true, 0.0, Level.fromValue(Profile.getLoggedInUser().level), false)
+        findViewById<RewardBoxView>(R.id.rewardBox).setData(this, completedQuestsReward, 0, true, 0.0, Level.getMultiplierForLevel(Profile.getLoggedInUser().level), false)
         findViewById<RewardBoxView>(R.id.rewardBox).setTitle(context.getString(R.string.text_your_reward))
         findViewById<UserBalanceActionBar>(R.id.viewUserBalance).refresh()
 
@@ -138,13 +138,13 @@ class ExtraRewardUnlockedDialogView(context: Context, attrs: AttributeSet?) : Ga
         // Only the first three quests get images. Slots with no quest keep the grayscale set in
         // setWidgets().
         if (gameLiveData.questGameObjects.quests.size > 0) {
-            AvatarImages.loadAvatarWithFallbackRoundImage(findViewById<BezelImageView>(R.id.image1), gameLiveData.questGameObjects.quests[0].questImageUrl, R.drawable.ic_game_placeholder)
+            AvatarImages.loadAvatarWithFallback(findViewById<BezelImageView>(R.id.image1), gameLiveData.questGameObjects.quests[0].questImageUrl, R.drawable.ic_game_placeholder)
         }
         if (gameLiveData.questGameObjects.quests.size > 1) {
-            AvatarImages.loadAvatarWithFallbackRoundImage(findViewById<BezelImageView>(R.id.image2), gameLiveData.questGameObjects.quests[1].questImageUrl, R.drawable.ic_game_placeholder)
+            AvatarImages.loadAvatarWithFallback(findViewById<BezelImageView>(R.id.image2), gameLiveData.questGameObjects.quests[1].questImageUrl, R.drawable.ic_game_placeholder)
         }
         if (gameLiveData.questGameObjects.quests.size > 2) {
-            AvatarImages.loadAvatarWithFallbackRoundImage(findViewById<BezelImageView>(R.id.image3), gameLiveData.questGameObjects.quests[2].questImageUrl, R.drawable.ic_game_placeholder)
+            AvatarImages.loadAvatarWithFallback(findViewById<BezelImageView>(R.id.image3), gameLiveData.questGameObjects.quests[2].questImageUrl, R.drawable.ic_game_placeholder)
         }
 
         // The KonfettiView lookup is repeated after 200 ms and checked for null, because the view

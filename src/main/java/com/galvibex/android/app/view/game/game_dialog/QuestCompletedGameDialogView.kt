@@ -96,7 +96,7 @@ class QuestCompletedGameDialogView : GameDialogView, RewardBoxView.Callback, Rew
                         else startPosition
 
         TicketAnimator.animateTickets(position,
-                viewUserBalance.ticketImage,
+                viewUserBalance.getTicketImage(),
                 lottieView,
                 context,
                 ticketsReward)
@@ -125,7 +125,7 @@ class QuestCompletedGameDialogView : GameDialogView, RewardBoxView.Callback, Rew
         // playTime and score must already hold values here, or the !! calls throw.
         gameLiveData.questGameObjects.setTitle(title, gameLiveData.playTime.value!!, gameLiveData.score.value!!, context, true)
         gameLiveData.questGameObjects.setSubtitle(subtitle, gameLiveData.game.myScore, gameLiveData.playTime.value!!, gameLiveData.score.value!!, context, false)
-        rewardBox.setData(this, ticketsReward, 0, true, 0.0, Level.fromLevel(
+        rewardBox.setData(this, ticketsReward, 0, true, 0.0, Level.getMultiplierForLevel(
             Profile.getLoggedInUser().level), false)
         if (gameLiveData.questGameObjects.isMiniMission) {
             rewardBox.setTitle(context.getString(R.string.text_mission_x_reward, gameLiveData.questGameObjects.miniMission.level))

@@ -32,7 +32,7 @@ class GameplayGameToolbarView(context: Context, attrs: AttributeSet?) : FrameLay
         val anim = ProgressBarAnimation(
             missionProgress,
             missionProgress.progress.toFloat(),
-            it
+            it.toFloat()
         )
         // Survival quests animate more slowly, over 900 ms instead of 250 ms.
         anim.duration = if (isSurvival) 900L else 250L

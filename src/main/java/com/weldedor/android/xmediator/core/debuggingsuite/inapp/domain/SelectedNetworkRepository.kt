@@ -1,7 +1,7 @@
 package com.weldedor.android.xmediator.core.debuggingsuite.inapp.domain
 
 import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.NetworkStatus
-import flow.CombinedFlow
+import kotlinx.coroutines.flow.Flow as CombinedFlow
 
 interface SelectedNetworkRepository {
 

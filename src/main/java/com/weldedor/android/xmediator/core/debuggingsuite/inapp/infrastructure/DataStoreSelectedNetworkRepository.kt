@@ -6,7 +6,7 @@ import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import com.weldedor.android.xmediator.core.debuggingsuite.inapp.domain.SelectedNetworkRepository
 import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.NetworkStatus
-import flow.CombinedFlow
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 
@@ -18,7 +18,7 @@ internal class DataStoreSelectedNetworkRepository(private val dataStore: DataSto
 
     override suspend fun readNetworkName(): String? = dataStore.data.first()[key]
 
-    override suspend fun readNetworkNameAsFlow(): CombinedFlow<String?> = dataStore.data.map { it[key] }
+    override suspend fun readNetworkNameAsFlow(): Flow<String?> = dataStore.data.map { it[key] }
 
     override suspend fun update(network: NetworkStatus.Successful) {
         dataStore.edit { it[key] = network.name }

@@ -5,8 +5,8 @@ import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.Debuggin
 import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.InitializationStatus
 import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.NetworkStatus
 import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.NetworkStatusService
-import flow.CombinedFlow
-import flow.flow
+import kotlinx.coroutines.flow.Flow as CombinedFlow
+import kotlinx.coroutines.flow.flow
 
 /**
  * Resolves the stored name against current statuses, so a name without a matching successful
