@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.galvibex.android.app.R;
 import com.galvibex.android.app.model.section.SectionItem;
 
-import listener.ItemClickListener;
+import app.listener.ItemClickListener;
 import app.util.AppUtils;
 
 public class SectionListAdapter extends BaseListAdapter<SectionItem> {

@@ -357,7 +357,7 @@ class PopupManager @Inject constructor() {
             AppPrefs.putBoolean("pref_show_lvl_up", false)
 
             val levelUpDialog = LevelUpDialogFragment()
-            activity.mLevelUpFragment = levelUpDialog
+            activity.overlayFragment = levelUpDialog
             levelUpDialog.setLevelData(
                 AppPrefs.getInt("pref_old_lvl"),
                 AppPrefs.getInt("pref_new_lvl"),
@@ -380,7 +380,7 @@ class PopupManager @Inject constructor() {
         if (achievementPopup.showPopup) {
             val dialog = NewAchievementDialog.newInstance(achievementPopup.achievements[0], this)
             activity.listFragment = dialog
-            dialog.show(activity.supportFragmentManager, NewAchievementDialog.TAG)
+            dialog.show(activity.supportFragmentManager, NewAchievementDialog.getTag())
 
             achievementPopup.achievements.removeAt(0)
             if (achievementPopup.achievements.isEmpty()) {
@@ -398,7 +398,7 @@ class PopupManager @Inject constructor() {
                 this
             )
             activity.dataFragment = dialog
-            dialog.show(activity.supportFragmentManager, BattleSuccessDialog.TAG)
+            dialog.show(activity.supportFragmentManager, BattleSuccessDialog.getTag())
             // The popup is cleared right after showing, so a later showPopups does not repeat the
             // same battles.
             battlePopup = BattlePopup(false, null, 0)
@@ -410,7 +410,7 @@ class PopupManager @Inject constructor() {
     private fun showContestPopup(activity: BaseActivity) {
         if (contestPopup.showPopup) {
             val fragment = WinnersDrawFragment()
-            activity.mWheelFragment = fragment
+            activity.sheetFragment = fragment
             fragment.setListener(this)
             fragment.setData(contestPopup.prizes!!, contestPopup.myPrize, contestPopup.contestAndWinners!!)
             addFragment(activity, fragment)
@@ -426,7 +426,7 @@ class PopupManager @Inject constructor() {
         if (dailyLeaderboardPopup.showPopup) {
             val dialog = TicketsLeaderboardClaimDialog.newInstance(dailyLeaderboardPopup.data!!, this)
             activity.stateFragment = dialog
-            dialog.show(activity.supportFragmentManager, TicketsLeaderboardClaimDialog.TAG)
+            dialog.show(activity.supportFragmentManager, TicketsLeaderboardClaimDialog.getTag())
 
             // The claim request is sent as the dialog is shown, and its reply is ignored.
             val batch = ArrayList<BaseJsonRpcRequest>()
@@ -451,9 +451,9 @@ class PopupManager @Inject constructor() {
     private fun showSquadMemberPopup(activity: BaseActivity) {
         if (squadMemberPopup.showPopup) {
             val fragment = SquadMemberFragment()
-            activity.mSquadMemberFragment = fragment
-            fragment.setListener(this)
-            fragment.setData(
+            activity.panelFragment = fragment
+            fragment.listener = this
+            fragment.setRewardData(
                 null,
                 squadMemberPopup.newSquadMembers,
                 squadMemberPopup.ticketsRewardFromNewSquadMembers,

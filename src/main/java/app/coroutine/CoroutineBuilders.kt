@@ -2,12 +2,12 @@
 
 package app.coroutine
 
-import coroutines.CLOSED_MARKER
-import coroutines.CompletedExceptionally
-import coroutines.unboxState
-import internals.ChannelSender
-import internals.restoreThreadContext
-import internals.updateThreadContext
+import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN as CLOSED_MARKER
+import kotlinx.coroutines.CompletedExceptionally
+import kotlinx.coroutines.internal.ScopeCoroutine as ChannelSender
+import kotlinx.coroutines.internal.restoreThreadContext
+import kotlinx.coroutines.internal.updateThreadContext
+import kotlinx.coroutines.unboxState
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn

@@ -24,7 +24,7 @@ import com.galvibex.android.app.view.button.ButtonView;
 import com.galvibex.android.app.view.onboarding.NewFingerAnimationView;
 
 import app.fragment.LottoListener;
-import app.viewmodel.LottoViewModel;
+import app.viewmodel.LottoViewModel2;
 
 /**
  * Binding for R.layout.fragment_lotto. It holds two sets of number slots: number1..number5 with
@@ -140,7 +140,7 @@ public abstract class FragmentLottoBinding extends ViewDataBinding {
   protected LottoListener listener;
 
   @Bindable
-  protected LottoViewModel viewModel;
+  protected LottoViewModel2 viewModel;
 
   /**
    * Takes 35 views by position, one for each non-root slot. Twelve parameters are LottoNumberView,
@@ -204,7 +204,7 @@ public abstract class FragmentLottoBinding extends ViewDataBinding {
    */
   public abstract void setListener(@Nullable LottoListener listener);
 
-  public abstract void setViewModel(@Nullable LottoViewModel viewModel);
+  public abstract void setViewModel(@Nullable LottoViewModel2 viewModel);
 
   @Nullable
   public LottoListener getListener() {
@@ -212,7 +212,7 @@ public abstract class FragmentLottoBinding extends ViewDataBinding {
   }
 
   @Nullable
-  public LottoViewModel getViewModel() {
+  public LottoViewModel2 getViewModel() {
     return viewModel;
   }
 

@@ -22,7 +22,7 @@ import com.galvibex.android.app.view.button.ButtonView;
 import com.galvibex.android.app.view.onboarding.NewFingerAnimationView;
 
 import app.fragment.LottoListener;
-import app.viewmodel.LottoViewModel;
+import app.viewmodel.LottoViewModel2;
 
 public class FragmentLottoBindingImpl extends FragmentLottoBinding {
 	@Nullable
@@ -121,7 +121,7 @@ public class FragmentLottoBindingImpl extends FragmentLottoBinding {
 		if (2 == variableId) {
 			setListener((LottoListener) variable);
 		} else if (5 == variableId) {
-			setViewModel((LottoViewModel) variable);
+			setViewModel((LottoViewModel2) variable);
 		} else {
 			variableSet = false;
 		}
@@ -139,7 +139,7 @@ public class FragmentLottoBindingImpl extends FragmentLottoBinding {
 
 	@Override
 	public void
-	setViewModel(@Nullable LottoViewModel ViewModel) {
+	setViewModel(@Nullable LottoViewModel2 ViewModel) {
 		this.viewModel = ViewModel;
 	}
 

@@ -86,7 +86,7 @@ class BuyItemDialog: BaseDialogFragment() {
 		}
 		// Store items take price and currency from productDetails. Without a one-time offer the
 		// button text is empty and the full price is computed from 0.
-		if (item.isExternal() && item.productDetails != null) {
+		if (item.isExternal && item.productDetails != null) {
 			val buyBtn = root.findViewById<ButtonView>(R.id.submitBtn)
 			val priceStr = item.productDetails?.oneTimePurchaseOfferDetails?.formattedPrice ?: ""
 			buyBtn.setText(priceStr)
@@ -101,7 +101,7 @@ class BuyItemDialog: BaseDialogFragment() {
 		}
 		// Items priced in internal tokens show the currency icon and set the button from
 		// internalPrice instead of a formatted store price.
-		if (item.isInternal() && item.hasInternalPrice()) {
+		if (item.isInternal && item.hasInternalPrice()) {
 			root.findViewById<ImageView>(R.id.fullPriceCurrencyIcon).visibility = View.VISIBLE
 			root.findViewById<ButtonView>(R.id.submitBtn).setCurrency(item.internalPrice!!)
 			// Worked example: 75 tokens at a 25% discount gives 75 * (100 / 75) = 100, shown

@@ -43,7 +43,7 @@ class UpgradeMiningRateDialog : BaseDialogFragment() {
             Mining.Companion.MiningUpgradeType.CURRENCIES -> {
                 // At the maximum speed the upgrade button is disabled. That also keeps the finger
                 // onboarding from appearing, since it only runs while the button is DEFAULT.
-                if (mining.isMaxRateSpeedReached()) {
+                if (mining.isMaxRateSpeedReached) {
                     root.findViewById<LinearLayout>(R.id.infoLayout).visibility = View.GONE
                     root.findViewById<ButtonView>(R.id.upgradeBtn).changeState(ButtonView.Companion.State.DISABLED)
                 } else {
@@ -166,7 +166,7 @@ class UpgradeMiningRateDialog : BaseDialogFragment() {
             root.findViewById<LinearLayout>(R.id.boosterLayout).visibility = View.VISIBLE
             root.findViewById<View>(R.id.boosterDivider).visibility = View.VISIBLE
         }
-        if (mining.isMaxRateSpeedReached()) {
+        if (mining.isMaxRateSpeedReached) {
             root.findViewById<LinearLayout>(R.id.maxSpeedReachedLayout).visibility = View.VISIBLE
         } else {
             root.findViewById<LinearLayout>(R.id.maxSpeedReachedLayout).visibility = View.GONE

@@ -173,7 +173,7 @@ class ContestPresenter : Fragment(), EnterContestSheet.TicketsListener {
                 binding.contestLink.setOnClickListener { view -> openContestLink(presenter, view) }
             }
             if (presenter.viewModel.contest?.inputType == Contest.InputType.AUTO) {
-                binding.joinButton.setText(presenter.getString(R.string.text_keep_playing))
+                binding.joinButton.text = presenter.getString(R.string.text_keep_playing)
                 binding.joinButton.setOnClickListener { view -> finishActivity(presenter, view) }
                 binding.manualContestInfoRow.visibility = View.GONE
                 binding.contestInfoRow.visibility = View.VISIBLE
@@ -190,9 +190,9 @@ class ContestPresenter : Fragment(), EnterContestSheet.TicketsListener {
                 binding.manualContestInfoRow.setData(presenter.viewModel.contest!!)
                 // A null ticket input counts as zero, which selects the first-entry label.
                 if ((presenter.viewModel.contest!!.myManualTicketsInput ?: 0) > 0) {
-                    binding.joinButton.setText(presenter.getString(R.string.button_enter_more_tickets))
+                    binding.joinButton.text = presenter.getString(R.string.button_enter_more_tickets)
                 } else {
-                    binding.joinButton.setText(presenter.getString(R.string.button_enter_draw))
+                    binding.joinButton.text = presenter.getString(R.string.button_enter_draw)
                 }
             }
             if (TextUtils.isEmpty(presenter.viewModel.contest?.description)) {

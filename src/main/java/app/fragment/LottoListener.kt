@@ -24,7 +24,7 @@ import app.util.DateUtils
 import app.viewmodel.LottoViewModel2
 import com.galvibex.android.app.AppController
 import com.galvibex.android.app.R
-import com.galvibex.android.app.adapter.NumberAdapter
+import com.galvibex.android.app.adapter.LottoNumberAdapter
 import com.galvibex.android.app.client.rpc.request.AdSaveActionRpcRequest
 import com.galvibex.android.app.common.PlayMode
 import com.galvibex.android.app.ui.activity.HomeActivity
@@ -39,7 +39,7 @@ import java.util.Random
  * CONFIRM_LUCKY_NUMBER, then CONFIRM_OR_CANGE_ALL_NUMBER. PICKED_NUMBERS is set only when the
  * loaded lotto already carries the user's numbers.
  */
-class LottoListener : Fragment(), NumberAdapter.Listener, LottoViewModel2.LottoPickListener {
+class LottoListener : Fragment(), LottoNumberAdapter.NumberSelectListener, LottoViewModel2.LottoPickListener {
     enum class PickState {
         PICK_NUMBERS,
         PICK_LUCKY_NUMBER,
@@ -54,7 +54,7 @@ class LottoListener : Fragment(), NumberAdapter.Listener, LottoViewModel2.LottoP
      * "random_pick" instead of "my_pick".
      */
     private var randomPicked = false
-    lateinit var adapter: NumberAdapter
+    lateinit var adapter: LottoNumberAdapter
     private var adLoaded = false
     /**
      * Must match the five number slot views written in renderSelectedNumbers and
@@ -101,7 +101,7 @@ class LottoListener : Fragment(), NumberAdapter.Listener, LottoViewModel2.LottoP
 
         }
         adapter =
-            NumberAdapter(requireContext(), this)
+            LottoNumberAdapter(requireContext(), this)
         binding.list.adapter = adapter
         binding.list.setHasFixedSize(false)
         val layoutManager =
@@ -257,7 +257,7 @@ class LottoListener : Fragment(), NumberAdapter.Listener, LottoViewModel2.LottoP
                     binding.bottomLayout.visibility = View.VISIBLE
                     binding.numbersPicked.visibility = View.GONE
                     binding.pickingNumbers.visibility = View.VISIBLE
-                    adapter.setUseAltStyle(false)
+                    adapter.useAltStyle = false
                     binding.actionButton.setText(getString(R.string.text_random_pick))
                     binding.actionButton.setIcon(0)
                     binding.firstPick.visibility = View.VISIBLE
@@ -271,7 +271,7 @@ class LottoListener : Fragment(), NumberAdapter.Listener, LottoViewModel2.LottoP
                     binding.bottomLayout.visibility = View.VISIBLE
                     binding.numbersPicked.visibility = View.GONE
                     binding.pickingNumbers.visibility = View.VISIBLE
-                    adapter.setUseAltStyle(true)
+                    adapter.useAltStyle = true
                     binding.actionButton.setText(getString(R.string.text_random_pick))
                     binding.actionButton.setIcon(0)
                     binding.firstPick.visibility = View.GONE
@@ -285,7 +285,7 @@ class LottoListener : Fragment(), NumberAdapter.Listener, LottoViewModel2.LottoP
                     binding.bottomLayout.visibility = View.VISIBLE
                     binding.numbersPicked.visibility = View.GONE
                     binding.pickingNumbers.visibility = View.VISIBLE
-                    adapter.setUseAltStyle(true)
+                    adapter.useAltStyle = true
                     binding.actionButton.setText(getString(R.string.text_continue))
                     binding.actionButton.setIcon(0)
                     binding.firstPick.visibility = View.GONE
@@ -347,7 +347,7 @@ class LottoListener : Fragment(), NumberAdapter.Listener, LottoViewModel2.LottoP
                     binding.bottomLayout.visibility = View.GONE
                     binding.numbersPicked.visibility = View.VISIBLE
                     binding.pickingNumbers.visibility = View.GONE
-                    adapter.setUseAltStyle(false)
+                    adapter.useAltStyle = false
                     binding.actionButton.setText(getString(R.string.text_pick_different_numbers))
                     binding.actionButton.setIcon(R.drawable.ic_rewarded_add)
                     binding.firstPick.visibility = View.GONE
@@ -362,7 +362,7 @@ class LottoListener : Fragment(), NumberAdapter.Listener, LottoViewModel2.LottoP
                     binding.bottomLayout.visibility = View.GONE
                     binding.numbersPicked.visibility = View.VISIBLE
                     binding.pickingNumbers.visibility = View.GONE
-                    adapter.setUseAltStyle(false)
+                    adapter.useAltStyle = false
                     binding.actionButton.setText(getString(R.string.text_pick_different_numbers))
                     binding.actionButton.setIcon(R.drawable.ic_rewarded_add)
                     binding.selectedNumbersDescription.setText(getString(R.string.text_now_wait_for_the_draw_cross_your_fingers_and_keep_collecting_tickets))
@@ -442,7 +442,7 @@ class LottoListener : Fragment(), NumberAdapter.Listener, LottoViewModel2.LottoP
         // Taps are ignored before any state is set and once the numbers are already entered.
         if (stateLiveData.value != null) {
             if (stateLiveData.value!! != PickState.PICKED_NUMBERS) {
-                if (adapter.isUseAltStyle()) {
+                if (adapter.useAltStyle) {
                     // Tapping the current lucky number again clears it and returns to lucky-number
                     // picking.
                     if (adapter.selectedNumber == null || number != adapter.selectedNumber) {
@@ -629,7 +629,7 @@ class LottoListener : Fragment(), NumberAdapter.Listener, LottoViewModel2.LottoP
         }
     }
 
-    companion object
+    companion object {}
 
     override fun onDestroyView() {
         super.onDestroyView()

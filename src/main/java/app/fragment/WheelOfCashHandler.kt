@@ -83,11 +83,11 @@ class WheelOfCashHandler : Fragment(), SpinWheelViewModel.WheelListener {
             // example 5 - 2 = 3. Both default to 0.
             val missionsLeft = RemoteConfig.getInt("app_onboarding_wheel_of_fortune", 0) - AppPrefs.getIntOr("finished_mission_order", 0)
 
-            binding.collectButton.setText(resources.getQuantityString(
+            binding.collectButton.text = resources.getQuantityString(
                 R.plurals.unlock_in_x_missions,
                 missionsLeft,
                 missionsLeft
-            ))
+            )
 
             // Until the info flag is set, the collect button with the mission count replaces every
             // spin control.
@@ -222,7 +222,7 @@ class WheelOfCashHandler : Fragment(), SpinWheelViewModel.WheelListener {
             viewModel.timerText.observe(viewLifecycleOwner) { s: String ->
                 requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).setIcon(0)
                 requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).setTickets(0)
-                requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).setText(s)
+                requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).text = s
             }
 
             return
@@ -232,37 +232,37 @@ class WheelOfCashHandler : Fragment(), SpinWheelViewModel.WheelListener {
 
         when (viewModel.bonusSpinsMethod) {
             PlayMode.Mode.FREE -> {
-                requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).setText(getString(R.string.text_spin))
+                requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).text = getString(R.string.text_spin)
                 requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).setIcon(0)
                 requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).setTickets(0)
             }
             PlayMode.Mode.ADS_DISABLE -> {
-                requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).setText(getString(R.string.text_spin))
+                requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).text = getString(R.string.text_spin)
                 requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).setIcon(0)
                 requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).setTickets(0)
             }
             PlayMode.Mode.ADS -> {
-                requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).setText(getString(R.string.text_spin_for_something))
+                requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).text = getString(R.string.text_spin_for_something)
                 requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).setIcon(R.drawable.ic_rewarded_add)
                 requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).setTickets(0)
             }
             PlayMode.Mode.TICKETS -> {
-                requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).setText(getString(R.string.text_spin_for_something))
+                requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).text = getString(R.string.text_spin_for_something)
                 requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).setIcon(0)
                 requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).setTickets(viewModel.bonusSpinsPriceTickets)
             }
             PlayMode.Mode.TICKETS_AND_ADS_DISABLE -> {
-                requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).setText(getString(R.string.text_spin_for_something))
+                requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).text = getString(R.string.text_spin_for_something)
                 requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).setIcon(0)
                 requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).setTickets(viewModel.bonusSpinsPriceTickets)
             }
             PlayMode.Mode.TICKETS_AND_ADS -> {
                 // Without a ready ad, this mode shows the ad-unavailable text but keeps the ad
                 // icon and ticket price.
-                requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).setText(when {
+                requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).text = when {
                     adAvailable -> getString(R.string.text_spin_for_something)
                     else -> getString(R.string.text_ad_unavailable)
-                })
+                }
                 requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).setIcon(R.drawable.ic_rewarded_add)
                 requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).setTickets(viewModel.bonusSpinsPriceTickets)
             }
@@ -517,10 +517,10 @@ class WheelOfCashHandler : Fragment(), SpinWheelViewModel.WheelListener {
 
             // A count of 1 uses the plain spin label; any other count uses the label with the
             // number filled in.
-            requireView().findViewById<ButtonView>(R.id.spin).setText(when {
+            requireView().findViewById<ButtonView>(R.id.spin).text = when {
                 viewModel.getSpinsAvailable() == 1 -> getString(R.string.text_spin)
                 else -> getString(R.string.text_x_spins_for_free, viewModel.getSpinsAvailable())
-            })
+            }
         } else {
             // Reached only when no free spins and no bonus spins are left.
             StreakNotifier.markAllSpinsDone()

@@ -2,9 +2,9 @@ package app.loader;
 
 import androidx.annotation.NonNull;
 
-import key.ObjectKey;
-import load.DataSource;
-import load.Options;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Options;
 
 public class IdentityLoader<Model> implements ModelLoader<Model, Model> {
 

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import java.io.File;
 import java.io.InputStream;
 
-import load.Options;
+import com.bumptech.glide.load.Options;
 
 /**
  * Turns String models into Uris and hands them to a Uri loader for the same data type.

@@ -13,8 +13,8 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-import key.ObjectKey;
-import load.Options;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.load.Options;
 
 /**
  * Handles local Uris with the file, content and android.resource schemes. Each factory supplies

@@ -38,8 +38,8 @@ import java.io.IOException;
 
 import org.jetbrains.annotations.NotNull;
 
-import transforms.ImageTransform;
-import transforms.RoundedTransform;
+import jp.wasabeef.picasso.transformations.BlurTransformation;
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 
 /**
  * Static helpers for picking, orienting, encoding and displaying images. The class cannot be
@@ -298,14 +298,14 @@ public final class AvatarImages {
     }
 
     public static void loadTransformedImage(ImageView imageView, String url, int width) {
-        AppController.imageLoader.with(AppController.appContext).load(url)
+        AppController.Companion.getPicasso(AppController.appContext).load(url)
                 .fit().centerCrop()
-                .transform(new RoundedTransform(width, 0))
+                .transform(new RoundedCornersTransformation(width, 0))
                 .into(imageView);
     }
 
     public static void loadResourceImage(Context context, ImageView imageView, int resourceId, int placeholder) {
-        AppController.imageLoader.with(context).load(resourceId)
+        AppController.Companion.getPicasso(context).load(resourceId)
                 .fit().centerCrop()
                 .placeholder(placeholder)
                 .into(imageView);
@@ -318,14 +318,14 @@ public final class AvatarImages {
         if (map instanceof String) {
             loadImageUrl(context, imageView, (String) map);
         } else if (map instanceof Integer) {
-            loadImageObject(context, imageView, (Integer) map);
+            AppController.Companion.getPicasso(context).load((Integer) map).fit().centerCrop().into(imageView);
         }
     }
 
     public static void loadImageUrl(Context context, ImageView imageView, String imageUrl) {
         // An empty or null URL leaves the view untouched, so it keeps any image it already shows.
         if (!TextUtils.isEmpty(imageUrl)) {
-            AppController.imageLoader.with(context).load(imageUrl)
+            AppController.Companion.getPicasso(context).load(imageUrl)
                     .fit().centerCrop()
                     .into(imageView);
         }
@@ -334,7 +334,7 @@ public final class AvatarImages {
     public static void loadImageWithPlaceholder(Context context, ImageView imageView, String imageUrl, int placeholder) {
         // An empty URL shows the placeholder at once, replacing earlier content.
         if (!TextUtils.isEmpty(imageUrl)) {
-            AppController.imageLoader.with(context).load(imageUrl)
+            AppController.Companion.getPicasso(context).load(imageUrl)
                     .fit().centerCrop()
                     .placeholder(placeholder)
                     .into(imageView);
@@ -345,7 +345,7 @@ public final class AvatarImages {
 
     public static void loadAvatar(ImageView imageView, String url) {
         if (!TextUtils.isEmpty(url)) {
-            AppController.imageLoader.with(AppController.appContext).load(url)
+            AppController.Companion.getPicasso(AppController.appContext).load(url)
                     .placeholder(R.drawable.ic_avatar_placeholder)
                     .into(imageView);
         }
@@ -358,7 +358,7 @@ public final class AvatarImages {
     public static void loadAvatarWithFallback(ImageView imageView, String url, int defaultResId) {
         try {
             if (!TextUtils.isEmpty(url)) {
-                AppController.imageLoader.with(AppController.appContext).load(url)
+                AppController.Companion.getPicasso(AppController.appContext).load(url)
                         .fit().centerCrop()
                         .placeholder(defaultResId)
                         .into(imageView);
@@ -372,7 +372,7 @@ public final class AvatarImages {
 
     public static void loadImageForActivity(FragmentActivity activity, ImageView imageView, String photo, int placeholderId) {
         if (!TextUtils.isEmpty(photo)) {
-            AppController.imageLoader.with(activity).load(photo)
+            AppController.Companion.getPicasso(activity).load(photo)
                     .fit().centerCrop()
                     .placeholder(placeholderId)
                     .into(imageView);
@@ -390,9 +390,9 @@ public final class AvatarImages {
     }
 
     public static void loadRoundedImage(Context context, ImageView imageView, String url, int radius) {
-        AppController.imageLoader.with(context).load(url)
+        AppController.Companion.getPicasso(context).load(url)
                 .fit().centerCrop()
-                .transform(new ImageTransform(context, radius, 2))
+                .transform(new BlurTransformation(context, radius, 2))
                 .into(imageView);
     }
 
@@ -402,7 +402,7 @@ public final class AvatarImages {
 
     public static void loadInsideImage(Context context, ImageView imageView, String url) {
         if (!TextUtils.isEmpty(url)) {
-            AppController.imageLoader.with(context).load(url)
+            AppController.Companion.getPicasso(context).load(url)
                     .fit().centerInside()
                     .into(imageView);
         } else {
@@ -413,7 +413,7 @@ public final class AvatarImages {
 
     public static void loadImageNoPlaceholder(Context context, ImageView imageView, String url) {
         if (!TextUtils.isEmpty(url)) {
-            AppController.imageLoader.with(context).load(url)
+            AppController.Companion.getPicasso(context).load(url)
                     .into(imageView);
         }
     }
@@ -423,7 +423,7 @@ public final class AvatarImages {
         // is cropped to 150x150.
         if (!TextUtils.isEmpty(url)) {
             try {
-                return AppController.imageLoader.with(context).load(url.trim())
+                return AppController.Companion.getPicasso(context).load(url.trim())
                         .resize(150, 150)
                         .centerCrop()
                         .get();

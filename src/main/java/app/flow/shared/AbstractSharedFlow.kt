@@ -1,6 +1,6 @@
 package app.flow.shared
 
-import app.flow.core.StateFlowSource
+import kotlinx.coroutines.flow.StateFlow as StateFlowSource
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 

@@ -1,8 +1,8 @@
 package app.flow.shared
 
-import app.flow.channel.BufferOverflow
-import app.flow.core.CombinedFlow
-import app.flow.core.FlowCollector
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.Flow as CombinedFlow
+import kotlinx.coroutines.flow.FlowCollector
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 

@@ -1,9 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.flow.shared
 
-import app.flow.context.restoreThreadContext
-import app.flow.context.threadContextElements
-import app.flow.context.updateThreadContext
-import app.flow.core.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.internal.restoreThreadContext
+import kotlinx.coroutines.internal.threadContextElements
+import kotlinx.coroutines.internal.updateThreadContext
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn

@@ -198,9 +198,9 @@ class RafflePrizeSection(callback: RaffleCompletionListener?) : AdapterItem() {
         if (AppController.userSessionHelper!!.isAdReady()) {
             adsEnabled = false
             adLoaded = false
-            AppController.userSessionHelper!!.adState.observeForever(adStateObserver)
-            AppController.userSessionHelper!!.adAvailable.observeForever(adAvailableObserver)
-            AppController.userSessionHelper!!.loadAd(null)
+            AppController.userSessionHelper!!.events.observeForever(adStateObserver)
+            AppController.userSessionHelper!!.rewardGranted.observeForever(adAvailableObserver)
+            AppController.userSessionHelper!!.showAd(null)
         }
     }
     /**
@@ -316,8 +316,8 @@ class RafflePrizeSection(callback: RaffleCompletionListener?) : AdapterItem() {
      * before the listener is notified.
      */
     fun finishRaffle() {
-        AppController.userSessionHelper!!.adState.removeObserver(adStateObserver)
-        AppController.userSessionHelper!!.adAvailable.removeObserver(adAvailableObserver)
+        AppController.userSessionHelper!!.events.removeObserver(adStateObserver)
+        AppController.userSessionHelper!!.rewardGranted.removeObserver(adAvailableObserver)
         if (listener != null) listener!!.onRaffleCompleted(data, this)
     }
 

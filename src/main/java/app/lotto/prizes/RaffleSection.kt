@@ -342,7 +342,7 @@ class RaffleSection(private val callback: Callback?) : AdapterItem() {
         if (!canOpen) return
         // If the session is not loaded, nothing happens and canOpen stays true. The stamp button
         // stays disabled until addStamp runs.
-        if (!AppController.userSessionHelper!!.isLoaded()) return
+        if (!AppController.userSessionHelper!!.isAdReady()) return
 
         // start observing LiveData
         canOpen = false
@@ -351,11 +351,11 @@ class RaffleSection(private val callback: Callback?) : AdapterItem() {
         dataReady = false
         // Observers added with observeForever are not tied to a lifecycle. They stay attached
         // until unsubscribe removes them.
-        AppController.userSessionHelper!!.stateEvents.observeForever(stateObserver)
-        AppController.userSessionHelper!!.flagEvents.observeForever(flagObserver)
+        AppController.userSessionHelper!!.events.observeForever(stateObserver)
+        AppController.userSessionHelper!!.rewardGranted.observeForever(flagObserver)
 
         // request ad
-        AppController.userSessionHelper!!.requestAd(null)
+        AppController.userSessionHelper!!.showAd(null)
     }
 
     /**
@@ -394,15 +394,15 @@ class RaffleSection(private val callback: Callback?) : AdapterItem() {
      */
     fun unsubscribe() {
         if (AppController.userSessionHelper != null) {
-            if (AppController.userSessionHelper!!.stateEvents != null) {
-                AppController.userSessionHelper!!.stateEvents.removeObserver(
+            if (AppController.userSessionHelper!!.events != null) {
+                AppController.userSessionHelper!!.events.removeObserver(
                     stateObserver
                 )
             }
         }
         if (AppController.userSessionHelper != null) {
-            if (AppController.userSessionHelper!!.flagEvents != null) {
-                AppController.userSessionHelper!!.flagEvents.removeObserver(
+            if (AppController.userSessionHelper!!.rewardGranted != null) {
+                AppController.userSessionHelper!!.rewardGranted.removeObserver(
                     flagObserver
                 )
             }

@@ -72,7 +72,7 @@ class QuestAdapter(context: Context?, data: List<Quest>) : RecyclerAdapter<Quest
             holder.root.findViewById<FrameLayout>(R.id.check).visibility = View.GONE
 
             // Progress is applied only for positive values on quests that are not game-specific.
-            if (quest.progress > 0 && !quest.isGameSpecific) {
+            if (quest.progress > 0 && !quest.isGameSpecific()) {
                 holder.root.findViewById<ProgressBar>(R.id.progress).progress = quest.progress
             }
             // For quests that are not game-specific, the title set here is replaced by the
@@ -90,7 +90,7 @@ class QuestAdapter(context: Context?, data: List<Quest>) : RecyclerAdapter<Quest
         // For quests that are not game-specific, the title is a localization key.
         // AppController.localize is tried first, then a string resource of that name. This also
         // runs for accomplished quests and replaces the completed text.
-        if (!quest.isGameSpecific) {
+        if (!quest.isGameSpecific()) {
             val translatedText = AppController.localize(quest.title)
             holder.root.findViewById<TextView>(R.id.name).text =
                     if (translatedText != null) {

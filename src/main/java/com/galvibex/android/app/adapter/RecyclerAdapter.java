@@ -21,8 +21,10 @@ import java.util.List;
  */
 public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    /** The view type of a row that shows the loading indicator. */
+    /** The view types of a row that shows the loading indicator, of a header row and of a game row. */
     protected static final int loaderViewType = -1;
+    protected static final int typeHeader = 1;
+    protected static final int typeGame = 2;
 
     protected WeakReference<Context> contextRef;
     protected List<T> items = new ArrayList<>();

@@ -82,7 +82,7 @@ class Raffle : Parcelable, Serializable {
         return TextUtils.equals(status, "full")
     }
 
-    fun isMoneyPrize(): Boolean {
+    val isMoneyPrize: Boolean get() {
         // Also true for instant-money, which isSupportedType rejects.
         return TextUtils.equals(type, "money") || TextUtils.equals(type, "instant-money")
     }

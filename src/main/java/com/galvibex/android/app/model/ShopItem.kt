@@ -177,9 +177,16 @@ data class ShopItem(
 
     fun isInternal(): Boolean = TextUtils.equals(type, "internal")
 
-    fun isLivesType(): Boolean = (livesCount > 0) || hasInfiniteLives()
+    /** Callers read isExternal and isInternal both as calls and as properties. */
+    val isExternal: Boolean
+        @JvmName("isExternalProperty") get() = isExternal()
 
-    fun isSupportedContent(): Boolean {
+    val isInternal: Boolean
+        @JvmName("isInternalProperty") get() = isInternal()
+
+    val isLivesType: Boolean get() = (livesCount > 0) || hasInfiniteLives()
+
+    val isSupportedContent: Boolean get() {
         // A virtual token or a multi-reward asset pack is enough. The reward periods are checked
         // only after both are absent.
         if (content.virtualToken != null) return true

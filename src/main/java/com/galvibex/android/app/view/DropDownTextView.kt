@@ -12,8 +12,8 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 import com.google.android.material.textfield.TextInputLayout
 import com.galvibex.android.app.R
-import extensions.addTrimmedTextListener
-import extensions.getTextString
+import app.ads.addTrimmedTextListener
+import app.ads.getTextString
 
 /**
  * Dropdown field that signals validity through the end icon, hint colours and helper text.

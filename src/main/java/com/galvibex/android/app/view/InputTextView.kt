@@ -14,8 +14,8 @@ import com.galvibex.android.app.R
 import com.google.android.material.textfield.TextInputLayout.END_ICON_CUSTOM
 import com.google.android.material.textfield.TextInputLayout.END_ICON_NONE
 
-import extensions.addTrimmedTextListener
-import extensions.getTextString
+import app.ads.addTrimmedTextListener
+import app.ads.getTextString
 
 import kotlinx.android.synthetic.main.view_input_text.view.*
 

@@ -6,7 +6,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
-import ads.AdNotifier
+import android.view.animation.LinearInterpolator as AdNotifier
 import com.galvibex.android.app.R
 import com.galvibex.android.app.adapter.AchievementAdapter
 import kotlinx.android.synthetic.main.view_lucky_multiplyer.view.*

@@ -95,8 +95,8 @@ class RewardedVideoButtonsView: LinearLayout {
      * reward again. The callback reports doubled = true with the current multiplier.
      */
     private fun doubleTickets() {
-        AppController.userSessionHelper!!.adEvents.removeObserver(adObserver)
-        AppController.userSessionHelper!!.adCompleted.removeObserver(adCompleteObserver)
+        AppController.userSessionHelper!!.events.removeObserver(adObserver)
+        AppController.userSessionHelper!!.rewardGranted.removeObserver(adCompleteObserver)
         findViewById<ButtonView>(R.id.doubleTicketsBtn).setIcon(R.drawable.ic_ok)
         findViewById<ButtonView>(R.id.doubleTicketsBtn).setText(doubledText)
         AppUtils.playSound(context, R.raw.sound_double_reward)
@@ -231,11 +231,11 @@ class RewardedVideoButtonsView: LinearLayout {
             // resumed must be false before the observers are added. Then an adCompleted that
             // arrives before CLOSED only records completion instead of doubling at once.
             resumed = false
-            it.adEvents.observeForever(adObserver)
-            it.adCompleted.observeForever(adCompleteObserver)
+            it.events.observeForever(adObserver)
+            it.rewardGranted.observeForever(adCompleteObserver)
             disabledButtons(true)
             // With a null adPlace the ad action is saved without a data model.
-            it.saveAdAction(if (adPlace == null) null else AdSaveActionRpcRequest.Companion.DataModel(
+            it.showAd(if (adPlace == null) null else AdSaveActionRpcRequest.Companion.DataModel(
                 null,
                 null,
                 AdSaveActionRpcRequest.Companion.AD_ACTION_DOUBLE,

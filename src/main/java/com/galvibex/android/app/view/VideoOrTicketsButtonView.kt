@@ -81,8 +81,8 @@ class VideoOrTicketsButtonView(
      * videoWatched a second time.
      */
     private fun getVideoReward() {
-        AppController.adManager!!.adEvents.removeObserver(adObserver)
-        AppController.adManager!!.adCompleteEvents.removeObserver(adCompleteObserver)
+        AppController.adManager!!.events.removeObserver(adObserver)
+        AppController.adManager!!.rewardGranted.removeObserver(adCompleteObserver)
 
         callback?.videoWatched()
     }
@@ -99,8 +99,8 @@ class VideoOrTicketsButtonView(
 
         resumed = false
 
-        AppController.adManager!!.adEvents.observeForever(adObserver)
-        AppController.adManager!!.adCompleteEvents.observeForever(adCompleteObserver)
+        AppController.adManager!!.events.observeForever(adObserver)
+        AppController.adManager!!.rewardGranted.observeForever(adCompleteObserver)
 
         // Tracking data is built only when both place and action are given; otherwise saveAction
         // receives null.
@@ -114,7 +114,7 @@ class VideoOrTicketsButtonView(
                 0,
                 0f) } else null
 
-        AppController.adManager!!.saveAction(actionData)
+        AppController.adManager!!.showAd(actionData)
     }
 
     /**
@@ -133,7 +133,7 @@ class VideoOrTicketsButtonView(
             override fun run() {
                 if ((findViewById<ButtonView>(R.id.mainButton) == null ||
                                 AppController.adManager != null) &&
-                        AppController.adManager!!.isAdLoaded()) {
+                        AppController.adManager!!.isAdReady()) {
                     showVideoButton()
                 } else {
                     Handler().postDelayed(this, 1000L)
@@ -181,7 +181,7 @@ class VideoOrTicketsButtonView(
         when(type) {
             Type.REWARDED_AD -> {
                 if (AppController.adManager != null) {
-                    if (AppController.adManager!!.isAdLoaded()) {
+                    if (AppController.adManager!!.isAdReady()) {
                         showVideoButton()
                     } else {
                         showLoadingAd()

@@ -1,5 +1,8 @@
 package com.drabenex.xmediator.core.utils.logging
 
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.flowOn
+
 /**
  * Logs when the app goes to the background and comes back.
  */
@@ -8,7 +11,9 @@ internal class AppLifecycleLogger(
         com.drabenex.xmediator.core.domain.banner.AppVisibilityState(),
 ) {
     suspend fun subscribeToLifecycleEvents() {
-        appVisibilityState.visibilityFlow.collect { state -> XMediatorLogger.debug(Category.initialization) { "App state: $state" } }
+        // Lifecycle observers are added on the main thread.
+        appVisibilityState.visibilityFlow.flowOn(Dispatchers.Main)
+            .collect { state -> XMediatorLogger.debug(Category.initialization) { "App state: $state" } }
     }
 }
 

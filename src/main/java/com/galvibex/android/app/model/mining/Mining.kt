@@ -153,6 +153,10 @@ class Mining(
         return miningUser?.let { miningUser?.countOfSpeedImprovements == speed.capCount } ?: false
     }
 
+    /** Callers read it both as isMaxRateSpeedReached() and as the property isMaxRateSpeedReached. */
+    val isMaxRateSpeedReached: Boolean
+        @JvmName("isMaxRateSpeedReachedProperty") get() = isMaxRateSpeedReached()
+
     fun isMaxStorageCapacityReached(): Boolean {
         return miningUser?.let { miningUser?.countOfStorageImprovements == storage.capCount } ?: false
     }

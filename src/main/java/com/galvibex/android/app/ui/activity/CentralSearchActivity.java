@@ -31,9 +31,9 @@ import com.galvibex.android.app.model.section.search.GameItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import adapter.SearchPagerAdapter;
+import com.galvibex.android.app.adapter.SearchPagerAdapter;
 import app.billing.AuthBaseActivity;
-import fragment.SearchResultsFragment;
+import app.fragment.SearchResultsFragment;
 import io.reactivex.disposables.Disposable;
 import app.util.AppUtils;
 import app.util.DebugLog;

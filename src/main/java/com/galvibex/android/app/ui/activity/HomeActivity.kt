@@ -38,7 +38,14 @@ import com.galvibex.android.app.config.RemoteConfig
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks as DynamicLinkClient
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData as PendingLinkData
 import com.galvibex.android.app.ui.dialog.BaseDialogFragment
+import app.dialog.LivesInfoDialog
 import app.dialog.RegistrationViaSocialsFragment
+import app.event.LivesChangedEvent
+import app.fragment.HomeDashboardFragment
+import app.fragment.HowToWinFragment
+import com.galvibex.android.app.view.InitialDialogsView
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import java.io.IOException
 import app.listener.SectionBehaviourListener
 import app.log.Logger
@@ -291,6 +298,71 @@ class HomeActivity : BillingActivity() {
         val image: ImageView = findViewById(R.id.imageBackground)
         image.setImageResource(R.drawable.custom_background)
     }
+
+    private val tabBar get() = findViewById<TabBar>(R.id.tabBar)
+
+    private val playFragment get() = supportFragmentManager.fragments.filterIsInstance<HomeDashboardFragment>().firstOrNull()
+
+    fun showPlayTab() = tabBar.clickedOnTab(tabBar.PLAY)
+
+    fun selectSpinTab() = tabBar.clickedOnTab(tabBar.SPIN)
+
+    fun selectRafflesTab() = tabBar.clickedOnTab(tabBar.RAFFLES)
+
+    fun showShopSheet() = tabBar.clickedOnTab(tabBar.SHOP)
+
+    fun openLottoList() = LottoListActivity.start(this)
+
+    fun refreshPlayFragment() {
+        playFragment?.refreshViewModel()
+    }
+
+    /** Refreshes the play tab only while its fragment is attached. */
+    fun refreshPlayFragmentChecked() {
+        playFragment?.takeIf { it.isAdded }?.refreshViewModel()
+    }
+
+    fun showLivesInfo(event: LivesChangedEvent) {
+        LivesInfoDialog.create(event.lives).show(supportFragmentManager, LivesInfoDialog.getLogTag())
+    }
+
+    /** The onboarding overlay of one feature, placed over the play tab's bubble for it. */
+    fun showInitialDialog(type: InitialDialogsView.Type) {
+        val view = findViewById<InitialDialogsView>(R.id.initialDialogsView)
+        playFragment?.let {
+            view.lotto = it.getLotto()
+            view.contest = it.getContest()
+            view.mining = it.getMining()
+            view.piggyBankSettings = it.getPiggyBankSettings()
+            it.getLottoBubbleLocation()?.let { p -> view.lottoBubblePosition = p }
+            it.getMiningBubbleLocation()?.let { p -> view.miningBubblePosition = p }
+            it.getWeeklyDrawBubbleLocation()?.let { p -> view.weeklyDrawBubblePosition = p }
+            it.getPiggyBankBubbleLocation()?.let { p -> view.piggyBankBubblePosition = p }
+        }
+        view.visibility = android.view.View.VISIBLE
+        view.setData(type, this)
+    }
+
+    /** The spin and lucky-game tabs pulse until their screens are seen, once their features unlock. */
+    fun updateTabPulses() {
+        tabBar.pulseTab(tabBar.SPIN, AppPrefs.isWofOnboardingDone() && AppPrefs.getBooleanOr("show_wof_info", true))
+        tabBar.pulseTab(tabBar.RAFFLES, AppPrefs.isRafflesOnboardingDone() && AppPrefs.getBooleanOr("show_raffles_info", true))
+    }
+
+    fun navigateToSection(section: HowToWinFragment.SelectionEvent.Section) {
+        when (section) {
+            HowToWinFragment.SelectionEvent.Section.WEEKLY_DRAW -> ContestActivity.start(this)
+            HowToWinFragment.SelectionEvent.Section.LEADERBOARD -> LeaderboardActivity.start(this)
+            HowToWinFragment.SelectionEvent.Section.LUCKY_GAME -> selectRafflesTab()
+            HowToWinFragment.SelectionEvent.Section.LOTTO -> openLottoList()
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onSelectionEvent(event: HowToWinFragment.SelectionEvent) = navigateToSection(event.position)
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onWheelEvent(event: HowToWinFragment.WheelEvent) = selectSpinTab()
 
     private fun incrementStartCounter() {
         val startCounter = AppPrefs.getInt("pref_app_start_counter")

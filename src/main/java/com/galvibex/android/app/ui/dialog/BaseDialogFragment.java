@@ -16,16 +16,22 @@ import com.galvibex.android.app.AppController;
 import com.galvibex.android.app.client.ApiNewService;
 import com.galvibex.android.app.common.SharedPrefsHelper;
 
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
 /**
  * Base of the app's dialogs. A subclass names its layout through getLayoutId or getLayoutResId;
  * the base inflates it and, once the view exists, runs the set-up hooks, whichever of them the
- * subclass overrides. A back press goes to onBackPressed, then onCloseRequested, which cancels a
- * cancelable dialog (onCancel() runs) as the platform would.
+ * subclass overrides, and binds the subclass's ButterKnife views. A back press goes to
+ * onBackPressed, then onCloseRequested, which cancels a cancelable dialog (onCancel() runs) as the
+ * platform would; onDismissAction runs once the dialog is dismissed.
  */
 public abstract class BaseDialogFragment extends DialogFragment {
 
     public ApiNewService apiService;
     public SharedPrefsHelper prefsHelper;
+
+    private Unbinder unbinder;
 
     /** The injected prefsHelper, under the names some dialogs use. */
     public SharedPrefsHelper getPrefs() {
@@ -53,7 +59,18 @@ public abstract class BaseDialogFragment extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(getLayoutResId(), container, false);
+        View view = inflater.inflate(getLayoutResId(), container, false);
+        unbinder = ButterKnife.bind(this, view);
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
@@ -114,6 +131,14 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     public void onCancel() { }
+
+    @Override
+    public void onDismiss(@NonNull DialogInterface dialog) {
+        super.onDismiss(dialog);
+        onDismissAction();
+    }
+
+    protected void onDismissAction() { }
 
     public void closeDialog() {
         dismissAllowingStateLoss();

@@ -57,7 +57,7 @@ class GameCountDownView(context: Context, attrs: AttributeSet?) : FrameLayout(co
 
             override fun onFinish() {
                 // At reset time, fetch new content of the same kind as the current one.
-                if (gameLiveData.questGameObjects.isMiniMission) {
+                if (gameLiveData.questGameObjects.isMiniMission()) {
                     screenControllerInterface.getNewMiniMissions()
                 } else {
                     screenControllerInterface.getNewQuests()

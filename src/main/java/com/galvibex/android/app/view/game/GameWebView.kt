@@ -8,7 +8,7 @@ import android.webkit.WebSettings
 import android.webkit.WebStorage
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import ads.WebViewCallback
+import app.ads.WebViewCallback
 import app.util.AppUtils
 import com.galvibex.android.app.utility.game.BattleController
 import com.galvibex.android.app.utility.game.GameCallback

@@ -93,8 +93,8 @@ class RepetitiveGameplaysRewardView(context: Context, attrs: AttributeSet?):Fram
     private fun doubleIt() {
         doubled  = true
         // Removing both observers stops later ad events from doubling this reward again.
-        AppController.userSessionHelper!!.adEvents.removeObserver(adObserver)
-        AppController.userSessionHelper!!.adCompleteEvents.removeObserver(adCompleteObserver)
+        AppController.userSessionHelper!!.events.removeObserver(adObserver)
+        AppController.userSessionHelper!!.rewardGranted.removeObserver(adCompleteObserver)
         // With 5 tickets, this shows "2×5".
         ticketReward.text = "2×$tickets"
         AppUtils.playSound(context, R.raw.sound_double_reward)
@@ -129,10 +129,10 @@ class RepetitiveGameplaysRewardView(context: Context, attrs: AttributeSet?):Fram
         doubleItBtn.setOnClickListener {
             // Once doubled, further taps neither register observers nor save another ad action.
             if (doubled) return@setOnClickListener
-            AppController.userSessionHelper!!.adEvents.observeForever(adObserver)
-            AppController.userSessionHelper!!.adCompleteEvents.observeForever(adCompleteObserver)
+            AppController.userSessionHelper!!.events.observeForever(adObserver)
+            AppController.userSessionHelper!!.rewardGranted.observeForever(adCompleteObserver)
             resumed = false
-            AppController.userSessionHelper!!.saveAdAction(AdSaveActionRpcRequest.Companion.DataModel(
+            AppController.userSessionHelper!!.showAd(AdSaveActionRpcRequest.Companion.DataModel(
                 null,
                 null,
                 AdSaveActionRpcRequest.AD_ACTION_DOUBLE,

@@ -89,7 +89,7 @@ class QuestsView : FrameLayout {
                 accomplishedCount++
             }
 
-            if (quest.isOnboardign) {
+            if (quest.isOnboardign()) {
                 onboardingDone = true
             }
         }

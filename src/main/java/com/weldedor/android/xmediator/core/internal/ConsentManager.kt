@@ -78,9 +78,6 @@ internal class ConsentServices(
     }
 
     fun tcString(): String? = preferences.tcString()
-
-    /** The Google additional consent (IABTCF_AddtlConsent), decoded. */
-    fun acConsent(): AcConsentInfo = acConsentInfo.also { it.removeValue(acConsentFetcher.fetch(preferences)) }
 }
 
 internal class ConsentPreferences(private val context: Context) {
@@ -90,13 +87,9 @@ internal class ConsentPreferences(private val context: Context) {
     fun gdprApplies(): Int? = preferences.all["IABTCF_gdprApplies"] as? Int
 
     fun tcString(): String? = preferences.getString("IABTCF_TCString", null)
-
-    fun string(key: String): String? = preferences.getString(key, null)
 }
 
-internal class AcConsentFetcher {
-    fun fetch(preferences: ConsentPreferences): String? = preferences.string("IABTCF_AddtlConsent")
-}
+internal class AcConsentFetcher
 
 /**
  * What the rest of the SDK asks about consent.

@@ -2,6 +2,7 @@ package com.weldedor.android.xmediator.core.internal
 
 import com.drabenex.xmediator.core.api.entities.HttpError
 import com.drabenex.xmediator.core.domain.core.Either
+import com.drabenex.xmediator.core.utils.XMediatorToggles
 import com.drabenex.xmediator.core.utils.handleRequest
 import com.drabenex.xmediator.core.utils.logging.Category
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
@@ -17,6 +18,7 @@ internal class PrebidBidRequester(
             logRequest()
             api.init(request)
                 .also {
+                    XMediatorToggles.setInternalToggles(it.toggles.orEmpty())
                     loggerRepository.saveRequestLogs(request, it)
                     sendBiddingPartners(it)
                     it

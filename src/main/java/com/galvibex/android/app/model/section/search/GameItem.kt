@@ -13,7 +13,7 @@ import com.galvibex.android.app.model.section.SectionItem
 import com.galvibex.android.app.view.BezelImageView
 import app.util.AppUtils
 import app.util.AvatarImages
-import viewholder.BaseViewHolder
+import com.galvibex.android.app.adapter.viewholder.BaseViewHolder
 import java.lang.ref.WeakReference
 
 class GameItem(

@@ -21,6 +21,7 @@ import butterknife.Unbinder;
 public abstract class BaseDragDialogFragment extends DialogFragment {
 
     private Unbinder unbinder;
+    private DraggingView draggingView;
 
     protected abstract int getLayoutId();
 
@@ -31,15 +32,24 @@ public abstract class BaseDragDialogFragment extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutId(), container, false);
         if (view instanceof DraggingView) {
-            ((DraggingView) view).setDraggingCallback(this::onDismissAction);
+            draggingView = (DraggingView) view;
+            draggingView.setDraggingCallback(this::onDismissAction);
         }
         unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
+    /** Whether the card can be flung away. */
+    public void setDraggable(boolean draggable) {
+        if (draggingView != null) {
+            draggingView.setDraggingEnabled(draggable);
+        }
+    }
+
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        draggingView = null;
         if (unbinder != null) {
             unbinder.unbind();
             unbinder = null;

@@ -110,7 +110,7 @@ class ExtraLifeDialogView(context: Context, attrs: AttributeSet?) :
 
         root.findViewById<TextView>(R.id.missionReward).text = gameLiveData.questGameObjects.ticketReward.toString()
 
-        if (gameLiveData.questGameObjects.isMiniMission) {
+        if (gameLiveData.questGameObjects.isMiniMission()) {
             root.findViewById<TextView>(R.id.rewardTitle).text = context.getString(R.string.text_mission_x_reward, gameLiveData.questGameObjects.miniMission.level)
         }
         else {

@@ -109,7 +109,7 @@ class MiniMissionsFinishedGameDialogView(context: Context, attrs: AttributeSet?)
         AvatarImages.loadImageWithPlaceholder(context, missionImage, gameLiveData.game.image, R.drawable.ic_game_placeholder)
         startTimer(newMissionsTime, gameLiveData.questGameObjects.nextMissionsResetTimestamp)
 
-        if (gameLiveData.questGameObjects.isMiniMission) {
+        if (gameLiveData.questGameObjects.isMiniMission()) {
             miniMissionLayout.visibility = View.VISIBLE
             MiniMissions.createProgress(context, miniMissionProgressLayout, gameLiveData.questGameObjects.miniMissions)
         } else {

@@ -113,7 +113,7 @@ class QuestCompletedGameDialogView : GameDialogView, RewardBoxView.Callback, Rew
         this.gameController = gameController
         rewardedVideoButtonsView.setData(this,
                 ticketsReward,
-                if(gameLiveData.questGameObjects.isMiniMission) AdSaveActionRpcRequest.AD_MINI_MISSION else AdSaveActionRpcRequest.AD_QUEST,
+                if(gameLiveData.questGameObjects.isMiniMission()) AdSaveActionRpcRequest.AD_MINI_MISSION else AdSaveActionRpcRequest.AD_QUEST,
                 true,
                 object: RewardedVideoButtonsView.LuckyMultiplierCallback {
                     override fun actualReward(reward: Int) {
@@ -127,12 +127,12 @@ class QuestCompletedGameDialogView : GameDialogView, RewardBoxView.Callback, Rew
         gameLiveData.questGameObjects.setSubtitle(subtitle, gameLiveData.game.myScore, gameLiveData.playTime.value!!, gameLiveData.score.value!!, context, false)
         rewardBox.setData(this, ticketsReward, 0, true, 0.0, Level.getMultiplierForLevel(
             Profile.getLoggedInUser().level), false)
-        if (gameLiveData.questGameObjects.isMiniMission) {
+        if (gameLiveData.questGameObjects.isMiniMission()) {
             rewardBox.setTitle(context.getString(R.string.text_mission_x_reward, gameLiveData.questGameObjects.miniMission.level))
         } else {
             rewardBox.setTitle(context.getString(R.string.text_your_reward))
         }
-        if (gameLiveData.questGameObjects.isMiniMission) {
+        if (gameLiveData.questGameObjects.isMiniMission()) {
             // Set before the progress row is built from miniMissions.
             gameLiveData.questGameObjects.miniMission.achieved = true
             miniMissionLayout.visibility = View.VISIBLE
@@ -140,7 +140,7 @@ class QuestCompletedGameDialogView : GameDialogView, RewardBoxView.Callback, Rew
         } else {
             miniMissionLayout.visibility = View.GONE
         }
-        if (gameLiveData.questGameObjects.isMiniMission) {
+        if (gameLiveData.questGameObjects.isMiniMission()) {
             layoutMiniMissionImage.visibility = View.VISIBLE
             layoutQuestImage.visibility = View.GONE
             AvatarImages.loadImageUrl(context, miniMissionImage, gameLiveData.game.image)

@@ -80,7 +80,7 @@ class GameplayGameToolbarView(context: Context, attrs: AttributeSet?) : FrameLay
             // questProgress must already hold a value when STARTED arrives; a null here throws.
             animateProgress(
                 gameLiveData.questGameObjects.questProgress.value!!,
-                gameLiveData.questGameObjects.isSurvival
+                gameLiveData.questGameObjects.isSurvival()
             )
         }
 
@@ -113,7 +113,7 @@ class GameplayGameToolbarView(context: Context, attrs: AttributeSet?) : FrameLay
         gameLiveData.questGameObjects.questProgress.observe(viewLifecycleOwner, Observer {
             // Zero or less sets the bar directly, with no animation.
             if (it > 0) {
-                animateProgress(it, gameLiveData.questGameObjects.isSurvival)
+                animateProgress(it, gameLiveData.questGameObjects.isSurvival())
             } else {
                 // don't show mission bar for completed missions
                 if (gameLiveData.questGameObjects.isFinished)

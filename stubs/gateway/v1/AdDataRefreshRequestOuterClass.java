@@ -1,0 +1,10 @@
+// Stand-in: a Unity Ads gateway protobuf message (not served) that the DSL classes only pass on.
+package gateway.v1;
+
+public final class AdDataRefreshRequestOuterClass {
+    private AdDataRefreshRequestOuterClass() {
+    }
+
+    public static final class AdDataRefreshRequest {
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in: a Unity Ads gateway protobuf message (not served) that the DSL classes only pass on.
+package gateway.v1;
+
+public final class InitializationCompletedEventRequestOuterClass {
+    private InitializationCompletedEventRequestOuterClass() {
+    }
+
+    public static final class InitializationCompletedEventRequest {
+    }
+}
