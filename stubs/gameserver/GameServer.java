@@ -126,6 +126,7 @@ public final class GameServer {
         resolveTimes(data, Instant.now());
         users = new Users(data);
         SessionMethods.register(this);
+        AppMethods.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
     }

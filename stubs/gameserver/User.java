@@ -17,6 +17,7 @@ public final class User {
     public String country;
     public String language;
     public String facebookId;
+    public String pushToken;
     public String googleId;
     public boolean anonymous;
     public boolean newRegistration = true;

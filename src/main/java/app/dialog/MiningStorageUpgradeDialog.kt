@@ -65,7 +65,7 @@ class MiningStorageUpgradeDialog : BaseDialogFragment() {
         // float so the division does not truncate to 0.
         root.progress.progress =
             ((mining.miningUser?.countOfStorageImprovements ?: 0).toFloat() / mining.storage.capCount * 100).toInt()
-        root.maxMiningCapacity.text = VirtualToken.getNumberAsAcronym(mining.maxMiningCapacity)
+        root.maxMiningCapacity.text = VirtualToken.getNumberAsAcronym(mining.getMaxMiningCapacity())
         root.actualMiningCapacity.text = VirtualToken.getNumberAsAcronym(
             mining.miningUser?.currentSessionMicroToken ?: mining.storage.basicCapacityMicroToken
         )

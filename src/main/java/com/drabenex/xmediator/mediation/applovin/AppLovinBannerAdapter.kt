@@ -12,6 +12,7 @@ import com.applovin.sdk.AppLovinAdSize
 import com.applovin.sdk.AppLovinSdk
 import com.drabenex.xmediator.core.domain.banner.BannerAdapter
 import com.drabenex.xmediator.core.domain.banner.BannerSize
+import com.drabenex.xmediator.core.domain.fullscreen.listeners.AdapterLoadInfo
 import com.drabenex.xmediator.core.domain.fullscreen.listeners.AdapterShowListener
 import com.drabenex.xmediator.core.domain.fullscreen.listeners.LoadableListener
 import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError
@@ -45,7 +46,7 @@ internal class AppLovinBannerAdapter(
         override fun adReceived(ad: AppLovinAd) {
             XMediatorLogger.debug(Category.appLovin) { "$logPrefix adReceived zoneId: ${ad.zoneId}" }
             // The ad's numeric id is passed to onLoaded as a string.
-            loadListener?.onLoaded(ad.adIdNumber.toString())
+            loadListener?.onLoaded(AdapterLoadInfo(ad.adIdNumber.toString()))
         }
 
         override fun failedToReceiveAd(errorCode: Int) {

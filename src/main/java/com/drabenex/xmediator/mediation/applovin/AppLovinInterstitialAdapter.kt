@@ -51,7 +51,7 @@ internal class AppLovinInterstitialAdapter(
             // own request.
             loadListener?.onFailedToLoad(
                 AdapterLoadError.RequestFailed(
-                    loadErrorName = "ALREADY_LOADED"
+                    errorName = "ALREADY_LOADED"
                 )
             )
         }
@@ -88,7 +88,7 @@ internal class AppLovinInterstitialAdapter(
             showAd(ad)
         } else {
             showListener?.onFailedToShow(
-                AdapterShowError.ShowFailed(message = "NO_LONGER_AVAILABLE")
+                AdapterShowError.ShowFailed(errorName = "NO_LONGER_AVAILABLE")
             )
             XMediatorLogger.debug(
                 Category.appLovin,
@@ -147,7 +147,7 @@ internal class AppLovinInterstitialAdapter(
             )
             loadListener?.onFailedToLoad(
                 AdapterLoadError.RequestFailed(
-                    code = errorCode,
+                    adapterCode = errorCode,
                 )
             )
         }

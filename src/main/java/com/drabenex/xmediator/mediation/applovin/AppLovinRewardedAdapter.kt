@@ -18,7 +18,7 @@ import com.drabenex.xmediator.mediation.applovin.utils.appLovin
 import com.drabenex.xmediator.mediation.applovin.utils.PreloadedAds
 import java.lang.ref.WeakReference
 
-class AppLovinRewardedAdapter(
+internal class AppLovinRewardedAdapter(
     private val appLovinSdk: AppLovinSdk,
     private val loadParams: AppLovinLoadParams
 ) : RewardedAdapter() {
@@ -59,7 +59,7 @@ class AppLovinRewardedAdapter(
             else
             {
                 XMediatorLogger.debug(Category.appLovin) { "Rewarded zoneId: ${loadParams.zoneId} already loaded" }
-                loadListener?.onFailedToLoad(AdapterLoadError.RequestFailed(message = "ALREADY_LOADED"))
+                loadListener?.onFailedToLoad(AdapterLoadError.RequestFailed(errorName = "ALREADY_LOADED"))
             }
         }
 
@@ -69,7 +69,7 @@ class AppLovinRewardedAdapter(
             // shown.
             if(interstitial == null) {
                 XMediatorLogger.debug(Category.appLovin) { "Rewarded ShowFailed zoneId: ${loadParams.zoneId} NO_LONGER_AVAILABLE" }
-                showListener?.onFailedToShow(AdapterShowError.ShowFailed(message = "NO_LONGER_AVAILABLE"))
+                showListener?.onFailedToShow(AdapterShowError.ShowFailed(errorName = "NO_LONGER_AVAILABLE"))
             }
             else
             {

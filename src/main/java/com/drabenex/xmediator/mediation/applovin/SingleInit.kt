@@ -5,7 +5,7 @@ import com.drabenex.xmediator.core.domain.core.error
 import com.drabenex.xmediator.core.domain.core.success
 import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError
 
-class SingleInit {
+internal class SingleInit {
 
     private var initParams: AppLovinInitParams? = null
 

@@ -32,7 +32,7 @@ import java.lang.ref.WeakReference
  * Serves both waterfall mediation and client-side bidding for MAX; state lives in the companion,
  * so it is shared by every instance.
  */
-class XMediatorMaxMediationNetwork :
+internal class XMediatorMaxMediationNetwork :
     ClientBidderNetwork, MediationNetwork {
 
     /**

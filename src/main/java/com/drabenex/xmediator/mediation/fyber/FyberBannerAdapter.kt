@@ -69,7 +69,7 @@ class FyberBannerAdapter(private val loadParams: FyberLoadParams, private val ap
     }
 
     private fun requestAd() {
-        spot.requestListener = FyberLoadListener()
+        spot.setRequestListener(FyberLoadListener())
         spot.requestAd(createAdRequest())
     }
 
@@ -77,10 +77,6 @@ class FyberBannerAdapter(private val loadParams: FyberLoadParams, private val ap
         return InneractiveAdRequest(loadParams.spotId).apply {
             // A fresh InneractiveUserConfig with nothing set on it.
             userParams = InneractiveUserConfig()
-            // Keywords are set only when provided; otherwise the request keeps its own value.
-            loadParams.keywords?.let {
-                keywords = it
-            }
         }
     }
 

@@ -71,15 +71,12 @@ class FyberFullscreenAdapter(private val loadParams: FyberLoadParams) : Rewarded
     }
 
     private fun requestAd() {
-        spot.requestListener = FyberLoadListener()
+        spot.setRequestListener(FyberLoadListener())
         spot.requestAd(createAdRequest())
     }
 
     private fun createAdRequest(): InneractiveAdRequest {
         return InneractiveAdRequest(loadParams.spotId).apply {
-            loadParams.keywords?.let {
-                keywords = it
-            }
             // muteVideo is set only when given; otherwise the request default stays.
             loadParams.muteVideo?.let {
                 muteVideo = it

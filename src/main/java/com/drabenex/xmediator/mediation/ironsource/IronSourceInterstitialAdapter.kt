@@ -24,8 +24,7 @@ class IronSourceInterstitialAdapter(
     /**
      * Readiness is always asked of the SDK per instance id; it has no state of its own here.
      */
-    override val isReady: Boolean
-        get() = IronSource.isISDemandOnlyInterstitialReady(loadParams.instanceId)
+    override fun isReady(): Boolean = IronSource.isISDemandOnlyInterstitialReady(loadParams.instanceId)
 
     override fun onLoad() {
         // Set on every load so the SDK reports to the shared manager; this adapter is reached
@@ -83,7 +82,7 @@ class IronSourceInterstitialAdapter(
             loadListener?.onFailedToLoad(
                 AdapterLoadError.RequestFailed(
                     ironSourceError.errorCode,
-                    message = ironSourceError.errorMessage
+                    reason = ironSourceError.errorMessage
                 )
             )
         }

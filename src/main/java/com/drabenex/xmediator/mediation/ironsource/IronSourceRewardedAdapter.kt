@@ -21,8 +21,7 @@ class IronSourceRewardedAdapter(
      */
     private val listener = Listener()
 
-    override val isReady: Boolean
-        get() = IronSource.isISDemandOnlyRewardedVideoAvailable(loadParams.instanceId)
+    override fun isReady(): Boolean = IronSource.isISDemandOnlyRewardedVideoAvailable(loadParams.instanceId)
 
     override fun onLoad() {
         // Set on every load so the SDK reports to the shared manager; this adapter is reached
@@ -78,7 +77,7 @@ class IronSourceRewardedAdapter(
             loadListener?.onFailedToLoad(
                 AdapterLoadError.RequestFailed(
                     ironSourceError.errorCode,
-                    message = ironSourceError.errorMessage
+                    reason = ironSourceError.errorMessage
                 )
             )
         }

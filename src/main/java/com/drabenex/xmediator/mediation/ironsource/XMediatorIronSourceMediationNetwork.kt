@@ -26,7 +26,7 @@ import java.lang.ref.WeakReference
  * Bridges the mediation core to the IronSource demand-only SDK. Consent is applied on every
  * adapter creation, not only at initialize.
  */
-class XMediatorIronSourceMediationNetwork : ServerBidderNetwork, MediationNetwork {
+internal class XMediatorIronSourceMediationNetwork : ServerBidderNetwork, MediationNetwork {
 
     private val singleInit = SingleInit()
 

@@ -18,14 +18,14 @@ class MintegralInterstitialAdapter(
         val unitId = loadParams.unitId
         when {
             activity == null -> {
-                getLoadListener()?.onFailedToLoad(
+                loadListener?.onFailedToLoad(
                     AdapterLoadError.RequestFailed(errorName = "MISSING_ACTIVITY")
                 )
             }
             // Only one adapter at a time can hold a given unit id. A second load for the same id
             // fails instead of starting another load.
             loadedUnitIds.contains(unitId) -> {
-                getLoadListener()?.onFailedToLoad(
+                loadListener?.onFailedToLoad(
                     AdapterLoadError.RequestFailed(errorName = "ALREADY_LOADED")
                 )
             }
@@ -42,7 +42,7 @@ class MintegralInterstitialAdapter(
     override fun onShowed(activity: Activity) {
         // The show listener is taken at show time, so a listener set after load still gets the
         // show callbacks.
-        fullScreenAdapter.showListener = getShowListener()
+        fullScreenAdapter.setShowListener(showListener)
         fullScreenAdapter.show()
     }
 
@@ -53,11 +53,11 @@ class MintegralInterstitialAdapter(
         }
     }
 
-    override fun isReady(): Boolean = fullScreenAdapter.isReady
+    override fun isReady(): Boolean = fullScreenAdapter.isReady()
 
     private fun loadAdapter(activity: Activity) {
         // Set before load so that load callbacks reach the current listener.
-        fullScreenAdapter.loadListener = getLoadListener()
+        fullScreenAdapter.setLoadListener(loadListener)
         fullScreenAdapter.load(activity, loadParams)
     }
 

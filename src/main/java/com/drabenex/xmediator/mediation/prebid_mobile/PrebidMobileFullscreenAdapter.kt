@@ -115,8 +115,7 @@ internal class PrebidMobileFullscreenAdapter(
     /**
      * This is always true, whether or not loading has finished.
      */
-    override val isReady: Boolean
-        get() = true
+    override fun isReady(): Boolean = true
 
     override fun onLoad() {
         PrebidMobileParams.createFrom(loadParams) {
@@ -140,7 +139,7 @@ internal class PrebidMobileFullscreenAdapter(
     }
 
     private fun preload(
-        result: Either.Success<AdapterLoadError, PrebidMobileParams>,
+        result: Either.Success<PrebidMobileParams>,
         activity: Activity
     ) {
         XMediatorLogger.info(Category.prebidMobile) { "$logTag onParamSuccess" }

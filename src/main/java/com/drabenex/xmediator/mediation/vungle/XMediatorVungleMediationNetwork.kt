@@ -35,7 +35,7 @@ import wa.s2_2
 import java.lang.ref.WeakReference
 import kotlin.coroutines.coroutineContext
 
-class XMediatorVungleMediationNetwork : MediationNetwork, ServerBidderNetwork {
+internal class XMediatorVungleMediationNetwork : MediationNetwork, ServerBidderNetwork {
 
     private var appContext: Context? = null
 
@@ -45,7 +45,7 @@ class XMediatorVungleMediationNetwork : MediationNetwork, ServerBidderNetwork {
         bannerSize: BannerSize,
         params: Map<String, Any>,
         application: Application,
-        activityWeakReference: WeakReference<Activity?>
+        activityWeakReference: WeakReference<Activity>
     ): Either<AdapterLoadError, BannerAdapter> {
         val bannerParams = VungleLoadParams.createFrom(params) ?: return error(AdapterLoadError.InvalidConfiguration)
         // Privacy settings are global to the SDK, so every adapter creation applies them again and
@@ -60,7 +60,7 @@ class XMediatorVungleMediationNetwork : MediationNetwork, ServerBidderNetwork {
     override suspend fun createInterstitialAdapter(
         params: Map<String, Any>,
         application: Application,
-        activityWeakReference: WeakReference<Activity?>
+        activityWeakReference: WeakReference<Activity>
     ): Either<AdapterLoadError, InterstitialAdapter> {
         val interstitialParams = VungleLoadParams.createFrom(params) ?: return error(AdapterLoadError.InvalidConfiguration)
         applyConsent(interstitialParams.consent)
@@ -72,7 +72,7 @@ class XMediatorVungleMediationNetwork : MediationNetwork, ServerBidderNetwork {
     override suspend fun createRewardedAdapter(
         params: Map<String, Any>,
         application: Application,
-        activityWeakReference: WeakReference<Activity?>
+        activityWeakReference: WeakReference<Activity>
     ): Either<AdapterLoadError, RewardedAdapter> {
         val rewardedParams = VungleLoadParams.createFrom(params) ?: return error(AdapterLoadError.InvalidConfiguration)
         applyConsent(rewardedParams.consent)
@@ -84,7 +84,7 @@ class XMediatorVungleMediationNetwork : MediationNetwork, ServerBidderNetwork {
     override suspend fun initialize(
         params: Map<String, Any>,
         context: Context,
-        activity: WeakReference<Activity?>
+        activity: WeakReference<Activity>
     ): Either<AdapterLoadError, Unit> {
         // Stored before the params are parsed, so bidding can read this context even when
         // initialization fails on bad params.

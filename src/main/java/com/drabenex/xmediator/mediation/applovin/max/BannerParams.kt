@@ -5,6 +5,6 @@ import com.drabenex.xmediator.mediation.applovin.max.bidder.MaxBiddableBanner
 /**
  * Wraps the bidder's banner that MaxParamParser finds under CACHE_AD.
  */
-data class BannerParams(
+internal data class BannerParams(
     val banner: MaxBiddableBanner,
 )

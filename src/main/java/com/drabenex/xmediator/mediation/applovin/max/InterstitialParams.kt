@@ -5,6 +5,6 @@ import com.drabenex.xmediator.mediation.applovin.max.bidder.MaxBiddableInterstit
 /**
  * Wraps the bidder's interstitial that MaxParamParser finds under CACHE_AD.
  */
-data class InterstitialParams(
+internal data class InterstitialParams(
     val interstitial: MaxBiddableInterstitial,
 )

@@ -6,7 +6,7 @@ import com.drabenex.xmediator.core.domain.fullscreen.listeners.AdapterShowListen
 import com.drabenex.xmediator.core.domain.fullscreen.listeners.LoadableListener
 import com.drabenex.xmediator.mediation.applovin.max.bidder.MaxBiddableBanner
 
-class MaxBannerAdapter(params: BannerParams) : BannerAdapter {
+internal class MaxBannerAdapter(params: BannerParams) : BannerAdapter {
 
     private val banner: MaxBiddableBanner = params.banner
 
@@ -41,6 +41,6 @@ class MaxBannerAdapter(params: BannerParams) : BannerAdapter {
     // The banner is already loaded by the bidder, so loading just reports it
     override fun load() {
         // With no load listener set, this does nothing.
-        loadListener?.onLoaded(banner.loadInfo)
+        loadListener?.onLoaded(banner.getLoadInfo())
     }
 }

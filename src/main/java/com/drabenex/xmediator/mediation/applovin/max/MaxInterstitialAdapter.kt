@@ -6,7 +6,7 @@ import com.drabenex.xmediator.core.domain.mediation.adapters.InterstitialAdapter
 import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError
 import com.drabenex.xmediator.mediation.applovin.max.bidder.MaxBiddableInterstitial
 
-class MaxInterstitialAdapter(params: InterstitialParams) : InterstitialAdapter() {
+internal class MaxInterstitialAdapter(params: InterstitialParams) : InterstitialAdapter() {
     private val interstitial: MaxBiddableInterstitial = params.interstitial
 
     /**
@@ -26,7 +26,7 @@ class MaxInterstitialAdapter(params: InterstitialParams) : InterstitialAdapter()
      */
     override fun onLoad() {
         if (isReady()) {
-            loadListener?.onLoaded(interstitial.loadInfo)
+            loadListener?.onLoaded(interstitial.getLoadInfo())
         } else {
             loadListener?.onFailedToLoad(AdapterLoadError.Unexpected)
         }

@@ -8,7 +8,7 @@ import com.drabenex.xmediator.mediation.applovin.max.bidder.MaxBiddableBanner
 import com.drabenex.xmediator.mediation.applovin.max.bidder.MaxBiddableInterstitial
 import com.drabenex.xmediator.mediation.applovin.max.bidder.MaxBiddableRewarded
 
-object MaxParamParser {
+internal object MaxParamParser {
 
     fun toBannerParams(params: Map<String, Any?>): Either<AdapterLoadError, BannerParams> {
         // A missing key, a null value or another ad type all fail the safe cast and give

@@ -7,7 +7,7 @@ import com.drabenex.xmediator.core.domain.rewarded.RewardListener
 import com.drabenex.xmediator.core.domain.rewarded.RewardedAdapter
 import com.drabenex.xmediator.mediation.applovin.max.bidder.MaxBiddableRewarded
 
-class MaxRewardedAdapter(params: RewardedParams) : RewardedAdapter() {
+internal class MaxRewardedAdapter(params: RewardedParams) : RewardedAdapter() {
     private val rewarded: MaxBiddableRewarded = params.rewarded
 
     /**

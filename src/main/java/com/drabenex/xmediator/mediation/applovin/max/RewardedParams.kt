@@ -5,6 +5,6 @@ import com.drabenex.xmediator.mediation.applovin.max.bidder.MaxBiddableRewarded
 /**
  * Wraps the bidder's rewarded ad that MaxParamParser finds under CACHE_AD.
  */
-data class RewardedParams(
+internal data class RewardedParams(
     val rewarded: MaxBiddableRewarded,
 )

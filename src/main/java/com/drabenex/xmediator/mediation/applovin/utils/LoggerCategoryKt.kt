@@ -9,6 +9,6 @@ private val appLovinCategory = Category("NW-APPLOVIN")
 
 private val maxCategory = Category("NW-MAX")
 
-val Category.Companion.AppLovin get() = appLovinCategory
+val Category.Companion.appLovin get() = appLovinCategory
 
-val Category.Companion.Max get() = maxCategory
+val Category.Companion.max get() = maxCategory

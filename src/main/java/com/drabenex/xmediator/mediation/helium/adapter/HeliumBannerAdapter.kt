@@ -45,7 +45,7 @@ class HeliumBannerAdapter(params: BannerParams) : BannerAdapter {
         if (cache != null) {
             // With the cache enabled, a placement's banner can be consumed only once.
             if(!cache.remove(placementId)) {
-                loadListener?.onFailedToLoad(AdapterLoadError.RequestFailed(code = "ALREADY_USED"))
+                loadListener?.onFailedToLoad(AdapterLoadError.RequestFailed(errorName = "ALREADY_USED"))
                 return
             }
         }
@@ -54,7 +54,7 @@ class HeliumBannerAdapter(params: BannerParams) : BannerAdapter {
         // rejected rather than returned again as this adapter's view.
         if(cacheIfEnabled() != null && ad.parent != null) {
             XMediatorLogger.warning(Category.helium) { "Attempted to show already attached banner." }
-            loadListener?.onFailedToLoad(AdapterLoadError.RequestFailed(code = "ALREADY_ATTACHED"))
+            loadListener?.onFailedToLoad(AdapterLoadError.RequestFailed(errorName = "ALREADY_ATTACHED"))
             return
         }
 

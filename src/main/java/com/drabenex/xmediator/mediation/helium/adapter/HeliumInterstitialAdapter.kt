@@ -39,7 +39,7 @@ class HeliumInterstitialAdapter(params: FullscreenParams) : InterstitialAdapter(
         // With caching enabled, a missing cache entry means the ad was already consumed
         if (cache != null && cache.get(placementId) == null) {
             loadListener?.onFailedToLoad(
-                AdapterLoadError.RequestFailed(message = "ALREADY_USED")
+                AdapterLoadError.RequestFailed(errorName = "ALREADY_USED")
             )
             return
         }
@@ -52,8 +52,8 @@ class HeliumInterstitialAdapter(params: FullscreenParams) : InterstitialAdapter(
     override fun onShowed(activity: Activity) {
         // The listener is set before showing so that clicks, impressions and close events raised
         // during the show reach showListener.
-        ad.setListener(
-            listener = object : ChartboostMediationFullscreenAdListener {
+        ad.listener =
+            object : ChartboostMediationFullscreenAdListener {
 
                 override fun onAdExpired(ad: ChartboostMediationFullscreenAd) {
                     XMediatorLogger.debug(Category.getHelium()) { "$adType  onAdExpired" }
@@ -91,7 +91,7 @@ class HeliumInterstitialAdapter(params: FullscreenParams) : InterstitialAdapter(
                     // The network impression is forwarded from this callback, not from onAdShown.
                     showListener?.onNetworkImpression()
                 }
-            })
+            }
         ad.showFullscreenAdFromJava(
             activity,
             object : ChartboostMediationFullscreenAdShowListener {

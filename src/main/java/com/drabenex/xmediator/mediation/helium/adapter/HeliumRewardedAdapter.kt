@@ -46,7 +46,7 @@ class HeliumRewardedAdapter(
         // A cached placement without an entry means the ad was already consumed
         val cache = fullscreenCache
         if (cache != null && cache.get(placementId) == null) {
-            loadListener?.onFailedToLoad(AdapterLoadError.RequestFailed(message = "ALREADY_USED"))
+            loadListener?.onFailedToLoad(AdapterLoadError.RequestFailed(errorName = "ALREADY_USED"))
             return
         }
         // Removing the entry after the check makes a second load of the same placement fail with

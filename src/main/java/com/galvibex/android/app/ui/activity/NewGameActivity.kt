@@ -91,7 +91,7 @@ class NewGameActivity : BillingActivity() {
      */
     fun refreshFragment() {
         try {
-            fragment.refresh()
+            fragment.reloadGameData()
         } catch (e: Exception) { }
     }
 

@@ -146,7 +146,7 @@ open class GameLiveData {
         // The config value is a percentage, so 30 becomes 0.3; a value of 0 falls back to 0.3.
         val trigger = RemoteConfig.getDouble("extra_life_dialog_trigger_percent") / 100
         val percent = if (trigger != 0.toDouble()) trigger else 0.3
-        if (questGameObjects.isMiniMission) {
+        if (questGameObjects.isMiniMission()) {
             // With the fallback 0.3 and a minScore of 1000, the offer appears once the score
             // passes 300.
             if (score.value!! > questGameObjects.miniMission.minScore.times(percent)) {
@@ -188,7 +188,7 @@ open class GameLiveData {
             return
         }
 
-        if (questGameObjects.isMiniMission) {
+        if (questGameObjects.isMiniMission()) {
             if (achievements.miniMissionCompleted == null || questGameObjects.miniMission.reward == null) {
                 state.postValue(State.GAME_OVER_FAILED)
             } else {
@@ -236,7 +236,7 @@ open class GameLiveData {
     }
 
     fun getGameContext(): String {
-        return if (questGameObjects.isGameSpecific) "mission" else "normal"
+        return if (questGameObjects.isGameSpecific()) "mission" else "normal"
     }
 
     fun initGame() {

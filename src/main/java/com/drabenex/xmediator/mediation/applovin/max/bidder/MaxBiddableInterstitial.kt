@@ -97,7 +97,7 @@ internal class MaxBiddableInterstitial(
 
         override fun onAdLoaded(ad: MaxAd) {
             XMediatorLogger.info(Category.max) {
-                "$baseLog - Loaded  with bidInfo: ${x3mDescription(ad)}"
+                "$baseLog - Loaded  with bidInfo: ${ad.x3mDescription()}"
             }
             val bidResponse = ad.toBidSuccess()
             // Keep the bid info so getLoadInfo can report it
@@ -136,7 +136,7 @@ internal class MaxBiddableInterstitial(
 
         override fun onAdLoadFailed(ad: String, error: MaxError) {
             XMediatorLogger.error(Category.max) {
-                "$baseLog onAdLoadFailed with error: ${x3mDescription(error)}"
+                "$baseLog onAdLoadFailed with error: ${error.x3mDescription()}"
             }
             // The MaxError code, message and mediated network message are carried into the load
             // error.
@@ -151,7 +151,7 @@ internal class MaxBiddableInterstitial(
 
         override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
             XMediatorLogger.error(Category.max) {
-                "$baseLog onAdDisplayFailed with error: ${x3mDescription(error)}"
+                "$baseLog onAdDisplayFailed with error: ${error.x3mDescription()}"
             }
             showListener?.onFailedToShow(
                 AdapterShowError.ShowFailed(
@@ -163,7 +163,7 @@ internal class MaxBiddableInterstitial(
 
         override fun onAdRevenuePaid(ad: MaxAd) {
             XMediatorLogger.info(Category.max) {
-                "$baseLog - onAdRevenuePaid  with bidInfo: ${x3mDescription(ad)}"
+                "$baseLog - onAdRevenuePaid  with bidInfo: ${ad.x3mDescription()}"
             }
             // The network impression is reported from the revenue callback, not from
             // onAdDisplayed, so it arrives only with a revenue event.

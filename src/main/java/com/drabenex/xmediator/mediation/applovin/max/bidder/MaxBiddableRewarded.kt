@@ -32,7 +32,7 @@ import kotlin.coroutines.coroutineContext
  * Bidder for one MAX rewarded ad: bids() creates and loads the ad, and the same instance is later
  * shown, so loading and showing share one MaxListener.
  */
-class MaxBiddableRewarded(
+internal class MaxBiddableRewarded(
     private val bidderConfiguration: BidderConfiguration,
     private val activity: Activity,
     private val appLovinSdk: AppLovinSdk
@@ -66,8 +66,7 @@ class MaxBiddableRewarded(
     /**
      * False until bids() has created the ad and MAX reports it loaded.
      */
-    override val isReady: Boolean
-        get() = rewardedAd?.isReady == true
+    override fun isReady(): Boolean = rewardedAd?.isReady == true
 
     val baseLog: String
         get() = "bid id:  ${bidderConfiguration.bidSlot.bidID} ad type:  ${bidderConfiguration.bidSlot.adType}"

@@ -11,7 +11,7 @@ import com.drabenex.xmediator.core.domain.prebid.entities.BidderAdapterResponse
 /**
  * Exposes a MaxBiddableAd as a BidderAdapter for the given slot.
  */
-class MaxClientBidderAdapter(private val ad: MaxBiddableAd, private val bidSlot: BidSlot) : BidderAdapter {
+internal class MaxClientBidderAdapter(private val ad: MaxBiddableAd, private val bidSlot: BidSlot) : BidderAdapter {
 
     override suspend fun getBids(): Either<AdapterLoadError, BidderAdapterResponse> =
         when (val result = ad.bids()) {

@@ -16,7 +16,7 @@ private fun MaxAd.getBidPrice(): Float {
     return price
 }
 
-private fun noPriceError() = error(AdapterLoadError.RequestFailed(100002, message = "No price in bid info"))
+private fun noPriceError() = error(AdapterLoadError.RequestFailed(100002, reason = "No price in bid info"))
 
 /**
  * A zero price gives error 100002 instead of a success. Any nonzero price, including the test

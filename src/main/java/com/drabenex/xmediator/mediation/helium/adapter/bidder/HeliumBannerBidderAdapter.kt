@@ -26,7 +26,7 @@ import com.drabenex.xmediator.mediation.helium.utils.helium
 import com.drabenex.xmediator.mediation.helium.utils.requestFailed
 import kotlin.coroutines.coroutineContext
 
-class HeliumBannerBidderAdapter(
+internal class HeliumBannerBidderAdapter(
     private val context: Context,
     private val bidderConfiguration: BannerBidderConfiguration
 ) : BidderAdapter {
@@ -104,10 +104,10 @@ class HeliumBannerBidderAdapter(
 
     private fun buildSuccess(price: Double, result: HeliumBannerResult) = success(
         BidderAdapterResponse(
-            price = price.toFloat(),
-            params = buildParams(result.winningBidInfo.getPartnerId()),
+            ecpm = price.toFloat(),
+            localParams = buildParams(result.winningBidInfo.getPartnerId()),
             serverParams = result.winningBidInfo.toServerParams(result.loadId),
-            bidType = bidSlot.bidType,
+            type = bidSlot.bidType,
             trackName = result.winningBidInfo.findTrackName(bidderConfiguration)
         )
     )

@@ -36,17 +36,17 @@ import kotlin.coroutines.coroutineContext
  * Bidder for Helium fullscreen ads on one bid slot. It answers from the fullscreen cache when
  * caching is enabled and holds an entry for this slot's bid ID, and otherwise runs a network load.
  */
-class HeliumFullscreenBidderAdapter(
+internal class HeliumFullscreenBidderAdapter(
     private val context: Context,
     private val bidderConfiguration: BidderConfiguration
 ) : BidderAdapter {
 
     private val bidSlot = bidderConfiguration.bidSlot
 
-    private fun buildAdParams(ad: ChartboostMediationFullscreenAd): Map<String, Any?> {
+    private fun buildAdParams(ad: ChartboostMediationFullscreenAd): Map<String, Any> {
         // The params carry the loaded ad object itself and the placement ID. The sub-network name
         // is added only when a partner ID is present.
-        val params = mutableMapOf<String, Any?>("cached_ad" to ad, "placement_id" to bidSlot.bidID)
+        val params = mutableMapOf<String, Any>("cached_ad" to ad, "placement_id" to bidSlot.bidID)
 
         ad.winningBidInfo.getPartnerId()?.let { params["sub_network_name"] = it }
 
@@ -92,7 +92,7 @@ class HeliumFullscreenBidderAdapter(
      * The price is narrowed to Float, so precision drops; for example, 1.23456789 becomes about
      * 1.2345679.
      */
-    private fun createSuccessResponse(price: Double, ad: ChartboostMediationFullscreenAd, loadId: String?): Either.Success<BidderAdapterResponse> =
+    private fun createSuccessResponse(price: Double, ad: ChartboostMediationFullscreenAd, loadId: String?): Either<AdapterLoadError, BidderAdapterResponse> =
         BidderAdapterResponse(
             price.toFloat(),
             buildAdParams(ad),

@@ -78,7 +78,7 @@ internal class PangleBannerC2SAdapter(
                         BidderAdapterResponse(
                             ecpm?.toFloat(),
                             mapOf(BAN_REQUEST_KEY to ad),
-                            bidType = bidSlot.bidType
+                            type = bidSlot.bidType
                         )
                     )
                 )

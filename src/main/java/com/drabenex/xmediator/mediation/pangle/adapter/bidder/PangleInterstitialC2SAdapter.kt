@@ -65,7 +65,7 @@ internal class PangleInterstitialC2SAdapter(
                         BidderAdapterResponse(
                             price?.toFloat(),
                             mapOf(ITT_REQUEST_KEY to ad),
-                            bidType = bidSlot.bidType
+                            type = bidSlot.bidType
                         )
                     )
                 )

@@ -20,8 +20,7 @@ internal class PangleInterstitialC2SRender(
     /**
      * Always true, because the wrapped ad is loaded before this object exists.
      */
-    override val isReady: Boolean
-        get() = true
+    override fun isReady(): Boolean = true
 
     override fun onDestroy() {
         XMediatorLogger.debug(Category.pangleBidding) { "$tag: onDestroy" }

@@ -48,8 +48,8 @@ internal class PangleRewardedC2SAdapter(
                 safeContinuation.resume(
                     error(
                         AdapterLoadError.RequestFailed(
-                            code = code,
-                            message = message,
+                            adapterCode = code,
+                            reason = message,
                         )
                     )
                 )
@@ -63,9 +63,9 @@ internal class PangleRewardedC2SAdapter(
                 // load error.
                 val price = ad.mediaExtraInfo["price"] as? Double
                 val response = BidderAdapterResponse(
-                    price = price?.toFloat(),
-                    payload = mapOf(REW_REQUEST_KEY to ad),
-                    bidType = bidSlot.bidType
+                    ecpm = price?.toFloat(),
+                    localParams = mapOf(REW_REQUEST_KEY to ad),
+                    type = bidSlot.bidType
                 )
                 safeContinuation.resume(success(response))
 

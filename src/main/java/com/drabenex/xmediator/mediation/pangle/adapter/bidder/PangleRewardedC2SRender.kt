@@ -18,8 +18,7 @@ internal class PangleRewardedC2SRender(
 
     private val tag = "Rewarded"
 
-    override val isReady: Boolean
-        get() = true
+    override fun isReady(): Boolean = true
 
     override fun onLoad() {
         // A missing or non-Double price is passed to win as null.

@@ -20,7 +20,7 @@ import com.drabenex.xmediator.mediation.pangle.utils.pangle
  * Wraps a Pangle banner as a BannerAdapter, loading the placement from pangleLoadParams at the
  * width and height of bannerSize.
  */
-class PangleBannerAdapter(
+internal class PangleBannerAdapter(
     private val pangleLoadParams: PangleLoadParams,
     private val bannerSize: BannerSize
 ) :

@@ -16,7 +16,7 @@ import com.drabenex.xmediator.mediation.pangle.utils.pangle
  * Wraps a Pangle interstitial for the placement in pangleLoadParams. It is ready from a successful
  * load until onDestroy.
  */
-class PangleInterstitialAdapter(private val pangleLoadParams: PangleLoadParams) :
+internal class PangleInterstitialAdapter(private val pangleLoadParams: PangleLoadParams) :
     InterstitialAdapter() {
 
     private val logTag = "Interstitial"

@@ -18,7 +18,7 @@ internal class PangleRewardedAdapter(private val pangleLoadParams: PangleLoadPar
     /**
      * isReady turns true only once onAdLoaded stores an ad, and false again after onDestroy.
      */
-    override val isReady: Boolean get() = rewardedAd != null
+    override fun isReady(): Boolean = rewardedAd != null
 
     internal val tag = "Rewarded"
     private var rewardedAd: PAGRewardedAd? = null
@@ -51,7 +51,7 @@ internal class PangleRewardedAdapter(private val pangleLoadParams: PangleLoadPar
         }
 
         override fun onError(code: Int, message: String?) {
-            loadListener?.onFailedToLoad(AdapterLoadError.RequestFailed(code, message = message))
+            loadListener?.onFailedToLoad(AdapterLoadError.RequestFailed(code, reason = message))
             XMediatorLogger.warning(Category.pangle) { "$tag: load fail Code: $code Message: $message" }
         }
     }

@@ -425,7 +425,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
 
         if (raffleFragment != null && raffleFragment.isAdded()) {
-            raffleFragment.closeRaffle();
+            raffleFragment.close();
 
             return false;
         }
@@ -446,6 +446,6 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void showRatingDialogEvent(RatingDialogEvent event) {
-        InAppReview.Companion.show(this);
+        InAppReview.Companion.requestReview(this);
     }
 }

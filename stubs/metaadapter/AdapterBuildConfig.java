@@ -1,0 +1,9 @@
+// Stand-in: the BuildConfig of the AdMob Meta adapter (not served here), whose ADAPTER_VERSION the
+// SDK's debugging suite reads by reflection (MetaViaAdMobNetworkStatusProvider).
+package metaadapter;
+
+public final class AdapterBuildConfig {
+    public static final String ADAPTER_VERSION = "stand-in";
+
+    private AdapterBuildConfig() {}
+}
