@@ -24,7 +24,7 @@ class XMediatorAppLovinMediationNetwork : MediationNetwork {
 
     override suspend fun createBannerAdapter(
         bannerSize: BannerSize,
-        params: Map<String, Any?>,
+        params: Map<String, Any>,
         application: Application,
         activityWeakReference: WeakReference<Activity>
     ): Either<AdapterLoadError, BannerAdapter> {
@@ -50,7 +50,7 @@ class XMediatorAppLovinMediationNetwork : MediationNetwork {
     }
 
     override suspend fun createInterstitialAdapter(
-        params: Map<String, Any?>,
+        params: Map<String, Any>,
         application: Application,
         activityWeakReference: WeakReference<Activity>
     ): Either<AdapterLoadError, InterstitialAdapter> {
@@ -69,7 +69,7 @@ class XMediatorAppLovinMediationNetwork : MediationNetwork {
     }
 
     override suspend fun createRewardedAdapter(
-        params: Map<String, Any?>,
+        params: Map<String, Any>,
         application: Application,
         activityWeakReference: WeakReference<Activity>
     ): Either<AdapterLoadError, RewardedAdapter> {
@@ -87,7 +87,7 @@ class XMediatorAppLovinMediationNetwork : MediationNetwork {
     }
 
     override suspend fun initialize(
-        params: Map<String, Any?>,
+        params: Map<String, Any>,
         applicationContext: Context,
         activity: WeakReference<Activity>
     ): Either<AdapterLoadError, Unit> {
@@ -110,7 +110,7 @@ class XMediatorAppLovinMediationNetwork : MediationNetwork {
      * false.
      */
     override suspend fun isInitialized(
-        params: Map<String, Any?>,
+        params: Map<String, Any>,
         applicationContext: Context
     ): Either<AdapterLoadError, Boolean> {
         @Suppress("UNCHECKED_CAST")

@@ -61,7 +61,7 @@ internal class XMediatorMaxMediationNetwork :
 
     override suspend fun createBannerAdapter(
         bannerSize: BannerSize,
-        params: Map<String, Any?>,
+        params: Map<String, Any>,
         application: Application,
         activityWeakReference: WeakReference<Activity>
     ): Either<AdapterLoadError, BannerAdapter> {
@@ -85,7 +85,7 @@ internal class XMediatorMaxMediationNetwork :
         } ?: error(AdapterLoadError.Unexpected)
 
     override suspend fun createInterstitialAdapter(
-        params: Map<String, Any?>,
+        params: Map<String, Any>,
         application: Application,
         activityWeakReference: WeakReference<Activity>
     ): Either<AdapterLoadError, InterstitialAdapter> {
@@ -103,7 +103,7 @@ internal class XMediatorMaxMediationNetwork :
         } ?: error(AdapterLoadError.Unexpected)
 
     override suspend fun createRewardedAdapter(
-        params: Map<String, Any?>,
+        params: Map<String, Any>,
         application: Application,
         activityWeakReference: WeakReference<Activity>
     ): Either<AdapterLoadError, RewardedAdapter> {
@@ -121,7 +121,7 @@ internal class XMediatorMaxMediationNetwork :
         } ?: error(AdapterLoadError.Unexpected)
 
     override suspend fun initialize(
-        params: Map<String, Any?>,
+        params: Map<String, Any>,
         applicationContext: Context,
         activity: WeakReference<Activity>
     ): Either<AdapterLoadError, Unit> {
@@ -144,7 +144,7 @@ internal class XMediatorMaxMediationNetwork :
     }
 
     override suspend fun isInitialized(
-        params: Map<String, Any?>,
+        params: Map<String, Any>,
         applicationContext: Context
     ): Either<AdapterLoadError, Boolean> {
         // Refreshing the flags here makes them follow the latest params even without a new

@@ -23,19 +23,19 @@ interface MediationNetwork : InitializableNetwork {
      */
     suspend fun createBannerAdapter(
         bannerSize: BannerSize,
-        params: Map<String, Any?>,
+        params: Map<String, Any>,
         application: Application,
         activityWeakReference: WeakReference<Activity>
     ): Either<AdapterLoadError, BannerAdapter>
 
     suspend fun createInterstitialAdapter(
-        params: Map<String, Any?>,
+        params: Map<String, Any>,
         application: Application,
         activityWeakReference: WeakReference<Activity>
     ): Either<AdapterLoadError, InterstitialAdapter>
 
     suspend fun createRewardedAdapter(
-        params: Map<String, Any?>,
+        params: Map<String, Any>,
         application: Application,
         activityWeakReference: WeakReference<Activity>
     ): Either<AdapterLoadError, RewardedAdapter>

@@ -1,6 +1,7 @@
 package com.drabenex.xmediator.core.domain.rewarded
 
 import com.drabenex.xmediator.core.domain.mediation.adapters.InterstitialAdapter
+import com.drabenex.xmediator.core.domain.mediation.adapters.Rewardable
 
 /**
  * How a rewarded adapter reports that the user earned the reward.
@@ -12,6 +13,6 @@ interface RewardListener {
 /**
  * An interstitial adapter that also rewards.
  */
-abstract class RewardedAdapter : InterstitialAdapter() {
-    var rewardListener: RewardListener? = null
+abstract class RewardedAdapter : InterstitialAdapter(), Rewardable {
+    override var rewardListener: RewardListener? = null
 }

@@ -8,7 +8,7 @@ const val HELIUM_PARTNER_ID_KEY = "partner_id"
 const val WINNER_PARTNER_ID_KEY = "winner_partner_id"
 const val AUCTION_ID_KEY = "auction_id"
 
-fun Map<String, String>.findTrackName(bidderConfiguration: BidderConfiguration): String? {
+internal fun Map<String, String>.findTrackName(bidderConfiguration: BidderConfiguration): String? {
     // Returns null when bidPartners is null or no partner id matches.
     val partnerId = this.getPartnerId() ?: ""
     val bidPartnerFound = bidderConfiguration.bidSlot.bidPartners?.find { it.id == partnerId }

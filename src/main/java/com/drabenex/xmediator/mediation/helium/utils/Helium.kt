@@ -11,6 +11,7 @@ private val heliumCategory = Category("NW-HELIUM")
 
 val Category.Companion.helium get() = heliumCategory
 
+@JvmName("heliumCategory")
 fun Category.Companion.getHelium() = heliumCategory
 
 /**
@@ -18,6 +19,7 @@ fun Category.Companion.getHelium() = heliumCategory
  */
 fun requestFailed(error: ChartboostMediationError) = AdapterLoadError.RequestFailed(errorName = error.code, reason = error.message)
 
+@JvmName("toRequestFailed")
 fun ChartboostMediationError.requestFailed() = requestFailed(this)
 
 fun showFailed(error: ChartboostMediationError) = AdapterShowError.ShowFailed(errorName = error.code)

@@ -42,7 +42,7 @@ internal class AdapterLoader2(
     /**
      * With the toggle off this returns an empty map, so no "xifa" key is sent at all.
      */
-    private suspend fun collectXIfa(): Map<String, Any?> {
+    private suspend fun collectXIfa(): Map<String, Any> {
         if (!XMediatorToggles.xifaInAdapterEnabled) {
             return mapOf()
         }

@@ -19,25 +19,25 @@ import java.lang.ref.WeakReference
  * loads when the instance's params say "fill", and fails with no fill otherwise.
  */
 class TestNetwork : MediationNetwork {
-    override suspend fun initialize(params: Map<String, Any?>, applicationContext: Context, activity: WeakReference<Activity>) = Unit.success()
+    override suspend fun initialize(params: Map<String, Any>, applicationContext: Context, activity: WeakReference<Activity>) = Unit.success()
 
-    override suspend fun isInitialized(params: Map<String, Any?>, applicationContext: Context) = true.success()
+    override suspend fun isInitialized(params: Map<String, Any>, applicationContext: Context) = true.success()
 
     override suspend fun createBannerAdapter(
         bannerSize: BannerSize,
-        params: Map<String, Any?>,
+        params: Map<String, Any>,
         application: Application,
         activityWeakReference: WeakReference<Activity>,
     ): Either<AdapterLoadError, BannerAdapter> = AdapterLoadError.UnsupportedType.error()
 
     override suspend fun createInterstitialAdapter(
-        params: Map<String, Any?>,
+        params: Map<String, Any>,
         application: Application,
         activityWeakReference: WeakReference<Activity>,
     ): Either<AdapterLoadError, InterstitialAdapter> = Ad(params["fill"] == true).success()
 
     override suspend fun createRewardedAdapter(
-        params: Map<String, Any?>,
+        params: Map<String, Any>,
         application: Application,
         activityWeakReference: WeakReference<Activity>,
     ): Either<AdapterLoadError, RewardedAdapter> = AdapterLoadError.UnsupportedType.error()

@@ -16,13 +16,13 @@ interface InitializableNetwork {
      * The activity may be absent: the reference may point to nothing.
      */
     suspend fun initialize(
-        params: Map<String, Any?>,
+        params: Map<String, Any>,
         applicationContext: Context,
         activity: WeakReference<Activity>
     ): Either<AdapterLoadError, Unit>
 
     suspend fun isInitialized(
-        params: Map<String, Any?>,
+        params: Map<String, Any>,
         applicationContext: Context,
     ): Either<AdapterLoadError, Boolean>
 

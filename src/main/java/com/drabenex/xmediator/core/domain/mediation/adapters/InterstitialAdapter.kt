@@ -21,7 +21,7 @@ abstract class InterstitialAdapter : Loadable, Showable {
     override var showListener: AdapterShowListener? = null
 
     // Set once load() was called; destroy() is only forwarded after that.
-    val loadStarted = AtomicBoolean(false)
+    private val loadStarted = AtomicBoolean(false)
 
     abstract fun onLoad()
     abstract fun onShowed(activity: Activity)

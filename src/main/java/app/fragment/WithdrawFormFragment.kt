@@ -1,0 +1,47 @@
+package app.fragment
+
+import android.app.Activity
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProviders
+import app.databinding.WithdrawFormBinding
+import app.viewmodel.WithdrawViewModel
+
+/**
+ * The cash-out form (WithdrawFormActivity): shows the amount being claimed and withdraws the whole
+ * balance to PayPal. A completed claim closes the form with RESULT_OK.
+ */
+class WithdrawFormFragment : Fragment() {
+
+    private lateinit var viewModel: WithdrawViewModel
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        viewModel = ViewModelProviders.of(this).get(WithdrawViewModel::class.java)
+        val binding = WithdrawFormBinding.inflate(inflater, container, false)
+        binding.setFormState(this)
+        binding.setFormData(viewModel)
+        binding.backButton.setOnClickListener { activity?.onBackPressed() }
+        viewModel.loadingState.observe(viewLifecycleOwner) { loading ->
+            binding.loadingView.visibility = if (loading) View.VISIBLE else View.GONE
+        }
+        viewModel.claimCompleted.observe(viewLifecycleOwner) { completed ->
+            if (completed) {
+                activity?.setResult(Activity.RESULT_OK)
+                activity?.finish()
+            }
+        }
+        viewModel.loadWithdrawInfo()
+        return binding.root
+    }
+
+    fun onWithdrawClick() {
+        viewModel.withdraw()
+    }
+
+    companion object {
+        fun newInstance() = WithdrawFormFragment()
+    }
+}
