@@ -127,6 +127,7 @@ public final class GameServer {
         users = new Users(data);
         SessionMethods.register(this);
         AppMethods.register(this);
+        LottoMethods.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
     }
