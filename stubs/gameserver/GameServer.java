@@ -128,6 +128,7 @@ public final class GameServer {
         SessionMethods.register(this);
         AppMethods.register(this);
         LottoMethods.register(this);
+        RaffleMethods.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
     }

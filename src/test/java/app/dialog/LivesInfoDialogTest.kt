@@ -1,0 +1,66 @@
+package app.dialog
+
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.galvibex.android.app.R
+import com.galvibex.android.app.model.Lives
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The lives dialog offers what fits the player's lives: unlimited lives when full, a life for an ad when out. */
+@RunWith(RobolectricTestRunner::class)
+class LivesInfoDialogTest {
+
+    class Host : FragmentActivity() {
+        override fun onCreate(savedInstanceState: Bundle?) {
+            setTheme(R.style.AppTheme)
+            super.onCreate(savedInstanceState)
+        }
+    }
+
+    private val host = Robolectric.buildActivity(Host::class.java).setup().get()
+
+    private fun show(lives: Lives): View {
+        val dialog = LivesInfoDialog.create(lives)
+        dialog.show(host.supportFragmentManager, "lives")
+        shadowOf(Looper.getMainLooper()).idle()
+        return dialog.requireView()
+    }
+
+    private fun lives(count: Int) = Lives().apply {
+        numberOfLives = count
+        maxNumberOfLives = 5
+        dailyAdsLimit = 3
+        nextLiveAddedTimestamp = "2030-01-01T10:00:00+0000"
+    }
+
+    private fun View.visibilityOf(id: Int) = findViewById<View>(id).visibility
+
+    @Test
+    fun fullLivesOfferOnlyUnlimitedLives() {
+        val view = show(lives(5))
+
+        assertEquals("5", view.findViewById<TextView>(R.id.livesCount).text.toString())
+        assertEquals(View.VISIBLE, view.visibilityOf(R.id.fullOfLivesLayout))
+        assertEquals(View.VISIBLE, view.visibilityOf(R.id.getUnlimitedLivesBtn))
+        assertEquals(View.GONE, view.visibilityOf(R.id.getLifeForAdBtn))
+        assertEquals(View.GONE, view.visibilityOf(R.id.buyMoreLivesBtn))
+    }
+
+    @Test
+    fun noLivesLeftOfferALifeForAnAdOrBuyingMore() {
+        val view = show(lives(0))
+
+        assertEquals(View.VISIBLE, view.visibilityOf(R.id.nextLifeLayout))
+        assertEquals(View.VISIBLE, view.visibilityOf(R.id.getLifeForAdBtn))
+        assertEquals(View.VISIBLE, view.visibilityOf(R.id.buyMoreLivesBtn))
+        assertEquals(View.GONE, view.visibilityOf(R.id.getUnlimitedLivesBtn))
+    }
+}

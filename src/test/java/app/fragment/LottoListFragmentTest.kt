@@ -1,0 +1,33 @@
+package app.fragment
+
+import android.view.View
+import app.ServerTest
+import com.galvibex.android.app.R
+import com.galvibex.android.app.ui.activity.LottoActivity
+import com.galvibex.android.app.ui.activity.LottoListActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Lotto list: the running lottos, and the play button opens the first one the player hasn't entered. */
+@RunWith(RobolectricTestRunner::class)
+class LottoListFragmentTest : ServerTest() {
+
+    @Test
+    fun listsTheLottosAndOpensTheFirstNotEntered() {
+        val activity = Robolectric.buildActivity(LottoListActivity::class.java).setup().get()
+        val list = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.lottosList)
+        waitFor("the lottos") { list.adapter?.itemCount == 2 }
+
+        val play = activity.findViewById<View>(R.id.playLottoBtn)
+        assertEquals(View.VISIBLE, play.visibility)
+        play.performClick()
+
+        val next = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(LottoActivity::class.java.name, next.intent.component!!.className)
+        assertEquals(1, next.intent.getIntExtra("extra_lotto_id", -1))
+    }
+}

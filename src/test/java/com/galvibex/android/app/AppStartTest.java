@@ -1,0 +1,70 @@
+package com.galvibex.android.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.galvibex.android.app.ui.activity.HomeActivity;
+import com.galvibex.android.app.ui.activity.IntroActivity;
+
+import gameserver.GameServer;
+
+import java.io.IOException;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The program's start: AppController's graph, and the first screen of a new user. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    private static GameServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = GameServer.start(0);
+        System.setProperty("app.api.url", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("app.api.url");
+    }
+
+    @Test
+    public void newUserLandsOnIntroWithTheGraphInjected() throws Exception {
+        assertNotNull(((AppController) RuntimeEnvironment.getApplication()).getAppComponent());
+
+        Activity screen = AppStart.launch();
+
+        assertTrue(screen instanceof IntroActivity);
+        IntroActivity intro = (IntroActivity) screen;
+        assertNotNull(intro.apiService);
+        assertNotNull(intro.sharedPrefsHelper);
+    }
+
+    @Test
+    public void playAsGuestRegistersAtTheServerAndOpensHome() throws Exception {
+        IntroActivity intro = (IntroActivity) AppStart.launch();
+
+        intro.findViewById(R.id.btn_play_as_guest).performClick();
+        for (int i = 0; i < 500 && !intro.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        assertNotNull(intro.sharedPrefsHelper.getString("pref_jwt_auth_token"));
+        Intent home = shadowOf(intro).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+    }
+}
