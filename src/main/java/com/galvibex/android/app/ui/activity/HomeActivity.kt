@@ -43,6 +43,10 @@ import app.dialog.RegistrationViaSocialsFragment
 import app.event.LivesChangedEvent
 import app.fragment.HomeDashboardFragment
 import app.fragment.HowToWinFragment
+import app.fragment.RaffleFragment
+import app.fragment.ShopFragment
+import app.fragment.WalletWithdrawFragment
+import app.fragment.WheelOfCashHandler
 import com.galvibex.android.app.view.InitialDialogsView
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -294,6 +298,12 @@ class HomeActivity : BillingActivity() {
 
             }
         })
+
+        // One page a tab, in TabBar's order: SHOP, SPIN, PLAY, RAFFLES, WITHDRAW.
+        pagerAdapter = SectionPagerAdapter(supportFragmentManager, arrayListOf(ShopFragment.newInstance(),
+            WheelOfCashHandler.createInstance(), HomeDashboardFragment.newInstance(comeFromRegistration),
+            RaffleFragment.newInstance(), WalletWithdrawFragment()))
+        viewPager.adapter = pagerAdapter
 
         val image: ImageView = findViewById(R.id.imageBackground)
         image.setImageResource(R.drawable.custom_background)
