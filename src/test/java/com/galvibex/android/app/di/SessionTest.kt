@@ -1,0 +1,62 @@
+package com.galvibex.android.app.di
+
+import app.ServerTest
+import app.util.AppPrefs
+import app.viewmodel.ProfileViewModel
+import com.galvibex.android.app.ui.activity.HomeActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The session as NetworkModule's AuthInterceptor keeps it: token refresh, forced logout, logout. */
+@RunWith(RobolectricTestRunner::class)
+class SessionTest : ServerTest() {
+
+    @Test
+    fun expiredTokenIsRefreshedAndTheCallRepeated() {
+        AppPrefs.putString("pref_jwt_auth_token", "expired")
+        val profile = ProfileViewModel()
+
+        profile.refreshAll()
+        waitFor("the profile") { profile.profile.value?.id == user.id }
+
+        val token = AppPrefs.getString("pref_jwt_auth_token", null)
+        assertNotEquals("expired", token)
+        assertSame(user, server.users.byAuthToken(token))
+    }
+
+    @Test
+    fun refusedRefreshLogsOutAndGoesHome() {
+        AppPrefs.putString("pref_jwt_auth_token", "expired")
+        AppPrefs.putString("pref_jwt_refresh_auth_token", "revoked")
+
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        waitFor("the logout") { home.isFinishing }
+
+        assertTrue(AppPrefs.getString("pref_jwt_auth_token", null).isNullOrEmpty())
+        assertEquals(HomeActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun logoutEndsTheSessionAtTheServer() {
+        val token = AppPrefs.getString("pref_jwt_auth_token", null)
+        var loggedOut = false
+
+        ProfileViewModel().logout(object : ProfileViewModel.LogoutCallback {
+            override fun onLoggedOut() {
+                loggedOut = true
+            }
+        })
+        waitFor("the logout") { loggedOut }
+
+        assertNull(server.users.byAuthToken(token))
+        assertTrue(AppPrefs.getString("pref_jwt_auth_token", null).isNullOrEmpty())
+    }
+}
