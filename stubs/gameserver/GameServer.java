@@ -36,7 +36,7 @@ import java.util.zip.ZipOutputStream;
  * error {code, message, data.reason}, time, user). Users, tokens and balances live in memory
  * (Users); what such a server stores (games, contests, lotto draws, ...) comes from data.json
  * beside this file. Game archives are served by GET /archives/{gameId}-{release}.zip, a minimal
- * HTML game zipped on the fly.
+ * HTML game zipped on the fly (not gzipped again, at 127.0.0.1 as a download host apart from the API).
  * <p>
  * Start: {@code GameServer.start(0)} (0 = a free port), {@link #url()} gives the base URL that the
  * app's {@code app.api.url} setting takes, {@link #stop()} ends it; or run {@link #main} with the
@@ -129,6 +129,9 @@ public final class GameServer {
         AppMethods.register(this);
         LottoMethods.register(this);
         RaffleMethods.register(this);
+        WheelMethods.register(this); ContestMethods.register(this); LeaderboardMethods.register(this); AchievementMethods.register(this); LevelMethods.register(this);
+        GameMethods.register(this); AccountMethods.register(this);
+        MiningMethods.register(this); SquadMethods.register(this); ShopMethods.register(this); WalletMethods.register(this); PromoMethods.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
     }
@@ -305,7 +308,7 @@ public final class GameServer {
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
         String accept = exchange.getRequestHeaders().getFirst("Accept-Encoding");
-        if (accept != null && accept.contains("gzip") && body.length > 0) {
+        if (accept != null && accept.contains("gzip") && body.length > 0 && !type.endsWith("zip")) {
             ByteArrayOutputStream packed = new ByteArrayOutputStream();
             try (GZIPOutputStream gzip = new GZIPOutputStream(packed)) {
                 gzip.write(body);
@@ -346,7 +349,8 @@ public final class GameServer {
         static JsonObject game(GameServer server, JsonObject entry) {
             JsonObject game = entry.deepCopy();
             JsonObject release = game.getAsJsonObject("release");
-            release.addProperty("package", server.url() + "archives/" + game.get("id").getAsInt() + "-"
+            // Served as from a download host apart from the API's (the app reads API answers as text).
+            release.addProperty("package", "http://127.0.0.1:" + server.port() + "/archives/" + game.get("id").getAsInt() + "-"
                     + release.get("number").getAsInt() + ".zip");
             return game;
         }

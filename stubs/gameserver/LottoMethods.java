@@ -136,7 +136,8 @@ final class LottoMethods {
 
     /**
      * Draws the lotto for the player: five numbers and a bonus number. Five matches and the bonus
-     * win tier 1, five matches tier 2, four tier 3, three tier 4 (when the lotto has that tier).
+     * win tier 1, five matches tier 2, four and the bonus tier 3, four tier 4, then three to none
+     * tiers 5 to 8 (the lotto's prizes list them from tier 8 up to the jackpot, tier 1).
      */
     private JsonElement claim(Call c) throws RpcError {
         JsonObject lotto = lotto(c);
@@ -153,7 +154,7 @@ final class LottoMethods {
         }
         int bonus = RANDOM.nextInt(NUMBERS);
         int matches = (int) entry.numbers.stream().filter(drawn::contains).count();
-        int tier = matches == 5 ? (entry.bonus == bonus ? 1 : 2) : matches == 4 ? 3 : matches == 3 ? 4 : 0;
+        int tier = matches >= 4 ? (5 - matches) * 2 + (entry.bonus == bonus ? 1 : 2) : 8 - matches;
         JsonObject reward = new JsonObject();
         reward.addProperty("tier", 0);
         reward.addProperty("usdCents", 0);

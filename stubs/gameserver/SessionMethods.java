@@ -4,7 +4,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Base64;
-import java.util.Objects;
 
 import gameserver.GameServer.Call;
 import gameserver.GameServer.RpcError;
@@ -72,6 +71,7 @@ final class SessionMethods {
         if (referrer != null) {
             long reward = c.server.data.getAsJsonObject("referral").get("ticketsReward").getAsLong();
             user.tickets += reward;
+            user.referredBy = referrer.id;
             JsonObject referral = new JsonObject();
             referral.add("user", users.player(referrer));
             referral.addProperty("ticketsReward", reward);
@@ -151,12 +151,12 @@ final class SessionMethods {
         if (email != null && c.server.users.find(u -> u != user && email.equalsIgnoreCase(u.email)) != null) {
             throw new RpcError(GameServer.INVALID_PARAMS, "E-mail already registered");
         }
-        user.email = Objects.requireNonNullElse(email, user.email);
-        user.firstname = Objects.requireNonNullElse(c.string("firstname"), user.firstname);
-        user.lastname = Objects.requireNonNullElse(c.string("lastname"), user.lastname);
-        user.nickname = Objects.requireNonNullElse(c.string("nickname"), user.nickname);
-        user.country = Objects.requireNonNullElse(c.string("country"), user.country);
-        user.photo = Objects.requireNonNullElse(c.string("photo"), user.photo);
+        user.email = or(email, user.email);
+        user.firstname = or(c.string("firstname"), user.firstname);
+        user.lastname = or(c.string("lastname"), user.lastname);
+        user.nickname = or(c.string("nickname"), user.nickname);
+        user.country = or(c.string("country"), user.country);
+        user.photo = or(c.string("photo"), user.photo);
         if (c.params.has("profileCoverId")) {
             user.profileCoverId = c.params.get("profileCoverId").getAsInt();
         }
@@ -170,6 +170,11 @@ final class SessionMethods {
         JsonObject result = new JsonObject();
         result.add("user", c.server.users.profile(user, true));
         return result;
+    }
+
+    /** The value sent, or the one kept when none is (either may be null). */
+    private static String or(String sent, String kept) {
+        return sent != null ? sent : kept;
     }
 
     /** A photo sent as base64 is kept and served at /photos/{id}.png. */

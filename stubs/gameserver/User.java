@@ -20,6 +20,8 @@ public final class User {
     public String pushToken;
     public String googleId;
     public boolean anonymous;
+    /** The player whose referral code this one signed up with (their squad), or null. */
+    public Integer referredBy;
     public boolean newRegistration = true;
     public boolean pushAllowed = true;
     public boolean pushNewFollowers = true;
@@ -31,7 +33,20 @@ public final class User {
     public long lives;
     public long exp;
     public String disableAds;
+    /** The PayPal account the player connected (wallet.connectPaypal), or null. */
+    public String paypalAccount;
+    /** The ad actions the app saved (ad.saveAction), oldest first. */
+    public final java.util.List<com.google.gson.JsonObject> adActions = new java.util.ArrayList<>();
+    public long piggyBankTickets;
     public String boosterEndTimestamp;
+    /** Level missions finished on the current level (GameMethods), gameplays started. */
+    public int missionsDone;
+    public int gameplaysStarted;
+    public final java.util.Map<Integer, Integer> bestScores = new java.util.HashMap<>();
+    public final java.util.Map<Integer, String> saveStates = new java.util.HashMap<>();
+    /** Set by user.resetPassword and user.deleteAccount (AccountMethods). */
+    public boolean passwordResetSent;
+    public boolean deleted;
 
     User(int id) {
         this.id = id;

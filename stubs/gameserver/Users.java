@@ -176,6 +176,7 @@ public final class Users {
         gamee.add("levelTitle", level(user).get("levelTitle"));
         gamee.addProperty("profileCoverId", user.profileCoverId == null ? null : String.valueOf(user.profileCoverId));
         gamee.addProperty("referralCode", user.referralCode);
+        gamee.addProperty("shareUrl", data.getAsJsonObject("referral").get("shareUrl").getAsString() + user.referralCode);
         gamee.addProperty("membershipType", "basic");
         JsonObject profile = new JsonObject();
         profile.addProperty("id", user.id);

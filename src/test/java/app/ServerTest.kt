@@ -2,6 +2,7 @@ package app
 
 import android.os.Looper
 import app.util.AppPrefs
+import com.galvibex.android.app.model.Profile
 import gameserver.GameServer
 import gameserver.User
 import org.junit.AfterClass
@@ -19,10 +20,30 @@ abstract class ServerTest {
 
     @Before
     fun signIn() {
+        // The profile the app keeps in memory belongs to the session of an earlier test.
+        Profile.setLoggedInUser(null)
         user = server.users.create()
         val tokens = server.users.signIn(user)
         AppPrefs.putString("pref_jwt_auth_token", tokens["authenticate"].asString)
         AppPrefs.putString("pref_jwt_refresh_auth_token", tokens["refresh"].asString)
+    }
+
+    /**
+     * On a device the startup provider of the merged manifest starts WorkManager (StreakNotifier's
+     * reminders, reached from the SPIN tab); here it runs on the test's context, synchronously.
+     */
+    @Before
+    fun startWorkManager() {
+        val now = java.util.concurrent.Executor { it.run() }
+        val configuration = androidx.work.Configuration.Builder().setExecutor(now).setTaskExecutor(now).build()
+        androidx.work.impl.WorkManagerImpl.setDelegate(androidx.work.impl.WorkManagerImpl(org.robolectric.RuntimeEnvironment.getApplication(),
+            configuration, androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor(now), true))
+    }
+
+    /** Loads the player's profile as the app holds it once signed in (user.get through ProfileViewModel). */
+    protected fun loadProfile() {
+        app.viewmodel.ProfileViewModel().refreshAll()
+        waitFor("the profile") { com.galvibex.android.app.model.Profile.getLoggedInUser()?.id == user.id }
     }
 
     /** Runs the main looper until the condition holds: the app's calls answer on other threads. */
@@ -38,10 +59,14 @@ abstract class ServerTest {
     companion object {
         lateinit var server: GameServer
 
+        /** One loopback port for the whole run: the app reads its server's URL once per process. */
+        private var port = 0
+
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = GameServer.start(0)
+            server = GameServer.start(port)
+            port = server.port()
             System.setProperty("app.api.url", server.url())
         }
 

@@ -1,5 +1,6 @@
 package app.dialog
 
+import com.galvibex.android.app.exceptions.RpcClientException
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
@@ -171,7 +172,9 @@ class CreateProfileDialog : BaseDialogFragment(), AvatarCallback {
                 }
 
                 override fun onError(throwable: Throwable) {
-                    Toaster.showToast(AppUtils.getAppString(R.string.msg_network_error))
+                    // The server refuses a taken nickname with the error -32602.
+                    val taken = throwable is RpcClientException && throwable.code == -32602
+                    Toaster.showToast(AppUtils.getAppString(if (taken) R.string.msg_nickname_already_taken else R.string.msg_network_error))
                 }
             })
     }

@@ -1,5 +1,6 @@
 package app.fragment
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -13,6 +14,7 @@ import app.util.AppUtils
 import app.viewmodel.PayPalAccountViewModel
 import com.galvibex.android.app.adapter.LastWithdrawalAdapter
 import com.galvibex.android.app.ui.activity.HowToWinCashActivity
+import com.galvibex.android.app.ui.activity.PaypalConnectActivity
 import com.galvibex.android.app.ui.activity.WithdrawFormActivity
 
 /**
@@ -34,6 +36,7 @@ class WalletWithdrawFragment : Fragment() {
         binding.historyList.adapter = adapter
         binding.historyButton.setOnClickListener { WithdrawFormActivity.launchForResult(this, REQUEST_WITHDRAW) }
         binding.submitButton.setOnClickListener { HowToWinCashActivity.start(requireContext()) }
+        binding.logoImage.setOnClickListener { connectPayPal() }
 
         viewModel.tokenBalance.observe(viewLifecycleOwner) { cents ->
             binding.titleText.text = AppUtils.formatCurrency(cents)
@@ -66,6 +69,18 @@ class WalletWithdrawFragment : Fragment() {
         if (requestCode == REQUEST_WITHDRAW) {
             viewModel.loadTransactions()
         }
+        val code = data?.getStringExtra(PaypalConnectActivity.codeKey)
+        if (requestCode == REQUEST_PAYPAL && resultCode == Activity.RESULT_OK && code != null) {
+            viewModel.connectPayPal(code)
+        }
+    }
+
+    /** PayPal's page (the link the server gives) for a player whose account isn't connected yet. */
+    private fun connectPayPal() {
+        val link = viewModel.paypalButtonLink
+        if (!viewModel.paypalConnected && !link.isNullOrEmpty()) {
+            PaypalConnectActivity.launchForResult(this, link, REQUEST_PAYPAL)
+        }
     }
 
     fun onBackClick() {
@@ -74,5 +89,6 @@ class WalletWithdrawFragment : Fragment() {
 
     companion object {
         private const val REQUEST_WITHDRAW = 4301
+        private const val REQUEST_PAYPAL = 4302
     }
 }

@@ -1,6 +1,6 @@
 package app.injection;
 
-import dependency.Dependency;
+import app.injection.Dependency;
 
 /**
  * Binding for one target class, with its dependencies and parent binding.

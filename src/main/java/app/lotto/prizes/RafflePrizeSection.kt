@@ -238,7 +238,7 @@ class RafflePrizeSection(callback: RaffleCompletionListener?) : AdapterItem() {
         for (i in 1..data.maxStampCountPerUser) {
             newStamps.add(null)
         }
-        for (i in 0..<data.userStamps.size) {
+        for (i in 0 until data.userStamps.size) {
             newStamps[i] = data.userStamps.get(i)
         }
 

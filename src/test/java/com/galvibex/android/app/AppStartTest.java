@@ -12,9 +12,7 @@ import android.os.Looper;
 import com.galvibex.android.app.ui.activity.HomeActivity;
 import com.galvibex.android.app.ui.activity.IntroActivity;
 
-import gameserver.GameServer;
-
-import java.io.IOException;
+import app.ServerTest;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -27,18 +25,14 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-    private static GameServer server;
-
     @BeforeClass
-    public static void startServer() throws IOException {
-        server = GameServer.start(0);
-        System.setProperty("app.api.url", server.url());
+    public static void startServer() {
+        ServerTest.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-        System.clearProperty("app.api.url");
+        ServerTest.stopServer();
     }
 
     @Test

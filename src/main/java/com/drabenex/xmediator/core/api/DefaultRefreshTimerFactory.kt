@@ -4,11 +4,11 @@ import com.drabenex.xmediator.core.domain.banner.AppVisibilityState
 import com.weldedor.android.xmediator.core.internal.AppState
 import com.weldedor.android.xmediator.core.internal.BannerState
 import com.weldedor.android.xmediator.core.internal.PageTask
-import flow.FlowUtils
-import flow.StateFlowSource
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.StateFlow as StateFlowSource
 import kotlin.coroutines.CoroutineContext
 
-class DefaultRefreshTimerFactory(
+internal class DefaultRefreshTimerFactory(
     @JvmField val appVisibilityState: AppVisibilityState = AppVisibilityState(),
 ) : RefreshTimerFactory {
     override fun create(
@@ -23,7 +23,7 @@ class DefaultRefreshTimerFactory(
             coroutineContext,
             taskName,
             uuid,
-            FlowUtils.combine(
+            combine(
                 appVisibilityState.visibilityFlow,
                 viewVisibilityStateFlow
             ) { appState, viewState -> appState == AppState.Foreground && viewState == BannerState.Shown },

@@ -2,13 +2,13 @@ package com.drabenex.xmediator.core.api
 
 import com.weldedor.android.xmediator.core.internal.PageTask
 import com.weldedor.android.xmediator.core.internal.BannerState
-import flow.StateFlowSource
+import kotlinx.coroutines.flow.StateFlow as StateFlowSource
 import kotlin.coroutines.CoroutineContext
 
 /**
  * Supplies the PageTask for a banner from its context, name, uuid and view visibility flow.
  */
-interface RefreshTimerFactory {
+internal interface RefreshTimerFactory {
     fun create(
         coroutineContext: CoroutineContext,
         taskName: String,

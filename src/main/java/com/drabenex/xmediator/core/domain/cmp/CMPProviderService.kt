@@ -7,7 +7,7 @@ import com.drabenex.xmediator.core.utils.logging.Category
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
 import com.weldedor.android.xmediator.core.internal.CmpProviderLoader
 import com.weldedor.android.xmediator.core.internal.CoroutineDispatchers
-import com.weldedor.android.xmediator.core.internal.cmpServiceCategory
+import com.weldedor.android.xmediator.core.internal.CMP_SERVICE
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
@@ -22,11 +22,11 @@ internal class CMPProviderService(
         // and each method falls back.
         val cmpProvider = factory.loadCmpProvider()
         if (cmpProvider == null) {
-            XMediatorLogger.error(Category.cmpServiceCategory) { "CMP Provider not found." }
+            XMediatorLogger.error(Category.CMP_SERVICE) { "CMP Provider not found." }
             return false
         } else {
             val privacyFormAvailable = cmpProvider.isPrivacyFormAvailable(context)
-            XMediatorLogger.info(Category.cmpServiceCategory) { "Privacy form available: $privacyFormAvailable" }
+            XMediatorLogger.info(Category.CMP_SERVICE) { "Privacy form available: $privacyFormAvailable" }
             return privacyFormAvailable
         }
     }
@@ -34,9 +34,9 @@ internal class CMPProviderService(
     fun reset(context: Context) {
         val cmpProvider = factory.loadCmpProvider()
         if (cmpProvider == null) {
-            XMediatorLogger.error(Category.cmpServiceCategory) { "Cannot reset, CMP Provider not found." }
+            XMediatorLogger.error(Category.CMP_SERVICE) { "Cannot reset, CMP Provider not found." }
         } else {
-            XMediatorLogger.info(Category.cmpServiceCategory) { "Resetting CMP Provider." }
+            XMediatorLogger.info(Category.CMP_SERVICE) { "Resetting CMP Provider." }
             cmpProvider.reset(context)
         }
     }
@@ -44,12 +44,12 @@ internal class CMPProviderService(
     fun showPrivacyForm(activity: Activity, onComplete: (CMPError?) -> Unit) {
         val cmpProvider = factory.loadCmpProvider()
         if (cmpProvider == null) {
-            XMediatorLogger.error(Category.cmpServiceCategory) { "Cannot show privacy form, CMP Provider not found." }
+            XMediatorLogger.error(Category.CMP_SERVICE) { "Cannot show privacy form, CMP Provider not found." }
             // onComplete still gets an error, so callers always receive exactly one completion.
             // Here it runs on the caller's thread, not on main.
             onComplete(CMPError.ShowPrivacyFormFailed(reason = "CMP Provider not found."))
         } else {
-            XMediatorLogger.info(Category.cmpServiceCategory) { "Showing privacy form." }
+            XMediatorLogger.info(Category.CMP_SERVICE) { "Showing privacy form." }
             // The scope is created ad hoc and never stored, so nothing here can cancel the form
             // flow.
             CoroutineScope(dispatchers.main()).launch {

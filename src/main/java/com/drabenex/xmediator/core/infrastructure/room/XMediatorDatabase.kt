@@ -4,16 +4,16 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
-import com.weldedor.android.xmediator.core.internal.ImpressionDetailEntity
+import com.weldedor.android.xmediator.core.internal.CoroutineDispatchers
+import com.weldedor.android.xmediator.core.internal.CoroutineScopes.CoroutineScopeRunner
+import com.weldedor.android.xmediator.core.internal.ImpressionDetailsEntity
 import com.weldedor.android.xmediator.core.internal.WaterfallDao
 import com.weldedor.android.xmediator.core.internal.WaterfallResultEntity
-import wa.AppDispatchers
-import wa.CoroutineScopeRunner
 
 @Database(
     entities = [
         WaterfallResultEntity::class,
-        ImpressionDetailEntity::class,
+        ImpressionDetailsEntity::class,
     ],
     version = 5,
     exportSchema = false,
@@ -27,7 +27,7 @@ internal abstract class XMediatorDatabase : RoomDatabase() {
         /**
          * Scope shared by the companion for the process lifetime.
          */
-        private val scope = CoroutineScopeRunner.create(AppDispatchers.dispatcher())
+        private val scope = CoroutineScopeRunner.createScope(CoroutineDispatchers().default())
         private var INSTANCE: XMediatorDatabase? = null
 
         fun getDatabase(context: Context): XMediatorDatabase {

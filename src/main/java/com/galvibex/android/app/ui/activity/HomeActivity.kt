@@ -28,6 +28,8 @@ import com.galvibex.android.app.client.rpc.response.BaseJsonRpcResponse
 import com.galvibex.android.app.client.rpc.response.GeoBlockStatusRpcResponse
 import com.galvibex.android.app.model.Profile
 import com.galvibex.android.app.service.DataVerificationIntentService
+import com.galvibex.android.app.service.LoadLevelsAndTiersIntentService
+import com.galvibex.android.app.service.QuestsLocalizationsLoaderIntentService
 import com.galvibex.android.app.view.NoScrollableViewPager
 import com.galvibex.android.app.view.TabBar
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
@@ -203,6 +205,7 @@ class HomeActivity : BillingActivity() {
                     R.id.tabBar
                 ).PLAY
             )
+            selectedTab = findViewById<TabBar>(R.id.tabBar).PLAY
         } else {
             val position = savedInstanceState.getInt(EXTRA_POSITION)
             findViewById<TabBar>(R.id.tabBar).setTabSelected(position)
@@ -211,7 +214,9 @@ class HomeActivity : BillingActivity() {
 
         if (AppUtils.isNetworkAvailable()) {
             DataVerificationIntentService.startVerification(this)
+            startService(Intent(this, LoadLevelsAndTiersIntentService::class.java))
         }
+        startService(Intent(this, QuestsLocalizationsLoaderIntentService::class.java))
 
         incrementStartCounter()
 

@@ -1,12 +1,14 @@
 package com.galvibex.android.app.ui.activity
 
 import android.app.Activity
+import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import androidx.fragment.app.Fragment
 import app.billing.AuthBaseActivity
 import com.galvibex.android.app.R
 import kotlinx.android.synthetic.main.activity_terms_of_use.*
@@ -17,6 +19,12 @@ class PaypalConnectActivity : AuthBaseActivity() {
 
     companion object {
         private val linkKey = "link"
+        const val codeKey = "code"
+
+        /** Opens PayPal's page at link; the result's codeKey extra is the code PayPal redirects with. */
+        fun launchForResult(fragment: Fragment, link: String, requestId: Int) {
+            fragment.startActivityForResult(Intent(fragment.context, PaypalConnectActivity::class.java).putExtra(linkKey, link), requestId)
+        }
     }
 
     override fun getLayoutResId() = R.layout.activity_terms_of_use
@@ -47,9 +55,9 @@ class PaypalConnectActivity : AuthBaseActivity() {
                 if (uri.host!!.contains("arcade.example") && urlString.contains("arcade.example/paypal")) {
                     if (uri.getQueryParameter("code") != null) {
                         try {
-                            uri.getQueryParameter("code")
+                            val code = uri.getQueryParameter("code")
 
-                            setResult(Activity.RESULT_OK)
+                            setResult(Activity.RESULT_OK, Intent().putExtra(codeKey, code))
                             onBackPressed()
                         } catch (e: Exception) {
                             Log.e("PAYPAL error", e.message ?: "xxx")

@@ -9,6 +9,8 @@ import com.drabenex.xmediator.core.api.entities.InitResult
 import com.drabenex.xmediator.core.api.entities.InitSettings
 import com.drabenex.xmediator.core.utils.logging.Category
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
+import com.weldedor.android.xmediator.core.banner.BannerEventNotifier
+import com.weldedor.android.xmediator.core.banner.BannerWrapperFactory
 import com.weldedor.android.xmediator.core.di.DIComponent
 import com.weldedor.android.xmediator.core.fullscreen.FullscreenAds
 import com.weldedor.android.xmediator.core.fullscreen.FullscreenEventNotifier
@@ -45,6 +47,11 @@ public object XMediatorAds {
 
     @JvmStatic
     public fun getRewarded(): RewardedAds = rewarded
+
+    private val bannerNotifier = BannerEventNotifier()
+
+    @JvmStatic
+    public val banner: BannerAds = BannerAds(bannerNotifier, BannerWrapperFactory(bannerNotifier))
 
     private var initResult: InitResult? = null
     private val pendingCallbacks = mutableListOf<(InitResult) -> Unit>()

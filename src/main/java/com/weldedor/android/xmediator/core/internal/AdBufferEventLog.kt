@@ -1,6 +1,6 @@
 package com.weldedor.android.xmediator.core.internal
 
-import com.weldedor.android.xmediator.core.internal.AdBufferEvent.AdRequestInfo
+import com.weldedor.android.xmediator.core.internal.BufferEvent.AdRequestInfo
 
 /**
  * The message string is built only when this is invoked.

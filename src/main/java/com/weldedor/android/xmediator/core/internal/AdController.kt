@@ -20,11 +20,11 @@ import java.util.HashMap
 import kotlin.coroutines.resume
 
 internal class AdController internal constructor(
-    private var uuid: String,
+    internal var uuid: String,
     private val cachingMediationNetworkWrapperProvider: MediationNetworkWrapperProvider,
     private val dispatchers: CoroutineDispatchers,
-    private val application: Application,
-    private val activityReference: WeakReference<Activity?>,
+    internal val application: Application,
+    internal val activityReference: WeakReference<Activity?>,
     private val runOnMainThread: (() -> Unit) -> Unit,
     private val loadableFactory: AdapterLoader3,
     private val timeProvider: TimeProvider
@@ -48,7 +48,7 @@ internal class AdController internal constructor(
 
 
     // With soft timeouts the listener is only notified and stays attached for the final result.
-    private fun dispatchResult(result: AdLoadResult.AdLoadFailure) {
+    internal fun dispatchResult(result: AdLoadResult.AdLoadFailure) {
         if (XMediatorToggles.isInstanceSoftTimeoutEnabled) {
             loadListener?.onInstanceFailed(result)
         } else {
@@ -208,7 +208,7 @@ internal class AdController internal constructor(
      * Resumes from the load listener, and the timeout itself is run by the scheduler, not here. A
      * throw from load() resumes with Unexpected.
      */
-    private suspend fun loadWithTimeout(loadable: Loadable): Either<AdapterLoadError, Pair<Loadable, AdapterLoadInfo>> =
+    internal suspend fun loadWithTimeout(loadable: Loadable): Either<AdapterLoadError, Pair<Loadable, AdapterLoadInfo>> =
         suspendCancellableCoroutine { continuation ->
             loadable.loadListener = LoadableContinuationListener(loadable, continuation)
             try {

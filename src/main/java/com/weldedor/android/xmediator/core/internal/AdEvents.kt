@@ -25,9 +25,11 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 
 /**
- * The placements to load ahead of their first request.
+ * The placements to load ahead of their first request, with the buffer's concurrency and retry.
  */
-internal data class AdBuffer(val ads: List<Placement>)
+internal class AdBuffer(placements: List<Placement>, val concurrency: Concurrency, val retry: RetryConfig) {
+    val ads: List<Placement> = placements
+}
 
 /**
  * Loads ads: a placement's buffered ad is handed out first, else a new request is made.

@@ -1,6 +1,6 @@
 package com.weldedor.android.xmediator.core.internal
 
-class AdSavedLogMessage(val success: AdInstance, val store: LazyLoadCoordinator) : () -> String {
+internal class AdSavedLogMessage(val success: AdInstance, val store: LazyLoadCoordinator) : () -> String {
     override fun invoke(): String {
         // This is null when the placement has no ready-load entry, and the log then shows "null".
         val readyBufferSize = store.readyLoads[success.placement]?.size

@@ -1,8 +1,10 @@
 package com.weldedor.android.xmediator.core.internal
 
+import com.weldedor.android.xmediator.core.internal.BufferEvent.AdRequestInfo
+
 /**
  * The message string is built only when the logger invokes it.
  */
-class AdUnavailableMessage(private val adRequest: AdRequestInfo) : () -> String {
+internal class AdUnavailableMessage(private val adRequest: AdRequestInfo) : () -> String {
     override fun invoke() = "Ad unavailable ${adRequest.id}"
 }

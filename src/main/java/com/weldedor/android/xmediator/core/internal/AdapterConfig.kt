@@ -20,6 +20,7 @@ internal data class AdapterConfig(
     val viewabilityConfig: ViewabilityConfig2?,
 ) {
     val instanceId: String get() = id
+    val adapterId: String get() = id
     val partnerName: String get() = name
     val information: InternalInstanceInformation
         get() = InternalInstanceInformation(id, name, classname, ecpm, notifyParams?.nonNullValues())

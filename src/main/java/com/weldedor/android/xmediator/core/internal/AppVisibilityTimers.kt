@@ -6,7 +6,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-class AppVisibilityTimers(
+internal class AppVisibilityTimers(
     appVisibility: AppVisibilityState,
     dispatchers: CoroutineDispatchers,
     private val timers: MutableList<DelayedCallbackScheduler> = mutableListOf()

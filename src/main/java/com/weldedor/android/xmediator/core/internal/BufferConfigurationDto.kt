@@ -2,7 +2,7 @@ package com.weldedor.android.xmediator.core.internal
 
 import com.google.gson.annotations.SerializedName
 
-data class BufferConfigurationDto(
+internal data class BufferConfigurationDto(
     @SerializedName("placements")
     var placements: List<PlacementDto>,
     @SerializedName("concurrency")

@@ -13,3 +13,8 @@ internal fun Calendar.daysAgoMillis(days: Int): Long {
     add(Calendar.DAY_OF_YEAR, -days)
     return timeInMillis
 }
+
+/**
+ * The date operations of this file, as one object.
+ */
+internal object DateOps

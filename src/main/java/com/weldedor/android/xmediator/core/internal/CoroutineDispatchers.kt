@@ -15,6 +15,8 @@ class CoroutineDispatchers(
 
     fun main() = main
 
+    fun get() = main
+
     fun default() = default
 
     fun background() = background

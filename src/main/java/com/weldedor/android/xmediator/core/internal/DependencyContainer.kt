@@ -13,6 +13,8 @@ import com.drabenex.xmediator.core.utils.HostSupplier
 import com.drabenex.xmediator.core.utils.XMediatorToggles
 import com.drabenex.xmediator.core.utils.logging.AdTypeLogger
 import com.drabenex.xmediator.core.utils.logging.AppLifecycleLogger
+import com.drabenex.xmediator.core.utils.logging.Metadata
+import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
 import com.drabenex.xmediator.core.utils.short
 import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.EventPayloadFactory
 import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.action.GetLatestEvents
@@ -336,6 +338,13 @@ internal object DependencyContainer {
         this.appKey = appKey
         this.extraKey = extraKey
         this.okHttpClient = okHttpClient
+        // Remote logs start once an init config leaves log settings (LoggerRepository); equal
+        // wrappers make a second initialize keep the first.
+        XMediatorLogger.appenders = XMediatorLogger.appenders +
+            RemoteLoggingAppenderWrapper(SharedPrefsLogConfigProvider(application, null, appKey)).apply {
+                setMetadata(Metadata(null, appKey))
+                syncConfiguration()
+            }
         // Creates the session manager as a side effect, so `statsTracker()` below finds it ready.
         XMediatorConfig.remoteConfig = sessionManager()
         if (XMediatorToggles.devicePropertiesEnabled) {

@@ -3,8 +3,8 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Casts event to LifecycleState, so any other enum throws ClassCastException. Always returns a
- * null state.
+ * Casts event to ErrorReason (the ad lifecycle events), so any other enum throws
+ * ClassCastException. Always returns a null state.
  */
 public final class EnumMapperImpl2 implements StateHolder.State {
     @NotNull
@@ -12,7 +12,7 @@ public final class EnumMapperImpl2 implements StateHolder.State {
 
     @Override
     public final StateHolder.State transition(Enum event) {
-        ActionValidator.validateAction((LifecycleState) event);
+        ActionValidator.validateAction((ErrorReason) event);
         return null;
     }
 }

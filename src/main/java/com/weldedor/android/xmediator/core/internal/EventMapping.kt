@@ -9,7 +9,7 @@ internal fun StatsWaterfallResult.toRecord(sessionCounter: Long, timestamp: Long
     placementId,
     adType,
     network.lowercase(Locale.US),
-    timestamp,
+    sessionCounter,
     ecpm,
     latency,
-    sessionCounter)
+    timestamp)

@@ -8,7 +8,7 @@ internal class HealthCheckEventRepository(
     healthCheckDatabase: HealthCheckDatabase
 ) : EventRepository {
 
-    private val dao = healthCheckDatabase.dao
+    private val dao = healthCheckDatabase.dao()
 
     /**
      * Failures are logged and swallowed, so callers never see a database exception.

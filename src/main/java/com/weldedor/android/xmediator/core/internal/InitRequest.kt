@@ -27,6 +27,7 @@ internal data class InitRequest(
     @SerializedName("consent_string") val consentString: String?,
     @SerializedName("toggles") val toggles: List<String>?,
     @SerializedName("logging") val logging: LoggingDto?,
+    @SerializedName("buffer") val buffer: BufferConfigurationDto? = null,
 )
 
 /**
@@ -37,7 +38,9 @@ internal data class Partner(
     @SerializedName("name") val name: String,
     @SerializedName("classname") val adapterClassName: String,
     @SerializedName("type") val type: PartnerType,
-)
+) {
+    val partnerId: String get() = id
+}
 
 internal enum class PartnerType {
     @SerializedName("mediation") MEDIATION,
@@ -157,6 +160,7 @@ internal class LoggerRepository(private val context: Context) {
             .putStringSet("levels", logging.levels.toSet())
             .putStringSet("categories", logging.categories.toSet())
             .apply()
+        XMediatorLogger.appenders.filterIsInstance<RemoteLoggingAppenderWrapper>().forEach { it.syncConfiguration() }
     }
 }
 
@@ -177,5 +181,7 @@ internal class AppInitializerImpl(private val runner: Runner) : LocalLogsService
  * A network of the configuration to initialize: its mediating class, name and params.
  */
 internal data class NetworkRequest(val networkId: String, val name: String, val params: Map<String, Any>) {
+    val pid: String get() = networkId
+
     fun toNetworkConfig() = NetworkConfig(networkId, params)
 }

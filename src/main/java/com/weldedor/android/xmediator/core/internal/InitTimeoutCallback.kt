@@ -8,15 +8,15 @@ internal class InitTimeoutCallback(
 ) : () -> Unit {
 
     /**
-     * The failure carries the adapter's original request timestamp, not the moment the timeout
-     * fired.
+     * The failure carries the instance's configured timeout as its latency, as a load timeout
+     * does, not the moment the timeout fired.
      */
     override fun invoke() {
         owner.dispatchResult(
-            LoadResult.AdLoadFailure(
-                failedTimestamp = adapterConfig.requestTimestamp,
-                error = AdapterLoadError.InitTimeout,
-                adapterConfig = adapterConfig,
+            AdLoadResult.AdLoadFailure(
+                latency = adapterConfig.timeout,
+                adapterLoadError = AdapterLoadError.InitTimeout,
+                config = adapterConfig,
             ),
         )
     }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.launch
 import kotlin.math.pow
 
-class LazyLoadCoordinator(
+internal class LazyLoadCoordinator(
     private val retryService: AppVisibilityTimers,
     private val bufferEvents: Channel<BufferEvent>,
     dispatchers: CoroutineDispatchers
@@ -18,9 +18,9 @@ class LazyLoadCoordinator(
      * launched in it.
      */
     private val scope = CoroutineScope(SupervisorJob() + dispatchers.io)
-    private val readyLoads = mutableMapOf<Placement, MutableList<AdInstance>>()
+    internal val readyLoads = mutableMapOf<Placement, MutableList<AdInstance>>()
     private val retryCounts = mutableMapOf<Placement, Int>()
-    private val pendingLoads = mutableMapOf<Placement, MutableList<PendingLoad>>()
+    internal val pendingLoads = mutableMapOf<Placement, MutableList<PendingLoad>>()
     private var lazyLoadsPlacements : ArrayList<Placement> = ArrayList()
 
     fun getBufferEvents(): Channel<BufferEvent> {

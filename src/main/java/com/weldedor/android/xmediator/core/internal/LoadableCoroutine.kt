@@ -9,5 +9,5 @@ private class LoadableCoroutine(
     /**
      * Lets an instance be called like a suspend function.
      */
-    suspend operator fun invoke() = loader.loadAndAwait(loadable)
+    suspend operator fun invoke() = loader.loadWithTimeout(loadable)
 }

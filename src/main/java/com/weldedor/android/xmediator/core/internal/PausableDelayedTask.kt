@@ -12,7 +12,7 @@ import kotlin.coroutines.CoroutineContext
 internal class PausableDelayedTask(
     private val context: CoroutineContext,
     private val delayMillis: Long = 200L,
-    private val taskName: String,
+    val taskName: String,
     val uuid: String,
 ) {
     /**
@@ -25,7 +25,7 @@ internal class PausableDelayedTask(
     private var job: Job? = null
 
     fun pause() {
-        XMediatorLogger.debug(Category.Banner, TaskLogMessage(this) { "$taskName is now paused" })
+        XMediatorLogger.debug(Category.banner, TaskLogMessage(this) { "$taskName is now paused" })
         // Callback and remaining time are kept, so resume continues from where the countdown
         // stopped.
         resumed = false
@@ -33,7 +33,7 @@ internal class PausableDelayedTask(
     }
 
     fun resume() {
-        XMediatorLogger.debug(Category.Banner, TaskLogMessage(this) { "$taskName is now resumed" })
+        XMediatorLogger.debug(Category.banner, TaskLogMessage(this) { "$taskName is now resumed" })
         resumed = true
         // A still-running job is not restarted.
         if (job?.isActive == true) return
@@ -47,7 +47,7 @@ internal class PausableDelayedTask(
         callback = null
         remainingMillis.set(0L)
         if (job?.isActive == true) {
-            XMediatorLogger.debug(Category.Banner, TaskLogMessage(this) { "$taskName has been stopped" })
+            XMediatorLogger.debug(Category.banner, TaskLogMessage(this) { "$taskName has been stopped" })
             job?.cancel()
         }
     }
@@ -58,7 +58,7 @@ internal class PausableDelayedTask(
         this.callback = callback
         // While paused, only the time and callback are stored; resume starts the countdown.
         if (resumed) {
-            XMediatorLogger.debug(Category.Banner, TaskLogMessage(this) { "Scheduling $taskName in $millis ms" })
+            XMediatorLogger.debug(Category.banner, TaskLogMessage(this) { "Scheduling $taskName in $millis ms" })
             job = CoroutineScope(context).launch {
                 // Counts down in steps so a pause keeps the remaining time
                 while (remainingMillis.get() > 0L) {
@@ -66,7 +66,7 @@ internal class PausableDelayedTask(
                     remainingMillis.addAndGet(-delayMillis)
                 }
                 XMediatorLogger.debug(
-                    Category.Banner,
+                    Category.banner,
                     TaskLogMessage(this@PausableDelayedTask, TaskExecutedLog(this@PausableDelayedTask)),
                 )
                 callback()

@@ -8,7 +8,7 @@ import kotlinx.coroutines.awaitAll
  * Fetches run one after another and null results are dropped. Only the reports run concurrently,
  * and all of them are awaited.
  */
-suspend fun CoroutineScope.fetchBatch(requests: List<NetworkRequest>, fetcher: RequestFetcher) =
+internal suspend fun CoroutineScope.fetchBatch(requests: List<NetworkRequest>, fetcher: RequestFetcher) =
     requests
         .mapNotNull { fetcher.fetch(it) }
         .map { async { fetcher.report(it) } }

@@ -349,6 +349,7 @@ internal class SdkInitializer(
                     initOnScope(result.value)
                     logInitSuccess()
                     notifyInitSuccess(result.value)
+                    showBufferedAd(initSettings, result.value.buffer?.toDomain())
                     initCallback.onSuccess()
                 }
                 is Either.Error -> {

@@ -3,6 +3,7 @@ package com.weldedor.android.xmediator.core.internal
 import android.app.ActivityManager
 import android.content.Context
 import android.content.res.Configuration
+import android.net.ConnectivityManager
 import android.os.Build
 import android.webkit.WebView
 import com.drabenex.xmediator.core.api.entities.UserProperties
@@ -54,7 +55,7 @@ internal class ConfigProviderImpl(
             ppi = metrics.densityDpi,
             ifa = advertisingIdRetriever.retrieveAdvertisingId(context),
             xifa = xIfaProvider.getXIfa(),
-            connectionType = "unknown",
+            connectionType = NetworkInfoMapper.mapNetworkInfo((context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo)[NetworkClassMapper.CONNECTION_TYPE] as String,
             memoryTotal = (memory.totalMem / MEGABYTE).toInt(),
             memoryFree = (memory.availMem / MEGABYTE).toInt(),
             memoryThreshold = (memory.threshold / MEGABYTE).toInt(),

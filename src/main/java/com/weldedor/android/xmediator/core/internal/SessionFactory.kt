@@ -1,6 +1,6 @@
 package com.weldedor.android.xmediator.core.internal
 
-import coroutine.CoroutineScopeRunner
+import com.weldedor.android.xmediator.core.internal.CoroutineScopes.CoroutineScopeRunner
 
 internal class SessionFactory : SessionFactoryContract {
 
@@ -8,7 +8,7 @@ internal class SessionFactory : SessionFactoryContract {
         // The scope runner and the session share this one dispatchers instance.
         val dispatchers = CoroutineDispatchers()
         return Session(
-            CoroutineScopeRunner.create(dispatchers.default()),
+            CoroutineScopeRunner.createScope(dispatchers.default()),
             dispatchers,
             uuid,
         )

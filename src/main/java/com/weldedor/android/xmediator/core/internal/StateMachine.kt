@@ -27,3 +27,14 @@ internal class StateMachine<Action : Enum<Action>>(initialState: State<Action>) 
         fun transition(event: Action?): State<Action>
     }
 }
+
+/**
+ * Calls [invalidTransitionCallback] when [event] arrives while the machine is in [state].
+ */
+private fun <Action : Enum<Action>> transitionListener(
+    state: StateMachine.State<Action>,
+    event: Action?,
+    invalidTransitionCallback: () -> Unit,
+): (StateMachine.State<Action>, Action?) -> Unit = { current, received ->
+    if (current == state && received == event) invalidTransitionCallback()
+}

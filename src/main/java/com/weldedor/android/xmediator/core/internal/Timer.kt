@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 internal class Timer constructor(
     private val scope: CoroutineScope,
     private val retryDelay: Long,
-    private val uuid: String,
+    internal val uuid: String,
     visibilityState: AppVisibilityState,
 ) {
     /**

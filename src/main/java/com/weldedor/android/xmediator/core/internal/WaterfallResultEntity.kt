@@ -8,7 +8,7 @@ import androidx.room.PrimaryKey
  * Rows go in table waterfall_results, and placementId is stored in column ad_unit.
  */
 @Entity(tableName = "waterfall_results")
-internal data class StatisticsRecord(
+internal data class WaterfallResultEntity(
     @PrimaryKey(autoGenerate = true)
     @ColumnInfo
     val id: Long,
@@ -50,7 +50,7 @@ internal data class StatisticsRecord(
     )
 
     /**
-     * The text names the record WaterfallResultEntity, not the class name.
+     * The text names the record by its class name, WaterfallResultEntity.
      */
     override fun toString(): String =
         "WaterfallResultEntity(id=$id, placementId=$placementId, adType=$adType, network=$network, " +

@@ -21,12 +21,12 @@ public class ListActivity_ViewBinding extends BaseActivity_ViewBinding {
     this.target = target;
 
     // The list id comes from the solitaire R class. The other ids come from the app R class.
-    target.mList = Utils.b(source, R.id.list, "field 'mList'", ListView.class);
-    target.mLoading = Utils.b(source, com.galvibex.android.app.R.id.loading, "field 'mLoading'", ProgressBar.class);
+    target.mList = Utils.findOptionalViewAsType(source, R.id.list, "field 'mList'", ListView.class);
+    target.mLoading = Utils.findOptionalViewAsType(source, com.galvibex.android.app.R.id.loading, "field 'mLoading'", ProgressBar.class);
     // These three are looked up as plain Views, so a layout without the id leaves the field null.
     target.mError = source.findViewById(com.galvibex.android.app.R.id.text_error);
     target.mEmpty = source.findViewById(com.galvibex.android.app.R.id.text_empty);
-    target.mOffline = Utils.b(source, com.galvibex.android.app.R.id.text_offline, "field 'mOffline'", TextView.class);
+    target.mOffline = Utils.findOptionalViewAsType(source, com.galvibex.android.app.R.id.text_offline, "field 'mOffline'", TextView.class);
     target.mButtonErrorReload = source.findViewById(com.galvibex.android.app.R.id.btn_error_reload);
   }
 

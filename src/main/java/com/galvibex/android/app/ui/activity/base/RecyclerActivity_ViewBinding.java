@@ -21,12 +21,12 @@ public class RecyclerActivity_ViewBinding extends BaseActivity_ViewBinding {
     this.target = target;
 
     // The list id comes from the solitaire R class, the rest from the app R class.
-    target.mRecyclerView = Utils.b(source, R.id.list, "field 'mRecyclerView'", RecyclerView.class);
-    target.mLoading = Utils.b(source, com.galvibex.android.app.R.id.loading, "field 'mLoading'", ProgressBar.class);
-    target.mEmpty = Utils.b(source, com.galvibex.android.app.R.id.text_empty, "field 'mEmpty'", TextView.class);
+    target.mRecyclerView = Utils.findOptionalViewAsType(source, R.id.list, "field 'mRecyclerView'", RecyclerView.class);
+    target.mLoading = Utils.findOptionalViewAsType(source, com.galvibex.android.app.R.id.loading, "field 'mLoading'", ProgressBar.class);
+    target.mEmpty = Utils.findOptionalViewAsType(source, com.galvibex.android.app.R.id.text_empty, "field 'mEmpty'", TextView.class);
     // Only the error layout uses a plain lookup and may stay null.
     target.mLayoutError = source.findViewById(com.galvibex.android.app.R.id.text_error);
-    target.mOffline = Utils.b(source, com.galvibex.android.app.R.id.text_offline, "field 'mOffline'", TextView.class);
+    target.mOffline = Utils.findOptionalViewAsType(source, com.galvibex.android.app.R.id.text_offline, "field 'mOffline'", TextView.class);
   }
 
   @Override

@@ -1,0 +1,81 @@
+package app.ads
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProviders
+import app.ServerTest
+import app.dialog.NewAchievementDialog
+import app.fragment.WinnersDrawFragment
+import app.util.AppPrefs
+import app.viewmodel.LuckyWheelViewModel
+import com.galvibex.android.app.R
+import com.galvibex.android.app.ui.activity.AchievementsActivity
+import com.galvibex.android.app.ui.activity.HomeActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The popup chain that the app runs on its batch of start-up and after-battle calls. */
+@RunWith(RobolectricTestRunner::class)
+class PopupManagerTest : ServerTest() {
+
+    /** Home after an earlier draw was seen: the new draw's winners show, the player's prize claimed. */
+    private fun openDraw(): Pair<HomeActivity, WinnersDrawFragment> {
+        loadProfile()
+        AppPrefs.putInt("key_last_shown_contest_id", 1)
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        waitFor("the winners draw") { home.supportFragmentManager.fragments.any { it is WinnersDrawFragment } }
+        return home to home.supportFragmentManager.fragments.filterIsInstance<WinnersDrawFragment>().single()
+    }
+
+    @Test
+    fun aNewDrawAtStartShowsItsWinnersAndClaimsThePlayersPrize() {
+        val (tickets, cents) = user.tickets to user.usdCents
+        openDraw()
+
+        assertEquals(2, AppPrefs.getInt("key_last_shown_contest_id"))
+        // One prize of the draw's wheel: 20 or 50 tickets, or 25 cents.
+        assertEquals(true, (user.tickets - tickets) + (user.usdCents - cents) in setOf(20L, 50L, 25L))
+    }
+
+    @Test
+    fun aPlayerWhoDidNotWinTriesTheWheelAndItLandsOnTheClaimedPrize() {
+        val (tickets, cents) = user.tickets to user.usdCents
+        val (home, draw) = openDraw()
+        val wheel = ViewModelProviders.of(draw).get(LuckyWheelViewModel::class.java)
+        val looper = shadowOf(Looper.getMainLooper())
+        looper.idleFor(Duration.ofSeconds(5))
+
+        draw.requireView().findViewById<View>(R.id.revealTheWinnerBtn).performClick()
+        val confirm = draw.requireView().findViewById<TextView>(R.id.confirmBtn)
+        assertEquals(home.getString(R.string.text_try_your_luck), confirm.text.toString())
+        confirm.performClick()
+        draw.requireView().findViewById<View>(R.id.spin).performClick()
+        looper.idleFor(Duration.ofSeconds(30))
+
+        val prize = wheel.currentPrize.reward!!
+        assertEquals(user.tickets - tickets, prize.tickets.toLong())
+        assertEquals(user.usdCents - cents, prize.usdCents.toLong())
+        assertFalse(draw.isAdded)
+    }
+
+    @Test
+    fun afterABattleANewAchievementTierPopsUpWithItsReward() {
+        user.exp = 300 // level 3: the level achievement's second tier
+        val tickets = user.tickets
+        val screen = Robolectric.buildActivity(AchievementsActivity::class.java).setup().get()
+
+        screen.attachServiceLegacy(app.viewmodel.ProfileViewModel().apiService)
+        waitFor("the achievement popup") { screen.supportFragmentManager.fragments.any { it is NewAchievementDialog } }
+
+        val dialog = screen.supportFragmentManager.fragments.filterIsInstance<NewAchievementDialog>().single()
+        assertEquals("50", dialog.requireView().findViewById<TextView>(R.id.reward).text.toString())
+        assertEquals(tickets + 50, user.tickets)
+    }
+}

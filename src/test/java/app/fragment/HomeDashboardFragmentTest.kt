@@ -1,0 +1,71 @@
+package app.fragment
+
+import android.view.View
+import android.widget.TextView
+import app.ServerTest
+import app.dialog.LevelRewardDialog
+import app.dialog.LivesInfoDialog
+import com.galvibex.android.app.R
+import com.galvibex.android.app.model.NewGame
+import com.galvibex.android.app.ui.activity.HomeActivity
+import com.galvibex.android.app.ui.activity.NewGameActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The PLAY tab: the level's missions, PLAY for the level game (or the lives when none is left), and the claim. */
+@RunWith(RobolectricTestRunner::class)
+class HomeDashboardFragmentTest : ServerTest() {
+
+    private fun dashboard(): Pair<HomeActivity, View> {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val play = home.supportFragmentManager.fragments.filterIsInstance<HomeDashboardFragment>().single().requireView()
+        return home to play
+    }
+
+    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun playStartsTheLevelGameOfTheCurrentMissions() {
+        val (home, play) = dashboard()
+        waitFor("the missions") { play.text(R.id.currentLevelText) == home.getString(R.string.text_level, 1) }
+        assertEquals(home.getString(R.string.text_play_exclamation_mark), play.text(R.id.playButtonText))
+
+        play.findViewById<View>(R.id.playButton).performClick()
+
+        val next = shadowOf(home).nextStartedActivity
+        assertEquals(NewGameActivity::class.java.name, next.component!!.className)
+        assertEquals(2, next.getParcelableExtra<NewGame>("extra_game")!!.id)
+    }
+
+    @Test
+    fun aFinishedLevelIsClaimedForTheNextLevelsReward() {
+        user.missionsDone = 3
+        val (home, play) = dashboard()
+        waitFor("the claim") { play.text(R.id.playButtonText) == home.getString(R.string.button_claim) }
+
+        play.findViewById<View>(R.id.playButton).performClick()
+        waitFor("the reward") { home.supportFragmentManager.findFragmentByTag(LevelRewardDialog.getTag()) != null }
+
+        assertEquals(2, server.users.level(user).get("level").asInt)
+        assertEquals(150, user.tickets)
+    }
+
+    @Test
+    fun withoutLivesPlayShowsTheLivesInsteadOfAGame() {
+        user.lives = 0
+        val (home, play) = dashboard()
+        waitFor("the missions") { play.text(R.id.currentLevelText) == home.getString(R.string.text_level, 1) }
+
+        play.findViewById<View>(R.id.playButton).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+
+        assertNotNull(home.supportFragmentManager.findFragmentByTag(LivesInfoDialog.getLogTag()))
+        assertNull(shadowOf(home).nextStartedActivity)
+    }
+}

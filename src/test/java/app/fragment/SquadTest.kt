@@ -1,0 +1,111 @@
+package app.fragment
+
+import android.content.Intent
+import android.view.View
+import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.RecyclerView
+import app.databinding.SquadFragmentBinding
+import app.ServerTest
+import app.util.AppPrefs
+import app.viewmodel.MiningViewModel
+import com.galvibex.android.app.R
+import com.galvibex.android.app.model.mining.Mining
+import com.galvibex.android.app.ui.activity.ClaimingActivity
+import com.galvibex.android.app.ui.activity.SquadActivity
+import com.galvibex.android.app.ui.activity.VouchersActivity
+import com.google.gson.Gson
+import gameserver.GameServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Instant
+
+/** The squad: inviting with the referral link, and claiming the team earnings and mined tokens in the claim center. */
+@RunWith(RobolectricTestRunner::class)
+class SquadTest : ServerTest() {
+
+    /** The claim center as the dashboard opens it, once it has listed its rows. */
+    private fun claimCenter(): Pair<ClaimingActivity, RecyclerView> {
+        val center = Robolectric.buildActivity(ClaimingActivity::class.java).setup().get()
+        val list = center.findViewById<RecyclerView>(R.id.list)
+        waitFor("the rewards") { (list.adapter?.itemCount ?: 0) > 0 }
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 2000)
+        return center to list
+    }
+
+    @Test
+    fun theSquadShowsItsMembersAndSharesTheReferralLink() {
+        server.users.create().referredBy = user.id
+        loadProfile()
+
+        val squad = Robolectric.buildActivity(SquadActivity::class.java).setup().get()
+        val screen = DataBindingUtil.getBinding<SquadFragmentBinding>(squad.supportFragmentManager.fragments.filterIsInstance<SquadInviteFragment>().single().requireView())!!
+        waitFor("the squad") { screen.friendsPanel.visibility == View.VISIBLE }
+        screen.inviteButton.performClick()
+
+        val chooser = shadowOf(squad).nextStartedActivity
+        val shared = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(shared.endsWith("referral_code=" + user.referralCode))
+    }
+
+    @Test
+    fun aNewSquadMemberIsAnnouncedOnceWithTheRewardTheyBrought() {
+        server.users.create().apply { referredBy = user.id; firstname = "Mo"; lastname = "Rider" }
+        // The last weekly draw was already shown, so the chain goes on to the squad.
+        AppPrefs.putInt("key_last_shown_contest_id", 2)
+        val screen = Robolectric.buildActivity(VouchersActivity::class.java).setup().get()
+
+        // The dashboard hands its screen to the popup chain this way.
+        screen.attachService(MiningViewModel().apiService)
+        waitFor("the popup") { screen.supportFragmentManager.fragments.any { it is SquadMemberFragment } }
+
+        val popup = screen.supportFragmentManager.fragments.filterIsInstance<SquadMemberFragment>().single()
+        assertEquals(screen.getString(R.string.text_x_joined_your_squad, "Mo R."), popup.binding.titleText.text.toString())
+        // Each new member brings 500 tickets and 10 cents, once.
+        assertEquals(600L, user.tickets)
+        assertEquals(10L, user.usdCents)
+    }
+
+    @Test
+    fun teamEarningsAreClaimedInTheClaimCenter() {
+        val member = server.users.create().apply { referredBy = user.id }
+        loadProfile()
+        member.tickets += 300
+        val before = user.tickets
+
+        val (center, list) = claimCenter()
+        list.getChildAt(0).findViewById<View>(R.id.buttonView).performClick()
+        waitFor("the claim") { user.tickets > before }
+
+        // The owner earns 10 percent of the tickets the member gained.
+        assertEquals(before + 30, user.tickets)
+        assertTrue(center.supportFragmentManager.fragments.any { it is RewardDialogFragment })
+    }
+
+    @Test
+    fun whatWasMinedIsClaimedOnceTheEventHasEnded() {
+        val event = server.data.getAsJsonArray("miningEvents")[0].asJsonObject
+        event.getAsJsonObject("speed").addProperty("basicSpeedMicroToken", 3_600_000_000_000L)
+        val mining = MiningViewModel()
+        mining.startMining(Gson().fromJson(event, Mining::class.java))
+        waitFor("the session") { mining.mining?.miningUser != null }
+        // The event ends a second later (its end has whole seconds), with the session's storage (10 gems) mined.
+        val started = Instant.now()
+        waitFor("a second of mining") { Instant.now().isAfter(started.plusSeconds(1)) }
+        event.addProperty("endTimestamp", GameServer.time(Instant.now()))
+        val gems = user.gems
+        // Mining claims show once the player has finished the third mission.
+        AppPrefs.putInt("finished_mission_order", 3)
+
+        val (_, list) = claimCenter()
+        list.getChildAt(0).findViewById<View>(R.id.buttonView).performClick()
+        waitFor("the claim") { user.gems > gems }
+
+        assertEquals(gems + 10, user.gems)
+    }
+}

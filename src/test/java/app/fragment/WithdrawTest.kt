@@ -1,0 +1,75 @@
+package app.fragment
+
+import android.view.View
+import android.widget.TextView
+import androidx.databinding.DataBindingUtil
+import app.ServerTest
+import app.databinding.WithdrawFormBinding
+import com.galvibex.android.app.R
+import com.galvibex.android.app.ui.activity.HomeActivity
+import com.galvibex.android.app.ui.activity.WithdrawFormActivity
+import com.galvibex.android.app.view.TabBar
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** The WITHDRAW tab: the cash balance and PayPal account, and the form that cashes it out. */
+@RunWith(RobolectricTestRunner::class)
+class WithdrawTest : ServerTest() {
+
+    /** The wallet tab as the tab bar opens it, once it shows the balance. */
+    private fun wallet(balance: String): Pair<HomeActivity, View> {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.findViewById<TabBar>(R.id.tabBar).clickedOnTab(4)
+        lateinit var wallet: View
+        waitFor("the wallet") {
+            wallet = home.supportFragmentManager.fragments.filterIsInstance<WalletWithdrawFragment>().firstOrNull()?.view ?: return@waitFor false
+            wallet.findViewById<TextView>(R.id.cash).text.contains(balance)
+        }
+        return home to wallet
+    }
+
+    /** The wallet's button leads to the cash-out form. */
+    private fun openForm(): WithdrawFormActivity {
+        val (home, wallet) = wallet("$15")
+        assertEquals(user.paypalAccount != null, wallet.findViewById<View>(R.id.connectedPaypalLayout).visibility == View.VISIBLE)
+
+        wallet.findViewById<View>(R.id.withdrawBtnNotEnough).performClick()
+        val next = shadowOf(home).nextStartedActivityForResult.intent
+        assertEquals(WithdrawFormActivity::class.java.name, next.component!!.className)
+        return Robolectric.buildActivity(WithdrawFormActivity::class.java, next).setup().get()
+    }
+
+    private fun withdraw(form: WithdrawFormActivity) {
+        val fragment = form.supportFragmentManager.fragments.filterIsInstance<WithdrawFormFragment>().single()
+        DataBindingUtil.getBinding<WithdrawFormBinding>(fragment.requireView())!!.titleText.performClick()
+    }
+
+    @Test
+    fun theWholeBalanceIsWithdrawnToTheConnectedPayPalAccount() {
+        user.usdCents = 1500
+        user.paypalAccount = "paypal-mo"
+
+        withdraw(openForm())
+        waitFor("the withdrawal") { user.usdCents == 0L }
+
+        val (_, wallet) = wallet("$0")
+        waitFor("the pending payout") { wallet.findViewById<View>(R.id.noTransactionView).visibility == View.GONE }
+    }
+
+    @Test
+    fun withoutPayPalNothingIsWithdrawn() {
+        user.usdCents = 1500
+
+        withdraw(openForm())
+        waitFor("the refusal") { ShadowToast.getTextOfLatestToast() != null }
+
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.msg_error_withdraw_3), ShadowToast.getTextOfLatestToast())
+        assertEquals(1500L, user.usdCents)
+    }
+}

@@ -1,0 +1,95 @@
+package com.galvibex.android.app.ui.activity
+
+import android.view.View
+import androidx.viewpager.widget.ViewPager
+import app.ServerTest
+import app.dialog.RegistrationViaSocialsFragment
+import app.fragment.HomeDashboardFragment
+import app.util.AppPrefs
+import app.util.PrefsStore
+import com.galvibex.android.app.R
+import com.galvibex.android.app.model.Profile
+import com.galvibex.android.app.service.CacheInvalidateIntentService
+import com.galvibex.android.app.service.DataVerificationIntentService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The home shell of a signed-in player, and what it starts: device record, geo gates, events, update screen. */
+@RunWith(RobolectricTestRunner::class)
+class HomeActivityTest : ServerTest() {
+
+    private fun home() = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+
+    private fun startedServices() = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }
+        .map { it.component!!.className }.toList()
+
+    @After
+    fun restore() {
+        server.data.addProperty("minAppVersion", "1.0.0")
+        server.data.getAsJsonObject("geoBlockedCountries").add("wof", com.google.gson.JsonArray())
+        AppPrefs.putBoolean2("geo_block_status_wof_enabled", true)
+        AppPrefs.refreshGeoBlockStatus()
+    }
+
+    @Test
+    fun homeRegistersTheDeviceHidesGeoBlockedTabsAndOpensPlay() {
+        user.country = "XX"
+        server.data.getAsJsonObject("geoBlockedCountries").getAsJsonArray("wof").add("XX")
+        PrefsStore.setPushToken("push-token-1")
+
+        val home = home()
+        waitFor("the device record") { user.pushToken == "push-token-1" }
+        waitFor("the geo-block status") { !AppPrefs.isWofEnabled() }
+
+        assertEquals(View.GONE, home.findViewById<View>(R.id.tabBar).findViewById<View>(R.id.spin).visibility)
+        assertEquals(2, home.findViewById<ViewPager>(R.id.viewPager).currentItem)
+        assertTrue(home.supportFragmentManager.fragments.any { it is HomeDashboardFragment })
+        assertTrue(DataVerificationIntentService::class.java.name in startedServices())
+    }
+
+    @Test
+    fun pendingEventsAreUploadedOnceTheServerTakesThem() {
+        AppPrefs.putString("pref_pending_events",
+            """[{"name":"level_done","properties":"{}","eventCreatedTime":"2026-12-16T10:00:00+0000"}]""")
+
+        home()
+
+        waitFor("the upload") { AppPrefs.getString("pref_pending_events", null) == null }
+    }
+
+    @Test
+    fun anOutdatedAppEndsTheSessionAndOnlyOffersTheUpdate() {
+        server.data.addProperty("minAppVersion", "9.0.0")
+
+        val home = home()
+        waitFor("the update screen") { home.isFinishing }
+
+        val started = generateSequence { shadowOf(home).nextStartedActivity }.map { it.component?.className }.toList()
+        assertTrue(UnsupportedVersionActivity::class.java.name in started)
+        assertTrue(AppPrefs.getString("pref_jwt_auth_token", null).isNullOrEmpty())
+        assertTrue(CacheInvalidateIntentService::class.java.name in startedServices())
+
+        val update = Robolectric.buildActivity(UnsupportedVersionActivity::class.java).setup().get()
+        update.findViewById<View>(R.id.btn_download).performClick()
+        assertEquals("market://details?id=com.galvibex.android.app.solitaire", shadowOf(update).nextStartedActivity.dataString)
+        assertTrue(update.isFinishing)
+    }
+
+    @Test
+    fun aRegisteredPlayerWithoutSocialAccountsIsAskedToLinkOneAndMayLogOutInstead() {
+        Profile.setLoggedInUser(Profile(user.id))
+        val home = home()
+        val prompt = home.supportFragmentManager.findFragmentByTag(RegistrationViaSocialsFragment.TAG) as RegistrationViaSocialsFragment
+        prompt.requireView().findViewById<View>(R.id.logoutBtn).performClick()
+        waitFor("the logout") { home.isFinishing }
+
+        assertTrue(AppPrefs.getString("pref_jwt_auth_token", null).isNullOrEmpty())
+    }
+}

@@ -1,0 +1,82 @@
+package com.galvibex.android.app.ui.activity
+
+import android.os.Looper
+import android.view.View
+import app.ServerTest
+import app.dialog.BuyInGameItemDialog
+import app.dialog.BuySuccessDialog
+import app.fragment.GameUiState
+import app.util.AppPrefs
+import com.galvibex.android.app.R
+import com.galvibex.android.app.model.NewGame
+import com.galvibex.android.app.model.NewRelease
+import com.galvibex.android.app.utility.game.GameCallback
+import com.galvibex.android.app.utility.game.GameLiveData
+import com.galvibex.android.app.view.game.GameWebView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** A level game: its gameplay and missions at the server, and the items it sells for gems. */
+@RunWith(RobolectricTestRunner::class)
+class NewGameActivityTest : ServerTest() {
+
+    private lateinit var screen: NewGameActivity
+    private lateinit var webView: GameWebView
+
+    /** Opens the level game as the dashboard does and waits for its gameplay to start. */
+    private fun openGame() {
+        val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        NewGameActivity.start(host, NewGame().apply {
+            id = 2
+            name = "Gem Match"
+            release = NewRelease(3, 4096L, "http://127.0.0.1:${server.port()}/archives/2-3.zip")
+        })
+        screen = Robolectric.buildActivity(NewGameActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        waitFor("the gameplay") { GameUiState.getViewModel(screen.fragment).levelMissionLiveData.value != null }
+        webView = screen.fragment.requireView().findViewById(R.id.webView)
+    }
+
+    /** A message of the game page through its `_toDevice` bridge. */
+    private fun fromGame(method: String, messageId: Int, data: String) {
+        (shadowOf(webView).getJavascriptInterface("_toDevice") as GameCallback)
+            .postMessage("""{"request":{"method":"$method","messageId":$messageId,"data":$data}}""", "")
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun aWonLevelGameIsSavedAndFinishesTheCurrentMission() {
+        openGame()
+        val presenter = GameUiState.getViewModel(screen.fragment)
+        assertEquals(4, user.lives)
+        assertEquals(101, presenter.levelMissionLiveData.value!!.id)
+
+        fromGame("init", 1, """{"version":"2.5"}""")
+        fromGame("gameReady", 2, "{}")
+        fromGame("updateScore", 3, """{"score":"1200"}""")
+        fromGame("updateMissionProgress", 4, """{"missionProgress":"100"}""")
+        fromGame("gameOver", 5, """{"state":""}""")
+
+        waitFor("the saved gameplay") { user.missionsDone == 1 }
+        assertEquals(1200, user.bestScores[2])
+        assertEquals(GameLiveData.State.GAME_OVER_SUCCESS, presenter.gameLiveData.state.value)
+    }
+
+    @Test
+    fun anItemTheGameSellsIsBoughtWithGemsAtTheServer() {
+        openGame()
+        AppPrefs.putInt2("pref_user_gems", 20)
+
+        fromGame("purchaseItemWithGems", 7, """{"gemsCost":15,"itemName":"Hammer","itemImage":"data:image/png;base64,AA","developerPayload":"p1"}""")
+        val buy = screen.supportFragmentManager.findFragmentByTag(BuyInGameItemDialog.getTag()) as BuyInGameItemDialog
+        buy.requireView().findViewById<View>(R.id.submitBtn).performClick()
+
+        waitFor("the purchase") { screen.supportFragmentManager.findFragmentByTag(BuySuccessDialog.tag) != null }
+        assertEquals(5, user.gems)
+        assertTrue(shadowOf(webView).lastLoadedUrl.contains("\\\"messageId\\\":7"))
+    }
+}

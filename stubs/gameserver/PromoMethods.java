@@ -1,0 +1,71 @@
+package gameserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import gameserver.GameServer.Call;
+
+import java.time.Instant;
+import java.time.OffsetDateTime;
+import java.time.format.DateTimeFormatter;
+
+/**
+ * Stand-in game server (see GameServer): the running promo events and the vouchers of data.json
+ * (every player holds its vouchers), the piggy bank, and the ad actions the app saves. A saved
+ * rewarded view pays its reward: the extra or doubled tickets it names, or, in the piggy bank, the
+ * tickets the pig holds; a request marked adUnavailable pays nothing.
+ */
+final class PromoMethods {
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxx");
+
+    private PromoMethods() {
+    }
+
+    static void register(GameServer server) {
+        server.on("promoEvent.getAll", c -> {
+            Instant now = Instant.now();
+            JsonArray running = new JsonArray();
+            for (JsonElement e : c.server.data.getAsJsonArray("promoEvents")) {
+                JsonObject event = e.getAsJsonObject();
+                if (!now.isBefore(time(event, "startTimestamp")) && now.isBefore(time(event, "endTimestamp"))) {
+                    running.add(event);
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.add("promoEvents", running);
+            return result;
+        });
+        server.on("user.getVouchers", c -> {
+            JsonObject result = new JsonObject();
+            result.add("vouchers", c.server.data.get("vouchers"));
+            return result;
+        });
+        server.on("piggyBank.getInformation", c -> {
+            JsonObject result = new JsonObject();
+            result.add("settings", c.server.data.get("piggyBank"));
+            result.addProperty("piggyBankTickets", c.user.piggyBankTickets);
+            return result;
+        });
+        server.on("ad.saveAction", PromoMethods::saveAction);
+    }
+
+    private static Instant time(JsonObject item, String name) {
+        return OffsetDateTime.parse(item.get(name).getAsString(), TIME).toInstant();
+    }
+
+    private static JsonElement saveAction(Call c) {
+        c.user.adActions.add(c.params);
+        JsonElement flag = c.params.get("adUnavailable");
+        boolean unavailable = flag != null && flag.isJsonPrimitive() && flag.getAsBoolean();
+        long capacity = c.server.data.getAsJsonObject("piggyBank").get("piggyBankCapacity").getAsLong();
+        String action = c.string("adAction");
+        if (!unavailable && "piggy-bank".equals(c.string("adPlace")) && c.user.piggyBankTickets >= capacity) {
+            c.user.tickets += c.user.piggyBankTickets;
+            c.user.piggyBankTickets = 0;
+        } else if (!unavailable && ("view_to_get_extra_tickets".equals(action) || "view_to_get_double_tickets".equals(action))) {
+            c.user.tickets += c.integer("ticketsCount", 0);
+        }
+        return new JsonObject();
+    }
+}
