@@ -20,6 +20,9 @@ abstract class ServerTest {
 
     @Before
     fun signIn() {
+        // EventBus's main-thread poster belongs to the looper of the test that first used the bus;
+        // each test gets a bus of its own, as each run of the app does.
+        org.greenrobot.eventbus.EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         // The profile the app keeps in memory belongs to the session of an earlier test.
         Profile.setLoggedInUser(null)
         user = server.users.create()

@@ -3,15 +3,19 @@ package com.galvibex.android.app.di
 import app.ServerTest
 import app.util.AppPrefs
 import app.viewmodel.ProfileViewModel
+import com.galvibex.android.app.ui.activity.HomeActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
-/** The session as NetworkModule's AuthInterceptor keeps it: token refresh; and logout. */
+/** The session as NetworkModule's AuthInterceptor keeps it: token refresh, forced logout, logout. */
 @RunWith(RobolectricTestRunner::class)
 class SessionTest : ServerTest() {
 
@@ -26,6 +30,18 @@ class SessionTest : ServerTest() {
         val token = AppPrefs.getString("pref_jwt_auth_token", null)
         assertNotEquals("expired", token)
         assertSame(user, server.users.byAuthToken(token))
+    }
+
+    @Test
+    fun refusedRefreshLogsOutAndGoesHome() {
+        AppPrefs.putString("pref_jwt_auth_token", "expired")
+        AppPrefs.putString("pref_jwt_refresh_auth_token", "revoked")
+
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        waitFor("the logout") { home.isFinishing }
+
+        assertTrue(AppPrefs.getString("pref_jwt_auth_token", null).isNullOrEmpty())
+        assertEquals(HomeActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
     }
 
     @Test
