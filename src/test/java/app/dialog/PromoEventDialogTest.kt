@@ -7,6 +7,7 @@ import com.galvibex.android.app.R
 import com.galvibex.android.app.ui.activity.HomeActivity
 import com.galvibex.android.app.ui.activity.LottoListActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,7 +32,11 @@ class PromoEventDialogTest : ServerTest() {
         waitFor("the promo dialog") { home.supportFragmentManager.fragments.any { it is PromoEventDialog } }
         val dialog = home.supportFragmentManager.fragments.filterIsInstance<PromoEventDialog>().single()
         dialog.requireView().findViewById<View>(R.id.dialogCloseBtn).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
 
         assertEquals(LottoListActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+        // The action closes the dialog, not home.
+        assertFalse(home.isFinishing)
+        assertFalse(home.supportFragmentManager.fragments.any { it is PromoEventDialog })
     }
 }

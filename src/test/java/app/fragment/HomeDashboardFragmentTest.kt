@@ -5,10 +5,12 @@ import android.widget.TextView
 import app.ServerTest
 import app.dialog.LevelRewardDialog
 import app.dialog.LivesInfoDialog
+import app.util.AppPrefs
 import com.galvibex.android.app.R
 import com.galvibex.android.app.model.NewGame
 import com.galvibex.android.app.ui.activity.HomeActivity
 import com.galvibex.android.app.ui.activity.NewGameActivity
+import com.galvibex.android.app.view.TabBar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -35,8 +37,14 @@ class HomeDashboardFragmentTest : ServerTest() {
         val (home, play) = dashboard()
         waitFor("the missions") { play.text(R.id.currentLevelText) == home.getString(R.string.text_level, 1) }
         assertEquals(home.getString(R.string.text_play_exclamation_mark), play.text(R.id.playButtonText))
+        // To the shop and back: the tab keeps its dashboard.
+        val tabs = home.findViewById<TabBar>(R.id.tabBar)
+        tabs.clickedOnTab(tabs.SHOP)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        tabs.clickedOnTab(tabs.PLAY)
 
-        play.findViewById<View>(R.id.playButton).performClick()
+        // Taps wait for the dashboard that coming back reloads.
+        waitFor("the game") { play.findViewById<View>(R.id.playButton).performClick(); shadowOf(home).peekNextStartedActivity() != null }
 
         val next = shadowOf(home).nextStartedActivity
         assertEquals(NewGameActivity::class.java.name, next.component!!.className)
@@ -67,5 +75,22 @@ class HomeDashboardFragmentTest : ServerTest() {
 
         assertNotNull(home.supportFragmentManager.findFragmentByTag(LivesInfoDialog.getLogTag()))
         assertNull(shadowOf(home).nextStartedActivity)
+    }
+
+    @Test
+    fun theLuckyGamesOverlayShowsWhenTheyUnlock() {
+        // The mining overlay, due at the same mission, was already seen.
+        AppPrefs.putBoolean("show_mining_onboarding", true)
+        val (home, _) = dashboard()
+        waitFor("the lucky games") { home.supportFragmentManager.fragments.filterIsInstance<RaffleFragment>().single().getFirstRaffle() != null }
+
+        // Back from a game at level 2, whose first mission is the fourth: the lucky games unlock with the third.
+        user.exp = 100
+        home.refreshPlayFragment()
+        waitFor("the overlay") { AppPrefs.getBooleanOr("show_raffle_initial_dialog", false) }
+
+        val overlay = home.findViewById<View>(R.id.initialDialogsView)
+        assertEquals(View.VISIBLE, overlay.visibility)
+        assertEquals(View.VISIBLE, overlay.findViewById<View>(R.id.raffleDialog).visibility)
     }
 }

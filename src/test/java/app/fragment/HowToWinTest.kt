@@ -2,6 +2,7 @@ package app.fragment
 
 import android.view.View
 import androidx.databinding.DataBindingUtil
+import androidx.viewpager.widget.ViewPager
 import app.ServerTest
 import app.databinding.HowToWinCashBinding
 import app.util.AppPrefs
@@ -45,5 +46,14 @@ class HowToWinTest : ServerTest() {
         assertEquals(HowToWinTicketsActivity::class.java.name, tickets.component!!.className)
         val ticketsGuide = Robolectric.buildActivity(HowToWinTicketsActivity::class.java, tickets).setup().get()
         waitFor("the tickets guide") { ticketsGuide.findViewById<View>(R.id.loadingView).visibility == View.GONE }
+
+        // The guide's withdraw button leads to the wallet tab, and the balance bar's gems to the shop.
+        val third = Robolectric.buildActivity(HowToWinCashActivity::class.java, next).setup().get()
+        DataBindingUtil.getBinding<HowToWinCashBinding>(third.supportFragmentManager.fragments.filterIsInstance<HowToWinFragment>().single().requireView())!!.secondaryButton.performClick()
+        assertTrue(third.isFinishing)
+        val pager = home.findViewById<ViewPager>(R.id.viewPager)
+        assertEquals(4, pager.currentItem)
+        home.supportFragmentManager.fragments.filterIsInstance<HomeDashboardFragment>().single().requireView().findViewById<View>(R.id.gemsLayout).performClick()
+        assertEquals(0, pager.currentItem)
     }
 }

@@ -1,6 +1,7 @@
 package app.util
 
 import android.view.View
+import androidx.viewpager.widget.ViewPager
 import app.ServerTest
 import app.dialog.InAppMessageDialogFragment
 import app.messaging.InAppMessage
@@ -47,5 +48,22 @@ class InAppMessageHandlerTest : ServerTest() {
 
         shown().single().requireView().findViewById<View>(R.id.buttonView).performClick()
         assertEquals(LottoListActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aSpinButtonOnAnotherScreenOpensHomeOnTheSpinTab() {
+        val screen = Robolectric.buildActivity(LottoListActivity::class.java).setup().get()
+        val message = InAppMessage(InAppMessage.Meta("free-spin"), mapOf("action" to "openWheelOfFortune", "button_copy" to "Spin"),
+            InAppMessage.Action("http://localhost/spin.png"))
+        FirebaseInAppMessaging.getInstance().displayComponent!!.displayMessage(message, object : FirebaseInAppMessagingDisplayCallbacks {
+            override fun impressionDetected() {}
+        })
+        waitFor("the display") { screen.supportFragmentManager.fragments.any { it is InAppMessageDialogFragment } }
+
+        screen.supportFragmentManager.fragments.filterIsInstance<InAppMessageDialogFragment>().single()
+            .requireView().findViewById<View>(R.id.buttonView).performClick()
+        val home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+
+        assertEquals(1, home.findViewById<ViewPager>(R.id.viewPager).currentItem)
     }
 }

@@ -206,6 +206,7 @@ class HomeActivity : BillingActivity() {
                 ).PLAY
             )
             selectedTab = findViewById<TabBar>(R.id.tabBar).PLAY
+            moveTo(intent)
         } else {
             val position = savedInstanceState.getInt(EXTRA_POSITION)
             findViewById<TabBar>(R.id.tabBar).setTabSelected(position)
@@ -256,6 +257,26 @@ class HomeActivity : BillingActivity() {
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         handleOfflineNotification(intent)
+        moveTo(intent)
+    }
+
+    /** The section that start(context, moveTo) names: the spin or prizes tab, or the player's own profile. */
+    private fun moveTo(intent: Intent) {
+        when {
+            intent.getBooleanExtra("extra_move_to_spin", false) -> selectSpinTab()
+            intent.getBooleanExtra("extra_move_to_prizes", false) -> selectRafflesTab()
+            intent.getBooleanExtra("extra_move_to_profile", false) ->
+                Profile.getLoggedInUser()?.let { ProfileActivity.navigator.open(this, it.id) }
+        }
+    }
+
+    /** A back press that a screen's own code sends (a dialog's action) closes the open dialog first. */
+    override fun handleBackPress(): Boolean {
+        findSectionFragment()?.let {
+            it.closeDialog()
+            return false
+        }
+        return super.handleBackPress()
     }
 
     private fun promptSocialLink() {
@@ -309,6 +330,8 @@ class HomeActivity : BillingActivity() {
             WheelOfCashHandler.createInstance(), HomeDashboardFragment.newInstance(comeFromRegistration),
             RaffleFragment.newInstance(), WalletWithdrawFragment()))
         viewPager.adapter = pagerAdapter
+        // The adapter hands back these same instances, so none may be destroyed off screen.
+        viewPager.offscreenPageLimit = pagerAdapter!!.count - 1
 
         val image: ImageView = findViewById(R.id.imageBackground)
         image.setImageResource(R.drawable.custom_background)
@@ -349,6 +372,7 @@ class HomeActivity : BillingActivity() {
             view.contest = it.getContest()
             view.mining = it.getMining()
             view.piggyBankSettings = it.getPiggyBankSettings()
+            view.raffle = supportFragmentManager.fragments.filterIsInstance<RaffleFragment>().firstOrNull()?.getFirstRaffle()
             it.getLottoBubbleLocation()?.let { p -> view.lottoBubblePosition = p }
             it.getMiningBubbleLocation()?.let { p -> view.miningBubblePosition = p }
             it.getWeeklyDrawBubbleLocation()?.let { p -> view.weeklyDrawBubblePosition = p }
@@ -378,6 +402,19 @@ class HomeActivity : BillingActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onWheelEvent(event: HowToWinFragment.WheelEvent) = selectSpinTab()
+
+    /** The cash guide's withdraw button. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMoveToEvent(event: HowToWinFragment.MoveToEvent) {
+        if (event.moveTo) tabBar.clickedOnTab(tabBar.WITHDRAW)
+    }
+
+    /** The gems of a balance bar, here or on a screen over home: the shop, where gems are bought. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onGemsEvent(event: HowToWinFragment.PlaceholderEvent) {
+        startActivity(Intent(this, HomeActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
+        showShopSheet()
+    }
 
     private fun incrementStartCounter() {
         val startCounter = AppPrefs.getInt("pref_app_start_counter")

@@ -400,6 +400,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    public void onBackPressed() {
+        if (handleBackPress()) {
+            super.onBackPressed();
+        }
+    }
+
     /**
      * Closes the first attached overlay in this order and returns false, so the caller skips the
      * normal back. The result is true only when none of these four is attached. The content,
