@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import app.databinding.WithdrawFormBinding
 import app.viewmodel.WithdrawViewModel
@@ -17,6 +18,7 @@ import app.viewmodel.WithdrawViewModel
 class WithdrawFormFragment : Fragment() {
 
     private lateinit var viewModel: WithdrawViewModel
+    private var withdrawing = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         viewModel = ViewModelProviders.of(this).get(WithdrawViewModel::class.java)
@@ -27,17 +29,22 @@ class WithdrawFormFragment : Fragment() {
         viewModel.loadingState.observe(viewLifecycleOwner) { loading ->
             binding.loadingView.visibility = if (loading) View.VISIBLE else View.GONE
         }
-        viewModel.claimCompleted.observe(viewLifecycleOwner) { completed ->
+        val close = Observer<Boolean> { completed ->
             if (completed) {
                 activity?.setResult(Activity.RESULT_OK)
                 activity?.finish()
             }
         }
+        viewModel.claimCompleted.observe(viewLifecycleOwner, close)
+        // A withdrawal that the server took posts claimEnabled (a failed load posts it too, before
+        // any withdrawal): the form closes, and the wallet lists the payout.
+        viewModel.claimEnabled.observe(viewLifecycleOwner) { enabled -> close.onChanged(enabled && withdrawing) }
         viewModel.loadWithdrawInfo()
         return binding.root
     }
 
     fun onWithdrawClick() {
+        withdrawing = true
         viewModel.withdraw()
     }
 

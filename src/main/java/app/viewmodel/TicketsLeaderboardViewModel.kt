@@ -4,6 +4,7 @@ import android.os.CountDownTimer
 import androidx.databinding.ObservableField
 import androidx.lifecycle.MutableLiveData
 import app.ads.JsonRpcUtils
+import app.util.AppPrefs
 import app.util.AppUtils
 import app.util.DateUtils
 import app.util.Toaster
@@ -125,6 +126,7 @@ class TicketsLeaderboardViewModel @Inject constructor(): BaseViewModel() {
                         // getSecondsUntil gives seconds, and the timer needs milliseconds.
                         startCountdown(DateUtils.getSecondsUntil(responseLeaderboard.result!!.resetTimestamp) * 1000L)
                         minimumTicketsForReward = responseLeaderboard.result!!.minimumTicketsCountForReward
+                        AppPrefs.putInt2("min_tickets_to_daily_leaderboard", minimumTicketsForReward)
                         user.user = NewProfile(Profile.getLoggedInUser())
                         user.ticketsCount = responseLeaderboard.result!!.ticketsCount
                         // Rank stays 0 and the tickets count comes from the leaderboard result

@@ -49,6 +49,7 @@ class VouchersTest : ServerTest() {
         assertEquals(AboutGmeeTokenActivity::class.java.name, next.component!!.className)
 
         val token = Robolectric.buildActivity(AboutGmeeTokenActivity::class.java, next).setup().get()
+        assertEquals(token.getString(R.string.button_get_the_app), token.findViewById<TextView>(R.id.getArc8AppBtn).text.toString())
         token.findViewById<View>(R.id.getArc8AppBtn).performClick()
         assertTrue(shadowOf(token).nextStartedActivity.dataString!!.endsWith("id=com.gamee.arc8.android.app"))
         token.findViewById<View>(R.id.visitWebsiteBtn).performClick()

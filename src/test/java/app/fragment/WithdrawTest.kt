@@ -47,7 +47,9 @@ class WithdrawTest : ServerTest() {
 
     private fun withdraw(form: WithdrawFormActivity) {
         val fragment = form.supportFragmentManager.fragments.filterIsInstance<WithdrawFormFragment>().single()
-        DataBindingUtil.getBinding<WithdrawFormBinding>(fragment.requireView())!!.titleText.performClick()
+        val withdraw = DataBindingUtil.getBinding<WithdrawFormBinding>(fragment.requireView())!!.titleText
+        assertEquals(form.getString(R.string.nav_item_withdraw), withdraw.text.toString())
+        withdraw.performClick()
     }
 
     @Test
@@ -55,8 +57,11 @@ class WithdrawTest : ServerTest() {
         user.usdCents = 1500
         user.paypalAccount = "paypal-mo"
 
-        withdraw(openForm())
+        val form = openForm()
+        withdraw(form)
         waitFor("the withdrawal") { user.usdCents == 0L }
+        waitFor("the form to close") { form.isFinishing }
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(form).resultCode)
 
         val (_, wallet) = wallet("$0")
         waitFor("the pending payout") { wallet.findViewById<View>(R.id.noTransactionView).visibility == View.GONE }

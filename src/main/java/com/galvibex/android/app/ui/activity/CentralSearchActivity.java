@@ -234,7 +234,7 @@ public class CentralSearchActivity extends AuthBaseActivity {
 
         mSearchEditText.setOnFocusChangeListener((v, hasFocus) -> onFocusChanged(v, hasFocus));
 
-        mSearchEditText.setInputType(InputType.TYPE_CLASS_TEXT);
+        mSearchEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
 
         mSearchBackButton.setImageDrawable(ContextCompat.getDrawable(CentralSearchActivity.this, R.drawable.ic_back_dark));
         mSearchBackButton.setOnClickListener(view -> onBackClicked(view));

@@ -3,14 +3,15 @@ package com.galvibex.android.app.ui.activity
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
+import app.billing.AuthBaseActivity
 import app.fragment.LottoListener
 import com.galvibex.android.app.R
-import com.galvibex.android.app.ui.activity.base.BaseActivity
 
 /**
- * One lotto: pick the numbers and enter. Opened for a result, so the list reloads on return.
+ * One lotto: pick the numbers and enter. Opened for a result, so the list reloads on return. An
+ * AuthBaseActivity, as the sign-up dialog that too few tickets bring up needs one for its host.
  */
-class LottoActivity : BaseActivity() {
+class LottoActivity : AuthBaseActivity() {
 
     companion object {
         private const val EXTRA_LOTTO_ID = "extra_lotto_id"

@@ -28,7 +28,8 @@ class CentralSearchActivityTest : ServerTest() {
         val results = search.supportFragmentManager.fragments.filterIsInstance<SearchResultsFragment>().first()
         val list = (results.requireView() as FrameLayout).getChildAt(0) as ListView
 
-        search.findViewById<EditText>(R.id.input_search_phase).setText("3")
+        // Typed as a keyboard does: the field takes only the digits of a game id.
+        search.findViewById<EditText>(R.id.input_search_phase).text.append("x3")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         waitFor("the result") { list.adapter.count == 1 }
 

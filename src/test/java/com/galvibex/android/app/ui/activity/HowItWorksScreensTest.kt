@@ -6,6 +6,7 @@ import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentActivity
 import app.ServerTest
+import app.util.AppPrefs
 import app.databinding.AbstractHowDrawWorksBinding
 import app.databinding.HowDailyLeaderboardWorksBinding
 import app.databinding.LottoPrizesBinding
@@ -30,9 +31,14 @@ class HowItWorksScreensTest : ServerTest() {
 
     @Test
     fun theDailyLeaderboardRulesLeadToWaysOfEarningTickets() {
-        val screen = Robolectric.buildActivity(HowDailyLeaderboardWorksActivity::class.java).setup().get()
+        loadProfile()
+        val leaderboard = Robolectric.buildActivity(LeaderboardActivity::class.java).setup().get()
+        waitFor("the leaderboard") { AppPrefs.getIntOr("min_tickets_to_daily_leaderboard", 0) > 0 }
+        leaderboard.findViewById<View>(R.id.howItWorksBtn).performClick()
+        val screen = Robolectric.buildActivity(HowDailyLeaderboardWorksActivity::class.java, shadowOf(leaderboard).nextStartedActivity).setup().get()
         val binding = screen.binding<HowDailyLeaderboardWorksBinding>()
-        assertTrue(binding.description1.text.contains("1,000"))
+        // The server's minimum for a reward (data.json: 50).
+        assertTrue(binding.description1.text.contains(" 50 "))
 
         binding.moreTicketsButton.performClick()
         assertEquals(HowToWinTicketsActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
@@ -54,7 +60,9 @@ class HowItWorksScreensTest : ServerTest() {
     @Test
     fun theRaffleRulesAskForAStamp() {
         val screen = Robolectric.buildActivity(HowRaffleWorksActivity::class.java).setup().get()
-        screen.binding<AbstractHowDrawWorksBinding>().getStampBtn.performClick()
+        val button = screen.binding<AbstractHowDrawWorksBinding>().getStampBtn
+        assertEquals(screen.getString(R.string.button_get_a_stamp), button.findViewById<android.widget.TextView>(R.id.text).text.toString())
+        button.performClick()
 
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
         assertTrue(screen.isFinishing)
