@@ -43,6 +43,10 @@ abstract class ServerTest {
             configuration, androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor(now), true))
     }
 
+    /** The phone's Play Store (stubs/playstore), which the app's billing client binds to. */
+    @Before
+    fun installPlayStore() = PlayStore.install(org.robolectric.RuntimeEnvironment.getApplication())
+
     /** Loads the player's profile as the app holds it once signed in (user.get through ProfileViewModel). */
     protected fun loadProfile() {
         app.viewmodel.ProfileViewModel().refreshAll()

@@ -1,14 +1,15 @@
 package app.fragment
 
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.PlayStore
 import app.ServerTest
 import app.dialog.BuyErrorDialog
 import app.dialog.BuyItemDialog
 import app.dialog.NoAdsInfoDialog
 import app.util.AppUtils
-import com.android.billingclient.api.BillingResult
-import com.android.billingclient.api.Purchase
 import com.galvibex.android.app.R
 import com.galvibex.android.app.ui.activity.HomeActivity
 import org.junit.Assert.assertEquals
@@ -62,20 +63,37 @@ class ShopFragmentTest : ServerTest() {
         waitFor("the no-ads info") { home.supportFragmentManager.findFragmentByTag(NoAdsInfoDialog.getTag()) != null }
     }
 
+    /** The card that shows the price. */
+    private fun ShopFragment.card(price: String): View? {
+        fun find(view: View): View? = when {
+            view.id == R.id.card && view.findViewById<TextView>(R.id.price)?.text == price -> view
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        return view?.let(::find)
+    }
+
     @Test
     fun aPlayPurchaseCountsOnlyOnceGooglePlayHasChargedIt() {
-        val (home, _) = shop()
-        val play = home.getCallback()!!
-        val ok = BillingResult.newBuilder().setResponseCode(0).build()
-        fun purchase(token: String) = Purchase("""{"productId":"gems_100","purchaseToken":"$token","purchaseState":1}""", "")
+        val (home, shop) = shop()
+        fun buyGems(charged: (token: String) -> Unit) {
+            // The gems pack is sold in Google Play, at the Play Store's price.
+            shop.scrollTo(ShopFragment.ScrollTarget.GEMS)
+            waitFor("the gems pack") { shop.card("$1.99") != null }
+            shop.card("$1.99")!!.performClick()
+            waitFor("the buy dialog") { home.supportFragmentManager.findFragmentByTag(BuyItemDialog.FACTORY.getLogTag()) != null }
+            (home.supportFragmentManager.findFragmentByTag(BuyItemDialog.FACTORY.getLogTag()) as BuyItemDialog)
+                .requireView().findViewById<View>(R.id.submitBtn).performClick()
+            PlayStore.purchase(home, charged)
+        }
 
-        play.onPurchasesUpdated(ok, listOf(purchase("forged")))
+        // Google Play never charged the token that its purchase screen answers with.
+        buyGems {}
         waitFor("the refusal") { home.supportFragmentManager.findFragmentByTag(BuyErrorDialog.getTag()) != null }
         assertEquals(20L, user.gems)
 
         // Google Play charged this one (only a test may say so: the store stand-in answers unpaid).
-        server.data.getAsJsonObject("playPurchases").addProperty("charged", "gems_100")
-        play.onPurchasesUpdated(ok, listOf(purchase("charged")))
+        buyGems { token -> server.data.getAsJsonObject("playPurchases").addProperty(token, "gems_100") }
         waitFor("the gems") { user.gems == 120L }
     }
 }

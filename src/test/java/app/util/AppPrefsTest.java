@@ -14,8 +14,6 @@ import com.galvibex.android.app.AppController;
 import com.galvibex.android.app.common.SharedPrefsHelper;
 import com.google.firebase.remoteconfig.a_2;
 
-import java.util.Collections;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +33,8 @@ public class AppPrefsTest {
     public void setUp() {
         Context context = RuntimeEnvironment.getApplication();
         AppController.Companion.setAppContext(context);
-        a_2.k().setDefaults(Collections.emptyMap());
+        // the remote config as the app's start leaves it: the stand-in's values fetched and active
+        a_2.k().h();
         injected = new SharedPrefsHelper(context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE));
         // no geo status stored: every feature is open where it is offered
         AppPrefs.INSTANCE.refreshGeoBlockStatus();
@@ -43,7 +42,6 @@ public class AppPrefsTest {
 
     @After
     public void tearDown() {
-        a_2.k().setDefaults(Collections.emptyMap());
         AppPrefs.removePref("geo_block_status_contest_enabled");
         AppPrefs.INSTANCE.refreshGeoBlockStatus();
     }
@@ -83,7 +81,7 @@ public class AppPrefsTest {
 
     @Test
     public void featureFlagsOpenAtTheMissionThreshold() {
-        // lotto unlocks at mission 5 unless remote config says otherwise
+        // lotto unlocks at mission 5 (remote config's app_onboarding_lotto)
         AppPrefs.putInt2("finished_mission_order", 4);
         assertFalse(AppPrefs.INSTANCE.isLottoEnabled());
         assertFalse(AppPrefs.INSTANCE.isLottoUnlocked());
@@ -97,7 +95,7 @@ public class AppPrefsTest {
         assertFalse(AppPrefs.INSTANCE.isTeamEnabled());
         assertFalse(AppPrefs.INSTANCE.isReferralUnlocked());
 
-        a_2.k().setDefaults(Collections.singletonMap("app_onboarding_team", 5));
+        AppPrefs.putInt2("finished_mission_order", 10);
         assertTrue(AppPrefs.INSTANCE.isTeamUnlocked());
 
         // a feature that the server's geo status blocks stays closed

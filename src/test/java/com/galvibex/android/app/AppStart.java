@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.PlayStore;
 import gameserver.GameServer;
 
 import java.io.IOException;
@@ -58,6 +59,8 @@ public class AppStart {
      */
     static Activity launch() throws ClassNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
+        // The phone's Play Store (stubs/playstore), which the app's billing client binds to.
+        PlayStore.install(app);
         Activity activity = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         Intent next;
         while (activity.isFinishing() && (next = shadowOf(activity).getNextStartedActivity()) != null) {
