@@ -6,7 +6,6 @@ import app.viewmodel.ProfileViewModel
 import com.galvibex.android.app.ui.activity.HomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The session as NetworkModule's AuthInterceptor keeps it: token refresh, forced logout, logout. */
+/** The session as NetworkModule's AuthInterceptor keeps it: token refresh, forced logout (logout: MyProfileTest). */
 @RunWith(RobolectricTestRunner::class)
 class SessionTest : ServerTest() {
 
@@ -42,21 +41,5 @@ class SessionTest : ServerTest() {
 
         assertTrue(AppPrefs.getString("pref_jwt_auth_token", null).isNullOrEmpty())
         assertEquals(HomeActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
-    }
-
-    @Test
-    fun logoutEndsTheSessionAtTheServer() {
-        val token = AppPrefs.getString("pref_jwt_auth_token", null)
-        var loggedOut = false
-
-        ProfileViewModel().logout(object : ProfileViewModel.LogoutCallback {
-            override fun onLoggedOut() {
-                loggedOut = true
-            }
-        })
-        waitFor("the logout") { loggedOut }
-
-        assertNull(server.users.byAuthToken(token))
-        assertTrue(AppPrefs.getString("pref_jwt_auth_token", null).isNullOrEmpty())
     }
 }
