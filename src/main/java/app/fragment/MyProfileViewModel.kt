@@ -1,6 +1,5 @@
 package app.fragment
 
-import android.content.pm.ApplicationInfo
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -104,9 +103,6 @@ class MyProfileViewModel : Fragment() {
         }
         binding.statsLayout.setOnClickListener { profileData.deleteAccount(toIntro) } // deleteAccountBtn
 
-        // The testers (testLayout) are shown in debuggable builds only.
-        val debuggable = requireContext().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
-        binding.bottomLayout.visibility = if (debuggable) View.VISIBLE else View.GONE
         binding.settingsLayout.setOnClickListener { WithFragmentActivity.start(requireContext()) } // gameMissionBtn
         // testBtn: a tap picks the API endpoint, a long press the game endpoint; ProfileActivity
         // takes their choice.

@@ -2,7 +2,6 @@ package app.fragment
 
 import android.app.IntentService
 import android.content.Intent
-import android.content.pm.ApplicationInfo
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -27,7 +26,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import kotlin.concurrent.thread
 
@@ -107,8 +105,6 @@ class MyProfileTest : ServerTest() {
 
     @Test
     fun theEndpointPickersSetTheApiUrlAndTheNewEndpointFlag() {
-        // A debuggable build, which shows the testers.
-        RuntimeEnvironment.getApplication().applicationInfo.apply { flags = flags or ApplicationInfo.FLAG_DEBUGGABLE }
         val profile = openOwnProfile()
         assertEquals(View.VISIBLE, profile.findViewById<View>(R.id.testLayout).visibility)
         val testBtn = profile.findViewById<View>(R.id.testBtn)
