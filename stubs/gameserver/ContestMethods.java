@@ -9,8 +9,6 @@ import gameserver.GameServer.RpcError;
 
 import java.security.SecureRandom;
 import java.time.Instant;
-import java.time.OffsetDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -24,7 +22,6 @@ import java.util.Set;
  * its winners, and each player claims one prize of its prize wheel once.
  */
 final class ContestMethods {
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxx");
     private static final SecureRandom RANDOM = new SecureRandom();
 
     /** Tickets entered by contest id, then player id. */
@@ -49,7 +46,7 @@ final class ContestMethods {
     }
 
     private static boolean drawn(JsonObject contest) {
-        return !OffsetDateTime.parse(contest.get("drawTimestamp").getAsString(), TIME).toInstant().isAfter(Instant.now());
+        return !GameServer.parse(contest.get("drawTimestamp").getAsString()).isAfter(Instant.now());
     }
 
     private JsonObject contest(Call c) throws RpcError {

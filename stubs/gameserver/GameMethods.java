@@ -30,6 +30,7 @@ final class GameMethods {
         });
         server.on("game.getAll", GameMethods::getAll);
         server.on("game.getCurrentLevelMissions", GameMethods::currentLevelMissions);
+        server.on("game.getActiveMissions", GameMethods::activeMissions);
         server.on("game.startGameplay", GameMethods::startGameplay);
         server.on("game.saveGameplay", GameMethods::saveGameplay);
         server.on("game.getSaveState", c -> {
@@ -90,6 +91,19 @@ final class GameMethods {
         }
         JsonObject result = new JsonObject();
         result.add("games", games);
+        return result;
+    }
+
+    /** The game-specific missions of data.json's "gameMissions", each with its game (QuestTester). */
+    private static JsonElement activeMissions(Call c) throws RpcError {
+        JsonArray missions = new JsonArray();
+        for (JsonElement e : c.server.data.getAsJsonArray("gameMissions")) {
+            JsonObject mission = e.getAsJsonObject().deepCopy();
+            mission.add("game", game(c, mission.remove("gameId").getAsInt()));
+            missions.add(mission);
+        }
+        JsonObject result = new JsonObject();
+        result.add("missions", missions);
         return result;
     }
 

@@ -19,6 +19,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
+import java.time.OffsetDateTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
@@ -131,6 +132,7 @@ public final class GameServer {
         RaffleMethods.register(this);
         WheelMethods.register(this); ContestMethods.register(this); LeaderboardMethods.register(this); AchievementMethods.register(this); LevelMethods.register(this);
         GameMethods.register(this); AccountMethods.register(this);
+        BattleMethods.register(this);
         MiningMethods.register(this); SquadMethods.register(this); ShopMethods.register(this); WalletMethods.register(this); PromoMethods.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
@@ -173,6 +175,11 @@ public final class GameServer {
 
     public static String time(Instant instant) {
         return TIME.format(instant);
+    }
+
+    /** The instant of a time as the server writes them (data.json's, after the start). */
+    public static Instant parse(String time) {
+        return OffsetDateTime.parse(time, TIME).toInstant();
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -9,8 +9,6 @@ import gameserver.GameServer.RpcError;
 
 import java.security.SecureRandom;
 import java.time.Instant;
-import java.time.OffsetDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -24,7 +22,6 @@ import java.util.Map;
 final class LottoMethods {
     static final int NOT_ENOUGH_TICKETS = 1073;
     private static final int NUMBERS = 60;
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxx");
     private static final SecureRandom RANDOM = new SecureRandom();
 
     /** One player's entry in one lotto. */
@@ -58,7 +55,7 @@ final class LottoMethods {
     }
 
     static boolean ended(JsonObject item) {
-        return !OffsetDateTime.parse(item.get("endTimestamp").getAsString(), TIME).toInstant().isAfter(Instant.now());
+        return !GameServer.parse(item.get("endTimestamp").getAsString()).isAfter(Instant.now());
     }
 
     private Map<Integer, Entry> entries(Call c) {

@@ -9,8 +9,6 @@ import gameserver.GameServer.RpcError;
 
 import java.time.Duration;
 import java.time.Instant;
-import java.time.OffsetDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -23,7 +21,6 @@ import java.util.Map;
  */
 final class MiningMethods {
     static final int CANNOT_MINE = 1082;
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxx");
 
     /** One player's mining in one event. */
     private static final class Miner {
@@ -67,7 +64,7 @@ final class MiningMethods {
     }
 
     private static Instant time(JsonObject event, String name) {
-        return OffsetDateTime.parse(event.get(name).getAsString(), TIME).toInstant();
+        return GameServer.parse(event.get(name).getAsString());
     }
 
     private Map<Integer, Miner> miners(JsonObject event) {

@@ -7,8 +7,6 @@ import com.google.gson.JsonObject;
 import gameserver.GameServer.Call;
 
 import java.time.Instant;
-import java.time.OffsetDateTime;
-import java.time.format.DateTimeFormatter;
 
 /**
  * Stand-in game server (see GameServer): the running promo events and the vouchers of data.json
@@ -17,7 +15,6 @@ import java.time.format.DateTimeFormatter;
  * tickets the pig holds; a request marked adUnavailable pays nothing.
  */
 final class PromoMethods {
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxx");
 
     private PromoMethods() {
     }
@@ -51,7 +48,7 @@ final class PromoMethods {
     }
 
     private static Instant time(JsonObject item, String name) {
-        return OffsetDateTime.parse(item.get(name).getAsString(), TIME).toInstant();
+        return GameServer.parse(item.get(name).getAsString());
     }
 
     private static JsonElement saveAction(Call c) {

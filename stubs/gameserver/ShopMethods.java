@@ -8,7 +8,6 @@ import gameserver.GameServer.RpcError;
 
 import java.time.OffsetDateTime;
 import java.time.ZoneOffset;
-import java.time.format.DateTimeFormatter;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -22,7 +21,6 @@ import java.util.Set;
 final class ShopMethods {
     static final int NOT_ENOUGH_GEMS = 1071;
     static final int PURCHASE_NOT_VALID = 1080;
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxx");
 
     private final Set<String> usedTokens = new HashSet<>();
 
@@ -68,10 +66,10 @@ final class ShopMethods {
         if (plan.get("disabledAdsPeriod").isJsonObject()) {
             JsonObject period = plan.getAsJsonObject("disabledAdsPeriod");
             OffsetDateTime now = OffsetDateTime.now(ZoneOffset.UTC);
-            OffsetDateTime from = c.user.disableAds == null ? now : OffsetDateTime.parse(c.user.disableAds, TIME);
+            OffsetDateTime from = c.user.disableAds == null ? now : GameServer.parse(c.user.disableAds).atOffset(ZoneOffset.UTC);
             from = from.isAfter(now) ? from : now;
-            c.user.disableAds = TIME.format(from.plusYears(period.get("years").getAsLong())
-                    .plusMonths(period.get("months").getAsLong()).plusDays(period.get("days").getAsLong()));
+            c.user.disableAds = GameServer.time(from.plusYears(period.get("years").getAsLong())
+                    .plusMonths(period.get("months").getAsLong()).plusDays(period.get("days").getAsLong()).toInstant());
         }
         JsonObject result = new JsonObject();
         result.add("purchasedItem", plan);
