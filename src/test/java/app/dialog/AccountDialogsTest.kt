@@ -4,12 +4,14 @@ import android.view.View
 import android.widget.EditText
 import app.ServerTest
 import app.util.AppPrefs
+import com.facebook.FacebookActivity
 import com.galvibex.android.app.R
 import com.galvibex.android.app.model.Avatar
 import com.galvibex.android.app.model.Profile
 import com.galvibex.android.app.ui.activity.HomeActivity
 import com.galvibex.android.app.ui.activity.IntroActivity
 import com.galvibex.android.app.ui.activity.LoginActivity
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -32,6 +34,11 @@ class AccountDialogsTest : ServerTest() {
         intro.findViewById<View>(R.id.btn_sign_up).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         val dialog = intro.supportFragmentManager.findFragmentByTag(SignUpDialog.getTag()) as SignUpDialog
+        // The Facebook and Google buttons open the sign-in screens of their libraries.
+        dialog.requireView().findViewById<View>(R.id.facebookButtons).performClick()
+        assertEquals(FacebookActivity::class.java.name, shadowOf(intro).nextStartedActivity.component!!.className)
+        dialog.requireView().findViewById<View>(R.id.googleLogin).performClick()
+        assertEquals(SignInHubActivity::class.java.name, shadowOf(intro).nextStartedActivity.component!!.className)
         dialog.requireView().findViewById<View>(R.id.login).performClick()
 
         val next = shadowOf(intro).nextStartedActivity
