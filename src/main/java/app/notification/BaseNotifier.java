@@ -44,8 +44,8 @@ public abstract class BaseNotifier implements NotificationHandler {
     }
 
     /**
-     * The channel id "default" must match the one registered in showNotification, or Android O and
-     * later will not show the notification.
+     * The channel id "default" must match the one registered in createDefaultChannel, or Android O
+     * and later will not show the notification.
      */
     public static Notification buildNotification(Context context, Intent intent, String msgTitle, String msgContent, Bitmap image, PendingIntent dismissIntent) {
         Notification.Builder builder;
@@ -95,7 +95,7 @@ public abstract class BaseNotifier implements NotificationHandler {
         intent.putExtra("message", msgCode);
         intent.putExtra("category", category);
         intent.putExtra("game name", gameName);
-        return PendingIntent.getBroadcast(context.getApplicationContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        return PendingIntent.getBroadcast(context.getApplicationContext(), StreakNotifier.nextId(), intent, PendingIntent.FLAG_IMMUTABLE);
     }
 
     private void loadImageAndNotify(ImageType imageType, String url, Context context, Intent intent, String title, String text, PendingIntent dismissIntent) {
@@ -131,6 +131,17 @@ public abstract class BaseNotifier implements NotificationHandler {
 
     final void showNotification(Context context, Intent intent, String title, String text, Bitmap image, PendingIntent deleteIntent) {
 
+        createDefaultChannel(context);
+
+        Notification notification = buildNotification(context, intent, title, text, image, deleteIntent);
+
+        // The notification id also comes from StreakNotifier.nextId(). Whether a new post replaces
+        // an older one depends on the ids it returns.
+        getNotificationManager(context).notify(StreakNotifier.nextId(), notification);
+    }
+
+    /** Registers the "default" channel that every notification of the app is posted on. */
+    public static void createDefaultChannel(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Creating a channel whose id already exists keeps that channel's current settings, so
             // calling this on every post does not undo user changes.
@@ -140,12 +151,6 @@ public abstract class BaseNotifier implements NotificationHandler {
             getNotificationManager(context)
                     .createNotificationChannel(mChannel);
         }
-
-        Notification notification = buildNotification(context, intent, title, text, image, deleteIntent);
-
-        // The notification id also comes from StreakNotifier.nextId(). Whether a new post replaces
-        // an older one depends on the ids it returns.
-        getNotificationManager(context).notify(StreakNotifier.nextId(), notification);
     }
 
     public final void postNotification(final Context context, final String title, final String text, String

@@ -9,6 +9,7 @@ import android.os.Build
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.galvibex.android.app.R
+import app.notification.BaseNotifier
 import app.util.AnalyticsEvents2
 import app.util.StreakNotifier
 import java.util.Calendar
@@ -48,6 +49,7 @@ abstract class NotificationWorker(context: Context, workerParams: WorkerParamete
 
             // Builders with a channel id need API 26 (O) or later, and the "default" channel must
             // already exist there or the notification is not shown.
+            BaseNotifier.createDefaultChannel(context!!)
             val builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Notification.Builder(context, "default")
             } else {
@@ -87,7 +89,7 @@ abstract class NotificationWorker(context: Context, workerParams: WorkerParamete
                 intent.putExtra("game name", "")
 
                 PendingIntent.getBroadcast(
-                    context.applicationContext, 0, intent,
+                    context.applicationContext, StreakNotifier.nextId(), intent,
                     PendingIntent.FLAG_IMMUTABLE
                 )
             }

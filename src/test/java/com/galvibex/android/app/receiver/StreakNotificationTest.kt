@@ -16,6 +16,7 @@ import app.util.StreakNotifier
 import com.galvibex.android.app.R
 import com.galvibex.android.app.model.Profile
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -71,6 +72,15 @@ class StreakNotificationTest {
         assertEquals(context.getString(R.string.text_daily_streak), shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
         assertEquals(context.getString(R.string.text_come_3_more_days_to_unlock_whee_of_cash),
             shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        // On a fresh install nothing else has made the channel it is posted on.
+        assertEquals("default", shown.channelId)
+        assertNotNull(context.getSystemService(NotificationManager::class.java).getNotificationChannel("default"))
+
+        // The five-day reminder's dismissal reports its own type, not the first reminder's.
+        StreakNotifier.onStreakChanged(5)
+        runWhenDue(scheduled("StreakFiveDayNotificationJob").single())
+        assertEquals(listOf("streak - 3 days", "streak - 5 days"),
+            posted().map { shadowOf(it.deleteIntent).savedIntent.getStringExtra("type") }.sorted())
     }
 
     @Test

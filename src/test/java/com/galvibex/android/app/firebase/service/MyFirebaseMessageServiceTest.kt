@@ -52,6 +52,11 @@ class MyFirebaseMessageServiceTest {
         assertTrue(dismissed.isBroadcast)
         assertEquals(DismissLocalNotificationReceiver::class.java.name, dismissed.savedIntent.component!!.className)
         assertEquals("Withdrawal", dismissed.savedIntent.getStringExtra("category"))
+
+        // A later notification reports its own dismissal, not the first one's.
+        push("id" to "lottoDraw", "notificationMessage" to """{"title":"Lotto results","body":"See your numbers"}""")
+        val later = posted().single { it.extras.getCharSequence(Notification.EXTRA_TITLE).toString() == "Lotto results" }
+        assertEquals("Lotto", shadowOf(later.deleteIntent).savedIntent.getStringExtra("category"))
     }
 
     @Test
