@@ -39,6 +39,8 @@ public final class User {
     public final java.util.List<com.google.gson.JsonObject> adActions = new java.util.ArrayList<>();
     public long piggyBankTickets;
     public String boosterEndTimestamp;
+    /** The UTC days on which the player spun the daily wheel (WheelMethods: their streak). */
+    public final java.util.Set<java.time.LocalDate> spinDays = new java.util.HashSet<>();
     /** Level missions finished on the current level (GameMethods), gameplays started. */
     public int missionsDone;
     public int gameplaysStarted;

@@ -19,10 +19,13 @@ import java.util.Map;
 /**
  * Stand-in game server (see GameServer): the daily wheel of data.json's "dailyReward". Each UTC day a
  * player has its free spins; more are bought with tickets. A spin draws one of the wheel's prizes
- * and pays it (tickets, cents, or booster minutes).
+ * and pays it (tickets, cents, or booster minutes). The UTC days on which a player spun make their
+ * streak: today is one day more than the days in a row up to yesterday, up to the 7 days of the
+ * app's streak dialog (the wheel of cash's day), unless data.json turns the wheel of cash off.
  */
 final class WheelMethods {
     private static final SecureRandom RANDOM = new SecureRandom();
+    private static final int STREAK_DAYS = 7;
 
     /** One player's spins of the day. */
     private static final class Day {
@@ -65,9 +68,9 @@ final class WheelMethods {
         daily.addProperty("dailyRewardBonusSpinsAvailable", true);
         daily.add("dailyRewardBonusSpinsPriceTickets", settings.get("bonusSpinPriceTickets"));
         daily.add("dailyRewardBonusSpinsMethod", settings.get("bonusSpinMethod"));
-        daily.addProperty("wheelOfCashDisabled", true);
+        daily.add("wheelOfCashDisabled", settings.get("wheelOfCashDisabled"));
         JsonArray streak = new JsonArray();
-        for (int i = 1; i <= 7; i++) {
+        for (int i = 1; i <= STREAK_DAYS; i++) {
             JsonObject info = new JsonObject();
             info.addProperty("streakDay", i);
             streak.add(info);
@@ -75,10 +78,19 @@ final class WheelMethods {
         JsonObject result = new JsonObject();
         result.addProperty("wheelType", "wheelOfFortune");
         result.add("prizes", settings.get("prizes"));
-        result.addProperty("streakDays", 1);
+        result.addProperty("streakDays", streakDay(c.user));
         result.add("streakSpinsInfo", streak);
         result.add("dailyReward", daily);
         return result;
+    }
+
+    /** The player's day of the streak: one more than the days in a row up to yesterday with a spin. */
+    private static int streakDay(User user) {
+        int days = 1;
+        for (LocalDate day = LocalDate.now(ZoneOffset.UTC).minusDays(1); user.spinDays.contains(day); day = day.minusDays(1)) {
+            days++;
+        }
+        return Math.min(days, STREAK_DAYS);
     }
 
     private JsonElement claimPrize(Call c) throws RpcError {
@@ -93,6 +105,7 @@ final class WheelMethods {
         JsonObject prize = prizes.get(RANDOM.nextInt(prizes.size()));
         JsonObject amounts = prize.getAsJsonObject("reward");
         day.spins--;
+        c.user.spinDays.add(day.date);
         JsonObject reward = new JsonObject();
         reward.add("type", prize.get("type"));
         reward.add("id", prize.get("id"));

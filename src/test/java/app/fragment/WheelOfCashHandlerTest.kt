@@ -2,20 +2,30 @@ package app.fragment
 
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
 import app.ServerTest
+import app.dialog.DailyRewardStreakDialog
+import app.dialog.WocInfoDialog
 import app.viewmodel.SpinWheelViewModel
 import com.galvibex.android.app.R
 import com.galvibex.android.app.ui.activity.HomeActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import java.time.LocalDate
+import java.time.ZoneOffset
 
-/** The SPIN tab: the day's free spin pays the prize the wheel stops on; a bonus spin costs tickets. */
+/**
+ * The SPIN tab: the day's free spin pays the prize the wheel stops on; a bonus spin costs tickets;
+ * the days in a row with a spin lead to the wheel of cash.
+ */
 @RunWith(RobolectricTestRunner::class)
 class WheelOfCashHandlerTest : ServerTest() {
 
@@ -45,5 +55,27 @@ class WheelOfCashHandlerTest : ServerTest() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         waitFor("the bonus spin's prize") { model.lastReward != null }
         assertEquals(before - 20 + model.lastReward!!.tickets, user.tickets)
+    }
+
+    @Test
+    fun theSpinStreakShowsItsDayItsDialogAndTheWheelOfCashInfo() {
+        // The player spun yesterday and the day before: today is day 3 of the streak.
+        val today = LocalDate.now(ZoneOffset.UTC)
+        user.spinDays.addAll(listOf(today.minusDays(1), today.minusDays(2)))
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.selectSpinTab()
+        val wheel = home.supportFragmentManager.fragments.filterIsInstance<WheelOfCashHandler>().single()
+        val progress = wheel.requireView().findViewById<ViewGroup>(R.id.progressToWheelOfCashView)
+        waitFor("the streak") { progress.visibility == View.VISIBLE }
+        assertTrue((progress.getChildAt(0) as TextView).text.endsWith(home.getString(R.string.text_day_x, 3)))
+
+        // Back on the SPIN tab the day's streak dialog shows; the progress opens the wheel of cash info.
+        home.showPlayTab()
+        home.selectSpinTab()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(home.supportFragmentManager.fragments.any { it is DailyRewardStreakDialog })
+        progress.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(home.supportFragmentManager.fragments.any { it is WocInfoDialog })
     }
 }
