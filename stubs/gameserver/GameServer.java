@@ -67,6 +67,8 @@ public final class GameServer {
         public User user;
         /** Set by a method whose call brings a level up, quests or the like ("achievements"). */
         public JsonObject achievements;
+        /** The methods of the batch that the call came in (empty for a call on its own). */
+        public java.util.Set<String> batch;
 
         Call(JsonObject params, GameServer server, String bearer, User user) {
             this.params = params;
@@ -209,17 +211,20 @@ public final class GameServer {
         String auth = exchange.getRequestHeaders().getFirst("Authorization");
         String bearer = auth != null && auth.startsWith("Bearer ") ? auth.substring(7) : null;
         if (!body.isJsonArray()) {
-            return answer(body, agent, bearer);
+            return answer(body, agent, bearer, new java.util.HashSet<>());
         }
+        java.util.Set<String> batch = new java.util.HashSet<>();
+        body.getAsJsonArray().forEach(item -> batch.add(item.isJsonObject() && item.getAsJsonObject().has("method")
+                ? item.getAsJsonObject().get("method").getAsString() : ""));
         JsonArray answers = new JsonArray();
         for (JsonElement item : body.getAsJsonArray()) {
-            answers.add(answer(item, agent, bearer));
+            answers.add(answer(item, agent, bearer, batch));
         }
         return answers;
     }
 
     /** Answers one call: dispatch by method name, errors as RPC errors with the call's id. */
-    private JsonObject answer(JsonElement item, String agent, String bearer) {
+    private JsonObject answer(JsonElement item, String agent, String bearer, java.util.Set<String> batch) {
         JsonElement id = JsonNull.INSTANCE;
         try {
             if (!item.isJsonObject() || !item.getAsJsonObject().has("method")) {
@@ -251,6 +256,7 @@ public final class GameServer {
                 user = users.byAuthToken(bearer);
             }
             Call call = new Call(params, this, bearer, user);
+            call.batch = batch;
             JsonElement result = method.call(call);
             JsonObject answer = envelope(id);
             answer.add("result", result == null ? new JsonObject() : result);

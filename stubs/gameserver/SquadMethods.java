@@ -17,23 +17,29 @@ import java.util.Map;
  * Stand-in game server (see GameServer): squads. A player's squad is the players who signed up with
  * their referral code (User.referredBy). Each new member pays the owner data.json's
  * squad.newMemberTickets and newMemberUsdCents (the squad info's reward per new member) once, when
- * the squad info first lists them as new;
+ * the squad info first lists them as new. They stay listed as new until the app's popup chain has
+ * read them: its batch (PopupManager) asks for the squad info with contest.getAllWinners or
+ * battle.claimAll, while the dashboard's batches read it too and show no popup;
  * afterwards the owner earns squad.percentageSquadTicketsReward percent of the tickets each member
  * gains, which user.claimSquadReward pays out.
  */
 final class SquadMethods {
 
-    /** What the server keeps of a squad member: when they joined, and their tickets at the last payout. */
+    /**
+     * What the server keeps of a squad member: when they joined, their tickets at the last payout,
+     * and whether the popup chain has read them.
+     */
     private static final class Member {
         final Instant joined = Instant.now();
         long ticketsCounted;
+        boolean shown;
 
         Member(User user) {
             ticketsCounted = user.tickets;
         }
     }
 
-    /** Members already announced, by owner id, then member id. */
+    /** Members the squad info has listed, by owner id, then member id. */
     private final Map<Integer, Map<Integer, Member>> known = new HashMap<>();
 
     private SquadMethods() {
@@ -87,16 +93,23 @@ final class SquadMethods {
         JsonObject settings = settings(c);
         JsonArray newMembers = new JsonArray();
         long earnings = earnings(c);
+        boolean popupChain = c.batch.contains("contest.getAllWinners") || c.batch.contains("battle.claimAll");
+        int joined = 0;
         for (User member : members(c.server, c.user)) {
             if (!known(c.user).containsKey(member.id)) {
                 known(c.user).put(member.id, new Member(member));
+                joined++;
+            }
+            Member m = known(c.user).get(member.id);
+            if (!m.shown) {
                 newMembers.add(c.server.users.player(member));
+                m.shown = popupChain;
             }
         }
         long tickets = settings.get("newMemberTickets").getAsLong();
         long cents = settings.get("newMemberUsdCents").getAsLong();
-        c.user.tickets += newMembers.size() * tickets;
-        c.user.usdCents += newMembers.size() * cents;
+        c.user.tickets += joined * tickets;
+        c.user.usdCents += joined * cents;
         JsonObject squadSettings = new JsonObject();
         for (String name : new String[]{"percentageSquadTicketsReward", "referralUsersDailyLimit", "offlineBonusRewardTickets",
                 "offlineBonusMaxHours", "referralMinimumGameLevelForActivation"}) {

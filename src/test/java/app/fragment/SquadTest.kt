@@ -56,6 +56,8 @@ class SquadTest : ServerTest() {
     @Test
     fun aNewSquadMemberIsAnnouncedOnceWithTheRewardTheyBrought() {
         server.users.create().apply { referredBy = user.id; firstname = "Mo"; lastname = "Rider" }
+        // Another screen's batch (the profile's, as the dashboard's) reads the squad info first.
+        loadProfile()
         // The last weekly draw was already shown, so the chain goes on to the squad.
         AppPrefs.putInt("key_last_shown_contest_id", 2)
         val screen = Robolectric.buildActivity(VouchersActivity::class.java).setup().get()
