@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,9 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The start command (README): starts the stand-in game server (stubs/gameserver), points the app
- * at it, boots the app in Robolectric (AppController, then the manifest's launcher activity and the
- * screen that it hands on to) and prints what the first screen shows: its visible texts and the
- * ids of its views.
+ * at it, boots the app in Robolectric (AppController, the manifest's content providers, then the
+ * manifest's launcher activity and the screen that it hands on to) and prints what the first screen
+ * shows: its visible texts and the ids of its views.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -56,8 +59,9 @@ public class AppStart {
      * Starts the launcher activity; while a screen finishes at once after starting another (as home
      * does for a user who isn't logged in), goes on to that one. Returns the screen that stays.
      */
-    static Activity launch() throws ClassNotFoundException {
+    static Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        createProviders(app);
         Activity activity = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         Intent next;
         while (activity.isFinishing() && (next = shadowOf(activity).getNextStartedActivity()) != null) {
@@ -66,7 +70,18 @@ public class AppStart {
         return activity;
     }
 
-    private static Activity start(Intent intent) throws ClassNotFoundException {
+    /**
+     * Creates the manifest's content providers, as the device does when it starts the app's process
+     * (androidx.startup's InitializationProvider starts WorkManager).
+     */
+    private static void createProviders(Application app) throws Exception {
+        int flags = PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA;
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), flags).providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        }
+    }
+
+    static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().get();
     }

@@ -9,12 +9,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+
 import com.galvibex.android.app.ui.activity.HomeActivity;
 import com.galvibex.android.app.ui.activity.IntroActivity;
 
 import app.ServerTest;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +37,12 @@ public class AppStartTest {
     @AfterClass
     public static void stopServer() {
         ServerTest.stopServer();
+    }
+
+    /** A new install: no WorkManager that an earlier test's own set-up left behind. */
+    @Before
+    public void newInstall() {
+        WorkManagerImpl.setDelegate(null);
     }
 
     @Test
@@ -60,5 +70,14 @@ public class AppStartTest {
         assertNotNull(intro.sharedPrefsHelper.getString("pref_jwt_auth_token"));
         Intent home = shadowOf(intro).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+
+        // Home's SPIN page schedules the session-end reminder with WorkManager, which the manifest's
+        // startup provider has started.
+        WorkManager work = WorkManager.getInstance(AppStart.start(home));
+        for (int i = 0; i < 500 && work.getWorkInfosByTag("SessionIsOverNotificationJob").get().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(1, work.getWorkInfosByTag("SessionIsOverNotificationJob").get().size());
     }
 }
