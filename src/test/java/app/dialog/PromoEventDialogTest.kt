@@ -23,6 +23,9 @@ class PromoEventDialogTest : ServerTest() {
         // The lotto unlocks with the fifth mission.
         AppPrefs.putInt("finished_mission_order", 5)
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        // The app opens with the in-app campaign of the day (back would close it first); the player closes it.
+        waitFor("the campaign") { home.supportFragmentManager.fragments.any { it is InAppMessageDialogFragment } }
+        home.supportFragmentManager.fragments.filterIsInstance<InAppMessageDialogFragment>().single().requireView().findViewById<View>(R.id.closeBtn).performClick()
         val bubble = home.findViewById<View>(R.id.lottoPrizesBubble)
         waitFor("the promo bubble") { bubble.visibility == View.VISIBLE }
         // Its promo message shows as a badge on the bubble.
