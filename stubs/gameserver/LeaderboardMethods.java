@@ -110,10 +110,17 @@ final class LeaderboardMethods {
         return null;
     }
 
+    /** Today's board, or yesterday's while the player has its reward to claim (the claim dialog shows that one). */
     private JsonElement get(Call c) {
         List<JsonObject> ranking = ranking(c);
-        JsonObject mine = ranking.stream().filter(e -> isUser(e, c)).findFirst().get();
         JsonObject unclaimed = unclaimed(c);
+        if (unclaimed != null) {
+            ranking = new ArrayList<>();
+            for (JsonElement e : settings(c).getAsJsonArray("yesterday")) {
+                ranking.add(e.getAsJsonObject());
+            }
+        }
+        JsonObject mine = unclaimed != null ? unclaimed : ranking.stream().filter(e -> isUser(e, c)).findFirst().get();
         int total = 0;
         for (JsonElement reward : settings(c).getAsJsonArray("rewards")) {
             total += reward.getAsJsonObject().get("usdCents").getAsInt();
@@ -129,7 +136,7 @@ final class LeaderboardMethods {
         result.addProperty("date", day.toString());
         result.add("minimumTicketsCountForReward", settings(c).get("minimumTicketsCountForReward"));
         result.addProperty("totalUsdCentsReward", total);
-        result.add("reward", unclaimed != null ? unclaimed.get("reward") : mine.get("reward"));
+        result.add("reward", mine.get("reward"));
         result.add("top3Players", top3);
         result.add("myRanking", myRanking);
         result.addProperty("resetTimestamp", GameServer.time(day.plusDays(1).atStartOfDay().toInstant(ZoneOffset.UTC)));

@@ -103,7 +103,7 @@ class ClaimingFragment : Fragment(), ClaimingView.Callback, RewardDialogFragment
         if (claimingView.isAnythingToClaim()) {
             view?.findViewById<UserBalanceActionBar>(R.id.userBalanceView)?.refresh()
         } else {
-            activity?.onBackPressed()
+            activity?.finish()
         }
     }
 

@@ -2,7 +2,6 @@ package app.fragment
 
 import android.os.Looper
 import android.view.View
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ServerTest
 import app.util.AppPrefs
@@ -23,15 +22,14 @@ import java.time.Instant
 @RunWith(RobolectricTestRunner::class)
 class ClaimRaffleTest : ServerTest() {
 
-    @Test
-    fun aWonMaterialPrizeAsksToGetInTouchAndOffersNoCash() {
-        // The player holds the only stamp of the headphones raffle, which then ends.
+    /** The player holds the only stamp of the raffle, which then ends; its row in the claim center is tapped. */
+    private fun claimTheOnlyStamp(id: Int, fee: Int): Pair<ClaimingActivity, View> {
         val raffles = RaffleViewModel2()
         raffles.loadRaffles()
         waitFor("the raffles") { raffles.supportedActiveRaffles.isNotEmpty() }
-        raffles.loadRaffle(raffles.supportedActiveRaffles.single { it.id == 3 })
-        waitFor("the stamp") { user.tickets == 100L - 20 }
-        server.data.getAsJsonArray("raffles")[2].asJsonObject.addProperty("endTimestamp", GameServer.time(Instant.now().minusSeconds(60)))
+        raffles.loadRaffle(raffles.supportedActiveRaffles.single { it.id == id })
+        waitFor("the stamp") { user.tickets == 100L - fee }
+        server.data.getAsJsonArray("raffles")[id - 1].asJsonObject.addProperty("endTimestamp", GameServer.time(Instant.now().minusSeconds(60)))
         // Raffles unlock with the third mission.
         AppPrefs.putInt("finished_mission_order", 3)
 
@@ -40,17 +38,36 @@ class ClaimRaffleTest : ServerTest() {
         waitFor("the raffle to claim") { (list.adapter?.itemCount ?: 0) > 0 }
         list.measure(0, 0)
         list.layout(0, 0, 1000, 2000)
-        val row = (0 until list.childCount).map { list.getChildAt(it) }.single { it.findViewById<TextView>(R.id.text1).text == "Headphones" }
-        row.findViewById<View>(R.id.buttonView).performClick()
+        list.getChildAt(0).findViewById<View>(R.id.buttonView).performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        return center to center.raffleFragment!!.requireView()
+    }
 
-        val overlay = center.raffleFragment!!.requireView()
+    private fun waitForVisible(overlay: View, id: Int) = waitFor("the prize") {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        overlay.findViewById<View>(id).visibility == View.VISIBLE
+    }
+
+    @Test
+    fun aWonMaterialPrizeAsksToGetInTouchAndOffersNoCash() {
+        val (_, overlay) = claimTheOnlyStamp(3, 20)
         assertEquals(View.GONE, overlay.findViewById<View>(R.id.claimCashBtn).visibility)
-        waitFor("the prize") {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            overlay.findViewById<View>(R.id.contactUsLayout).visibility == View.VISIBLE
-        }
+        waitForVisible(overlay, R.id.contactUsLayout)
         assertEquals(View.GONE, overlay.findViewById<View>(R.id.claimCashBtn).visibility)
         assertEquals(View.GONE, overlay.findViewById<View>(R.id.rewardBox).visibility)
+    }
+
+    @Test
+    fun aWonCashRaffleIsPaidAndClaimedWithTheCashButton() {
+        val (center, overlay) = claimTheOnlyStamp(1, 10)
+        waitForVisible(overlay, R.id.claimCashBtn)
+        // The server pays the raffle's $20 when the overlay claims it.
+        assertEquals(2000L, user.usdCents)
+        assertEquals(View.GONE, overlay.findViewById<View>(R.id.contactUsLayout).visibility)
+
+        overlay.findViewById<View>(R.id.claimCashBtn).performClick()
+        // With nothing left to claim, the claim center closes with the overlay.
+        waitFor("the claim center to close") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); center.isFinishing }
+        assertEquals(2000L, user.usdCents)
     }
 }

@@ -62,6 +62,9 @@ class HomeDashboardFragmentTest : ServerTest() {
 
         assertEquals(2, server.users.level(user).get("level").asInt)
         assertEquals(150, user.tickets)
+        val dialog = (home.supportFragmentManager.findFragmentByTag(LevelRewardDialog.getTag()) as LevelRewardDialog).root
+        assertEquals(home.getString(R.string.text_level_x_complete, 1), dialog.text(R.id.dialogTitleText))
+        assertEquals("50", dialog.text(R.id.tickets))
     }
 
     @Test

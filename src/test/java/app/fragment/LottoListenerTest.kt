@@ -1,19 +1,29 @@
 package app.fragment
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.ServerTest
+import app.util.AppPrefs
+import app.dialog.LottoClaimDialog
 import app.dialog.SignUpDialog
 import com.galvibex.android.app.R
+import com.galvibex.android.app.ui.activity.ClaimingActivity
 import com.galvibex.android.app.ui.activity.LottoActivity
+import gameserver.GameServer
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+import java.time.Instant
 
-/** Lotto: pick five numbers and a lucky number, and enter with tickets. */
+/** Lotto: pick five numbers and a lucky number, enter with tickets, and claim the result once it is drawn. */
 @RunWith(RobolectricTestRunner::class)
 class LottoListenerTest : ServerTest() {
 
@@ -57,5 +67,43 @@ class LottoListenerTest : ServerTest() {
 
         waitFor("the sign-up") { activity.supportFragmentManager.findFragmentByTag(SignUpDialog.getTag()) != null }
         assertEquals(10L, user.tickets)
+    }
+
+    @Test
+    fun theDrawnLottoIsClaimedOnceInTheClaimCenter() {
+        // Every tier of the free lotto pays 40 tickets here, whatever the draw.
+        val lotto = server.data.getAsJsonArray("lottos")[1].asJsonObject
+        lotto.getAsJsonArray("prizes").forEach { it.asJsonObject.addProperty("ticketsCount", 40) }
+        val (activity, fragment) = open(2, LottoListener.PickState.PICK_NUMBERS)
+        enter(activity, fragment)
+        waitFor("the entry to close the screen") { activity.isFinishing }
+        lotto.addProperty("endTimestamp", GameServer.time(Instant.now().minusSeconds(60)))
+        // Lotto results are claimed once the player has finished the fifth mission.
+        AppPrefs.putInt("finished_mission_order", 5)
+
+        val center = Robolectric.buildActivity(ClaimingActivity::class.java).setup().get()
+        val list = center.findViewById<RecyclerView>(R.id.list)
+        waitFor("the lotto to claim") { (list.adapter?.itemCount ?: 0) > 0 }
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 2000)
+        list.getChildAt(0).findViewById<View>(R.id.buttonView).performClick()
+        waitFor("the draw") { center.supportFragmentManager.findFragmentByTag(LottoClaimDialog.getTag()) != null }
+
+        assertEquals(140L, user.tickets)
+        val root = center.supportFragmentManager.findFragmentByTag(LottoClaimDialog.getTag())!!.requireView()
+        fun ball(id: Int) = root.findViewById<View>(id).findViewById<TextView>(R.id.lottoNumber)
+        val drawn = listOf(R.id.winningNumber1, R.id.winningNumber2, R.id.winningNumber3, R.id.winningNumber4, R.id.winningNumber5).map { ball(it).text.toString().toInt() }
+        assertEquals(5, drawn.distinct().size)
+        // The player's numbers, in order, each marked where the draw has it.
+        listOf(3, 9, 14, 15, 26).zip(listOf(R.id.yourNumber1, R.id.yourNumber2, R.id.yourNumber3, R.id.yourNumber4, R.id.yourNumber5)).forEach { (number, id) ->
+            assertEquals("$number", ball(id).text.toString())
+            assertEquals(number in drawn, ball(id).currentTextColor == center.getColor(R.color.body_text_3))
+        }
+        assertEquals("40", root.findViewById<TextView>(R.id.ticketsReward).text.toString())
+
+        // Claimed, the result closes, and with nothing left to claim the claim center too.
+        root.findViewById<View>(R.id.claimBtn).performClick()
+        waitFor("the claim center to close") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); center.isFinishing }
+        assertEquals(140L, user.tickets)
     }
 }

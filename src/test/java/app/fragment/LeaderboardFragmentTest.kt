@@ -1,0 +1,61 @@
+package app.fragment
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.ServerTest
+import app.dialog.TicketsLeaderboardClaimDialog
+import com.galvibex.android.app.R
+import com.galvibex.android.app.ui.activity.HomeActivity
+import com.galvibex.android.app.ui.activity.LeaderboardActivity
+import com.galvibex.android.app.ui.activity.LoginActivity
+import com.google.gson.JsonObject
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The daily tickets leaderboard, opened from the PLAY tab's bubble: yesterday's reward is claimed on opening. */
+@RunWith(RobolectricTestRunner::class)
+class LeaderboardFragmentTest : ServerTest() {
+
+    @Test
+    fun yesterdaysRewardIsClaimedOnceWhenTheLeaderboardOpens() {
+        // The leaderboard unlocks with the fourth mission, the first of level 2.
+        user.exp = 100
+        user.missionsDone = 1
+        // Yesterday the player ranked first, for a dollar.
+        val reward = JsonObject().apply { addProperty("usdCents", 100); addProperty("ticketsCount", 0) }
+        server.data.getAsJsonObject("dailyLeaderboard").getAsJsonArray("yesterday").add(JsonObject().apply {
+            add("user", server.users.player(user)); addProperty("ticketsCount", 80); addProperty("rank", 1); add("reward", reward)
+        })
+        // Signed in as the app does, which keeps the player's profile.
+        user.email = "ann@example.org"
+        user.password = "secret-1"
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<EditText>(R.id.email).setText("ann@example.org")
+        login.findViewById<EditText>(R.id.password).setText("secret-1")
+        login.findViewById<View>(R.id.btnLogin).performClick()
+        waitFor("the login") { login.isFinishing }
+
+        val home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
+        val bubble = home.findViewById<View>(R.id.dailyLeaderboardBubble)
+        waitFor("the leaderboard bubble") { bubble.visibility == View.VISIBLE }
+        bubble.performClick()
+        val next = shadowOf(home).nextStartedActivity
+        assertEquals(LeaderboardActivity::class.java.name, next.component!!.className)
+        val leaderboard = Robolectric.buildActivity(LeaderboardActivity::class.java, next).setup().get()
+        // The claim reloads the leaderboard, which then shows what was claimed.
+        waitFor("the claim") { leaderboard.supportFragmentManager.findFragmentByTag(TicketsLeaderboardClaimDialog.getTag()) != null }
+
+        assertEquals(100L, user.usdCents)
+        val list = (leaderboard.supportFragmentManager.findFragmentByTag(TicketsLeaderboardClaimDialog.getTag()) as TicketsLeaderboardClaimDialog).root.findViewById<RecyclerView>(R.id.list)
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 2000)
+        val you = (0 until list.childCount).map { list.getChildAt(it) }.single { it.findViewById<TextView>(R.id.name).text == home.getString(R.string.text_you) }
+        assertEquals("$1", you.findViewById<TextView>(R.id.cashReward).text.toString())
+    }
+}
