@@ -9,16 +9,20 @@ import gameserver.GameServer.Call;
 import gameserver.GameServer.RpcError;
 
 import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
 
 /**
  * Stand-in game server (see GameServer): the games of data.json and the level game. Each level has
  * one mission per difficulty of data.json's "levelMissions", played in order in its game; a
- * gameplay costs a life, a saved gameplay that completes the current mission finishes it and pays
- * its reward, and once all are finished the level is claimed, which pays the next level's reward
- * and raises the player to it. Best scores per game make the highscore overviews; a game's items are
- * bought with gems.
+ * gameplay costs a life (a rewarded ad gives one, three a day), a saved gameplay that completes
+ * the current mission finishes it and pays its reward, and once all are finished the level is
+ * claimed, which pays the next level's reward and raises the player to it. Best scores per game make
+ * the highscore overviews; a game's items are bought with gems.
  */
 final class GameMethods {
+    private static final int DAILY_LIFE_ADS = 3;
+
     private GameMethods() {
     }
 
@@ -44,6 +48,7 @@ final class GameMethods {
         });
         server.on("game.logEvent", c -> new JsonObject());
         server.on("game.claimLevel", GameMethods::claimLevel);
+        server.onAd("view_to_get_extra_life", GameMethods::lifeForAd);
         server.on("game.buyUsingGems", c -> {
             game(c, c.integer("gameId", 0));
             int cost = c.integer("gemsCount", -1);
@@ -107,15 +112,28 @@ final class GameMethods {
         return null;
     }
 
+    private static long lifeAdsToday(Call c) {
+        return c.user.lifeAdDays.stream().filter(LocalDate.now(ZoneOffset.UTC)::equals).count();
+    }
+
+    /** A rewarded ad gives a life, up to the day's limit of such ads. */
+    private static JsonElement lifeForAd(Call c) {
+        if (lifeAdsToday(c) < DAILY_LIFE_ADS) {
+            c.user.lifeAdDays.add(LocalDate.now(ZoneOffset.UTC));
+            c.user.lives++;
+        }
+        return null;
+    }
+
     private static JsonObject lives(Call c) {
         JsonObject lives = new JsonObject();
         int max = settings(c).get("maxLives").getAsInt();
         lives.addProperty("androidEnabled", true);
         lives.addProperty("numberOfLives", c.user.lives);
         lives.addProperty("maxNumberOfLives", max);
-        lives.addProperty("dailyAdsLimit", 3);
-        lives.addProperty("dailyAdsWatched", 0);
-        lives.add("dailyAdsResetTimestamp", JsonNull.INSTANCE);
+        lives.addProperty("dailyAdsLimit", DAILY_LIFE_ADS);
+        lives.addProperty("dailyAdsWatched", lifeAdsToday(c));
+        lives.addProperty("dailyAdsResetTimestamp", GameServer.time(LocalDate.now(ZoneOffset.UTC).plusDays(1).atStartOfDay().toInstant(ZoneOffset.UTC)));
         lives.addProperty("nextLiveAddedTimestamp", c.user.lives < max ? GameServer.time(Instant.now().plusSeconds(1800)) : null);
         lives.addProperty("unlimitedLivesActive", false);
         lives.addProperty("unlimitedLivesUntilTimestamp", "");

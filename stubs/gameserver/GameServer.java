@@ -117,6 +117,7 @@ public final class GameServer {
     public final Users users;
     private final Map<String, Method> methods = new HashMap<>();
     private final Map<String, Method> openMethods = new HashMap<>();
+    private final Map<String, Method> adRewards = new HashMap<>();
     private final HttpServer http;
 
     private GameServer(int port) throws IOException {
@@ -169,6 +170,15 @@ public final class GameServer {
     /** Adds a method that is called without a token (registration, logins, refresh). */
     public void onOpen(String name, Method method) {
         openMethods.put(name, method);
+    }
+
+    /** Adds what a watched rewarded ad pays for the action it was shown for (ad.saveAction's adAction). */
+    public void onAd(String adAction, Method reward) {
+        adRewards.put(adAction, reward);
+    }
+
+    Method adReward(String adAction) {
+        return adRewards.get(adAction);
     }
 
     public static String time(Instant instant) {

@@ -17,7 +17,8 @@ import java.util.Map;
 /**
  * Stand-in game server (see GameServer): the mining events of data.json. A player starts a mining
  * session, which mines at the player's rate (micro-tokens an hour) until the session's storage is
- * full; then the session is restarted. Rate and storage are upgraded for tickets. The squad members
+ * full; then the session is restarted. Rate and storage are upgraded for tickets; a rewarded ad
+ * boosts the rate for a while (the event's booster). The squad members
  * (SquadMethods) who mine the same event are the player's mining friends. Once an event has ended,
  * what the player mined is claimed in the claim center (user.getActivities / user.claimActivity).
  */
@@ -34,10 +35,24 @@ final class MiningMethods {
         long sessionSpeed;
         Instant sessionStart;
         boolean claimed;
+        /** Since when the session mines at its current rate (its start, or the last speed upgrade). */
+        Instant rateSince;
+        /** The boosters got for ads (MiningBooster: startTimestamp, endTimestamp, multiplier). */
+        final JsonArray boosters = new JsonArray();
 
+        /** What the session mined by now: at its rate, times a booster's multiplier while one runs. */
         long sessionMined(Instant now) {
-            long mined = sessionSpeed * Math.max(0, Duration.between(sessionStart, now).toMillis()) / 3_600_000;
-            return Math.min(sessionSize, mined);
+            long millis = Math.max(0, Duration.between(sessionStart, now).toMillis());
+            for (JsonElement e : boosters) {
+                Instant from = time(e.getAsJsonObject(), "startTimestamp");
+                Instant to = time(e.getAsJsonObject(), "endTimestamp");
+                from = from.isAfter(rateSince) ? from : rateSince;
+                to = to.isBefore(now) ? to : now;
+                if (to.isAfter(from)) {
+                    millis += (long) (Duration.between(from, to).toMillis() * (e.getAsJsonObject().get("multiplier").getAsDouble() - 1));
+                }
+            }
+            return Math.min(sessionSize, sessionSpeed * millis / 3_600_000);
         }
     }
 
@@ -64,6 +79,7 @@ final class MiningMethods {
         server.on("miningEvent.getFriends", mining::friends);
         server.on("user.getActivities", mining::activities);
         server.on("user.claimActivity", mining::claim);
+        server.onAd("view_to_get_mining_booster", mining::booster);
     }
 
     private static Instant time(JsonObject event, String name) {
@@ -120,7 +136,7 @@ final class MiningMethods {
         user.addProperty("countOfSpeedImprovements", miner.speedUpgrades);
         user.addProperty("currentSpeedMicroToken", miner.sessionSpeed);
         user.addProperty("cumulativeMicroTokenMined", miner.closedSessionsMined + mined);
-        user.add("boosters", new JsonArray());
+        user.add("boosters", miner.boosters.deepCopy());
         user.addProperty("friendsCount", friends(c, event).size());
         user.addProperty("activeMinersCount", active);
         user.addProperty("miningSessionEnded", mined >= miner.sessionSize);
@@ -156,9 +172,25 @@ final class MiningMethods {
             miner.closedSessionsMined += miner.sessionSize;
         }
         miner.sessionStart = now;
+        miner.rateSince = now;
         miner.sessionSize = storage(event, miner.storageUpgrades);
         miner.sessionSpeed = speed(event, miner.speedUpgrades);
         return answer(c, event);
+    }
+
+    /** A rewarded ad boosts the player's mining by the event's booster, from now on. */
+    private JsonElement booster(Call c) throws RpcError {
+        JsonObject event = event(c);
+        Miner miner = miners(event).get(c.user.id);
+        if (miner != null) {
+            JsonObject booster = new JsonObject();
+            Instant now = Instant.now();
+            booster.addProperty("startTimestamp", GameServer.time(now));
+            booster.addProperty("endTimestamp", GameServer.time(now.plus(Duration.ofMinutes(event.getAsJsonObject("booster").get("durationMinutes").getAsLong()))));
+            booster.add("multiplier", event.getAsJsonObject("booster").get("multiplier"));
+            miner.boosters.add(booster);
+        }
+        return null;
     }
 
     /** Upgrades the rate ("speed") or the storage for tickets, up to the event's cap. */
@@ -186,6 +218,7 @@ final class MiningMethods {
             miner.speedUpgrades++;
             miner.sessionSpeed = speed(event, miner.speedUpgrades);
             miner.sessionStart = now.minusMillis(mined * 3_600_000 / miner.sessionSpeed);
+            miner.rateSince = now;
         } else {
             miner.storageUpgrades++;
             miner.sessionSize = storage(event, miner.storageUpgrades);

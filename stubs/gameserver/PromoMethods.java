@@ -5,6 +5,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import gameserver.GameServer.Call;
+import gameserver.GameServer.Method;
+import gameserver.GameServer.RpcError;
 
 import java.time.Instant;
 import java.time.OffsetDateTime;
@@ -13,8 +15,9 @@ import java.time.format.DateTimeFormatter;
 /**
  * Stand-in game server (see GameServer): the running promo events and the vouchers of data.json
  * (every player holds its vouchers), the piggy bank, and the ad actions the app saves. A saved
- * rewarded view pays its reward: the extra or doubled tickets it names, or, in the piggy bank, the
- * tickets the pig holds; a request marked adUnavailable pays nothing.
+ * rewarded view pays its reward: in the piggy bank, the tickets the pig holds; else what the feature
+ * of its action gives (GameServer.onAd): extra or doubled tickets here, a life, a spin, a mining
+ * booster; a request marked adUnavailable pays nothing.
  */
 final class PromoMethods {
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxx");
@@ -48,24 +51,33 @@ final class PromoMethods {
             return result;
         });
         server.on("ad.saveAction", PromoMethods::saveAction);
+        server.onAd("view_to_get_extra_tickets", PromoMethods::extraTickets);
+        server.onAd("view_to_get_double_tickets", PromoMethods::extraTickets);
     }
 
     private static Instant time(JsonObject item, String name) {
         return OffsetDateTime.parse(item.get(name).getAsString(), TIME).toInstant();
     }
 
-    private static JsonElement saveAction(Call c) {
+    private static JsonElement saveAction(Call c) throws RpcError {
         c.user.adActions.add(c.params);
         JsonElement flag = c.params.get("adUnavailable");
         boolean unavailable = flag != null && flag.isJsonPrimitive() && flag.getAsBoolean();
         long capacity = c.server.data.getAsJsonObject("piggyBank").get("piggyBankCapacity").getAsLong();
         String action = c.string("adAction");
+        Method reward = action == null ? null : c.server.adReward(action);
         if (!unavailable && "piggy-bank".equals(c.string("adPlace")) && c.user.piggyBankTickets >= capacity) {
             c.user.tickets += c.user.piggyBankTickets;
             c.user.piggyBankTickets = 0;
-        } else if (!unavailable && ("view_to_get_extra_tickets".equals(action) || "view_to_get_double_tickets".equals(action))) {
-            c.user.tickets += c.integer("ticketsCount", 0);
+        } else if (!unavailable && reward != null) {
+            reward.call(c);
         }
         return new JsonObject();
+    }
+
+    /** The extra tickets, or the second half of doubled ones, that the request names. */
+    private static JsonElement extraTickets(Call c) {
+        c.user.tickets += c.integer("ticketsCount", 0);
+        return null;
     }
 }

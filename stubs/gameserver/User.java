@@ -31,6 +31,8 @@ public final class User {
     public long gems;
     public long usdCents;
     public long lives;
+    /** The UTC days of the lives the player got for an ad, one entry a life. */
+    public final java.util.List<java.time.LocalDate> lifeAdDays = new java.util.ArrayList<>();
     public long exp;
     public String disableAds;
     /** The PayPal account the player connected (wallet.connectPaypal), or null. */

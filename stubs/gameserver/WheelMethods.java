@@ -19,7 +19,7 @@ import java.util.Map;
 /**
  * Stand-in game server (see GameServer): the daily wheel of data.json's "dailyReward". Each UTC day a
  * player has its free spins; more are bought with tickets. A spin draws one of the wheel's prizes
- * and pays it (tickets, cents, or booster minutes).
+ * and pays it (tickets, cents, or booster minutes). A rewarded ad gives a spin too.
  */
 final class WheelMethods {
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -40,6 +40,10 @@ final class WheelMethods {
         server.on("dailyReward.getPrizes", wheel::getPrizes);
         server.on("dailyReward.claimPrize", wheel::claimPrize);
         server.on("dailyReward.buySpinUsingTickets", wheel::buySpin);
+        server.onAd("view_to_get_extra_daily_reward_spins", c -> {
+            wheel.day(c).spins++;
+            return null;
+        });
     }
 
     private static JsonObject settings(Call c) {

@@ -1,6 +1,7 @@
 // Stand-in: the Tapjoy offerwall SDK (com.tapjoy, not served), the members AppController and
-// OfferwallHelper call. An offerwall service is not rebuilt here: connecting succeeds locally,
-// and every placement answers that it has no content, so nothing is ever shown or rewarded.
+// OfferwallHelper call. An offerwall service is not rebuilt here: connecting succeeds locally, and
+// every placement has content, which is reported shown and dismissed with nothing rendered; no
+// offer is completed, so nothing is rewarded.
 package com.tapjoy
 
 import android.app.Activity
@@ -23,6 +24,9 @@ object Tapjoy {
 
     @JvmStatic
     fun isConnected() = connected
+
+    /** The placements whose content was shown, in order (nothing is rendered). */
+    val shownContent = mutableListOf<String>()
 
     @JvmStatic
     fun setUserID(userId: String) {

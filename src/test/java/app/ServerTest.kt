@@ -1,18 +1,24 @@
 package app
 
+import adserver.AdServer
 import android.os.Looper
 import app.util.AppPrefs
+import com.galvibex.android.app.AppController
 import com.galvibex.android.app.model.Profile
+import com.weldedor.android.xmediator.core.api.XMediatorAds
+import com.weldedor.android.xmediator.core.fullscreen.FullscreenEventNotifier
 import gameserver.GameServer
 import gameserver.User
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Before
 import org.junit.BeforeClass
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Base of the screen tests: the stand-in game server (stubs/gameserver) that the app is pointed at,
- * and a player signed in on it, as the app holds a session (its tokens in the prefs).
+ * Base of the screen tests: the stand-in game server (stubs/gameserver) and ad server
+ * (stubs/adserver) that the app is pointed at, and a player signed in on it, as the app holds a
+ * session (its tokens in the prefs).
  */
 abstract class ServerTest {
 
@@ -29,6 +35,31 @@ abstract class ServerTest {
         val tokens = server.users.signIn(user)
         AppPrefs.putString("pref_jwt_auth_token", tokens["authenticate"].asString)
         AppPrefs.putString("pref_jwt_refresh_auth_token", tokens["refresh"].asString)
+    }
+
+    /**
+     * The app keeps its ad helpers (AppController), and the ad SDK their listeners, per process; the
+     * app of each test makes its own, with its own session.
+     */
+    @Before
+    fun newAdHelpers() {
+        AppController.userSessionHelper = null
+        AppController.profileHelper = null
+        AppController.socialLoginHelper = null
+        for (notifier in listOf("interstitialNotifier", "rewardedNotifier")) {
+            (XMediatorAds::class.java.getDeclaredField(notifier).apply { isAccessible = true }.get(XMediatorAds) as FullscreenEventNotifier<*>)
+                .listeners.clear()
+        }
+    }
+
+    /**
+     * The ad SDK keeps its placements per process, and the work left on the main looper ends with
+     * each test: a test ends once the ads its app asked for have loaded, so no load is cut off midway.
+     */
+    @After
+    fun letTheAdsLoad() {
+        AppController.userSessionHelper?.let { helper -> waitFor("the rewarded ad") { helper.isAdReady() } }
+        AppController.profileHelper?.let { helper -> waitFor("the interstitial") { helper.canShow() } }
     }
 
     /**
@@ -61,9 +92,11 @@ abstract class ServerTest {
 
     companion object {
         lateinit var server: GameServer
+        lateinit var adServer: AdServer
 
-        /** One loopback port for the whole run: the app reads its server's URL once per process. */
+        /** One loopback port each for the whole run: the app and its ad SDK read their servers' URLs once per process. */
         private var port = 0
+        private var adPort = 0
 
         @BeforeClass
         @JvmStatic
@@ -71,6 +104,10 @@ abstract class ServerTest {
             server = GameServer.start(port)
             port = server.port()
             System.setProperty("app.api.url", server.url())
+            adServer = AdServer.start(adPort)
+            adPort = adServer.port()
+            System.setProperty("xmediator.host", adServer.url())
+            System.setProperty("xmediator.logger.host", adServer.url())
         }
 
         @AfterClass
@@ -78,6 +115,9 @@ abstract class ServerTest {
         fun stopServer() {
             server.stop()
             System.clearProperty("app.api.url")
+            adServer.stop()
+            System.clearProperty("xmediator.host")
+            System.clearProperty("xmediator.logger.host")
         }
     }
 }

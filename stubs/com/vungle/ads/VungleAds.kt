@@ -1,15 +1,16 @@
 // Stand-in: the Vungle / Liftoff SDK (com.vungle.ads, not served), the members the mediation
-// adapters call. An ad network with no fill here: init succeeds, every ad load answers "no fill"
-// through its listener, nothing is ever playable, and no bidding token is given. Privacy
-// settings are kept as set.
+// adapters call. The ad network that fills here: init succeeds, every ad loads, a fullscreen ad
+// plays through its listener (started, impression, reward, ended) with nothing rendered, and no
+// bidding token is given. Privacy settings are kept as set.
 package com.vungle.ads
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.widget.FrameLayout
 
 class VungleError(val code: Int, message: String) : Exception(message) {
     companion object {
-        const val NO_FILL = 10001
         const val SDK_NOT_INITIALIZED = 6
         const val AD_NOT_LOADED = 210
     }
@@ -72,40 +73,79 @@ interface BaseAdListener {
 }
 
 /**
- * An ad of one placement: load() answers through adListener; no ad is ever playable.
+ * An ad of one placement: load() answers through adListener, on the main thread as the SDK does.
  */
 interface BaseAd {
     val placementId: String
     var adListener: BaseAdListener?
 
-    fun load(adMarkup: String?) {
-        val error = if (VungleAds.isInitialized()) {
-            VungleError(VungleError.NO_FILL, "No fill for placement $placementId")
-        } else {
-            VungleError(VungleError.SDK_NOT_INITIALIZED, "Vungle is not initialized")
-        }
-        adListener?.onAdFailedToLoad(this, error)
-    }
+    fun load(adMarkup: String?)
 
+    /** A banner is shown by its view and is never played. */
     fun canPlayAd() = false
 
-    fun play() {
-        adListener?.onAdFailedToPlay(this, VungleError(VungleError.AD_NOT_LOADED, "No ad loaded for placement $placementId"))
+    fun play() {}
+}
+
+/**
+ * A fullscreen ad: it loads at once once the SDK is initialized; play() reports the ad started, its
+ * impression, the reward for a rewarded ad, and its end, and nothing is rendered. An ad plays once.
+ */
+abstract class BaseFullscreenAd(private val rewarded: Boolean) : BaseAd {
+    private val main = Handler(Looper.getMainLooper())
+    private var loaded = false
+
+    override fun load(adMarkup: String?) {
+        main.post {
+            if (VungleAds.isInitialized()) {
+                loaded = true
+                adListener?.onAdLoaded(this)
+            } else {
+                adListener?.onAdFailedToLoad(this, VungleError(VungleError.SDK_NOT_INITIALIZED, "Vungle is not initialized"))
+            }
+        }
+    }
+
+    override fun canPlayAd() = loaded
+
+    override fun play() {
+        if (!loaded) {
+            main.post { adListener?.onAdFailedToPlay(this, VungleError(VungleError.AD_NOT_LOADED, "No ad loaded for placement $placementId")) }
+            return
+        }
+        loaded = false
+        main.post {
+            adListener?.onAdStart(this)
+            adListener?.onAdImpression(this)
+            if (rewarded) adListener?.onAdRewarded(this)
+            adListener?.onAdEnd(this)
+        }
     }
 }
 
-class InterstitialAd(context: Context, override val placementId: String) : BaseAd {
+class InterstitialAd(context: Context, override val placementId: String) : BaseFullscreenAd(false) {
     override var adListener: BaseAdListener? = null
 }
 
-class RewardedAd(context: Context, override val placementId: String) : BaseAd {
+class RewardedAd(context: Context, override val placementId: String) : BaseFullscreenAd(true) {
     override var adListener: BaseAdListener? = null
 }
 
 class VungleAdSize(val width: Int, val height: Int)
 
+/** A banner of one placement: it loads at once once the SDK is initialized; it shows nothing. */
 class VungleBannerView(context: Context, override val placementId: String, val adSize: VungleAdSize) : FrameLayout(context), BaseAd {
     override var adListener: BaseAdListener? = null
+
+    override fun load(adMarkup: String?) {
+        Handler(Looper.getMainLooper()).post {
+            if (VungleAds.isInitialized()) {
+                adListener?.onAdLoaded(this)
+            } else {
+                adListener?.onAdFailedToLoad(this, VungleError(VungleError.SDK_NOT_INITIALIZED, "Vungle is not initialized"))
+            }
+        }
+    }
 
     fun finishAd() {
         adListener = null

@@ -4,7 +4,6 @@ import android.os.Looper
 import app.ServerTest
 import app.util.AppUtils
 import app.viewmodel.ProfileViewModel
-import com.drabenex.xmediator.core.utils.HostSupplier
 import com.galvibex.android.app.AppController
 import com.galvibex.android.app.client.rpc.request.AdSaveActionRpcRequest
 import com.galvibex.android.app.ui.activity.HomeActivity
@@ -16,14 +15,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.net.ServerSocket
 import java.time.Duration
 import java.time.Instant
 
 /**
- * The rewarded video a screen asks for, with the ad SDK's server out of reach (no ad ever loads):
- * the screen is told the ad is unavailable and the server is told so; a player who paid for no ads
- * gets the reward without an ad.
+ * The rewarded video a screen asks for, for a player who paid for no ads: the reward comes without
+ * an ad.
  */
 @RunWith(RobolectricTestRunner::class)
 class RewardedVideoHelperTest : ServerTest() {
@@ -36,23 +33,8 @@ class RewardedVideoHelperTest : ServerTest() {
     /** A signed-in player's screen: every such screen sets up the ad helpers. */
     @Before
     fun openAScreen() {
-        HostSupplier.host = "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/"
-        // The app keeps one helper per process; tests of other classes left theirs, on their servers.
-        AppController.userSessionHelper = null
         loadProfile()
         Robolectric.buildActivity(HomeActivity::class.java).setup()
-    }
-
-    @Test
-    fun withoutAnAdTheScreenAndTheServerHearItWasUnavailable() {
-        val helper = AppController.adManager!!
-        helper.showAd(extraTickets)
-
-        waitFor("the report") { user.adActions.isNotEmpty() }
-        assertEquals(true, user.adActions.single().get("adUnavailable").asBoolean)
-        assertEquals(true, helper.unavailable.value)
-        assertEquals(AdManager.AdEvent.CLOSED, helper.events.value)
-        assertEquals(100L, user.tickets)
     }
 
     @Test

@@ -5,8 +5,12 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import app.ServerTest
+import app.fragment.HomeDashboardFragment
+import com.galvibex.android.app.AppController
 import com.galvibex.android.app.R
 import com.galvibex.android.app.model.Lives
+import com.galvibex.android.app.ui.activity.HomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,9 +18,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The lives dialog offers what fits the player's lives: unlimited lives when full, a life for an ad when out. */
+/**
+ * The lives dialog offers what fits the player's lives: unlimited lives when full, a life for an ad
+ * when out, which the ad gives.
+ */
 @RunWith(RobolectricTestRunner::class)
-class LivesInfoDialogTest {
+class LivesInfoDialogTest : ServerTest() {
 
     class Host : FragmentActivity() {
         override fun onCreate(savedInstanceState: Bundle?) {
@@ -62,5 +69,23 @@ class LivesInfoDialogTest {
         assertEquals(View.VISIBLE, view.visibilityOf(R.id.getLifeForAdBtn))
         assertEquals(View.VISIBLE, view.visibilityOf(R.id.buyMoreLivesBtn))
         assertEquals(View.GONE, view.visibilityOf(R.id.getUnlimitedLivesBtn))
+    }
+
+    @Test
+    fun outOfLivesAnAdGivesALife() {
+        user.lives = 0
+        loadProfile()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val play = home.supportFragmentManager.fragments.filterIsInstance<HomeDashboardFragment>().single().requireView()
+        waitFor("the missions and an ad") {
+            play.findViewById<TextView>(R.id.currentLevelText).text.isNotEmpty() && AppController.adManager!!.isAdReady()
+        }
+        play.findViewById<View>(R.id.playButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = home.supportFragmentManager.findFragmentByTag(LivesInfoDialog.getLogTag()) as LivesInfoDialog
+
+        dialog.requireView().findViewById<View>(R.id.getLifeForAdBtn).performClick()
+
+        waitFor("the life, and the dialog closed") { user.lives == 1L && !dialog.isAdded }
     }
 }

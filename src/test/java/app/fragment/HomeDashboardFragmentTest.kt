@@ -5,10 +5,14 @@ import android.widget.TextView
 import app.ServerTest
 import app.dialog.LevelRewardDialog
 import app.dialog.LivesInfoDialog
+import app.dialog.PiggyBankDialog
+import app.dialog.PiggyBankDialog2
+import com.galvibex.android.app.AppController
 import com.galvibex.android.app.R
 import com.galvibex.android.app.model.NewGame
 import com.galvibex.android.app.ui.activity.HomeActivity
 import com.galvibex.android.app.ui.activity.NewGameActivity
+import com.tapjoy.Tapjoy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -18,7 +22,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The PLAY tab: the level's missions, PLAY for the level game (or the lives when none is left), and the claim. */
+/**
+ * The PLAY tab: the level's missions, PLAY for the level game (or the lives when none is left), the
+ * claim, the piggy bank smashed for an ad, and the offerwall.
+ */
 @RunWith(RobolectricTestRunner::class)
 class HomeDashboardFragmentTest : ServerTest() {
 
@@ -67,5 +74,40 @@ class HomeDashboardFragmentTest : ServerTest() {
 
         assertNotNull(home.supportFragmentManager.findFragmentByTag(LivesInfoDialog.getLogTag()))
         assertNull(shadowOf(home).nextStartedActivity)
+    }
+
+    @Test
+    fun aFullPiggyBankIsSmashedForAnAdIntoTheBalance() {
+        // The piggy bank unlocks after the sixth mission: level 3's first one is done.
+        user.exp = 300
+        user.missionsDone = 1
+        user.piggyBankTickets = 1000
+        loadProfile()
+        val (home, play) = dashboard()
+        val bubble = play.findViewById<View>(R.id.piggyBankBubble)
+        waitFor("the full piggy bank and an ad") { bubble.visibility == View.VISIBLE && AppController.adManager!!.isAdReady() }
+
+        bubble.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val piggy = home.supportFragmentManager.fragments.filterIsInstance<PiggyBankDialog2>().single()
+        piggy.requireView().findViewById<View>(R.id.smashItBtn).performClick()
+
+        waitFor("the smashed piggy bank") { user.piggyBankTickets == 0L && home.supportFragmentManager.fragments.any { it is PiggyBankDialog } }
+        assertEquals(1100L, user.tickets)
+    }
+
+    @Test
+    fun theOfferwallBubbleOpensTheOfferwallsContent() {
+        // The offerwall unlocks on level 2.
+        user.exp = 100
+        loadProfile()
+        val (_, play) = dashboard()
+        val bubble = play.findViewById<View>(R.id.offerwallBubble)
+        waitFor("the offerwall") { bubble.visibility == View.VISIBLE }
+        val shown = Tapjoy.shownContent.size
+
+        bubble.performClick()
+
+        assertEquals(listOf("offerwall"), Tapjoy.shownContent.drop(shown))
     }
 }

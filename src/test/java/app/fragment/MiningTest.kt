@@ -1,6 +1,7 @@
 package app.fragment
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
@@ -11,7 +12,9 @@ import app.databinding.MiningBinding
 import app.databinding.MiningHowItWorksBinding
 import app.dialog.UpgradeMiningRateDialog
 import app.ServerTest
+import com.galvibex.android.app.AppController
 import com.galvibex.android.app.R
+import com.galvibex.android.app.ui.activity.HomeActivity
 import com.galvibex.android.app.ui.activity.MiningActivity
 import com.galvibex.android.app.ui.activity.MiningHowItWorksActivity
 import com.galvibex.android.app.ui.activity.MiningListActivity
@@ -26,8 +29,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.Duration
 
-/** Mining: the events list, an event's session and upgrades, its team, and how it works. */
+/** Mining: the events list, an event's session, its upgrades and booster, its team, and how it works. */
 @RunWith(RobolectricTestRunner::class)
 class MiningTest : ServerTest() {
 
@@ -83,6 +87,32 @@ class MiningTest : ServerTest() {
         waitFor("the faster rate") { screen.tvSessionSpeedAmount.text.toString() != rate }
         // The first rate upgrade costs 50 of the player's 100 tickets.
         assertEquals(50L, user.tickets)
+    }
+
+    @Test
+    fun anAdBoostsTheSessionsRate() {
+        // Home, where the player comes from, sets up the ads.
+        loadProfile()
+        Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val event = open(MiningActivity::class.java, openTheEvent())
+        val screen = event.binding<MiningBinding>()
+        val action = screen.btnAction.findViewById<TextView>(R.id.text)
+        waitFor("the event") { screen.btnAction.visibility == View.VISIBLE }
+        screen.btnAction.performClick()
+        waitFor("the session and an ad") {
+            action.text == event.getString(R.string.button_boost_mining_rate) && screen.btnBooster.visibility == View.VISIBLE &&
+                AppController.adManager!!.isAdReady()
+        }
+
+        screen.btnBooster.performClick()
+        waitFor("the ad's reward") { user.adActions.isNotEmpty() }
+
+        // The screen reloads the event a second after the ad, and shows a running booster each second.
+        waitFor("the booster") {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            screen.tvBoosterDuration.visibility == View.VISIBLE
+        }
+        assertEquals("2.0×", screen.tvBoosterMultiplier.text.toString())
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import adserver.AdServer;
 import gameserver.GameServer;
 
 import java.io.IOException;
@@ -25,8 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The start command (README): starts the stand-in game server (stubs/gameserver), points the app
- * at it, boots the app in Robolectric (AppController, then the manifest's launcher activity and the
+ * The start command (README): starts the stand-in game server (stubs/gameserver) and ad server
+ * (stubs/adserver), points the app and its ad SDK at them, boots the app in Robolectric (AppController, then the manifest's launcher activity and the
  * screen that it hands on to) and prints what the first screen shows: its visible texts and the
  * ids of its views.
  */
@@ -34,17 +35,24 @@ import org.robolectric.RuntimeEnvironment;
 public class AppStart {
 
     private static GameServer server;
+    private static AdServer adServer;
 
     @BeforeClass
     public static void startServer() throws IOException {
         server = GameServer.start(0);
         System.setProperty("app.api.url", server.url());
+        adServer = AdServer.start(0);
+        System.setProperty("xmediator.host", adServer.url());
+        System.setProperty("xmediator.logger.host", adServer.url());
     }
 
     @AfterClass
     public static void stopServer() {
         server.stop();
         System.clearProperty("app.api.url");
+        adServer.stop();
+        System.clearProperty("xmediator.host");
+        System.clearProperty("xmediator.logger.host");
     }
 
     @Test

@@ -3,19 +3,21 @@ package com.weldedor.android.xmediator.core.api
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
-import com.drabenex.xmediator.core.api.Interstitial
+import app.ServerTest
+import com.drabenex.xmediator.core.api.Rewarded
 import com.drabenex.xmediator.core.api.entities.ConsentInformation
+import com.drabenex.xmediator.core.api.entities.ImpressionData
 import com.drabenex.xmediator.core.api.entities.InitResult
 import com.drabenex.xmediator.core.api.entities.InitSettings
+import com.drabenex.xmediator.core.api.entities.InstanceResult
 import com.drabenex.xmediator.core.api.entities.LoadError
 import com.drabenex.xmediator.core.api.entities.LoadResult
 import com.drabenex.xmediator.core.api.entities.ShowError
 import com.drabenex.xmediator.core.api.entities.UserProperties
-import com.drabenex.xmediator.core.utils.HostSupplier
-import java.net.ServerSocket
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,8 +26,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Without its server the SDK starts with an error, and ads fail to load the way its own code
- * fails: a request failure, never a crash.
+ * The SDK starts with the configuration of its server (the stand-in), loads a rewarded ad through
+ * the waterfall the server gives for its placement (a network without fill, then one that fills),
+ * and shows it: the listener hears it shown, its impression with the network, the reward and its
+ * end, and the server is notified of the impression.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -39,43 +43,48 @@ class XMediatorAdsTest {
     }
 
     @Test
-    fun withoutItsServerTheSdkStartsWithAnErrorAndAdsFailToLoad() {
-        // A port of this machine that nothing listens on.
-        HostSupplier.host = "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/"
+    fun theSdkStartsAndARewardedAdIsShownWithItsImpressionAndReward() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-
         var initResult: InitResult? = null
         XMediatorAds.startWith(
             activity, "app-key", InitSettings(UserProperties("0"), ConsentInformation(true, null, null, false), null, "1.4.0", false)
         ) { initResult = it }
         awaitMain { initResult != null }
-        assertEquals(InitResult.Error.RequestFailed, initResult)
+        assertEquals(InitResult.Success, initResult)
 
-        var failure: LoadError? = null
-        val interstitial = Interstitial.create(activity, "placement")
-        interstitial.listener = object : Interstitial.Listener {
-            override fun onLoaded(loadResult: LoadResult) {}
-            override fun onFailedToLoad(loadError: LoadError, loadResult: LoadResult?) { failure = loadError }
-            override fun onFailedToShow(showError: ShowError) {}
-            override fun onShowed() {}
-            override fun onDismissed() {}
+        val heard = mutableListOf<String>()
+        var loaded: LoadResult? = null
+        val rewarded = Rewarded.create(activity, "rewarded_main")
+        rewarded.listener = object : Rewarded.Listener {
+            override fun onLoaded(loadResult: LoadResult) { loaded = loadResult }
+            override fun onFailedToLoad(loadError: LoadError, loadResult: LoadResult?) { heard += "failed to load $loadError" }
+            override fun onShowed() { heard += "showed" }
+            override fun onImpression(impressionData: ImpressionData) { heard += "impression ${impressionData.networkName}" }
+            override fun onEarnedReward() { heard += "reward" }
+            override fun onFailedToShow(showError: ShowError) { heard += "failed to show $showError" }
+            override fun onDismissed() { heard += "dismissed" }
         }
-        interstitial.load()
-        awaitMain { failure != null }
-        assertTrue(failure is LoadError.RequestFailed)
-        assertFalse(interstitial.isReady())
+        rewarded.load()
+        awaitMain { rewarded.isReady() }
+        val instances = loaded!!.instances
+        assertEquals(listOf("Unity", "Vungle"), instances.map { it.information.name })
+        assertTrue(instances[0] is InstanceResult.Failure)
+        assertEquals("Vungle", loaded!!.successResultOrNull()?.networkName)
 
-        val showErrors = mutableListOf<Pair<String, ShowError>>()
-        XMediatorAds.interstitial.addListener(object : InterstitialAds.Listener {
-            override fun onLoaded(placementId: String, loadResult: LoadResult) {}
-            override fun onFailedToShow(placementId: String, showError: ShowError) { showErrors += placementId to showError }
-            override fun onShowed(placementId: String) {}
-            override fun onDismissed(placementId: String) {}
-        })
-        XMediatorAds.interstitial.load("placement")
-        assertFalse(XMediatorAds.interstitial.isReady())
-        XMediatorAds.interstitial.show("placement", activity)
-        awaitMain { showErrors.isNotEmpty() }
-        assertEquals(listOf("placement" to ShowError.Loading), showErrors)
+        rewarded.show(activity)
+        awaitMain { "dismissed" in heard }
+        assertEquals(listOf("showed", "impression Vungle", "reward", "dismissed"), heard)
+        awaitMain { ServerTest.adServer.notifications.any { it["type"].asString == "impression" } }
+        assertTrue(ServerTest.adServer.notifications.any { it["type"].asString == "impression" })
+    }
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() = ServerTest.startServer()
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = ServerTest.stopServer()
     }
 }

@@ -3,6 +3,7 @@ package com.weldedor.android.xmediator.core.banner
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
+import app.ServerTest
 import com.drabenex.xmediator.core.api.Banner
 import com.drabenex.xmediator.core.api.entities.ConsentInformation
 import com.drabenex.xmediator.core.api.entities.InitResult
@@ -10,11 +11,11 @@ import com.drabenex.xmediator.core.api.entities.InitSettings
 import com.drabenex.xmediator.core.api.entities.LoadError
 import com.drabenex.xmediator.core.api.entities.LoadResult
 import com.drabenex.xmediator.core.api.entities.UserProperties
-import com.drabenex.xmediator.core.utils.HostSupplier
 import com.weldedor.android.xmediator.core.api.BannerAds
 import com.weldedor.android.xmediator.core.api.XMediatorAds
-import java.net.ServerSocket
 import org.junit.Assert.assertEquals
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,8 +32,6 @@ import org.robolectric.annotation.Config
 class BannerWrapperTest {
     @Test
     fun aBannersClicksReachTheListenersTaggedWithItsPlacementButItsLoadFailuresDoNot() {
-        // A port of this machine that nothing listens on.
-        HostSupplier.host = "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/"
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         var initResult: InitResult? = null
         XMediatorAds.startWith(
@@ -54,5 +53,15 @@ class BannerWrapperTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(listOf("clicked banner-placement"), heard)
+    }
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() = ServerTest.startServer()
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = ServerTest.stopServer()
     }
 }

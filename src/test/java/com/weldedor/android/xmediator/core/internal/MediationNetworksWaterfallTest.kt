@@ -22,7 +22,7 @@ import java.util.concurrent.Executors
 
 /**
  * The waterfall starts each network that its instances name by class, loads through the
- * network's adapter, gets the network's own answer (no network here has an ad), and moves on to
+ * network's adapter, gets the network's own answer (only Vungle has an ad here), and moves on to
  * the next instance.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -68,20 +68,18 @@ class MediationNetworksWaterfallTest {
             AdType.INTERSTITIAL,
             instance("unity", "$mediation.unity.XMediatorUnityMediationNetwork", mapOf("game_id" to "1234", "placement_id" to "video")),
             instance("ironsource", "$mediation.ironsource.XMediatorIronSourceMediationNetwork", mapOf("app_key" to "key", "instance_id" to "0")),
-            instance("vungle", "$mediation.vungle.XMediatorVungleMediationNetwork", mapOf("app_id" to "app", "placement_id" to "itt")),
             instance("mintegral", "$mediation.mintegral.XMediatorMintegralMediationNetwork", mapOf("app_id" to "1", "app_key" to "k", "unit_id" to "u")),
             instance("pangle", "$mediation.pangle.XMediatorPangleMediationNetwork", mapOf("app_id" to "1", "placement_id" to "p")),
             instance("prebid", "$mediation.prebid_mobile.XMediatorPrebidMobileMediationNetwork", mapOf("custom_targeting" to mapOf("bid_adm" to "<div>ad</div>"))),
             instance("fyber", "$mediation.fyber.XMediatorFyberMediationNetwork", mapOf("app_id" to "12345", "spot_id" to "1")),
             instance("applovin", "$mediation.applovin.XMediatorAppLovinMediationNetwork", mapOf("sdk_key" to "k".repeat(86), "zone_id" to "z")),
-            instance("test", TestNetwork::class.java.name, mapOf("fill" to true)),
+            instance("vungle", "$mediation.vungle.XMediatorVungleMediationNetwork", mapOf("app_id" to "app", "placement_id" to "itt")),
         )
 
-        assertEquals("test", result.successInfo?.config?.id)
+        assertEquals("vungle", result.successInfo?.config?.id)
         val errors = result.errors()
         assertEquals(InstanceError.LoadFailed(errorName = "NO_FILL"), errors["unity"])
         assertEquals(InstanceError.LoadFailed(509, reason = "No ads to show"), errors["ironsource"])
-        assertEquals(InstanceError.LoadFailed(10001, reason = "No fill for placement itt"), errors["vungle"])
         assertEquals(InstanceError.LoadFailed(3, "NO_FILL"), errors["mintegral"])
         assertEquals(InstanceError.LoadFailed(20001, reason = "no fill"), errors["pangle"])
         assertEquals(InstanceError.LoadFailed(null, "SDK internal error", "No ad to render"), errors["prebid"])
