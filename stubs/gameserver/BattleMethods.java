@@ -303,6 +303,7 @@ final class BattleMethods {
         JsonObject result = new JsonObject();
         result.add("battles", paid);
         result.add("battleClaimExtraTicketsReward", c.server.data.get("battleClaimExtraTicketsReward"));
+        c.user.battleClaimExtraTickets = paid.size() == 0 ? 0 : c.server.data.get("battleClaimExtraTicketsReward").getAsLong();
         return result;
     }
 }

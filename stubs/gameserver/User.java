@@ -31,6 +31,8 @@ public final class User {
     public long gems;
     public long usdCents;
     public long lives;
+    /** The UTC days of the lives the player got for an ad, one entry a life. */
+    public final java.util.List<java.time.LocalDate> lifeAdDays = new java.util.ArrayList<>();
     public long exp;
     public String disableAds;
     /** The PayPal account the player connected (wallet.connectPaypal), or null. */
@@ -39,6 +41,8 @@ public final class User {
     public final java.util.List<com.google.gson.JsonObject> adActions = new java.util.ArrayList<>();
     public long piggyBankTickets;
     public String boosterEndTimestamp;
+    /** The extra tickets that the last battle.claimAll offers for an ad (the super claim), until paid. */
+    public long battleClaimExtraTickets;
     /** The UTC days on which the player spun the daily wheel (WheelMethods: their streak). */
     public final java.util.Set<java.time.LocalDate> spinDays = new java.util.HashSet<>();
     /** Level missions finished on the current level (GameMethods), gameplays started. */

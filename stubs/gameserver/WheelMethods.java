@@ -21,7 +21,7 @@ import java.util.Map;
  * player has its free spins; more are bought with tickets. A spin draws one of the wheel's prizes
  * and pays it (tickets, cents, or booster minutes). The UTC days on which a player spun make their
  * streak: today is one day more than the days in a row up to yesterday, up to the 7 days of the
- * app's streak dialog (the wheel of cash's day), unless data.json turns the wheel of cash off.
+ * app's streak dialog (the wheel of cash's day), unless data.json turns the wheel of cash off. A rewarded ad gives a spin too.
  */
 final class WheelMethods {
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -43,6 +43,10 @@ final class WheelMethods {
         server.on("dailyReward.getPrizes", wheel::getPrizes);
         server.on("dailyReward.claimPrize", wheel::claimPrize);
         server.on("dailyReward.buySpinUsingTickets", wheel::buySpin);
+        server.onAd("view_to_get_extra_daily_reward_spins", c -> {
+            wheel.day(c).spins++;
+            return null;
+        });
     }
 
     private static JsonObject settings(Call c) {

@@ -9,6 +9,7 @@ import app.ServerTest
 import app.dialog.DailyRewardStreakDialog
 import app.dialog.WocInfoDialog
 import app.viewmodel.SpinWheelViewModel
+import com.galvibex.android.app.AppController
 import com.galvibex.android.app.R
 import com.galvibex.android.app.ui.activity.HomeActivity
 import org.junit.Assert.assertEquals
@@ -23,8 +24,9 @@ import java.time.LocalDate
 import java.time.ZoneOffset
 
 /**
- * The SPIN tab: the day's free spin pays the prize the wheel stops on; a bonus spin costs tickets;
- * the days in a row with a spin lead to the wheel of cash.
+ * The SPIN tab: the day's free spin pays the prize the wheel stops on; a bonus spin costs tickets,
+ * or an ad where the server offers bonus spins for ads; the days in a row with a spin lead to the
+ * wheel of cash.
  */
 @RunWith(RobolectricTestRunner::class)
 class WheelOfCashHandlerTest : ServerTest() {
@@ -77,5 +79,33 @@ class WheelOfCashHandlerTest : ServerTest() {
         progress.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(home.supportFragmentManager.fragments.any { it is WocInfoDialog })
+    }
+
+    @Test
+    fun whereBonusSpinsAreForAdsAnAdGivesASpin() {
+        val wheelData = server.data.getAsJsonObject("dailyReward")
+        val saved = wheelData.deepCopy()
+        wheelData.addProperty("freeSpins", 0)
+        wheelData.addProperty("bonusSpinMethod", "ads")
+        try {
+            loadProfile()
+            val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+            home.selectSpinTab()
+            val wheel = home.supportFragmentManager.fragments.filterIsInstance<WheelOfCashHandler>().single()
+            val model = ViewModelProviders.of(wheel).get(SpinWheelViewModel::class.java)
+            val more = wheel.requireView().findViewById<View>(R.id.moreSpinsBtn)
+            waitFor("the spin for an ad") { more.visibility == View.VISIBLE && AppController.adManager!!.isAdReady() }
+
+            more.performClick()
+            val spin = wheel.requireView().findViewById<View>(R.id.spin)
+            waitFor("the spin") { spin.visibility == View.VISIBLE && user.adActions.isNotEmpty() }
+            val tickets = user.tickets
+            spin.performClick()
+
+            waitFor("the prize") { model.lastReward != null }
+            assertEquals(tickets + model.lastReward!!.tickets, user.tickets)
+        } finally {
+            server.data.add("dailyReward", saved)
+        }
     }
 }

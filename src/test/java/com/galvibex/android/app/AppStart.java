@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import adserver.AdServer;
 import app.PlayStore;
 import gameserver.GameServer;
 
@@ -29,26 +30,34 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The start command (README): starts the stand-in game server (stubs/gameserver), points the app
- * at it, boots the app in Robolectric (AppController, the manifest's content providers, then the
- * manifest's launcher activity and the screen that it hands on to) and prints what the first screen
- * shows: its visible texts and the ids of its views.
+ * The start command (README): starts the stand-in game server (stubs/gameserver) and ad server
+ * (stubs/adserver), points the app and its ad SDK at them, boots the app in Robolectric
+ * (AppController, the manifest's content providers, then the manifest's launcher activity and the
+ * screen that it hands on to) and prints what the first screen shows: its visible texts and the ids
+ * of its views.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
     private static GameServer server;
+    private static AdServer adServer;
 
     @BeforeClass
     public static void startServer() throws IOException {
         server = GameServer.start(0);
         System.setProperty("app.api.url", server.url());
+        adServer = AdServer.start(0);
+        System.setProperty("xmediator.host", adServer.url());
+        System.setProperty("xmediator.logger.host", adServer.url());
     }
 
     @AfterClass
     public static void stopServer() {
         server.stop();
         System.clearProperty("app.api.url");
+        adServer.stop();
+        System.clearProperty("xmediator.host");
+        System.clearProperty("xmediator.logger.host");
     }
 
     @Test

@@ -13,6 +13,7 @@ import app.fragment.TicketsFragment
 import app.ui.fragmenthost.WithFragmentActivity
 import app.viewmodel.BattleViewModel
 import app.viewmodel.DashboardViewModel
+import com.galvibex.android.app.AppController
 import com.galvibex.android.app.R
 import com.galvibex.android.app.service.DownloadGameIntentService
 import com.galvibex.android.app.utility.game.GameCallback
@@ -96,8 +97,11 @@ class BattleActivityTest : ServerTest() {
         assertEquals(50, viewModel.battle.myRanking.tickets)
     }
 
-    @Test
-    fun whenTheBattleEndsOnItsScreenItsRewardsPopupShowsWhatTheServerPaid() {
+    /**
+     * Plays the live battle to a placed score and lets it end on its screen: the app claims its
+     * battles, and [claim] gets the rewards popup and the tickets that the server paid.
+     */
+    private fun endTheBattle(claim: (BattleSuccessDialog, Long) -> Unit) {
         joinBattle()
         val battle = server.data.getAsJsonArray("battles")[0].asJsonObject
         val end = battle["endTimestamp"]
@@ -110,16 +114,27 @@ class BattleActivityTest : ServerTest() {
             // The battle's count-down ends, and the app claims its battles.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
             waitFor("the rewards popup") { screen.supportFragmentManager.findFragmentByTag(BattleSuccessDialog.getTag()) != null }
-
-            val popup = screen.supportFragmentManager.findFragmentByTag(BattleSuccessDialog.getTag()) as BattleSuccessDialog
-            val paid = user.tickets - tickets
-            assertTrue(paid > 0)
-            assertEquals("+$paid", popup.requireView().findViewById<TextView>(R.id.textClaimedTickets).text.toString())
-            assertEquals(screen.getString(R.string.text_turnament_is_over), popup.requireView().findViewById<TextView>(R.id.title).text.toString())
-            popup.requireView().findViewById<View>(R.id.btnJustClaim).performClick()
+            claim(screen.supportFragmentManager.findFragmentByTag(BattleSuccessDialog.getTag()) as BattleSuccessDialog, user.tickets - tickets)
         } finally {
             battle.add("endTimestamp", end)
         }
+    }
+
+    @Test
+    fun whenTheBattleEndsOnItsScreenItsRewardsPopupShowsWhatTheServerPaid() = endTheBattle { popup, paid ->
+        assertTrue(paid > 0)
+        assertEquals("+$paid", popup.requireView().findViewById<TextView>(R.id.textClaimedTickets).text.toString())
+        assertEquals(screen.getString(R.string.text_turnament_is_over), popup.requireView().findViewById<TextView>(R.id.title).text.toString())
+        popup.requireView().findViewById<View>(R.id.btnJustClaim).performClick()
+    }
+
+    @Test
+    fun theSuperClaimPaysTheExtraTicketsForAnAd() = endTheBattle { popup, _ ->
+        val extra = server.data["battleClaimExtraTicketsReward"].asLong
+        waitFor("a rewarded ad") { AppController.adManager!!.isAdReady() }
+        val tickets = user.tickets
+        popup.requireView().findViewById<View>(R.id.btnSuperClaim).performClick()
+        waitFor("the extra tickets") { user.tickets == tickets + extra }
     }
 
     @Test
