@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.lang.reflect.Field;
+
+import androidx.startup.AppInitializer;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
@@ -39,10 +42,16 @@ public class AppStartTest {
         ServerTest.stopServer();
     }
 
-    /** A new install: no WorkManager that an earlier test's own set-up left behind. */
+    /**
+     * A new install: no WorkManager that an earlier test's own set-up left behind, nor androidx.startup's
+     * record of having started one (a new process has neither).
+     */
     @Before
-    public void newInstall() {
+    public void newInstall() throws ReflectiveOperationException {
         WorkManagerImpl.setDelegate(null);
+        Field startup = AppInitializer.class.getDeclaredField("sInstance");
+        startup.setAccessible(true);
+        startup.set(null, null);
     }
 
     @Test

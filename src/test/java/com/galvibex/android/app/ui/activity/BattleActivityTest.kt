@@ -108,7 +108,8 @@ class BattleActivityTest : ServerTest() {
         val soon = Instant.now().plusSeconds(6)
         battle.addProperty("endTimestamp", GameServer.time(soon))
         try {
-            gameOver(300)
+            // Above the players of data.json and of the other tests: a rewarded place.
+            gameOver(1000)
             val tickets = user.tickets
             while (Instant.now().isBefore(soon)) Thread.sleep(100)
             // The battle's count-down ends, and the app claims its battles.
