@@ -7,6 +7,7 @@ import app.dialog.BuyInGameItemDialog
 import app.dialog.BuySuccessDialog
 import app.fragment.GameUiState
 import app.util.AppPrefs
+import com.galvibex.android.app.AppController
 import com.galvibex.android.app.R
 import com.galvibex.android.app.model.NewGame
 import com.galvibex.android.app.model.NewRelease
@@ -78,5 +79,26 @@ class NewGameActivityTest : ServerTest() {
         waitFor("the purchase") { screen.supportFragmentManager.findFragmentByTag(BuySuccessDialog.tag) != null }
         assertEquals(5, user.gems)
         assertTrue(shadowOf(webView).lastLoadedUrl.contains("\\\"messageId\\\":7"))
+    }
+
+    @Test
+    fun aLostGameAfterTheRemoteConfigsPlayTimeShowsAnInterstitial() {
+        loadProfile()
+        // Half a minute played since the last ad: Remote Config's ads_min_gameplay_time_standalone.
+        AppPrefs.putInt2("pref_play_time_from_last_ad", 30)
+        openGame()
+        waitFor("the interstitial") { AppController.profileHelper!!.canShow() }
+
+        fromGame("init", 1, """{"version":"2.5"}""")
+        fromGame("gameReady", 2, "{}")
+        fromGame("updateScore", 3, """{"score":"10"}""")
+        fromGame("gameOver", 4, """{"state":""}""")
+
+        waitFor("the interstitial's view at the server") { user.adActions.any { it["adType"].asString == "interstitial" } }
+        val view = user.adActions.single { it["adType"].asString == "interstitial" }
+        assertEquals("view", view["adAction"].asString)
+        assertEquals("in-game", view["adPlace"].asString)
+        assertEquals(1, AppPrefs.getInt("pref_ads_shown_session_limit"))
+        assertEquals(0, AppPrefs.getInt("pref_play_time_from_last_ad"))
     }
 }
