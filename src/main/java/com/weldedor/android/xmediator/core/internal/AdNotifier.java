@@ -27,4 +27,17 @@ public interface AdNotifier {
      * */
     void notifyClosed();
 
+    /** When the ad's tracking has ended. */
+    void finish();
+
+    /**
+     * Called when the ad failed to make its impression.
+     *
+     * @param error the show error
+     */
+    void notifyError(@NotNull ShowError error);
+
+    /** When the ad's impression was tracked. */
+    void onImpressionTracked();
+
 }

@@ -5,9 +5,11 @@ import com.drabenex.xmediator.core.api.entities.ShowError
 import com.drabenex.xmediator.core.domain.banner.AppVisibilityState
 import com.drabenex.xmediator.core.domain.banner.BannerAdapter
 import com.drabenex.xmediator.core.utils.XMediatorToggles
-import com.drabenex.xmediator.core.utils.getNetworkName
+import com.drabenex.xmediator.core.utils.networkName
 import com.drabenex.xmediator.core.utils.logging.AdTypeLogger
 import com.drabenex.xmediator.core.utils.logging.Level
+import com.weldedor.android.xmediator.core.internal.ImpressionResult.ImpressionFailure
+import com.weldedor.android.xmediator.core.internal.ImpressionResult.ImpressionSuccess
 import kotlinx.coroutines.CoroutineScope
 
 internal class BannerImpressionTracker(
@@ -35,7 +37,7 @@ internal class BannerImpressionTracker(
         // toggle is on.
         if (XMediatorToggles.bannerImpressionErrorEnabled) {
             adNotifier.finish()
-            adNotifier.notifyError(ShowError.ShowFailed(failure.adapterCode))
+            adNotifier.notifyError(ShowError.ShowFailed(failure.code))
         }
     }
 
@@ -71,7 +73,7 @@ internal class BannerImpressionTracker(
             loadResult.viewabilityConfiguration
                 ?.useNetworkCallback
                 ?: false ||
-                    XMediatorToggles.trackNetworkSdkBannerImpressionEnabled(loadResult.getNetworkName())
+                    XMediatorToggles.trackNetworkSdkBannerImpressionEnabled(loadResult.networkName)
 
         val handler = when {
             // Network-driven tracking needs the flag and an adapter reporting

@@ -65,6 +65,8 @@ import com.weldedor.android.xmediator.core.domain.context.TopActivityProvider
 import java.lang.ref.WeakReference
 import java.util.UUID
 
+import kotlinx.coroutines.CoroutineScope
+
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 
@@ -422,6 +424,9 @@ internal object DependencyContainer {
             ),
             logger = adTypeLogger,
             debugEventReporter = debugEventReporter,
+            trackerFactory = { trackedPlacementId, adUnitId, waterfall, notifier ->
+                BannerImpressionTracker(coroutineDispatchers, CoroutineScope(coroutineDispatchers.main), trackedPlacementId, waterfall, notifier, adUnitId, adTypeLogger)
+            },
         )
     }
 

@@ -153,15 +153,36 @@ internal interface MediationCallback
  * them.
  */
 internal class LoggerRepository(private val context: Context) {
+    private val preferences get() = context.applicationContext.getSharedPreferences("com.drabenex.xmediator.unity.logging", Context.MODE_PRIVATE)
+
     fun saveRequestLogs(request: ApiRequest, initRequest: InitRequest) {
         XMediatorLogger.debug(Category.initialization) { "Init config received for session ${request.sessionId}" }
         val logging = initRequest.logging ?: return
-        context.applicationContext.getSharedPreferences("com.drabenex.xmediator.unity.logging", Context.MODE_PRIVATE).edit()
+        preferences.edit()
             .putStringSet("levels", logging.levels.toSet())
             .putStringSet("categories", logging.categories.toSet())
             .apply()
-        XMediatorLogger.appenders.filterIsInstance<RemoteLoggingAppenderWrapper>().forEach { it.syncConfiguration() }
+        syncAppenders()
     }
+
+    /**
+     * Forgets the remote log settings that earlier configs left, so a start without new ones sends
+     * nothing.
+     */
+    fun clear() {
+        preferences.edit().clear().apply()
+    }
+
+    /**
+     * Remote logging goes on with the stored settings; its first line names the toggles in force.
+     */
+    fun enable(toggles: List<String>) {
+        syncAppenders()
+        XMediatorLogger.info(Category.initialization) { "Remote logging enabled, toggles: $toggles" }
+    }
+
+    private fun syncAppenders() =
+        XMediatorLogger.appenders.filterIsInstance<RemoteLoggingAppenderWrapper>().forEach { it.syncConfiguration() }
 }
 
 /**

@@ -18,8 +18,17 @@ internal class PrebidBidRequester(
             logRequest()
             api.init(request)
                 .also {
-                    XMediatorToggles.setInternalToggles(it.toggles.orEmpty())
+                    val toggles = it.toggles.orEmpty()
+                    XMediatorToggles.setInternalToggles(toggles)
+                    // Reset is checked before enable, so a config carrying both clears the logger
+                    // and then re-enables it.
+                    if (toggles.contains("xmediator_x3m_remote_logging_reset")) {
+                        loggerRepository.clear()
+                    }
                     loggerRepository.saveRequestLogs(request, it)
+                    if (toggles.contains("xmediator_x3m_remote_logging_enabled")) {
+                        loggerRepository.enable(toggles)
+                    }
                     sendBiddingPartners(it)
                     it
                 }

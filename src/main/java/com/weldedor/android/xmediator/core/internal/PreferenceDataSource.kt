@@ -11,10 +11,7 @@ internal class PreferenceDataSource(private val dataStore: DataStore<Preferences
 
     override suspend fun run(params: LoadParams) {
         // Both flags are written in one edit, so readers never see one updated without the other.
-        dataStore.edit { settings ->
-            settings[isTestDeviceKey] = params.isTestDevice
-            settings[enableLocalLogsKey] = params.enableLocalLogs
-        }
+        dataStore.edit { settings -> PreferencesWriter(params).write(settings) }
     }
 
     /**

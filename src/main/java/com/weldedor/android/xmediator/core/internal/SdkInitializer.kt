@@ -157,6 +157,10 @@ internal class SdkInitializer(
         // configuration is kept.
         statsRepository.clear()
         remoteConfigRepository.update(request.params)
+        // The config's params say whether this device is a test device and keeps local logs.
+        testDeviceSettingsRepository.run(
+            LoadParams(request.params["is_test_device"] == true, request.params["enable_local_logs"] == true)
+        )
         // A null consent string keeps any consent string already stored.
         request.consentString?.let { consentRepository.setConsentString(it) }
         if (XMediatorToggles.isCleanWaterfallCacheEnabled) {
@@ -335,7 +339,6 @@ internal class SdkInitializer(
         // The secondary constructor puts that scope on the default dispatcher, so callbacks may
         // arrive off the main thread.
         coroutineScope.launch {
-            saveAppDetails(appDetails)
             // Lifecycle observation runs as a concurrent child and does not delay the init request
             // or the callbacks.
             launch { observeLifecycle() }
@@ -344,7 +347,10 @@ internal class SdkInitializer(
             saveUserProperties(initSettings.userProperties)
             // Any repository failure is reduced to RequestFailed; the original error survives only
             // in the warning log.
-            when (val result = requestInit(initializationRequestFactory.create(initSettings))) {
+            val result = requestInit(initializationRequestFactory.create(initSettings))
+            // The debugging suite's toggle comes with the init answer.
+            saveAppDetails(appDetails)
+            when (result) {
                 is Either.Success -> {
                     initOnScope(result.value)
                     logInitSuccess()

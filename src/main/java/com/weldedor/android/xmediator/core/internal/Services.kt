@@ -104,7 +104,8 @@ internal class UserPropertiesSenderImpl : UserPropertiesSender {
 internal class AdapterInitRunner
 
 /**
- * The versions of the network adapters in the app, read from their BuildConfig.
+ * The versions of the network adapters in the app, read from their BuildConfig, by network name
+ * (lower case, as the debugging suite looks them up).
  */
 internal class AdapterVersionsProvider(private val context: Context) {
     @Volatile
@@ -112,7 +113,8 @@ internal class AdapterVersionsProvider(private val context: Context) {
 
     fun initialize() {
         versions = AdapterPackageRegistry.signatures.mapNotNull { signature ->
-            signature.packages.firstNotNullOfOrNull { pkg ->
+            // A network's adapter module is com.drabenex.xmediator.mediation.<network>.
+            (listOf("com.drabenex.xmediator.mediation.${signature.name}") + signature.packages).firstNotNullOfOrNull { pkg ->
                 runCatching { Class.forName("$pkg.BuildConfig").getField("VERSION_NAME").get(null) as String }.getOrNull()
             }?.let { signature.name to it }
         }.toMap()

@@ -42,14 +42,17 @@ class PacingInterceptorTest {
         Request.Builder().url("http://localhost/xmediator/waterfall").header("x3m-placement-id", placementId).build()
     ).execute().use { it.code }
 
+    /** The toggles of the SDK that an earlier test started in this process, given back after each test. */
+    private val inForce = XMediatorToggles.all
+
     @Before
     fun pacingOn() {
         XMediatorToggles.setInternalToggles(listOf("xmediator_x3m_waterfall_pacing_enabled"))
     }
 
     @After
-    fun togglesOff() {
-        XMediatorToggles.setInternalToggles(emptyList())
+    fun togglesBack() {
+        XMediatorToggles.setInternalToggles(inForce)
     }
 
     @Test

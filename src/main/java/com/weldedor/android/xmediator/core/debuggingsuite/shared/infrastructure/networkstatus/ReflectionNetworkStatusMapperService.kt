@@ -18,7 +18,7 @@ internal class ReflectionNetworkStatusMapperService(
         // One status per partner, in input order. An empty list gives an empty result.
         it.forEach { partner ->
             add(
-                versions[partner.adapterClassName].let { version ->
+                versions[partner.name.lowercase()].let { version ->
                     if (version == null) {
                         try {
                             // Falls back to the BuildConfig next to the adapter class
