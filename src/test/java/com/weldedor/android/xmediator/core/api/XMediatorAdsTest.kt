@@ -2,18 +2,16 @@ package com.weldedor.android.xmediator.core.api
 
 import android.app.Activity
 import android.app.Application
-import android.os.Looper
 import app.ServerTest
 import com.drabenex.xmediator.core.api.Rewarded
-import com.drabenex.xmediator.core.api.entities.ConsentInformation
 import com.drabenex.xmediator.core.api.entities.ImpressionData
 import com.drabenex.xmediator.core.api.entities.InitResult
-import com.drabenex.xmediator.core.api.entities.InitSettings
 import com.drabenex.xmediator.core.api.entities.InstanceResult
 import com.drabenex.xmediator.core.api.entities.LoadError
 import com.drabenex.xmediator.core.api.entities.LoadResult
 import com.drabenex.xmediator.core.api.entities.ShowError
-import com.drabenex.xmediator.core.api.entities.UserProperties
+import com.weldedor.android.xmediator.core.awaitMain
+import com.weldedor.android.xmediator.core.startSdk
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -34,23 +31,10 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class XMediatorAdsTest {
-    private fun awaitMain(condition: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun theSdkStartsAndARewardedAdIsShownWithItsImpressionAndReward() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        var initResult: InitResult? = null
-        XMediatorAds.startWith(
-            activity, "app-key", InitSettings(UserProperties("0"), ConsentInformation(true, null, null, false), null, "1.4.0", false)
-        ) { initResult = it }
-        awaitMain { initResult != null }
-        assertEquals(InitResult.Success, initResult)
+        assertEquals(InitResult.Success, startSdk(activity))
 
         val heard = mutableListOf<String>()
         var loaded: LoadResult? = null

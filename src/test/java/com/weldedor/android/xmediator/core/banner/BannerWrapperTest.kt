@@ -5,15 +5,12 @@ import android.app.Application
 import android.os.Looper
 import app.ServerTest
 import com.drabenex.xmediator.core.api.Banner
-import com.drabenex.xmediator.core.api.entities.ConsentInformation
 import com.drabenex.xmediator.core.api.entities.ImpressionData
-import com.drabenex.xmediator.core.api.entities.InitResult
-import com.drabenex.xmediator.core.api.entities.InitSettings
 import com.drabenex.xmediator.core.api.entities.LoadError
 import com.drabenex.xmediator.core.api.entities.LoadResult
-import com.drabenex.xmediator.core.api.entities.UserProperties
 import com.weldedor.android.xmediator.core.api.BannerAds
-import com.weldedor.android.xmediator.core.api.XMediatorAds
+import com.weldedor.android.xmediator.core.awaitMain
+import com.weldedor.android.xmediator.core.startSdk
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.AfterClass
@@ -36,11 +33,7 @@ class BannerWrapperTest {
     @Test
     fun aBannersClicksReachTheListenersTaggedWithItsPlacementButItsLoadFailuresDoNot() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        var initResult: InitResult? = null
-        XMediatorAds.startWith(
-            activity, "app-key", InitSettings(UserProperties("0"), ConsentInformation(true, null, null, false), null, "1.4.0", false)
-        ) { initResult = it }
-        repeat(500) { if (initResult == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) } }
+        startSdk(activity)
 
         val heard = mutableListOf<String>()
         val notifier = BannerEventNotifier()
@@ -66,11 +59,7 @@ class BannerWrapperTest {
     @Test
     fun aBannerOnScreenMakesItsImpressionFromItsViewabilityAndOneOffScreenNone() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        var initResult: InitResult? = null
-        XMediatorAds.startWith(
-            activity, "app-key", InitSettings(UserProperties("0"), ConsentInformation(true, null, null, false), null, "1.4.0", false)
-        ) { initResult = it }
-        repeat(500) { if (initResult == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) } }
+        startSdk(activity)
 
         val heard = mutableListOf<String>()
         fun banner(name: String) = Banner.create(activity, "banner_main", Banner.Size.Phone).apply {
@@ -92,7 +81,7 @@ class BannerWrapperTest {
 
         advance(3_000)
         assertEquals(listOf("on screen impression Vungle"), heard.filter { "impression" in it })
-        repeat(250) { if (ServerTest.adServer.notifications.none { it["type"].asString == "impression" }) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) } }
+        awaitMain { ServerTest.adServer.notifications.any { it["type"].asString == "impression" } }
         assertTrue(ServerTest.adServer.notifications.any { it["type"].asString == "impression" })
     }
 

@@ -2,14 +2,11 @@ package com.weldedor.android.xmediator.core.debuggingsuite
 
 import android.app.Activity
 import android.app.Application
-import android.os.Looper
 import app.ServerTest
 import com.drabenex.xmediator.core.api.Rewarded
-import com.drabenex.xmediator.core.api.entities.ConsentInformation
 import com.drabenex.xmediator.core.api.entities.InitResult
-import com.drabenex.xmediator.core.api.entities.InitSettings
-import com.drabenex.xmediator.core.api.entities.UserProperties
-import com.weldedor.android.xmediator.core.api.XMediatorAds
+import com.weldedor.android.xmediator.core.awaitMain
+import com.weldedor.android.xmediator.core.startSdk
 import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.ViewerEvent
 import com.weldedor.android.xmediator.core.debuggingsuite.report.domain.NetworkInfo
 import com.weldedor.android.xmediator.core.debuggingsuite.report.presentation.AppInfoUI
@@ -27,7 +24,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -38,14 +34,6 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class DebuggingSuiteTest {
-    private fun awaitMain(condition: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-    }
-
     /** What the flow last gave, as a screen of the suite shows it. */
     private fun <T> latest(flow: Flow<T>) = AtomicReference<T>().also { last ->
         CoroutineScope(Dispatchers.IO).launch { flow.collect { last.set(it) } }
@@ -54,12 +42,7 @@ class DebuggingSuiteTest {
     @Test
     fun afterTheStartTheSuiteShowsTheAppTheNetworksAdaptersAndTheEventsOfAnAd() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        var initResult: InitResult? = null
-        XMediatorAds.startWith(
-            activity, "app-key", InitSettings(UserProperties("0"), ConsentInformation(true, null, null, false), null, "1.4.0", false)
-        ) { initResult = it }
-        awaitMain { initResult != null }
-        assertEquals(InitResult.Success, initResult)
+        assertEquals(InitResult.Success, startSdk(activity))
 
         val report = DependencyContainer.createIntegrationReportContract()
         val appInfo = latest<AppInfoUI>(report.appInfoUI)
