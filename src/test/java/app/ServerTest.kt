@@ -84,6 +84,23 @@ abstract class ServerTest {
         waitFor("the profile") { com.galvibex.android.app.model.Profile.getLoggedInUser()?.id == user.id }
     }
 
+    /** The claim center as the dashboard opens it, once it has listed its rows. */
+    protected fun claimCenter(): Pair<com.galvibex.android.app.ui.activity.ClaimingActivity, androidx.recyclerview.widget.RecyclerView> {
+        val center = org.robolectric.Robolectric.buildActivity(com.galvibex.android.app.ui.activity.ClaimingActivity::class.java).setup().get()
+        val list = center.findViewById<androidx.recyclerview.widget.RecyclerView>(com.galvibex.android.app.R.id.list)
+        waitFor("the rewards") { (list.adapter?.itemCount ?: 0) > 0 }
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 2000)
+        return center to list
+    }
+
+    /** Home on its SPIN tab, and the tab's wheel page. */
+    protected fun spinTab(): Pair<com.galvibex.android.app.ui.activity.HomeActivity, app.fragment.WheelOfCashHandler> {
+        val home = org.robolectric.Robolectric.buildActivity(com.galvibex.android.app.ui.activity.HomeActivity::class.java).setup().get()
+        home.selectSpinTab()
+        return home to home.supportFragmentManager.fragments.filterIsInstance<app.fragment.WheelOfCashHandler>().single()
+    }
+
     /** Runs the main looper until the condition holds: the app's calls answer on other threads. */
     protected fun waitFor(what: String, condition: () -> Boolean) {
         for (i in 0 until 1000) {

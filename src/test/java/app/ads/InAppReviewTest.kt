@@ -4,14 +4,11 @@ import android.os.Looper
 import android.view.View
 import androidx.lifecycle.ViewModelProviders
 import app.ServerTest
-import app.fragment.WheelOfCashHandler
 import app.viewmodel.SpinWheelViewModel
 import com.galvibex.android.app.R
-import com.galvibex.android.app.ui.activity.HomeActivity
 import com.google.gson.JsonParser
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import playstore.ReviewActivity
@@ -27,9 +24,7 @@ class InAppReviewTest : ServerTest() {
         server.data.getAsJsonObject("dailyReward").add("prizes", JsonParser.parseString(
             """{"tickets": [], "money": [{"id": 4, "type": "money", "reward": {"tickets": 0, "usdCents": 150, "gmeeTokenCents": 0}}],
                "booster": [], "gmeeToken": []}"""))
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        home.selectSpinTab()
-        val wheel = home.supportFragmentManager.fragments.filterIsInstance<WheelOfCashHandler>().single()
+        val (home, wheel) = spinTab()
         val model = ViewModelProviders.of(wheel).get(SpinWheelViewModel::class.java)
         val spin = wheel.requireView().findViewById<View>(R.id.spin)
         waitFor("the free spin") { spin.visibility == View.VISIBLE && model.getSpinsAvailable() == 1 }

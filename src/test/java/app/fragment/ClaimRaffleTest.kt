@@ -2,7 +2,6 @@ package app.fragment
 
 import android.os.Looper
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import app.ServerTest
 import app.util.AppPrefs
 import app.viewmodel.RaffleViewModel2
@@ -12,7 +11,6 @@ import gameserver.GameServer
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -33,11 +31,7 @@ class ClaimRaffleTest : ServerTest() {
         // Raffles unlock with the third mission.
         AppPrefs.putInt("finished_mission_order", 3)
 
-        val center = Robolectric.buildActivity(ClaimingActivity::class.java).setup().get()
-        val list = center.findViewById<RecyclerView>(R.id.list)
-        waitFor("the raffle to claim") { (list.adapter?.itemCount ?: 0) > 0 }
-        list.measure(0, 0)
-        list.layout(0, 0, 1000, 2000)
+        val (center, list) = claimCenter()
         list.getChildAt(0).findViewById<View>(R.id.buttonView).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         return center to center.raffleFragment!!.requireView()

@@ -4,13 +4,11 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import app.ServerTest
 import app.util.AppPrefs
 import app.dialog.LottoClaimDialog
 import app.dialog.SignUpDialog
 import com.galvibex.android.app.R
-import com.galvibex.android.app.ui.activity.ClaimingActivity
 import com.galvibex.android.app.ui.activity.LottoActivity
 import gameserver.GameServer
 import org.junit.Assert.assertEquals
@@ -81,11 +79,7 @@ class LottoListenerTest : ServerTest() {
         // Lotto results are claimed once the player has finished the fifth mission.
         AppPrefs.putInt("finished_mission_order", 5)
 
-        val center = Robolectric.buildActivity(ClaimingActivity::class.java).setup().get()
-        val list = center.findViewById<RecyclerView>(R.id.list)
-        waitFor("the lotto to claim") { (list.adapter?.itemCount ?: 0) > 0 }
-        list.measure(0, 0)
-        list.layout(0, 0, 1000, 2000)
+        val (center, list) = claimCenter()
         list.getChildAt(0).findViewById<View>(R.id.buttonView).performClick()
         waitFor("the draw") { center.supportFragmentManager.findFragmentByTag(LottoClaimDialog.getTag()) != null }
 

@@ -3,14 +3,12 @@ package app.fragment
 import android.content.Intent
 import android.view.View
 import androidx.databinding.DataBindingUtil
-import androidx.recyclerview.widget.RecyclerView
 import app.databinding.SquadFragmentBinding
 import app.ServerTest
 import app.util.AppPrefs
 import app.viewmodel.MiningViewModel
 import com.galvibex.android.app.R
 import com.galvibex.android.app.model.mining.Mining
-import com.galvibex.android.app.ui.activity.ClaimingActivity
 import com.galvibex.android.app.ui.activity.SquadActivity
 import com.galvibex.android.app.ui.activity.VouchersActivity
 import com.google.gson.Gson
@@ -27,16 +25,6 @@ import java.time.Instant
 /** The squad: inviting with the referral link, and claiming the team earnings and mined tokens in the claim center. */
 @RunWith(RobolectricTestRunner::class)
 class SquadTest : ServerTest() {
-
-    /** The claim center as the dashboard opens it, once it has listed its rows. */
-    private fun claimCenter(): Pair<ClaimingActivity, RecyclerView> {
-        val center = Robolectric.buildActivity(ClaimingActivity::class.java).setup().get()
-        val list = center.findViewById<RecyclerView>(R.id.list)
-        waitFor("the rewards") { (list.adapter?.itemCount ?: 0) > 0 }
-        list.measure(0, 0)
-        list.layout(0, 0, 1000, 2000)
-        return center to list
-    }
 
     @Test
     fun theSquadShowsItsMembersAndSharesTheReferralLink() {

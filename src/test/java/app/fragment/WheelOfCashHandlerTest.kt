@@ -11,12 +11,10 @@ import app.dialog.WocInfoDialog
 import app.viewmodel.SpinWheelViewModel
 import com.galvibex.android.app.AppController
 import com.galvibex.android.app.R
-import com.galvibex.android.app.ui.activity.HomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -33,9 +31,7 @@ class WheelOfCashHandlerTest : ServerTest() {
 
     @Test
     fun theFreeSpinPaysItsPrizeAndABonusSpinIsBoughtWithTickets() {
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        home.selectSpinTab()
-        val wheel = home.supportFragmentManager.fragments.filterIsInstance<WheelOfCashHandler>().single()
+        val (_, wheel) = spinTab()
         val model = ViewModelProviders.of(wheel).get(SpinWheelViewModel::class.java)
         val spin = wheel.requireView().findViewById<View>(R.id.spin)
         waitFor("the free spin") { spin.visibility == View.VISIBLE && model.getSpinsAvailable() == 1 }
@@ -64,9 +60,7 @@ class WheelOfCashHandlerTest : ServerTest() {
         // The player spun yesterday and the day before: today is day 3 of the streak.
         val today = LocalDate.now(ZoneOffset.UTC)
         user.spinDays.addAll(listOf(today.minusDays(1), today.minusDays(2)))
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        home.selectSpinTab()
-        val wheel = home.supportFragmentManager.fragments.filterIsInstance<WheelOfCashHandler>().single()
+        val (home, wheel) = spinTab()
         val progress = wheel.requireView().findViewById<ViewGroup>(R.id.progressToWheelOfCashView)
         waitFor("the streak") { progress.visibility == View.VISIBLE }
         assertTrue((progress.getChildAt(0) as TextView).text.endsWith(home.getString(R.string.text_day_x, 3)))
@@ -89,9 +83,7 @@ class WheelOfCashHandlerTest : ServerTest() {
         wheelData.addProperty("bonusSpinMethod", "ads")
         try {
             loadProfile()
-            val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-            home.selectSpinTab()
-            val wheel = home.supportFragmentManager.fragments.filterIsInstance<WheelOfCashHandler>().single()
+            val (_, wheel) = spinTab()
             val model = ViewModelProviders.of(wheel).get(SpinWheelViewModel::class.java)
             val more = wheel.requireView().findViewById<View>(R.id.moreSpinsBtn)
             waitFor("the spin for an ad") { more.visibility == View.VISIBLE && AppController.adManager!!.isAdReady() }
