@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Run by exec-maven-plugin in generate-sources (see pom.xml).
 #   $1 project dir   $2 target dir   $3 app package   $4 framework-res.apk
-# 1. gathers the first commit's files that are in the build (build/sources.txt) into target/build-src
+# 1. gathers the files of src/main/java into target/build-src, but those in build/left-out.txt
 # 2. unzips every AAR copied to target/aar-files/{main,test} and patches what Debian's aapt
 #    (v1, API 29 framework) rejects in current AARs
 # 3. puts the AAR classes on the class path: classes.jar + libs/*.jar into target/classes
@@ -16,13 +16,15 @@ aar=$target/aar; aartest=$target/aar-test
 gen=$target/generated-sources/r
 mkdir -p "$target/classes" "$target/test-classes"
 
-# 1. sources: a line is a path under src/main/java, a folder (ending in /) for all below it; # comments
+# 1. sources: every .kt and .java file under src/main/java but those in build/left-out.txt
+#    (a path under src/main/java a line; # comments)
 src=$target/build-src
 rm -rf "$src"; mkdir -p "$src"
 (cd "$base/src/main/java"
- sed -e 's/#.*//' -e 's/[[:space:]]*$//' "$base/build/sources.txt" | grep -v '^$' | while read -r p; do
-   if [ -e "$p" ]; then find "$p" -type f \( -name '*.kt' -o -name '*.java' \); else echo "build/sources.txt: no $p" >&2; exit 1; fi
- done | sort -u | xargs -r cp --parents -p -t "$src")
+ out=$(sed -e 's/#.*//' -e 's/[[:space:]]*$//' "$base/build/left-out.txt" | grep -v '^$' | sort -u)
+ for p in $out; do [ -f "$p" ] || { echo "build/left-out.txt: no $p" >&2; exit 1; }; done
+ find . -type f \( -name '*.kt' -o -name '*.java' \) | sed 's#^\./##' | sort \
+   | comm -23 - <(printf '%s\n' $out) | xargs -r cp --parents -p -t "$src")
 
 # 2. AARs
 unpack_aars() { # dir-of-.aar-files destination
