@@ -33,16 +33,20 @@ class LottoListenerTest : ServerTest() {
         return activity to fragment
     }
 
-    /** Picks five numbers and a lucky number, and enters. */
+    /** Picks five numbers and a lucky number, and enters: "Enter" shows only at the entry, the random pick only before it. */
     private fun enter(activity: LottoActivity, fragment: LottoListener) {
-        listOf(3, 14, 15, 9, 26).forEach { fragment.onNumberSelected(it) }
+        val (enter, pick) = activity.findViewById<View>(R.id.confirmBtn) to activity.findViewById<View>(R.id.actionButton)
+        listOf(3, 14, 15).forEach { fragment.onNumberSelected(it) }
+        assertEquals(false to true, enter.isShown to pick.isShown)
+        listOf(9, 26).forEach { fragment.onNumberSelected(it) }
         waitFor("the lucky number step") { fragment.stateLiveData.value == LottoListener.PickState.PICK_LUCKY_NUMBER }
         fragment.onNumberSelected(53)
         waitFor("the confirm step") { fragment.stateLiveData.value == LottoListener.PickState.CONFIRM_LUCKY_NUMBER }
         activity.findViewById<View>(R.id.actionButton).performClick()
         waitFor("the entry step") { fragment.stateLiveData.value == LottoListener.PickState.CONFIRM_OR_CANGE_ALL_NUMBER }
+        assertEquals(true to false, enter.isShown to pick.isShown)
 
-        activity.findViewById<View>(R.id.confirmBtn).performClick()
+        enter.performClick()
     }
 
     @Test
