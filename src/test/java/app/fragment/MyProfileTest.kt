@@ -11,6 +11,7 @@ import app.ServerTest
 import app.util.AppPrefs
 import com.galvibex.android.app.R
 import com.galvibex.android.app.common.ServerUrls
+import com.galvibex.android.app.model.Profile
 import com.galvibex.android.app.service.UpdatePushNotificationStateIntentService
 import com.galvibex.android.app.ui.activity.HomeActivity
 import com.galvibex.android.app.ui.activity.IntroActivity
@@ -112,10 +113,14 @@ class MyProfileTest : ServerTest() {
         testBtn.performClick()
         idle()
         val api = profile.supportFragmentManager.findFragmentByTag(ChangeEndpointDialogFragment::class.java.simpleName) as DialogFragment
-        api.requireView().findViewById<EditText>(R.id.editTextNewEndpointNewApi).setText("http://127.0.0.1:9/")
+        // The stand-in under another name: the app's calls go there once it is picked.
+        val picked = "http://127.0.0.1:${server.port()}/"
+        api.requireView().findViewById<EditText>(R.id.editTextNewEndpointNewApi).setText(picked)
         api.requireView().findViewById<View>(R.id.buttonSetNew).performClick()
         try {
-            assertEquals("http://127.0.0.1:9/", ServerUrls.getApiUrl())
+            assertEquals(picked, ServerUrls.getApiUrl())
+            Profile.setLoggedInUser(null)
+            loadProfile()
         } finally {
             System.setProperty("app.api.url", server.url())
         }

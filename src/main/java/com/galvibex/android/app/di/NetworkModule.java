@@ -104,7 +104,7 @@ public class NetworkModule {
         client.writeTimeout(30, TimeUnit.SECONDS);
         client.connectTimeout(30, TimeUnit.SECONDS);
 
-        client.addInterceptor(new AuthInterceptor(prefsHelper));
+        client.addInterceptor(new AuthInterceptor(prefsHelper, baseUrl));
 
         // return an instance of the client
         return client.build();
@@ -167,9 +167,17 @@ public class NetworkModule {
     private static class AuthInterceptor implements Interceptor {
 
         private SharedPrefsHelper prefsHelper;
+        /** The API URL the graph took at start; its requests go to the endpoint picked since. */
+        private String baseUrl;
 
-        AuthInterceptor(SharedPrefsHelper prefsHelper) {
+        AuthInterceptor(SharedPrefsHelper prefsHelper, String baseUrl) {
             this.prefsHelper = prefsHelper;
+            this.baseUrl = baseUrl;
+        }
+
+        private Request toApiUrl(Request request) {
+            String url = request.url().toString();
+            return url.startsWith(baseUrl) ? request.newBuilder().url(ServerUrls.getApiUrl() + url.substring(baseUrl.length())).build() : request;
         }
 
         private Request.Builder addCommonHeaders(Request.Builder b) {
@@ -241,7 +249,7 @@ public class NetworkModule {
         public Response intercept(Chain chain) throws IOException {
             Response response;
 
-            Request originalRequest = chain.request();
+            Request originalRequest = toApiUrl(chain.request());
             Request.Builder builder = addCommonHeaders(originalRequest.newBuilder().method(originalRequest.method(), originalRequest.body()));
 
             String authToken = prefsHelper.getString("pref_jwt_auth_token");
@@ -377,7 +385,8 @@ public class NetworkModule {
 
 
         public static <S> S createService(Class<S> serviceClass) {
-            return retrofit.create(serviceClass);
+            // Built for the API URL of now: the API endpoint picker may have changed it since the start.
+            return retrofitBuilder.baseUrl(ServerUrls.getApiUrl()).build().create(serviceClass);
         }
     }
 }
