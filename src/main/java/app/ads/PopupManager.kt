@@ -166,8 +166,9 @@ class PopupManager @Inject constructor() {
                             prefs.getInt("key_last_shown_contest_id") ==
                             result.contests[0].contest.id
                         if (!alreadyShown) {
+                            // The prize batch is sent only once a contest id is stored (not on a first start).
+                            contestWinnersConsumed = prefs == null || prefs.getInt("key_last_shown_contest_id") != 0
                             handleContestWinners(contestsResp)
-                            contestWinnersConsumed = true
                         }
                     }
                 }

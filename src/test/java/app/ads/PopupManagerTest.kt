@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
 import app.ServerTest
 import app.dialog.NewAchievementDialog
+import app.fragment.SquadMemberFragment
 import app.fragment.WinnersDrawFragment
 import app.util.AppPrefs
 import app.viewmodel.LuckyWheelViewModel
@@ -42,6 +43,17 @@ class PopupManagerTest : ServerTest() {
         assertEquals(2, AppPrefs.getInt("key_last_shown_contest_id"))
         // One prize of the draw's wheel: 20 or 50 tickets, or 25 cents.
         assertEquals(true, (user.tickets - tickets) + (user.usdCents - cents) in setOf(20L, 50L, 25L))
+    }
+
+    @Test
+    fun onAFirstStartOnlyTheDrawIsRecordedAndTheNewSquadMembersShow() {
+        server.users.create().apply { referredBy = user.id; firstname = "Mo"; lastname = "Rider" }
+        loadProfile()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+
+        waitFor("the squad popup") { home.supportFragmentManager.fragments.any { it is SquadMemberFragment } }
+        assertEquals(2, AppPrefs.getInt("key_last_shown_contest_id"))
+        assertFalse(home.supportFragmentManager.fragments.any { it is WinnersDrawFragment })
     }
 
     @Test
