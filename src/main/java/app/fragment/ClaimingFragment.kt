@@ -184,7 +184,9 @@ class ClaimingFragment : Fragment(), ClaimingView.Callback, RewardDialogFragment
     }
 
     override fun onFinished() {
-        // Zeroing the squad reward removes it from the list before the flag is recomputed.
+        // Zeroing the squad reward removes it from the list before the flag is recomputed; zeroed in
+        // the view model too, whose value the next batch's observer copies into the list.
+        viewModel.ticketsReward = 0
         requireView().findViewById<ClaimingView>(R.id.claimingView).squadTicketReward = 0
         requireView().findViewById<ClaimingView>(R.id.claimingView).setData(1)
         viewModel.preferences.putBoolean(

@@ -45,7 +45,6 @@ class RewardsViewModel2 @Inject constructor() : BaseViewModel() {
     var miningActivities: ArrayList<Activity> = ArrayList()
         private set
     var ticketsReward = 0
-        private set
 
     val lottoLiveData: MutableLiveData<Lotto> = MutableLiveData()
 

@@ -12,6 +12,7 @@ import com.galvibex.android.app.model.mining.Mining
 import com.galvibex.android.app.ui.activity.SquadActivity
 import com.galvibex.android.app.ui.activity.VouchersActivity
 import com.google.gson.Gson
+import com.google.gson.JsonObject
 import gameserver.GameServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -62,11 +63,18 @@ class SquadTest : ServerTest() {
     }
 
     @Test
-    fun teamEarningsAreClaimedInTheClaimCenter() {
+    fun teamEarningsAreClaimedOnceInTheClaimCenter() {
         val member = server.users.create().apply { referredBy = user.id }
         loadProfile()
         member.tickets += 300
-        val before = user.tickets
+        // Yesterday's leaderboard reward waits too: its claim reloads the list.
+        server.data.getAsJsonObject("dailyLeaderboard").getAsJsonArray("yesterday").add(JsonObject().apply {
+            add("user", server.users.player(user)); addProperty("ticketsCount", 80); addProperty("rank", 1)
+            add("reward", JsonObject().apply { addProperty("usdCents", 100); addProperty("ticketsCount", 0) })
+        })
+        // Leaderboard rewards are claimed once the player has finished the fourth mission.
+        AppPrefs.putInt("finished_mission_order", 4)
+        val (before, cents) = user.tickets to user.usdCents
 
         val (center, list) = claimCenter()
         list.getChildAt(0).findViewById<View>(R.id.buttonView).performClick()
@@ -75,6 +83,16 @@ class SquadTest : ServerTest() {
         // The owner earns 10 percent of the tickets the member gained.
         assertEquals(before + 30, user.tickets)
         assertTrue(center.supportFragmentManager.fragments.any { it is RewardDialogFragment })
+        // The claimed row leaves the list, and stays out when the leaderboard's claim reloads it.
+        waitFor("the row to go") { list.adapter!!.itemCount == 1 }
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 2000)
+        list.getChildAt(0).findViewById<View>(R.id.buttonView).performClick()
+        waitFor("the leaderboard claim") { user.usdCents == cents + 100 }
+        waitFor("nothing left to claim") {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            center.findViewById<View>(R.id.nothingToClaimLayout).visibility == View.VISIBLE
+        }
     }
 
     @Test
