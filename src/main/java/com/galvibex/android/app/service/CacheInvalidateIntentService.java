@@ -19,8 +19,9 @@ public class CacheInvalidateIntentService extends IntentService {
 
     @Inject protected SharedPrefsHelper sharedPrefsHelper;
 
+    /** The wipe of the local cache (unsupported app version, a cleared session): the downloaded games go too. */
     public static void startCacheInvalidation(Context context) {
-        startInvalidation(context, false);
+        startInvalidation(context, true);
     }
 
     /**

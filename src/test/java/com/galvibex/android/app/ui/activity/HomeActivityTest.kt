@@ -6,6 +6,7 @@ import app.ServerTest
 import app.dialog.RegistrationViaSocialsFragment
 import app.fragment.HomeDashboardFragment
 import app.util.AppPrefs
+import app.util.GameCache
 import app.util.PrefsStore
 import com.galvibex.android.app.R
 import com.galvibex.android.app.model.Profile
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 /** The home shell of a signed-in player, and what it starts: device record, geo gates, events, update screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -65,8 +67,9 @@ class HomeActivityTest : ServerTest() {
     }
 
     @Test
-    fun anOutdatedAppEndsTheSessionAndOnlyOffersTheUpdate() {
+    fun anOutdatedAppEndsTheSessionWipesTheCacheAndOnlyOffersTheUpdate() {
         server.data.addProperty("minAppVersion", "9.0.0")
+        val game = File(GameCache.getGamePath(3), "index.html").apply { parentFile!!.mkdirs(); writeText("game") }
 
         val home = home()
         waitFor("the update screen") { home.isFinishing }
@@ -74,7 +77,11 @@ class HomeActivityTest : ServerTest() {
         val started = generateSequence { shadowOf(home).nextStartedActivity }.map { it.component?.className }.toList()
         assertTrue(UnsupportedVersionActivity::class.java.name in started)
         assertTrue(AppPrefs.getString("pref_jwt_auth_token", null).isNullOrEmpty())
-        assertTrue(CacheInvalidateIntentService::class.java.name in startedServices())
+        // The wipe runs as the system runs the service that the app started: the downloaded games go.
+        val wipe = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }
+            .first { it.component!!.className == CacheInvalidateIntentService::class.java.name }
+        Robolectric.buildService(CacheInvalidateIntentService::class.java, wipe).create().startCommand(0, 1)
+        waitFor("the wipe") { !game.exists() }
 
         val update = Robolectric.buildActivity(UnsupportedVersionActivity::class.java).setup().get()
         update.findViewById<View>(R.id.btn_download).performClick()
