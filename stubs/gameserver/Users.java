@@ -137,7 +137,6 @@ public final class Users {
         assets.add(asset("LIFE", user.lives * 1_000_000));
         JsonObject cheater = new JsonObject();
         cheater.addProperty("banStatus", "none");
-        cheater.addProperty("ticketsBanStatus", "none");
         JsonObject block = new JsonObject();
         block.add("progress", progress);
         block.add("assets", assets);

@@ -9,7 +9,9 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import app.databinding.WithdrawFormBinding
+import app.dialog.HighAmountWithdrawalDialog
 import app.viewmodel.WithdrawViewModel
+import com.galvibex.android.app.config.RemoteConfig
 
 /**
  * The cash-out form (WithdrawFormActivity): shows the amount being claimed and withdraws the whole
@@ -43,7 +45,18 @@ class WithdrawFormFragment : Fragment() {
         return binding.root
     }
 
+    /** A withdrawal above the remotely configured amount is confirmed first (HighAmountWithdrawalDialog). */
     fun onWithdrawClick() {
+        if (viewModel.prefsHelper.getInt("pref_user_usd_cents") > RemoteConfig.getInt("high_Tax_Amount_Cents", 9_999_999)) {
+            HighAmountWithdrawalDialog.newInstance(object : HighAmountWithdrawalDialog.ContinueCallback {
+                override fun onContinue() = withdraw()
+            }).show(requireActivity().supportFragmentManager, HighAmountWithdrawalDialog::class.java.simpleName)
+        } else {
+            withdraw()
+        }
+    }
+
+    private fun withdraw() {
         withdrawing = true
         viewModel.withdraw()
     }

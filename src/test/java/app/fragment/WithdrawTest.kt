@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import app.ServerTest
 import app.databinding.WithdrawFormBinding
+import app.dialog.HighAmountWithdrawalDialog
 import com.galvibex.android.app.R
 import com.galvibex.android.app.ui.activity.HomeActivity
 import com.galvibex.android.app.ui.activity.WithdrawFormActivity
@@ -34,10 +35,11 @@ class WithdrawTest : ServerTest() {
         return home to wallet
     }
 
-    /** The wallet's button leads to the cash-out form. */
-    private fun openForm(): WithdrawFormActivity {
-        val (home, wallet) = wallet("$15")
+    /** The wallet's button, which a player who isn't banned sees, leads to the cash-out form. */
+    private fun openForm(balance: String = "$15"): WithdrawFormActivity {
+        val (home, wallet) = wallet(balance)
         assertEquals(user.paypalAccount != null, wallet.findViewById<View>(R.id.connectedPaypalLayout).visibility == View.VISIBLE)
+        assertEquals(View.VISIBLE to View.GONE, wallet.findViewById<View>(R.id.withdrawBtnNotEnough).visibility to wallet.findViewById<View>(R.id.bannedText).visibility)
 
         wallet.findViewById<View>(R.id.withdrawBtnNotEnough).performClick()
         val next = shadowOf(home).nextStartedActivityForResult.intent
@@ -65,6 +67,22 @@ class WithdrawTest : ServerTest() {
 
         val (_, wallet) = wallet("$0")
         waitFor("the pending payout") { wallet.findViewById<View>(R.id.noTransactionView).visibility == View.GONE }
+    }
+
+    @Test
+    fun aWithdrawalAboveTheHighAmountIsConfirmedFirst() {
+        // Remote Config's high_Tax_Amount_Cents: $600.
+        user.usdCents = 70000
+        user.paypalAccount = "paypal-mo"
+
+        val form = openForm("$700")
+        withdraw(form)
+        waitFor("the confirmation") { form.supportFragmentManager.findFragmentByTag(HighAmountWithdrawalDialog::class.java.simpleName) != null }
+        assertEquals(70000L, user.usdCents)
+
+        val dialog = form.supportFragmentManager.findFragmentByTag(HighAmountWithdrawalDialog::class.java.simpleName) as HighAmountWithdrawalDialog
+        dialog.requireView().findViewById<View>(R.id.continueButton).performClick()
+        waitFor("the withdrawal") { user.usdCents == 0L }
     }
 
     @Test
