@@ -116,13 +116,16 @@ final class SessionMethods {
 
     /**
      * Facebook or Google sign-in (the stand-in takes the token or id as the account). An unknown
-     * account joins the signed-in guest, or makes a new user; a known one while a guest with
-     * progress is signed in is refused with 1000 (the guest's progress would be lost).
+     * account joins the signed-in player (a guest, or one signed in by e-mail who links it), or makes
+     * a new user; a known one while a guest with progress is signed in is refused with 1000 (the
+     * guest's progress would be lost).
      */
     private static JsonElement social(Call c, String facebookId, String googleId) throws RpcError {
         User user = c.server.users.find(u -> facebookId != null ? facebookId.equals(u.facebookId) : googleId.equals(u.googleId));
         if (user == null) {
-            user = c.user != null && c.user.anonymous ? c.user : newUser(c, false);
+            user = c.user != null ? c.user : newUser(c, false);
+            // A guest's account becomes a registration; a player signed in by e-mail only links it.
+            user.newRegistration = user != c.user || user.anonymous;
             user.anonymous = false;
             user.facebookId = facebookId != null ? facebookId : user.facebookId;
             user.googleId = googleId != null ? googleId : user.googleId;

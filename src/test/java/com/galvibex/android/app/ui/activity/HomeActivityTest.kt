@@ -1,5 +1,7 @@
 package com.galvibex.android.app.ui.activity
 
+import android.app.Activity
+import android.content.Intent
 import android.view.View
 import androidx.viewpager.widget.ViewPager
 import app.ServerTest
@@ -12,8 +14,10 @@ import com.galvibex.android.app.R
 import com.galvibex.android.app.model.Profile
 import com.galvibex.android.app.service.CacheInvalidateIntentService
 import com.galvibex.android.app.service.DataVerificationIntentService
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -87,6 +91,22 @@ class HomeActivityTest : ServerTest() {
         update.findViewById<View>(R.id.btn_download).performClick()
         assertEquals("market://details?id=com.galvibex.android.app.solitaire", shadowOf(update).nextStartedActivity.dataString)
         assertTrue(update.isFinishing)
+    }
+
+    @Test
+    fun aPlayerSignedInByEmailLinksTheGoogleAccountThatThePromptSignsIn() {
+        user.email = "ann@example.org"
+        Profile.setLoggedInUser(Profile(user.id))
+        val home = home()
+        val prompt = home.supportFragmentManager.findFragmentByTag(RegistrationViaSocialsFragment.TAG) as RegistrationViaSocialsFragment
+        prompt.requireView().findViewById<View>(R.id.googleLogin).performClick()
+        // Google's sign-in screen answers with the account (as its library parcels it).
+        val account = GoogleSignInAccount.zab("""{"id":"g-${user.id}","tokenId":"t","expirationTime":"${Long.MAX_VALUE / 1000}","obfuscatedIdentifier":"o","grantedScopes":[]}""")
+        shadowOf(home).receiveResult(shadowOf(home).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().putExtra("googleSignInAccount", account))
+        waitFor("the link") { home.isFinishing }
+
+        assertEquals("g-${user.id}", user.googleId)
+        assertSame(user, server.users.byAuthToken(AppPrefs.getString("pref_jwt_auth_token", null)))
     }
 
     @Test
