@@ -1,18 +1,23 @@
 package com.galvibex.android.app.ui.activity
 
+import android.app.Activity
+import android.content.Intent
 import android.view.View
 import androidx.viewpager.widget.ViewPager
 import app.ServerTest
 import app.dialog.RegistrationViaSocialsFragment
 import app.fragment.HomeDashboardFragment
 import app.util.AppPrefs
+import app.util.GameCache
 import app.util.PrefsStore
 import com.galvibex.android.app.R
 import com.galvibex.android.app.model.Profile
 import com.galvibex.android.app.service.CacheInvalidateIntentService
 import com.galvibex.android.app.service.DataVerificationIntentService
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 /** The home shell of a signed-in player, and what it starts: device record, geo gates, events, update screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -65,8 +71,9 @@ class HomeActivityTest : ServerTest() {
     }
 
     @Test
-    fun anOutdatedAppEndsTheSessionAndOnlyOffersTheUpdate() {
+    fun anOutdatedAppEndsTheSessionWipesTheCacheAndOnlyOffersTheUpdate() {
         server.data.addProperty("minAppVersion", "9.0.0")
+        val game = File(GameCache.getGamePath(3), "index.html").apply { parentFile!!.mkdirs(); writeText("game") }
 
         val home = home()
         waitFor("the update screen") { home.isFinishing }
@@ -74,12 +81,32 @@ class HomeActivityTest : ServerTest() {
         val started = generateSequence { shadowOf(home).nextStartedActivity }.map { it.component?.className }.toList()
         assertTrue(UnsupportedVersionActivity::class.java.name in started)
         assertTrue(AppPrefs.getString("pref_jwt_auth_token", null).isNullOrEmpty())
-        assertTrue(CacheInvalidateIntentService::class.java.name in startedServices())
+        // The wipe runs as the system runs the service that the app started: the downloaded games go.
+        val wipe = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }
+            .first { it.component!!.className == CacheInvalidateIntentService::class.java.name }
+        Robolectric.buildService(CacheInvalidateIntentService::class.java, wipe).create().startCommand(0, 1)
+        waitFor("the wipe") { !game.exists() }
 
         val update = Robolectric.buildActivity(UnsupportedVersionActivity::class.java).setup().get()
         update.findViewById<View>(R.id.btn_download).performClick()
         assertEquals("market://details?id=com.galvibex.android.app.solitaire", shadowOf(update).nextStartedActivity.dataString)
         assertTrue(update.isFinishing)
+    }
+
+    @Test
+    fun aPlayerSignedInByEmailLinksTheGoogleAccountThatThePromptSignsIn() {
+        user.email = "ann@example.org"
+        Profile.setLoggedInUser(Profile(user.id))
+        val home = home()
+        val prompt = home.supportFragmentManager.findFragmentByTag(RegistrationViaSocialsFragment.TAG) as RegistrationViaSocialsFragment
+        prompt.requireView().findViewById<View>(R.id.googleLogin).performClick()
+        // Google's sign-in screen answers with the account (as its library parcels it).
+        val account = GoogleSignInAccount.zab("""{"id":"g-${user.id}","tokenId":"t","expirationTime":"${Long.MAX_VALUE / 1000}","obfuscatedIdentifier":"o","grantedScopes":[]}""")
+        shadowOf(home).receiveResult(shadowOf(home).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().putExtra("googleSignInAccount", account))
+        waitFor("the link") { home.isFinishing }
+
+        assertEquals("g-${user.id}", user.googleId)
+        assertSame(user, server.users.byAuthToken(AppPrefs.getString("pref_jwt_auth_token", null)))
     }
 
     @Test
