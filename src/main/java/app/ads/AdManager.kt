@@ -1,6 +1,7 @@
 package app.ads
 
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import app.log.Logger
 import com.galvibex.android.app.client.ApiManager
 import com.galvibex.android.app.client.ApiNewService
@@ -17,8 +18,8 @@ open class AdManager(private val apiNewService: ApiNewService?) {
         CLOSED
     }
 
-    val events = MutableLiveData<AdEvent>()
-    val rewardGranted = MutableLiveData<Boolean>()
+    val events: MutableLiveData<AdEvent> = AdSignal()
+    val rewardGranted: MutableLiveData<Boolean> = AdSignal()
 
     /** Set to true when an ad was asked for and none was ready. */
     val unavailable = MutableLiveData<Boolean>()
@@ -66,5 +67,32 @@ open class AdManager(private val apiNewService: ApiNewService?) {
                 Logger.log("Ad action not saved: ${t.message}")
             }
         })
+    }
+}
+
+/**
+ * A signal of the ads shown one after another: each observer gets only the values set after it
+ * subscribed, those of the ad it subscribed for, and not the last ad's value that the LiveData holds.
+ */
+private class AdSignal<T> : MutableLiveData<T>() {
+    private var sets = 0
+    private val forwarders = HashMap<Observer<in T>, Observer<in T>>()
+
+    override fun setValue(value: T) {
+        sets++
+        super.setValue(value)
+    }
+
+    override fun observeForever(observer: Observer<in T>) {
+        if (forwarders.containsKey(observer)) return
+        val since = sets
+        val forwarder = Observer<T> { if (sets > since) observer.onChanged(it) }
+        forwarders[observer] = forwarder
+        super.observeForever(forwarder)
+    }
+
+    override fun removeObserver(observer: Observer<in T>) {
+        val forwarder: Observer<in T> = forwarders.remove(observer) ?: observer
+        super.removeObserver(forwarder)
     }
 }

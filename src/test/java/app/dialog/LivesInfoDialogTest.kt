@@ -12,6 +12,7 @@ import com.galvibex.android.app.R
 import com.galvibex.android.app.model.Lives
 import com.galvibex.android.app.ui.activity.HomeActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -71,21 +72,31 @@ class LivesInfoDialogTest : ServerTest() {
         assertEquals(View.GONE, view.visibilityOf(R.id.getUnlimitedLivesBtn))
     }
 
+    /** Two ads in one run: each dialog closes, and the bar shows its life, once its own ad has played. */
     @Test
-    fun outOfLivesAnAdGivesALife() {
+    fun outOfLivesEachAdGivesALife() {
         user.lives = 0
         loadProfile()
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val play = home.supportFragmentManager.fragments.filterIsInstance<HomeDashboardFragment>().single().requireView()
-        waitFor("the missions and an ad") {
-            play.findViewById<TextView>(R.id.currentLevelText).text.isNotEmpty() && AppController.adManager!!.isAdReady()
+        val bar = play.findViewById<View>(R.id.userBalanceView).findViewById<TextView>(R.id.lives)
+        // The ad plays in no time here; a player closes it once its reward has been saved.
+        AppController.adManager!!.rewardGranted.observeForever { for (i in 0 until 1000) if (user.lives == 1L) break else Thread.sleep(10) }
+        for (ad in 1..2) {
+            waitFor("no lives, the missions and an ad") {
+                bar.text == "0" && play.findViewById<TextView>(R.id.currentLevelText).text.isNotEmpty() && AppController.adManager!!.isAdReady()
+            }
+            play.findViewById<View>(R.id.playButton).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val dialog = home.supportFragmentManager.findFragmentByTag(LivesInfoDialog.getLogTag()) as LivesInfoDialog
+
+            dialog.requireView().findViewById<View>(R.id.getLifeForAdBtn).performClick()
+
+            assertTrue("the dialog waits for its ad", dialog.dialog!!.isShowing)
+            waitFor("the life, and the dialog closed") { user.lives == 1L && !dialog.isAdded }
+            waitFor("the life in the bar") { bar.text == "1" }
+            user.lives = 0
+            home.refreshPlayFragment()
         }
-        play.findViewById<View>(R.id.playButton).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val dialog = home.supportFragmentManager.findFragmentByTag(LivesInfoDialog.getLogTag()) as LivesInfoDialog
-
-        dialog.requireView().findViewById<View>(R.id.getLifeForAdBtn).performClick()
-
-        waitFor("the life, and the dialog closed") { user.lives == 1L && !dialog.isAdded }
     }
 }
