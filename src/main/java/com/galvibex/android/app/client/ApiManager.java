@@ -217,16 +217,16 @@ public final class ApiManager {
                     }
                 } else {
                     //Nothing went wrong
-                    if (resultCallback != null) {
-                        // The callback runs before the user data and time delta are stored, so
-                        // prefs read inside onNext still hold the previous values.
-                        resultCallback.onNext(response);
-                    }
                     applyUserData(baseResponse.user, baseResponse.achievements);
 
                     // Stored only for successful single responses; the list branch leaves it
                     // unchanged.
                     AppPrefs.putLong2("pref_delta_time", getTimeDelta(baseResponse));
+                    // The callback runs after the user data and time delta are stored, so prefs
+                    // read inside onNext hold the new values.
+                    if (resultCallback != null) {
+                        resultCallback.onNext(response);
+                    }
                 }
             } else if (response instanceof ArrayList<?>) {
                 //Store user data from the first entry of the list
@@ -235,8 +235,7 @@ public final class ApiManager {
                 if (responseList.size() > 0) {
                     Gson gson = new Gson();
                     // Only the first entry is read for user data: it is round-tripped through Gson
-                    // into a BaseJsonRpcResponse, and the rest of the list is not inspected. Here
-                    // user data is stored before onNext, the reverse of the single-response order.
+                    // into a BaseJsonRpcResponse, and the rest of the list is not inspected.
                     JsonObject requestElement = gson.toJsonTree(responseList.get(0)).getAsJsonObject();
                     BaseJsonRpcResponse baseResponse = gson.fromJson(requestElement, BaseJsonRpcResponse.class);
                     applyUserData(baseResponse.user, baseResponse.achievements);

@@ -78,7 +78,9 @@ class NewGameActivityTest : ServerTest() {
 
         waitFor("the purchase") { screen.supportFragmentManager.findFragmentByTag(BuySuccessDialog.tag) != null }
         assertEquals(5, user.gems)
+        // The page is told the balance that the server's answer left.
         assertTrue(shadowOf(webView).lastLoadedUrl.contains("\\\"messageId\\\":7"))
+        assertTrue(shadowOf(webView).lastLoadedUrl.contains("\\\"gemsLeft\\\":5"))
     }
 
     @Test
