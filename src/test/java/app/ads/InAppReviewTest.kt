@@ -2,11 +2,13 @@ package app.ads
 
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
 import app.ServerTest
 import app.viewmodel.SpinWheelViewModel
 import com.galvibex.android.app.R
 import com.google.gson.JsonParser
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,10 +22,12 @@ class InAppReviewTest : ServerTest() {
 
     @Test
     fun theReviewFlowLaunchesWhenTheCashCrossesTheFirstMilestone() {
-        // The wheel's one prize is $1.50: from no cash, the spin crosses the first milestone ($1).
+        // The wheel's one prize is 10 cents: from 95 cents, the spin crosses the first milestone ($1) only.
         server.data.getAsJsonObject("dailyReward").add("prizes", JsonParser.parseString(
-            """{"tickets": [], "money": [{"id": 4, "type": "money", "reward": {"tickets": 0, "usdCents": 150, "gmeeTokenCents": 0}}],
+            """{"tickets": [], "money": [{"id": 4, "type": "money", "reward": {"tickets": 0, "usdCents": 10, "gmeeTokenCents": 0}}],
                "booster": [], "gmeeToken": []}"""))
+        user.usdCents = 95
+        loadProfile()
         val (home, wheel) = spinTab()
         val model = ViewModelProviders.of(wheel).get(SpinWheelViewModel::class.java)
         val spin = wheel.requireView().findViewById<View>(R.id.spin)
@@ -34,5 +38,8 @@ class InAppReviewTest : ServerTest() {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
             generateSequence { shadowOf(home).nextStartedActivity }.any { it.component?.className == ReviewActivity::class.java.name }
         }
+        // The bar counts the win once, up to the server's balance.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals("$1.05", wheel.requireView().findViewById<View>(R.id.userBalanceView).findViewById<TextView>(R.id.cash).text.toString())
     }
 }

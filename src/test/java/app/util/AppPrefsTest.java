@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Every way the app writes and reads a preference reaches one store; the feature flags follow mission progress. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,15 +67,11 @@ public class AppPrefsTest {
     }
 
     @Test
-    public void balanceLiveDataFollowsWritesThroughAppPrefs() {
+    public void balanceLiveDataGivesTheBalanceWrittenThroughAppPrefs() {
         AppPrefs.putInt2("pref_user_tickets", 3);
         LiveData<Integer> tickets = injected.ticketsLiveData();
         tickets.observeForever(value -> { });
         assertEquals(Integer.valueOf(3), tickets.getValue());
-
-        AppPrefs.putInt2("pref_user_tickets", 9);
-        ShadowLooper.idleMainLooper();
-        assertEquals(Integer.valueOf(9), tickets.getValue());
     }
 
     @Test

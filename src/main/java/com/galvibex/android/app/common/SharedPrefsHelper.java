@@ -131,23 +131,15 @@ public class SharedPrefsHelper {
     }
 
     /**
-     * Holds the stored value while observed, and follows each change of the key.
+     * Gives the stored value each time its observer becomes active (a screen starts or comes back).
+     * A change while the screen runs is not pushed: the screen shows it, by refreshing its bar or
+     * by animating a reward from the count that the bar held before it.
      */
     private LiveData<Integer> intLiveData(final String key) {
         return new LiveData<Integer>() {
-            private final SharedPreferences.OnSharedPreferenceChangeListener listener = (prefs, changed) -> {
-                if (key.equals(changed)) setValue(getInt(key));
-            };
-
             @Override
             protected void onActive() {
                 setValue(getInt(key));
-                preferences.registerOnSharedPreferenceChangeListener(listener);
-            }
-
-            @Override
-            protected void onInactive() {
-                preferences.unregisterOnSharedPreferenceChangeListener(listener);
             }
         };
     }
