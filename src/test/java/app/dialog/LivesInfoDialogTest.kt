@@ -72,9 +72,9 @@ class LivesInfoDialogTest : ServerTest() {
         assertEquals(View.GONE, view.visibilityOf(R.id.getUnlimitedLivesBtn))
     }
 
-    /** Two ads in one run: each dialog closes, and the bar shows its life, once its own ad has played. */
+    /** Three ads in one run: each dialog closes, the bar shows its life, and the reward reads doubled, once its own ad has played. */
     @Test
-    fun outOfLivesEachAdGivesALife() {
+    fun eachRewardedAdOfARunGivesOnlyItsOwnReward() {
         user.lives = 0
         loadProfile()
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
@@ -98,5 +98,16 @@ class LivesInfoDialogTest : ServerTest() {
             user.lives = 0
             home.refreshPlayFragment()
         }
+        // A third ad doubles the level's reward: the button reads "doubled" only once that ad has played.
+        user.lives = 1
+        user.missionsDone = 3
+        home.refreshPlayFragment()
+        waitFor("the claim") { play.findViewById<TextView>(R.id.playButtonText).text == home.getString(R.string.button_claim) }
+        play.findViewById<View>(R.id.playButton).performClick()
+        waitFor("the reward and an ad") { home.supportFragmentManager.findFragmentByTag(LevelRewardDialog.getTag()) != null && AppController.adManager!!.isAdReady() }
+        val double = (home.supportFragmentManager.findFragmentByTag(LevelRewardDialog.getTag()) as LevelRewardDialog).root.findViewById<View>(R.id.doubleTicketsBtn)
+        double.performClick()
+        assertEquals(home.getString(R.string.button_double_reward), double.findViewById<TextView>(R.id.text).text.toString())
+        waitFor("the doubled reward") { double.findViewById<TextView>(R.id.text).text == home.getString(R.string.button_reward_doubled) }
     }
 }
