@@ -1,7 +1,5 @@
 package app.fragment
 
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import app.ServerTest
@@ -15,13 +13,11 @@ import com.galvibex.android.app.R
 import com.galvibex.android.app.model.NewGame
 import com.galvibex.android.app.ui.activity.HomeActivity
 import com.galvibex.android.app.ui.activity.NewGameActivity
-import com.galvibex.android.app.view.NoScrollableViewPager
 import com.galvibex.android.app.view.TabBar
 import com.tapjoy.Tapjoy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -42,30 +38,6 @@ class HomeDashboardFragmentTest : ServerTest() {
     }
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
-
-    @Test
-    fun theTabBarLiesInTheWindowAndATapOnShopOpensTheShop() {
-        // The player has seen the wheel's onboarding, which would lie over home first.
-        AppPrefs.putBoolean("show_wof_initial_dialog", true)
-        val (home, _) = dashboard()
-        val window = home.window.decorView
-        val tabs = home.findViewById<TabBar>(R.id.tabBar)
-        val bar = IntArray(2).also { tabs.getLocationInWindow(it) }
-        assertTrue(tabs.height > 0)
-        assertTrue(bar[1] >= 0 && bar[1] + tabs.height <= window.height)
-
-        // A tap at the middle of the SHOP tab, as the window delivers it.
-        val shop = tabs.findViewById<View>(R.id.shop)
-        val at = IntArray(2).also { shop.getLocationInWindow(it) }
-        val x = at[0] + shop.width / 2f
-        val y = at[1] + shop.height / 2f
-        val now = SystemClock.uptimeMillis()
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-
-        assertEquals(tabs.SHOP, home.findViewById<NoScrollableViewPager>(R.id.viewPager).currentItem)
-    }
 
     @Test
     fun playStartsTheLevelGameOfTheCurrentMissions() {

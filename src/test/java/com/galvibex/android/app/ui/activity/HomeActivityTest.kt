@@ -1,5 +1,7 @@
 package com.galvibex.android.app.ui.activity
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import androidx.viewpager.widget.ViewPager
 import app.ServerTest
@@ -11,6 +13,7 @@ import com.galvibex.android.app.R
 import com.galvibex.android.app.model.Profile
 import com.galvibex.android.app.service.CacheInvalidateIntentService
 import com.galvibex.android.app.service.DataVerificationIntentService
+import com.galvibex.android.app.view.TabBar
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -52,6 +55,30 @@ class HomeActivityTest : ServerTest() {
         assertEquals(2, home.findViewById<ViewPager>(R.id.viewPager).currentItem)
         assertTrue(home.supportFragmentManager.fragments.any { it is HomeDashboardFragment })
         assertTrue(DataVerificationIntentService::class.java.name in startedServices())
+    }
+
+    @Test
+    fun theTabBarLiesInTheWindowAndATapOnShopOpensTheShop() {
+        // The player has seen the wheel's onboarding, which would lie over home first.
+        AppPrefs.putBoolean("show_wof_initial_dialog", true)
+        val home = home()
+        val window = home.window.decorView
+        val tabs = home.findViewById<TabBar>(R.id.tabBar)
+        val bar = IntArray(2).also { tabs.getLocationInWindow(it) }
+        assertTrue(tabs.height > 0)
+        assertTrue(bar[1] >= 0 && bar[1] + tabs.height <= window.height)
+
+        // A tap at the middle of the SHOP tab, as the window delivers it.
+        val shop = tabs.findViewById<View>(R.id.shop)
+        val at = IntArray(2).also { shop.getLocationInWindow(it) }
+        val x = at[0] + shop.width / 2f
+        val y = at[1] + shop.height / 2f
+        val now = SystemClock.uptimeMillis()
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+
+        assertEquals(tabs.SHOP, home.findViewById<ViewPager>(R.id.viewPager).currentItem)
     }
 
     @Test
