@@ -16,8 +16,8 @@ import com.galvibex.android.app.R
 import com.galvibex.android.app.model.Profile
 import com.galvibex.android.app.service.CacheInvalidateIntentService
 import com.galvibex.android.app.service.DataVerificationIntentService
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.galvibex.android.app.view.TabBar
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
