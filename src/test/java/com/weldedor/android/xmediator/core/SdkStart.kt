@@ -2,11 +2,14 @@ package com.weldedor.android.xmediator.core
 
 import android.app.Activity
 import android.os.Looper
+import app.ServerTest
 import com.drabenex.xmediator.core.api.entities.ConsentInformation
 import com.drabenex.xmediator.core.api.entities.InitResult
 import com.drabenex.xmediator.core.api.entities.InitSettings
 import com.drabenex.xmediator.core.api.entities.UserProperties
 import com.weldedor.android.xmediator.core.api.XMediatorAds
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.robolectric.Shadows.shadowOf
 
 /** Runs the main looper until the condition holds (the SDK answers on other threads), for at most 10 s. */
@@ -26,4 +29,17 @@ fun startSdk(activity: Activity): InitResult? {
     ) { initResult = it }
     awaitMain { initResult != null }
     return initResult
+}
+
+/** The SDK's tests: the stand-in servers that ServerTest starts run while the class runs. */
+abstract class SdkTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() = ServerTest.startServer()
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = ServerTest.stopServer()
+    }
 }

@@ -10,12 +10,11 @@ import com.drabenex.xmediator.core.api.entities.InstanceResult
 import com.drabenex.xmediator.core.api.entities.LoadError
 import com.drabenex.xmediator.core.api.entities.LoadResult
 import com.drabenex.xmediator.core.api.entities.ShowError
+import com.weldedor.android.xmediator.core.SdkTest
 import com.weldedor.android.xmediator.core.awaitMain
 import com.weldedor.android.xmediator.core.startSdk
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,7 +29,7 @@ import org.robolectric.annotation.Config
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class XMediatorAdsTest {
+class XMediatorAdsTest : SdkTest() {
     @Test
     fun theSdkStartsAndARewardedAdIsShownWithItsImpressionAndReward() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -60,15 +59,5 @@ class XMediatorAdsTest {
         assertEquals(listOf("showed", "impression Vungle", "reward", "dismissed"), heard)
         awaitMain { ServerTest.adServer.notifications.any { it["type"].asString == "impression" } }
         assertTrue(ServerTest.adServer.notifications.any { it["type"].asString == "impression" })
-    }
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServer() = ServerTest.startServer()
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = ServerTest.stopServer()
     }
 }

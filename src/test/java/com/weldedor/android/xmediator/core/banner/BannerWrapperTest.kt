@@ -9,12 +9,11 @@ import com.drabenex.xmediator.core.api.entities.ImpressionData
 import com.drabenex.xmediator.core.api.entities.LoadError
 import com.drabenex.xmediator.core.api.entities.LoadResult
 import com.weldedor.android.xmediator.core.api.BannerAds
+import com.weldedor.android.xmediator.core.SdkTest
 import com.weldedor.android.xmediator.core.awaitMain
 import com.weldedor.android.xmediator.core.startSdk
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,7 +28,7 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class BannerWrapperTest {
+class BannerWrapperTest : SdkTest() {
     @Test
     fun aBannersClicksReachTheListenersTaggedWithItsPlacementButItsLoadFailuresDoNot() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -83,15 +82,5 @@ class BannerWrapperTest {
         assertEquals(listOf("on screen impression Vungle"), heard.filter { "impression" in it })
         awaitMain { ServerTest.adServer.notifications.any { it["type"].asString == "impression" } }
         assertTrue(ServerTest.adServer.notifications.any { it["type"].asString == "impression" })
-    }
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServer() = ServerTest.startServer()
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = ServerTest.stopServer()
     }
 }

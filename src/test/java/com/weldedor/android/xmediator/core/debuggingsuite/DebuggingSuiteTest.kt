@@ -2,9 +2,9 @@ package com.weldedor.android.xmediator.core.debuggingsuite
 
 import android.app.Activity
 import android.app.Application
-import app.ServerTest
 import com.drabenex.xmediator.core.api.Rewarded
 import com.drabenex.xmediator.core.api.entities.InitResult
+import com.weldedor.android.xmediator.core.SdkTest
 import com.weldedor.android.xmediator.core.awaitMain
 import com.weldedor.android.xmediator.core.startSdk
 import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.ViewerEvent
@@ -17,9 +17,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,7 +31,7 @@ import org.robolectric.annotation.Config
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class DebuggingSuiteTest {
+class DebuggingSuiteTest : SdkTest() {
     /** What the flow last gave, as a screen of the suite shows it. */
     private fun <T> latest(flow: Flow<T>) = AtomicReference<T>().also { last ->
         CoroutineScope(Dispatchers.IO).launch { flow.collect { last.set(it) } }
@@ -60,15 +58,5 @@ class DebuggingSuiteTest {
         awaitMain { events.get().orEmpty().any { it.placementId == "rewarded_main" && it.type == ViewerEvent.Type.MatchedRequest } }
         val matched = events.get().first { it.placementId == "rewarded_main" && it.type == ViewerEvent.Type.MatchedRequest }
         assertEquals("Vungle", matched.loadResult!!.findCmpInstance()!!.information.name)
-    }
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServer() = ServerTest.startServer()
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = ServerTest.stopServer()
     }
 }
