@@ -22,6 +22,7 @@ import java.util.function.Predicate;
 public final class Users {
     static final long AUTH_MILLIS = 3_600_000L;
     static final long REFRESH_MILLIS = 30L * 24 * 3_600_000L;
+    static final long REFRESH_GRACE_MILLIS = 10_000L;
 
     private static final class Session {
         final User user;
@@ -29,6 +30,9 @@ public final class Users {
         final String refresh = token();
         final long authUntil = System.currentTimeMillis() + AUTH_MILLIS;
         final long refreshUntil = System.currentTimeMillis() + REFRESH_MILLIS;
+        /** The pair that this session's refresh token was swapped for, and when. */
+        JsonObject swappedFor;
+        long swappedAt;
 
         Session(User user) {
             this.user = user;
@@ -92,17 +96,26 @@ public final class Users {
         return session == null || session.authUntil < System.currentTimeMillis() ? null : session.user;
     }
 
-    /** Swaps a refresh token for a new pair; the old pair stops working. */
+    /**
+     * Swaps a refresh token for a new pair; the old pair stops working, but the old refresh token
+     * answers with that same new pair for REFRESH_GRACE_MILLIS (the refreshes sent with it at once).
+     */
     public JsonObject refresh(String refreshToken) throws GameServer.RpcError {
-        Session session = byRefresh.remove(refreshToken);
-        if (session == null) {
+        Session session = byRefresh.get(refreshToken);
+        if (session != null && session.swappedFor != null && System.currentTimeMillis() - session.swappedAt <= REFRESH_GRACE_MILLIS) {
+            return session.swappedFor;
+        }
+        if (session == null || session.swappedFor != null) {
             throw new GameServer.RpcError(GameServer.NOT_AUTHENTICATED, "Invalid refresh token");
         }
         byAuth.remove(session.auth);
         if (session.refreshUntil < System.currentTimeMillis()) {
+            byRefresh.remove(refreshToken);
             throw new GameServer.RpcError(GameServer.TOKEN_EXPIRED, "Refresh token expired");
         }
-        return signIn(session.user);
+        session.swappedAt = System.currentTimeMillis();
+        session.swappedFor = signIn(session.user);
+        return session.swappedFor;
     }
 
     /** Ends the session of this authenticate token (both of its tokens). */

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding.WithdrawFragmentBinding
+import app.util.AppPrefs
 import app.util.AppUtils
 import app.viewmodel.PayPalAccountViewModel
 import com.galvibex.android.app.adapter.LastWithdrawalAdapter
@@ -52,6 +53,12 @@ class WalletWithdrawFragment : Fragment() {
         }
         viewModel.loadTransactions()
         return binding.root
+    }
+
+    /** Each time the tab is shown, the balance as stored (a spin, a claim elsewhere may have changed it). */
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
+        if (isVisibleToUser && view != null) viewModel.tokenBalance.value = AppPrefs.getIntOr("pref_user_usd_cents", 0)
     }
 
     private fun showAccount() {

@@ -11,12 +11,14 @@ import com.galvibex.android.app.client.ApiManager
 import com.galvibex.android.app.client.rpc.request.GameStartGameplayRpcRequest
 import com.galvibex.android.app.client.rpc.request.GetCurrentLevelMissionsRpcRequest
 import com.galvibex.android.app.client.rpc.request.GetSaveStateRpcRequest
+import com.galvibex.android.app.client.rpc.request.GetUserRpcRequest
 import com.galvibex.android.app.client.rpc.request.LogGameEventRpcRequest
 import com.galvibex.android.app.client.rpc.request.NewSaveGameplayRpcRequest
 import com.galvibex.android.app.client.rpc.response.BaseJsonRpcResponse
 import com.galvibex.android.app.client.rpc.response.GameStartGameplayRpcResponse
 import com.galvibex.android.app.client.rpc.response.GetCurrentLevelMissionsRpcResponse
 import com.galvibex.android.app.client.rpc.response.GetSaveStateRpcResponse
+import com.galvibex.android.app.client.rpc.response.GetUserRpcResponse
 import com.galvibex.android.app.client.rpc.response.SaveGameplayRpcResponse
 import com.galvibex.android.app.model.ItemForGems
 import com.galvibex.android.app.model.LevelMission
@@ -205,7 +207,15 @@ class GamePresenter @Inject constructor() : ShopViewModel() {
 
     }
 
+    /** The player's profile (user.get), sent back to the page under its messageId; on error the page gets no reply. */
     override fun getPlayerData(messageId: Int, playerId: Int) {
+        ApiManager.execute(apiService.getUser(GetUserRpcRequest(playerId)), object : ApiManager.SimpleCallback<GetUserRpcResponse>() {
+            override fun onNext(response: GetUserRpcResponse) {
+                gameController.getUserDataAndSendBack(messageId, response.result!!)
+            }
 
+            override fun onError(t: Throwable) {
+            }
+        })
     }
 }

@@ -6,6 +6,7 @@ import androidx.databinding.DataBindingUtil
 import app.ServerTest
 import app.databinding.WithdrawFormBinding
 import app.dialog.HighAmountWithdrawalDialog
+import app.util.AppPrefs
 import com.galvibex.android.app.R
 import com.galvibex.android.app.ui.activity.HomeActivity
 import com.galvibex.android.app.ui.activity.WithdrawFormActivity
@@ -67,6 +68,18 @@ class WithdrawTest : ServerTest() {
 
         val (_, wallet) = wallet("$0")
         waitFor("the pending payout") { wallet.findViewById<View>(R.id.noTransactionView).visibility == View.GONE }
+    }
+
+    @Test
+    fun theTabShowsTheStoredBalanceEachTimeItIsShown() {
+        val (home, wallet) = wallet("$0")
+        // Cash won elsewhere: the SPIN tab's answers store the server's balance.
+        user.usdCents = 12
+        home.selectSpinTab()
+        waitFor("the stored balance") { AppPrefs.getInt("pref_user_usd_cents") == 12 }
+
+        home.findViewById<TabBar>(R.id.tabBar).clickedOnTab(4)
+        waitFor("the stored balance on the tab") { wallet.findViewById<TextView>(R.id.cash).text.contains("$0.12") }
     }
 
     @Test

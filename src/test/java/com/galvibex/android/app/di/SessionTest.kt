@@ -1,10 +1,15 @@
 package com.galvibex.android.app.di
 
+import android.view.View
 import app.ServerTest
+import app.fragment.HomeDashboardFragment
 import app.util.AppPrefs
+import app.util.PrefsStore
 import app.viewmodel.ProfileViewModel
+import com.galvibex.android.app.R
 import com.galvibex.android.app.ui.activity.HomeActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -29,6 +34,21 @@ class SessionTest : ServerTest() {
         val token = AppPrefs.getString("pref_jwt_auth_token", null)
         assertNotEquals("expired", token)
         assertSame(user, server.users.byAuthToken(token))
+    }
+
+    @Test
+    fun anExpiredTokenWithParallelRequestsKeepsThePlayerSignedIn() {
+        AppPrefs.putString("pref_jwt_auth_token", "expired")
+        // A device with a push token: the start records it and asks for the geo-block status at once.
+        PrefsStore.setPushToken("push-token-1")
+
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        waitFor("the device record") { user.pushToken == "push-token-1" }
+        val lives = home.supportFragmentManager.fragments.filterIsInstance<HomeDashboardFragment>().single().requireView().findViewById<View>(R.id.livesLayout)
+        waitFor("the PLAY tab") { lives.visibility == View.VISIBLE }
+
+        assertFalse(home.isFinishing)
+        assertSame(user, server.users.byAuthToken(AppPrefs.getString("pref_jwt_auth_token", null)))
     }
 
     @Test

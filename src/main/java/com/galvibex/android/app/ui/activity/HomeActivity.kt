@@ -360,6 +360,7 @@ class HomeActivity : BillingActivity() {
         playFragment?.takeIf { it.isAdded }?.refreshViewModel()
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun showLivesInfo(event: LivesChangedEvent) {
         LivesInfoDialog.create(event.lives).show(supportFragmentManager, LivesInfoDialog.getLogTag())
     }

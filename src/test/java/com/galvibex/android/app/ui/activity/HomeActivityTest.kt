@@ -7,6 +7,7 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.viewpager.widget.ViewPager
 import app.ServerTest
+import app.dialog.LivesInfoDialog
 import app.dialog.RegistrationViaSocialsFragment
 import app.fragment.HomeDashboardFragment
 import app.util.AppPrefs
@@ -85,6 +86,18 @@ class HomeActivityTest : ServerTest() {
         shadowOf(android.os.Looper.getMainLooper()).idle()
 
         assertEquals(tabs.SHOP, home.findViewById<ViewPager>(R.id.viewPager).currentItem)
+    }
+
+    @Test
+    fun aTapOnTheBalanceBarsLivesOpensTheLivesDialog() {
+        val home = home()
+        val lives = home.supportFragmentManager.fragments.filterIsInstance<HomeDashboardFragment>().single().requireView().findViewById<View>(R.id.livesLayout)
+        waitFor("the lives on the bar") { lives.visibility == View.VISIBLE }
+
+        lives.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+
+        assertTrue(home.supportFragmentManager.findFragmentByTag(LivesInfoDialog.getLogTag()) is LivesInfoDialog)
     }
 
     @Test

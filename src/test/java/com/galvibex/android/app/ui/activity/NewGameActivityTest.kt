@@ -68,6 +68,18 @@ class NewGameActivityTest : ServerTest() {
     }
 
     @Test
+    fun thePageGetsThePlayerDataItRequests() {
+        user.firstname = "Ann"
+        openGame()
+        fromGame("init", 1, """{"version":"2.5"}""")
+
+        fromGame("requestPlayerData", 6, """{"userID":${user.id}}""")
+
+        waitFor("the player's data on the page") { shadowOf(webView).lastLoadedUrl.contains("\\\"messageId\\\":6") }
+        assertTrue(shadowOf(webView).lastLoadedUrl.contains("\\\"firstName\\\":\\\"Ann\\\""))
+    }
+
+    @Test
     fun anItemTheGameSellsIsBoughtWithGemsAtTheServer() {
         openGame()
         AppPrefs.putInt2("pref_user_gems", 20)
