@@ -58,4 +58,31 @@ class LeaderboardFragmentTest : ServerTest() {
         val you = (0 until list.childCount).map { list.getChildAt(it) }.single { it.findViewById<TextView>(R.id.name).text == home.getString(R.string.text_you) }
         assertEquals("$1", you.findViewById<TextView>(R.id.cashReward).text.toString())
     }
+
+    @Test
+    fun thePlayersOwnRowIsPinnedAtTheBottomWhileItsPlaceInTheListIsBelowTheScreen() {
+        user.exp = 100
+        user.missionsDone = 1
+        // Twelve players ahead of the two of data.json and of the player, who has no tickets today.
+        val players = server.data.getAsJsonObject("dailyLeaderboard").getAsJsonArray("players")
+        val before = players.deepCopy()
+        for (i in 1..12) {
+            players.add(JsonObject().apply {
+                addProperty("ticketsCount", 500 + i)
+                add("user", JsonObject().apply { addProperty("id", 9100 + i); addProperty("nickname", "P$i"); addProperty("photo", "") })
+            })
+        }
+        try {
+            loadProfile()
+            val leaderboard = Robolectric.buildActivity(LeaderboardActivity::class.java).setup().get()
+            val pinned = leaderboard.findViewById<View>(R.id.bottomUser)
+            waitFor("the pinned row") { pinned.visibility == View.VISIBLE && pinned.height > 0 }
+
+            assertEquals("15", pinned.findViewById<TextView>(R.id.rank).text.toString())
+            val shown = android.graphics.Rect()
+            assertEquals(true to pinned.height, pinned.getGlobalVisibleRect(shown) to shown.height())
+        } finally {
+            server.data.getAsJsonObject("dailyLeaderboard").add("players", before)
+        }
+    }
 }
