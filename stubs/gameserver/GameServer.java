@@ -34,7 +34,8 @@ import java.util.zip.ZipOutputStream;
  * Stand-in for the app's game server, which can't be had here. A small JSON-RPC 2.0 server on a
  * loopback port: every call is a POST to "/" (one object, or a batch array answered item by item
  * with the same ids), answered in the envelope the app's BaseJsonRpcResponse reads (result or
- * error {code, message, data.reason}, time, user). Users, tokens and balances live in memory
+ * error {code, message, data.reason}, time, user; a batch's answers carry the user as the whole
+ * batch has left them). Users, tokens and balances live in memory
  * (Users); what such a server stores (games, contests, lotto draws, ...) comes from data.json
  * beside this file. Game archives are served by GET /archives/{gameId}-{release}.zip, a minimal
  * HTML game zipped on the fly (not gzipped again, at 127.0.0.1 as a download host apart from the API).
@@ -227,21 +228,27 @@ public final class GameServer {
         String agent = exchange.getRequestHeaders().getFirst("User-Agent");
         String auth = exchange.getRequestHeaders().getFirst("Authorization");
         String bearer = auth != null && auth.startsWith("Bearer ") ? auth.substring(7) : null;
+        Map<JsonObject, User> callers = new java.util.IdentityHashMap<>();
         if (!body.isJsonArray()) {
-            return answer(body, agent, bearer, new java.util.HashSet<>());
+            return answer(body, agent, bearer, new java.util.HashSet<>(), callers);
         }
         java.util.Set<String> batch = new java.util.HashSet<>();
         body.getAsJsonArray().forEach(item -> batch.add(item.isJsonObject() && item.getAsJsonObject().has("method")
                 ? item.getAsJsonObject().get("method").getAsString() : ""));
         JsonArray answers = new JsonArray();
         for (JsonElement item : body.getAsJsonArray()) {
-            answers.add(answer(item, agent, bearer, batch));
+            answers.add(answer(item, agent, bearer, batch, callers));
         }
+        // Each answer of a batch carries its user as the whole batch has left them.
+        callers.forEach((answer, user) -> answer.add("user", users.userData(user)));
         return answers;
     }
 
-    /** Answers one call: dispatch by method name, errors as RPC errors with the call's id. */
-    private JsonObject answer(JsonElement item, String agent, String bearer, java.util.Set<String> batch) {
+    /**
+     * Answers one call: dispatch by method name, errors as RPC errors with the call's id; the
+     * answer and the user it carries are put in callers.
+     */
+    private JsonObject answer(JsonElement item, String agent, String bearer, java.util.Set<String> batch, Map<JsonObject, User> callers) {
         JsonElement id = JsonNull.INSTANCE;
         try {
             if (!item.isJsonObject() || !item.getAsJsonObject().has("method")) {
@@ -279,6 +286,7 @@ public final class GameServer {
             answer.add("result", result == null ? new JsonObject() : result);
             if (call.user != null) {
                 answer.add("user", users.userData(call.user));
+                callers.put(answer, call.user);
             }
             if (call.achievements != null) {
                 answer.add("achievements", call.achievements);

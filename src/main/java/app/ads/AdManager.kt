@@ -35,15 +35,13 @@ open class AdManager(private val apiNewService: ApiNewService?) {
     open fun isAdReady(): Boolean = false
 
     /**
-     * Tells the screens that the reward was earned and saves the action asked for with the server,
-     * which credits the reward.
+     * Saves the action asked for with the server, which credits the reward, and tells the screens
+     * that the reward was earned once the server has answered the save (or refused it).
      */
     protected fun grantReward() {
-        saveActionRequest?.let { request ->
-            request.adAction = adAction
-            saveAction(AdSaveActionRpcRequest(request))
-        }
-        rewardGranted.postValue(true)
+        val request = saveActionRequest ?: return rewardGranted.postValue(true)
+        request.adAction = adAction
+        saveAction(AdSaveActionRpcRequest(request)) { rewardGranted.postValue(true) }
     }
 
     /**
@@ -54,17 +52,19 @@ open class AdManager(private val apiNewService: ApiNewService?) {
     }
 
     /**
-     * Sends the ad action to the API; success and error only log.
+     * Sends the ad action to the API; success and error log, then run answered.
      */
-    fun saveAction(adSaveActionRpcRequest: AdSaveActionRpcRequest) {
-        val service = apiNewService ?: return
+    fun saveAction(adSaveActionRpcRequest: AdSaveActionRpcRequest, answered: () -> Unit = {}) {
+        val service = apiNewService ?: return answered()
         ApiManager.execute(service.postBaseRpcMore(adSaveActionRpcRequest), object : ApiManager.SimpleCallback<BaseJsonRpcResponse>() {
             override fun onNext(response: BaseJsonRpcResponse) {
                 Logger.log("Ad action saved")
+                answered()
             }
 
             override fun onError(t: Throwable) {
                 Logger.log("Ad action not saved: ${t.message}")
+                answered()
             }
         })
     }

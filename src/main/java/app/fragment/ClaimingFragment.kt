@@ -192,6 +192,9 @@ class ClaimingFragment : Fragment(), ClaimingView.Callback, RewardDialogFragment
         viewModel.preferences.putBoolean(
             "user_can_claim", requireView().findViewById<ClaimingView>(R.id.claimingView).isAnythingToClaim()
         )
+        // The claim is stored: the bar under the reward overlay shows it, as onDismissed does for the
+        // other claims.
+        view?.findViewById<UserBalanceActionBar>(R.id.userBalanceView)?.refresh()
     }
 
     private fun onBackClicked(view: View) {

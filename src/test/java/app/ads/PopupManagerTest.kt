@@ -6,13 +6,19 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
 import app.ServerTest
 import app.dialog.NewAchievementDialog
+import app.fragment.HomeDashboardFragment
 import app.fragment.SquadMemberFragment
 import app.fragment.WinnersDrawFragment
 import app.util.AppPrefs
+import app.util.AppUtils
 import app.viewmodel.LuckyWheelViewModel
 import com.galvibex.android.app.R
 import com.galvibex.android.app.ui.activity.AchievementsActivity
 import com.galvibex.android.app.ui.activity.HomeActivity
+import gameserver.GameServer
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -21,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import java.util.concurrent.Executors
 
 /** The popup chain that the app runs on its batch of start-up and after-battle calls. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,6 +42,9 @@ class PopupManagerTest : ServerTest() {
         return home to home.supportFragmentManager.fragments.filterIsInstance<WinnersDrawFragment>().single()
     }
 
+    @After
+    fun resetSchedulers() = RxJavaPlugins.reset()
+
     @Test
     fun aNewDrawAtStartShowsItsWinnersAndClaimsThePlayersPrize() {
         val (tickets, cents) = user.tickets to user.usdCents
@@ -45,15 +55,39 @@ class PopupManagerTest : ServerTest() {
         assertEquals(true, (user.tickets - tickets) + (user.usdCents - cents) in setOf(20L, 50L, 25L))
     }
 
+    /**
+     * The squad popup's bar starts below the player's tickets by the 500 that the new member brought, and counts up to
+     * them; once it is gone, the PLAY tab's bar shows them.
+     */
     @Test
     fun onAFirstStartOnlyTheDrawIsRecordedAndTheNewSquadMembersShow() {
-        server.users.create().apply { referredBy = user.id; firstname = "Mo"; lastname = "Rider" }
         loadProfile()
+        // The app's requests go out one at a time, in the order it makes them: the PLAY tab's load before the start-up chain's batch.
+        val requests = Schedulers.from(Executors.newSingleThreadExecutor())
+        RxJavaPlugins.setIoSchedulerHandler { requests }
+        // A player joins the squad as the app starts, just before the start-up chain's batch reads it, which pays the reward.
+        @Suppress("UNCHECKED_CAST")
+        val methods = GameServer::class.java.getDeclaredField("methods").apply { isAccessible = true }.get(server) as Map<String, GameServer.Method>
+        val squadInfo = methods.getValue("user.getSquadInfo")
+        server.on("user.getSquadInfo") { call ->
+            if (call.user == user && "contest.getAllWinners" in call.batch && server.users.find { it.referredBy == user.id } == null) {
+                server.users.create().apply { referredBy = user.id; firstname = "Mo"; lastname = "Rider" }
+            }
+            squadInfo.call(call)
+        }
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val play = home.supportFragmentManager.fragments.filterIsInstance<HomeDashboardFragment>().single().requireView()
 
         waitFor("the squad popup") { home.supportFragmentManager.fragments.any { it is SquadMemberFragment } }
         assertEquals(2, AppPrefs.getInt("key_last_shown_contest_id"))
         assertFalse(home.supportFragmentManager.fragments.any { it is WinnersDrawFragment })
+        val popup = home.supportFragmentManager.fragments.filterIsInstance<SquadMemberFragment>().single()
+        assertEquals(AppUtils.formatNumberShort(user.tickets.toInt() - 500), popup.binding.userBalanceView.findViewById<TextView>(R.id.tickets).text.toString())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        popup.binding.rewardedVideoButtons.findViewById<View>(R.id.claimBtn).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        assertFalse(popup.isAdded)
+        assertEquals(AppUtils.formatNumberShort(user.tickets.toInt()), play.findViewById<View>(R.id.userBalanceView).findViewById<TextView>(R.id.tickets).text.toString())
     }
 
     @Test

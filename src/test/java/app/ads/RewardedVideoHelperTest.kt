@@ -47,7 +47,7 @@ class RewardedVideoHelperTest : ServerTest() {
         helper.showAd(extraTickets)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
 
-        waitFor("the reward") { user.tickets == 110L }
-        assertEquals(true, helper.rewardGranted.value)
+        waitFor("the reward") { helper.rewardGranted.value == true }
+        assertEquals(110L, user.tickets)
     }
 }

@@ -6,18 +6,26 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.ServerTest
+import app.ads.AdManager
 import app.fragment.HomeDashboardFragment
+import app.util.AppUtils
 import com.galvibex.android.app.AppController
 import com.galvibex.android.app.R
+import com.galvibex.android.app.client.ApiNewService
 import com.galvibex.android.app.model.Lives
 import com.galvibex.android.app.ui.activity.HomeActivity
+import io.reactivex.Observable
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.lang.reflect.Proxy
+import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 /**
  * The lives dialog offers what fits the player's lives: unlimited lives when full, a life for an ad
@@ -72,7 +80,10 @@ class LivesInfoDialogTest : ServerTest() {
         assertEquals(View.GONE, view.visibilityOf(R.id.getUnlimitedLivesBtn))
     }
 
-    /** Three ads in one run: each dialog closes, the bar shows its life, and the reward reads doubled, once its own ad has played. */
+    /**
+     * Three ads in one run: each dialog closes, the bar shows its life, and the reward reads doubled, once its own ad has
+     * played and the server has answered its save; the PLAY tab's bar shows the doubled reward once its dialog is gone.
+     */
     @Test
     fun eachRewardedAdOfARunGivesOnlyItsOwnReward() {
         user.lives = 0
@@ -80,8 +91,13 @@ class LivesInfoDialogTest : ServerTest() {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val play = home.supportFragmentManager.fragments.filterIsInstance<HomeDashboardFragment>().single().requireView()
         val bar = play.findViewById<View>(R.id.userBalanceView).findViewById<TextView>(R.id.lives)
-        // The ad plays in no time here; a player closes it once its reward has been saved.
-        AppController.adManager!!.rewardGranted.observeForever { for (i in 0 until 1000) if (user.lives == 1L) break else Thread.sleep(10) }
+        // Each ad's save reaches the server, and is answered, a second late: a reload sent before its answer finds no life yet.
+        val saving = AdManager::class.java.getDeclaredField("apiNewService").apply { isAccessible = true }
+        val service = saving.get(AppController.adManager) as ApiNewService
+        saving.set(AppController.adManager, Proxy.newProxyInstance(service.javaClass.classLoader, arrayOf(ApiNewService::class.java)) { _, method, args ->
+            val call = method.invoke(service, *args.orEmpty())
+            if (method.name == "postBaseRpcMore") (call as Observable<*>).delaySubscription(1, TimeUnit.SECONDS) else call
+        })
         for (ad in 1..2) {
             waitFor("no lives, the missions and an ad") {
                 bar.text == "0" && play.findViewById<TextView>(R.id.currentLevelText).text.isNotEmpty() && AppController.adManager!!.isAdReady()
@@ -109,5 +125,9 @@ class LivesInfoDialogTest : ServerTest() {
         double.performClick()
         assertEquals(home.getString(R.string.button_double_reward), double.findViewById<TextView>(R.id.text).text.toString())
         waitFor("the doubled reward") { double.findViewById<TextView>(R.id.text).text == home.getString(R.string.button_reward_doubled) }
+        // Once the reward dialog is gone, the PLAY tab's bar shows the doubled reward.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertNull(home.supportFragmentManager.findFragmentByTag(LevelRewardDialog.getTag()))
+        assertEquals(AppUtils.formatNumberShort(user.tickets.toInt()), play.findViewById<View>(R.id.userBalanceView).findViewById<TextView>(R.id.tickets).text.toString())
     }
 }

@@ -2,10 +2,12 @@ package app.fragment
 
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import app.databinding.SquadFragmentBinding
 import app.ServerTest
 import app.util.AppPrefs
+import app.util.AppUtils
 import app.viewmodel.MiningViewModel
 import com.galvibex.android.app.R
 import com.galvibex.android.app.model.mining.Mining
@@ -85,6 +87,9 @@ class SquadTest : ServerTest() {
         assertTrue(center.supportFragmentManager.fragments.any { it is RewardDialogFragment })
         // The claimed row leaves the list, and stays out when the leaderboard's claim reloads it.
         waitFor("the row to go") { list.adapter!!.itemCount == 1 }
+        // The claim center's bar, under the reward's overlay, shows the tickets claimed.
+        val bar = center.supportFragmentManager.fragments.filterIsInstance<ClaimingFragment>().single().requireView().findViewById<View>(R.id.userBalanceView)
+        assertEquals(AppUtils.formatNumberShort(user.tickets.toInt()), bar.findViewById<TextView>(R.id.tickets).text.toString())
         list.measure(0, 0)
         list.layout(0, 0, 1000, 2000)
         list.getChildAt(0).findViewById<View>(R.id.buttonView).performClick()

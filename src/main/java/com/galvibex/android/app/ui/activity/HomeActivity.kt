@@ -32,6 +32,7 @@ import com.galvibex.android.app.service.LoadLevelsAndTiersIntentService
 import com.galvibex.android.app.service.QuestsLocalizationsLoaderIntentService
 import com.galvibex.android.app.view.NoScrollableViewPager
 import com.galvibex.android.app.view.TabBar
+import com.galvibex.android.app.view.UserBalanceActionBar
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException
 import com.google.android.gms.common.GooglePlayServicesRepairableException
@@ -192,6 +193,13 @@ class HomeActivity : BillingActivity() {
 
         setHomeAsUpEnabled(false)
         setupPager()
+        // The PLAY tab's bar doesn't follow stored changes: once an overlay that may have paid (a
+        // popup of the start-up chain, a reward dialog) is gone, it shows the stored balance.
+        supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentViewDestroyed(fm: FragmentManager, f: Fragment) {
+                if (f != playFragment) playFragment?.view?.findViewById<UserBalanceActionBar>(R.id.userBalanceView)?.refresh()
+            }
+        }, false)
 
         // A fresh start opens the PLAY tab. On recreation, the saved index restores both the tab
         // bar highlight and selectedTab, so the two stay in sync.
