@@ -1,6 +1,8 @@
 package app.ads
 
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
@@ -15,6 +17,7 @@ import com.galvibex.android.app.ui.activity.AchievementsActivity
 import com.galvibex.android.app.ui.activity.HomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -56,19 +59,33 @@ class PopupManagerTest : ServerTest() {
         assertFalse(home.supportFragmentManager.fragments.any { it is WinnersDrawFragment })
     }
 
+    /** A tap at the middle of the view, as the window delivers it, once the view lies in the window with a height. */
+    private fun tap(window: View, view: View) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        assertTrue("${view.resources.getResourceEntryName(view.id)} at ${at[1]}, ${view.height} high, ${view.visibility}", view.height > 0 && at[1] >= 0 && at[1] + view.height <= window.height)
+        val (x, y) = at[0] + view.width / 2f to at[1] + view.height / 2f
+        val now = SystemClock.uptimeMillis()
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     @Test
-    fun aPlayerWhoDidNotWinTriesTheWheelAndItLandsOnTheClaimedPrize() {
+    fun aPlayerWhoDidNotWinTapsTheDrawsButtonsInTheWindowAndTheWheelLandsOnTheClaimedPrize() {
         val (tickets, cents) = user.tickets to user.usdCents
         val (home, draw) = openDraw()
+        val window = home.window.decorView
         val wheel = ViewModelProviders.of(draw).get(LuckyWheelViewModel::class.java)
         val looper = shadowOf(Looper.getMainLooper())
         looper.idleFor(Duration.ofSeconds(5))
 
-        draw.requireView().findViewById<View>(R.id.revealTheWinnerBtn).performClick()
+        tap(window, draw.requireView().findViewById(R.id.revealTheWinnerBtn))
         val confirm = draw.requireView().findViewById<TextView>(R.id.confirmBtn)
         assertEquals(home.getString(R.string.text_try_your_luck), confirm.text.toString())
-        confirm.performClick()
-        draw.requireView().findViewById<View>(R.id.spin).performClick()
+        looper.idleFor(Duration.ofSeconds(3))
+        tap(window, confirm)
+        tap(window, draw.requireView().findViewById(R.id.spin))
         looper.idleFor(Duration.ofSeconds(30))
 
         val prize = wheel.currentPrize.reward!!
