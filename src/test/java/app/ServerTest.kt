@@ -2,6 +2,9 @@ package app
 
 import adserver.AdServer
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import app.util.AppPrefs
 import com.galvibex.android.app.AppController
 import com.galvibex.android.app.model.Profile
@@ -11,9 +14,11 @@ import gameserver.GameServer
 import gameserver.User
 import org.junit.After
 import org.junit.AfterClass
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * Base of the screen tests: the stand-in game server (stubs/gameserver) and ad server
@@ -109,6 +114,18 @@ abstract class ServerTest {
             Thread.sleep(10)
         }
         throw AssertionError("timed out waiting for $what")
+    }
+
+    /** A tap at the middle of the view, as the window delivers it, once the view lies in the window with a height. */
+    protected fun tap(window: View, view: View) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        assertTrue("${view.resources.getResourceEntryName(view.id)} at ${at[1]}, ${view.height} high, ${view.visibility}", view.height > 0 && at[1] >= 0 && at[1] + view.height <= window.height)
+        val (x, y) = at[0] + view.width / 2f to at[1] + view.height / 2f
+        val now = SystemClock.uptimeMillis()
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     companion object {

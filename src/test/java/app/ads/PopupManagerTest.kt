@@ -1,8 +1,6 @@
 package app.ads
 
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
@@ -23,7 +21,6 @@ import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -91,18 +88,6 @@ class PopupManagerTest : ServerTest() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
         assertFalse(popup.isAdded)
         assertEquals(AppUtils.formatNumberShort(user.tickets.toInt()), play.findViewById<View>(R.id.userBalanceView).findViewById<TextView>(R.id.tickets).text.toString())
-    }
-
-    /** A tap at the middle of the view, as the window delivers it, once the view lies in the window with a height. */
-    private fun tap(window: View, view: View) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        val at = IntArray(2).also { view.getLocationInWindow(it) }
-        assertTrue("${view.resources.getResourceEntryName(view.id)} at ${at[1]}, ${view.height} high, ${view.visibility}", view.height > 0 && at[1] >= 0 && at[1] + view.height <= window.height)
-        val (x, y) = at[0] + view.width / 2f to at[1] + view.height / 2f
-        val now = SystemClock.uptimeMillis()
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test

@@ -2,8 +2,6 @@ package com.galvibex.android.app.ui.activity
 
 import android.app.Activity
 import android.content.Intent
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import androidx.viewpager.widget.ViewPager
 import app.ServerTest
@@ -75,15 +73,7 @@ class HomeActivityTest : ServerTest() {
         assertTrue(tabs.height > 0)
         assertTrue(bar[1] >= 0 && bar[1] + tabs.height <= window.height)
 
-        // A tap at the middle of the SHOP tab, as the window delivers it.
-        val shop = tabs.findViewById<View>(R.id.shop)
-        val at = IntArray(2).also { shop.getLocationInWindow(it) }
-        val x = at[0] + shop.width / 2f
-        val y = at[1] + shop.height / 2f
-        val now = SystemClock.uptimeMillis()
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
-        shadowOf(android.os.Looper.getMainLooper()).idle()
+        tap(window, tabs.findViewById(R.id.shop))
 
         assertEquals(tabs.SHOP, home.findViewById<ViewPager>(R.id.viewPager).currentItem)
     }
