@@ -97,8 +97,10 @@ public final class Users {
     }
 
     /**
-     * Swaps a refresh token for a new pair; the old pair stops working, but the old refresh token
-     * answers with that same new pair for REFRESH_GRACE_MILLIS (the refreshes sent with it at once).
+     * Swaps a refresh token for a new pair; the old refresh token stops working, but answers with
+     * that same new pair for REFRESH_GRACE_MILLIS (the refreshes sent with it at once). An
+     * authenticate token stays good until it expires, as a signed token does: a request that is
+     * repeated with the pair of one refresh isn't refused because another refresh followed it.
      */
     public JsonObject refresh(String refreshToken) throws GameServer.RpcError {
         Session session = byRefresh.get(refreshToken);
@@ -108,7 +110,6 @@ public final class Users {
         if (session == null || session.swappedFor != null) {
             throw new GameServer.RpcError(GameServer.NOT_AUTHENTICATED, "Invalid refresh token");
         }
-        byAuth.remove(session.auth);
         if (session.refreshUntil < System.currentTimeMillis()) {
             byRefresh.remove(refreshToken);
             throw new GameServer.RpcError(GameServer.TOKEN_EXPIRED, "Refresh token expired");
