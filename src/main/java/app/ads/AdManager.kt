@@ -7,6 +7,7 @@ import com.galvibex.android.app.client.ApiManager
 import com.galvibex.android.app.client.ApiNewService
 import com.galvibex.android.app.client.rpc.request.AdSaveActionRpcRequest
 import com.galvibex.android.app.client.rpc.response.BaseJsonRpcResponse
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * A rewarded ad as the screens use it: they ask for it with the action to save, and observe when it
@@ -34,14 +35,34 @@ open class AdManager(private val apiNewService: ApiNewService?) {
 
     open fun isAdReady(): Boolean = false
 
+    /** Set while the reward's save is unanswered; closeWaiting, when the ad closed meanwhile. */
+    private var rewardSaving = false
+    private var closeWaiting = false
+
     /**
-     * Saves the action asked for with the server, which credits the reward, and tells the screens
-     * that the reward was earned once the server has answered the save (or refused it).
+     * Tells the screens that the reward was earned, and saves the action asked for with the server,
+     * which credits the reward.
      */
     protected fun grantReward() {
-        val request = saveActionRequest ?: return rewardGranted.postValue(true)
+        rewardGranted.postValue(true)
+        val request = saveActionRequest ?: return
         request.adAction = adAction
-        saveAction(AdSaveActionRpcRequest(request)) { rewardGranted.postValue(true) }
+        rewardSaving = true
+        saveAction(AdSaveActionRpcRequest(request)) {
+            rewardSaving = false
+            if (closeWaiting) {
+                closeWaiting = false
+                events.value = AdEvent.CLOSED
+            }
+        }
+    }
+
+    /**
+     * Tells the screens that the ad has closed; after a reward, once its save is answered (or
+     * refused), so that a screen reloading then finds the reward.
+     */
+    protected fun adClosed() {
+        if (rewardSaving) closeWaiting = true else events.postValue(AdEvent.CLOSED)
     }
 
     /**
@@ -52,19 +73,21 @@ open class AdManager(private val apiNewService: ApiNewService?) {
     }
 
     /**
-     * Sends the ad action to the API; success and error log, then run answered.
+     * Sends the ad action to the API; success and error log. answered runs on the main thread as the
+     * answer (or the error) arrives, before ApiManager stores the user that the answer carries: a
+     * screen that adds the reward to the stored count then adds it to the count before the save.
      */
     fun saveAction(adSaveActionRpcRequest: AdSaveActionRpcRequest, answered: () -> Unit = {}) {
         val service = apiNewService ?: return answered()
-        ApiManager.execute(service.postBaseRpcMore(adSaveActionRpcRequest), object : ApiManager.SimpleCallback<BaseJsonRpcResponse>() {
+        val save = service.postBaseRpcMore(adSaveActionRpcRequest).observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { answered() }.doOnError { answered() }
+        ApiManager.execute(save, object : ApiManager.SimpleCallback<BaseJsonRpcResponse>() {
             override fun onNext(response: BaseJsonRpcResponse) {
                 Logger.log("Ad action saved")
-                answered()
             }
 
             override fun onError(t: Throwable) {
                 Logger.log("Ad action not saved: ${t.message}")
-                answered()
             }
         })
     }

@@ -93,8 +93,8 @@ class RewardedVideoHelper(private var activity: Activity, apiNewService: ApiNewS
 
             override fun onDismissed(placementId: String) {
                 // Rewarded close on user closed
-                events.postValue(AdEvent.CLOSED)
-                // Posting CLOSED and finishing happen on every user dismissal, rewarded or not.
+                // CLOSED and finishing happen on every user dismissal, rewarded or not.
+                adClosed()
                 finishAd()
             }
 

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProviders
 
 import com.galvibex.android.app.R
@@ -95,6 +96,15 @@ class ClaimingFragment : Fragment(), ClaimingView.Callback, RewardDialogFragment
         binding.userBalanceView.showCrossBtn(true, activity)
         binding.userBalanceView.setParent(viewLifecycleOwner)
         binding.keepPlayingButton.setOnClickListener { onBackClicked(it) }
+        // A doubled reward's save is answered after onFinished: the bar shows the stored balance once
+        // the reward overlay is gone, as home's PLAY bar does.
+        parentFragmentManager.registerFragmentLifecycleCallbacks(overlayGone, false)
+    }
+
+    private val overlayGone = object : FragmentManager.FragmentLifecycleCallbacks() {
+        override fun onFragmentViewDestroyed(fm: FragmentManager, f: Fragment) {
+            if (f is RewardDialogFragment) view?.findViewById<UserBalanceActionBar>(R.id.userBalanceView)?.refresh()
+        }
     }
 
     override fun onDismissed() {
@@ -203,6 +213,7 @@ class ClaimingFragment : Fragment(), ClaimingView.Callback, RewardDialogFragment
 
     override fun onDestroyView() {
         super.onDestroyView()
+        parentFragmentManager.unregisterFragmentLifecycleCallbacks(overlayGone)
     }
 
     override fun onResume() {

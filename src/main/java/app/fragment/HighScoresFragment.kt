@@ -112,7 +112,7 @@ class HighScoresFragment : Fragment() {
         context ?: return binding.root
 
         // Type and user id are set before the first page request below.
-        viewModel.type = arguments!![EXTRA_TYPE] as LeaderboardViewModel.LeaderboardType
+        viewModel.changeType(arguments!![EXTRA_TYPE] as LeaderboardViewModel.LeaderboardType)
         viewModel.userId = arguments!!.getInt(EXTRA_USER_ID)
 
         viewModel.requestPage()

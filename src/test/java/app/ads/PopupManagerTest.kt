@@ -12,6 +12,7 @@ import app.fragment.WinnersDrawFragment
 import app.util.AppPrefs
 import app.util.AppUtils
 import app.viewmodel.LuckyWheelViewModel
+import com.galvibex.android.app.AppController
 import com.galvibex.android.app.R
 import com.galvibex.android.app.ui.activity.AchievementsActivity
 import com.galvibex.android.app.ui.activity.HomeActivity
@@ -88,6 +89,23 @@ class PopupManagerTest : ServerTest() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
         assertFalse(popup.isAdded)
         assertEquals(AppUtils.formatNumberShort(user.tickets.toInt()), play.findViewById<View>(R.id.userBalanceView).findViewById<TextView>(R.id.tickets).text.toString())
+    }
+
+    /** The squad popup's Double reward: the stored balance holds the doubled reward once, as the server does. */
+    @Test
+    fun theSquadPopupsDoubledRewardIsStoredOnce() {
+        server.users.create().apply { referredBy = user.id; firstname = "Mo"; lastname = "Rider" }
+        loadProfile()
+        AppPrefs.putInt("key_last_shown_contest_id", 2)
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        waitFor("the popup and an ad") { home.supportFragmentManager.fragments.any { it is SquadMemberFragment } && AppController.adManager!!.isAdReady() }
+        val popup = home.supportFragmentManager.fragments.filterIsInstance<SquadMemberFragment>().single()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+
+        popup.binding.rewardedVideoButtons.findViewById<View>(R.id.doubleTicketsBtn).performClick()
+        waitFor("the doubled reward") { user.tickets == 1100L }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertEquals(user.tickets.toInt(), AppPrefs.getInt("pref_user_tickets"))
     }
 
     @Test

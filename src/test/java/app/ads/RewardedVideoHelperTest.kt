@@ -8,7 +8,6 @@ import com.galvibex.android.app.AppController
 import com.galvibex.android.app.client.rpc.request.AdSaveActionRpcRequest
 import com.galvibex.android.app.ui.activity.HomeActivity
 import gameserver.GameServer
-import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,7 +46,6 @@ class RewardedVideoHelperTest : ServerTest() {
         helper.showAd(extraTickets)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
 
-        waitFor("the reward") { helper.rewardGranted.value == true }
-        assertEquals(110L, user.tickets)
+        waitFor("the reward, saved") { helper.rewardGranted.value == true && user.tickets == 110L }
     }
 }

@@ -1,6 +1,7 @@
 package app.fragment
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
@@ -9,8 +10,10 @@ import app.ServerTest
 import app.util.AppPrefs
 import app.util.AppUtils
 import app.viewmodel.MiningViewModel
+import com.galvibex.android.app.AppController
 import com.galvibex.android.app.R
 import com.galvibex.android.app.model.mining.Mining
+import com.galvibex.android.app.ui.activity.HomeActivity
 import com.galvibex.android.app.ui.activity.SquadActivity
 import com.galvibex.android.app.ui.activity.VouchersActivity
 import com.google.gson.Gson
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import java.time.Instant
 
 /** The squad: inviting with the referral link, and claiming the team earnings and mined tokens in the claim center. */
@@ -98,6 +102,26 @@ class SquadTest : ServerTest() {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
             center.findViewById<View>(R.id.nothingToClaimLayout).visibility == View.VISIBLE
         }
+    }
+
+    /** Team earnings doubled by an ad: the claim center's bar shows the doubled tickets once the reward's overlay is gone. */
+    @Test
+    fun teamEarningsDoubledByAnAdShowInTheBarOnceTheOverlayIsGone() {
+        val member = server.users.create().apply { referredBy = user.id }
+        loadProfile()
+        member.tickets += 300
+        // Home, opened first, sets up the ads.
+        Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val (center, list) = claimCenter()
+        list.getChildAt(0).findViewById<View>(R.id.buttonView).performClick()
+        waitFor("the overlay and an ad") { center.supportFragmentManager.fragments.any { it is RewardDialogFragment } && AppController.adManager!!.isAdReady() }
+        val overlay = center.supportFragmentManager.fragments.filterIsInstance<RewardDialogFragment>().single()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+
+        overlay.binding.videoButtons.findViewById<View>(R.id.doubleTicketsBtn).performClick()
+        waitFor("the overlay to go") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); !overlay.isAdded }
+        val bar = center.supportFragmentManager.fragments.filterIsInstance<ClaimingFragment>().single().requireView().findViewById<View>(R.id.userBalanceView)
+        assertEquals(AppUtils.formatNumberShort(user.tickets.toInt()), bar.findViewById<TextView>(R.id.tickets).text.toString())
     }
 
     @Test

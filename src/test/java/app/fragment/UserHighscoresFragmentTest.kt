@@ -1,6 +1,7 @@
 package app.fragment
 
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ServerTest
 import app.viewmodel.LeaderboardViewModel
@@ -39,6 +40,7 @@ class UserHighscoresFragmentTest : ServerTest() {
         profile.findViewById<View>(R.id.showUserHighscoresBtn).performClick()
         val games = Robolectric.buildActivity(GameListActivity::class.java, shadowOf(profile).nextStartedActivity).setup().get()
         waitFor("the full list") { highScores(games).adapter.itemCount == 2 }
+        assertEquals(games.getString(R.string.text_title_highscores), highScores(games).requireView().findViewById<TextView>(R.id.title).text.toString())
     }
 
     @Test
