@@ -1,6 +1,7 @@
 package com.galvibex.android.app.view.lucky_wheel
 
 import android.content.Context
+import android.graphics.Color
 import android.util.TypedValue
 import android.view.Gravity
 import android.widget.ImageView
@@ -30,6 +31,10 @@ class OneSpotView(context: Context, isSmall: Boolean, itemCount: Int) : LinearLa
         setPadding(0, AppUtils.dpToPx((16 * scale).toInt()), 0, 0)
         text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16 * scale)
         text.gravity = Gravity.CENTER
+        // Light text on a dark chip, readable on the red and on the gold wheel.
+        text.setTextColor(Color.WHITE)
+        text.setBackgroundColor(0x99000000.toInt())
+        text.setPadding(AppUtils.dpToPx(4), 0, AppUtils.dpToPx(4), 0)
         addView(text, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
         val iconSize = AppUtils.dpToPx((32 * scale).toInt())
         addView(icon, LayoutParams(iconSize, iconSize))
