@@ -229,24 +229,27 @@ public final class GameServer {
         String auth = exchange.getRequestHeaders().getFirst("Authorization");
         String bearer = auth != null && auth.startsWith("Bearer ") ? auth.substring(7) : null;
         Map<JsonObject, User> callers = new java.util.IdentityHashMap<>();
+        JsonElement answers;
         if (!body.isJsonArray()) {
-            return answer(body, agent, bearer, new java.util.HashSet<>(), callers);
+            answers = answer(body, agent, bearer, new java.util.HashSet<>(), callers);
+        } else {
+            java.util.Set<String> batch = new java.util.HashSet<>();
+            body.getAsJsonArray().forEach(item -> batch.add(item.isJsonObject() && item.getAsJsonObject().has("method")
+                    ? item.getAsJsonObject().get("method").getAsString() : ""));
+            JsonArray list = new JsonArray();
+            for (JsonElement item : body.getAsJsonArray()) {
+                list.add(answer(item, agent, bearer, batch, callers));
+            }
+            answers = list;
         }
-        java.util.Set<String> batch = new java.util.HashSet<>();
-        body.getAsJsonArray().forEach(item -> batch.add(item.isJsonObject() && item.getAsJsonObject().has("method")
-                ? item.getAsJsonObject().get("method").getAsString() : ""));
-        JsonArray answers = new JsonArray();
-        for (JsonElement item : body.getAsJsonArray()) {
-            answers.add(answer(item, agent, bearer, batch, callers));
-        }
-        // Each answer of a batch carries its user as the whole batch has left them.
+        // Each answer carries its user as the whole request (a batch) has left them.
         callers.forEach((answer, user) -> answer.add("user", users.userData(user)));
         return answers;
     }
 
     /**
      * Answers one call: dispatch by method name, errors as RPC errors with the call's id; the
-     * answer and the user it carries are put in callers.
+     * answer and the user that it is to carry are put in callers.
      */
     private JsonObject answer(JsonElement item, String agent, String bearer, java.util.Set<String> batch, Map<JsonObject, User> callers) {
         JsonElement id = JsonNull.INSTANCE;
@@ -285,7 +288,6 @@ public final class GameServer {
             JsonObject answer = envelope(id);
             answer.add("result", result == null ? new JsonObject() : result);
             if (call.user != null) {
-                answer.add("user", users.userData(call.user));
                 callers.put(answer, call.user);
             }
             if (call.achievements != null) {
