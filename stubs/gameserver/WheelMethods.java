@@ -21,7 +21,8 @@ import java.util.Map;
  * player has its free spins; more are bought with tickets. A spin draws one of the wheel's prizes
  * and pays it (tickets, cents, or booster minutes). The UTC days on which a player spun make their
  * streak: today is one day more than the days in a row up to yesterday, up to the 7 days of the
- * app's streak dialog (the wheel of cash's day), unless data.json turns the wheel of cash off. A rewarded ad gives a spin too.
+ * app's streak dialog: on its 7th day the wheel is the wheel of cash, unless data.json turns the wheel
+ * of cash off. A rewarded ad gives a spin too.
  */
 final class WheelMethods {
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -79,10 +80,12 @@ final class WheelMethods {
             info.addProperty("streakDay", i);
             streak.add(info);
         }
+        int streakDay = streakDay(c.user);
         JsonObject result = new JsonObject();
-        result.addProperty("wheelType", "wheelOfFortune");
+        boolean wheelOfCash = streakDay == STREAK_DAYS && !settings.get("wheelOfCashDisabled").getAsBoolean();
+        result.addProperty("wheelType", wheelOfCash ? "wheelOfCash" : "wheelOfFortune");
         result.add("prizes", settings.get("prizes"));
-        result.addProperty("streakDays", streakDay(c.user));
+        result.addProperty("streakDays", streakDay);
         result.add("streakSpinsInfo", streak);
         result.add("dailyReward", daily);
         return result;

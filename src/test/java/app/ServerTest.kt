@@ -5,19 +5,23 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import app.ads.AdManager
 import app.util.AppPrefs
 import com.galvibex.android.app.AppController
+import com.galvibex.android.app.client.ApiNewService
 import com.galvibex.android.app.model.Profile
 import com.weldedor.android.xmediator.core.api.XMediatorAds
 import com.weldedor.android.xmediator.core.fullscreen.FullscreenEventNotifier
 import gameserver.GameServer
 import gameserver.User
+import io.reactivex.Observable
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.robolectric.Shadows.shadowOf
+import java.lang.reflect.Proxy
 import java.time.Duration
 
 /**
@@ -104,6 +108,16 @@ abstract class ServerTest {
         val home = org.robolectric.Robolectric.buildActivity(com.galvibex.android.app.ui.activity.HomeActivity::class.java).setup().get()
         home.selectSpinTab()
         return home to home.supportFragmentManager.fragments.filterIsInstance<app.fragment.WheelOfCashHandler>().single()
+    }
+
+    /** The rewarded ad's saves as change makes them (a delay, a look at the answer), on their way to the server and back. */
+    protected fun adSaves(change: (Observable<*>) -> Observable<*>) {
+        val saving = AdManager::class.java.getDeclaredField("apiNewService").apply { isAccessible = true }
+        val service = saving.get(AppController.adManager) as ApiNewService
+        saving.set(AppController.adManager, Proxy.newProxyInstance(service.javaClass.classLoader, arrayOf(ApiNewService::class.java)) { _, method, args ->
+            val call = method.invoke(service, *args.orEmpty())
+            if (method.name == "postBaseRpcMore") change(call as Observable<*>) else call
+        })
     }
 
     /** Runs the main looper until the condition holds: the app's calls answer on other threads. */

@@ -7,7 +7,10 @@ import com.galvibex.android.app.client.ApiManager
 import com.galvibex.android.app.client.ApiNewService
 import com.galvibex.android.app.client.rpc.request.AdSaveActionRpcRequest
 import com.galvibex.android.app.client.rpc.response.BaseJsonRpcResponse
+import io.reactivex.Completable
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.subjects.CompletableSubject
 
 /**
  * A rewarded ad as the screens use it: they ask for it with the action to save, and observe when it
@@ -25,8 +28,13 @@ open class AdManager(private val apiNewService: ApiNewService?) {
     /** Set to true when an ad was asked for and none was ready. */
     val unavailable = MutableLiveData<Boolean>()
 
-    /** The action that the shown ad is for; listener callbacks fill in its network. */
+    /** The action that the shown ad is for; listener callbacks fill in its network. Set as an ad is asked for. */
     var saveActionRequest: AdSaveActionRpcRequest.Companion.DataModel? = null
+        set(value) {
+            field = value
+            signals.stored.onComplete()
+            signals = Signals()
+        }
 
     /** The action asked for, kept apart from saveActionRequest, which a click report changes. */
     var adAction: String? = null
@@ -35,34 +43,48 @@ open class AdManager(private val apiNewService: ApiNewService?) {
 
     open fun isAdReady(): Boolean = false
 
-    /** Set while the reward's save is unanswered; closeWaiting, when the ad closed meanwhile. */
-    private var rewardSaving = false
-    private var closeWaiting = false
+    /**
+     * An ad's two signals to the screens, the reward (rewardGranted) and the close (events), in either order: the
+     * first goes out at once, the second once the reward's save is answered (or refused), and the answer is stored
+     * after it. A screen acting on the second adds the reward to the count before the save, or reloads after it.
+     */
+    private class Signals {
+        var count = 0
+        var saving = false
+        var held: (() -> Unit)? = null
+        val stored: CompletableSubject = CompletableSubject.create()
+    }
+
+    private var signals = Signals()
+
+    private fun <T> Signals.signal(to: MutableLiveData<T>, value: T) {
+        if (++count == 2 && saving) held = { to.value = value } else to.postValue(value)
+        if (count == 2 && !saving) stored.onComplete()
+    }
 
     /**
      * Tells the screens that the reward was earned, and saves the action asked for with the server,
      * which credits the reward.
      */
     protected fun grantReward() {
-        rewardGranted.postValue(true)
-        val request = saveActionRequest ?: return
-        request.adAction = adAction
-        rewardSaving = true
-        saveAction(AdSaveActionRpcRequest(request)) {
-            rewardSaving = false
-            if (closeWaiting) {
-                closeWaiting = false
-                events.value = AdEvent.CLOSED
-            }
+        val ad = signals
+        saveActionRequest?.let { request ->
+            request.adAction = adAction
+            ad.saving = true
+            saveAction(AdSaveActionRpcRequest(request), {
+                ad.saving = false
+                ad.held?.let { send -> ad.held = null; send(); ad.stored.onComplete() }
+            }, ad.stored)
         }
+        ad.signal(rewardGranted, true)
     }
 
     /**
-     * Tells the screens that the ad has closed; after a reward, once its save is answered (or
+     * Tells the screens that the ad has closed: after a reward, once its save is answered (or
      * refused), so that a screen reloading then finds the reward.
      */
     protected fun adClosed() {
-        if (rewardSaving) closeWaiting = true else events.postValue(AdEvent.CLOSED)
+        signals.signal(events, AdEvent.CLOSED)
     }
 
     /**
@@ -74,13 +96,13 @@ open class AdManager(private val apiNewService: ApiNewService?) {
 
     /**
      * Sends the ad action to the API; success and error log. answered runs on the main thread as the
-     * answer (or the error) arrives, before ApiManager stores the user that the answer carries: a
-     * screen that adds the reward to the stored count then adds it to the count before the save.
+     * answer (or the error) arrives; ApiManager stores the user that the answer carries once stored
+     * completes.
      */
-    fun saveAction(adSaveActionRpcRequest: AdSaveActionRpcRequest, answered: () -> Unit = {}) {
+    fun saveAction(adSaveActionRpcRequest: AdSaveActionRpcRequest, answered: () -> Unit = {}, stored: Completable = Completable.complete()) {
         val service = apiNewService ?: return answered()
         val save = service.postBaseRpcMore(adSaveActionRpcRequest).observeOn(AndroidSchedulers.mainThread())
-            .doOnNext { answered() }.doOnError { answered() }
+            .doOnNext { answered() }.doOnError { answered() }.concatMap { stored.andThen(Observable.just(it)) }
         ApiManager.execute(save, object : ApiManager.SimpleCallback<BaseJsonRpcResponse>() {
             override fun onNext(response: BaseJsonRpcResponse) {
                 Logger.log("Ad action saved")

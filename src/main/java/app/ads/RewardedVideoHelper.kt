@@ -127,7 +127,7 @@ class RewardedVideoHelper(private var activity: Activity, apiNewService: ApiNewS
         }
 
         if (AppUtils.areAdsDisabled()) {
-            events.postValue(AdEvent.CLOSED)
+            adClosed()
             // With ads disabled no ad is shown; CLOSED is posted first, then the reward follows
             // 500 ms later.
             Handler().postDelayed({ grantReward() }, 500)

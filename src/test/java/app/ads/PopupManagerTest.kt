@@ -16,7 +16,11 @@ import com.galvibex.android.app.AppController
 import com.galvibex.android.app.R
 import com.galvibex.android.app.ui.activity.AchievementsActivity
 import com.galvibex.android.app.ui.activity.HomeActivity
+import com.weldedor.android.xmediator.core.api.RewardedAds
+import com.weldedor.android.xmediator.core.api.XMediatorAds
+import com.weldedor.android.xmediator.core.fullscreen.FullscreenEventNotifier
 import gameserver.GameServer
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
@@ -91,9 +95,8 @@ class PopupManagerTest : ServerTest() {
         assertEquals(AppUtils.formatNumberShort(user.tickets.toInt()), play.findViewById<View>(R.id.userBalanceView).findViewById<TextView>(R.id.tickets).text.toString())
     }
 
-    /** The squad popup's Double reward: the stored balance holds the doubled reward once, as the server does. */
-    @Test
-    fun theSquadPopupsDoubledRewardIsStoredOnce() {
+    /** Home's squad popup for a new member who brought 500 tickets, once an ad is ready: its Double reward button. */
+    private fun squadPopupsDoubleButton(): View {
         server.users.create().apply { referredBy = user.id; firstname = "Mo"; lastname = "Rider" }
         loadProfile()
         AppPrefs.putInt("key_last_shown_contest_id", 2)
@@ -101,11 +104,48 @@ class PopupManagerTest : ServerTest() {
         waitFor("the popup and an ad") { home.supportFragmentManager.fragments.any { it is SquadMemberFragment } && AppController.adManager!!.isAdReady() }
         val popup = home.supportFragmentManager.fragments.filterIsInstance<SquadMemberFragment>().single()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        return popup.binding.rewardedVideoButtons.findViewById(R.id.doubleTicketsBtn)
+    }
 
-        popup.binding.rewardedVideoButtons.findViewById<View>(R.id.doubleTicketsBtn).performClick()
-        waitFor("the doubled reward") { user.tickets == 1100L }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
-        assertEquals(user.tickets.toInt(), AppPrefs.getInt("pref_user_tickets"))
+    /** The reward reads doubled, and the stored balance holds it once, as the server does. */
+    private fun assertTheDoubledRewardIsStoredOnce(double: View) = waitFor("the doubled reward, stored once") {
+        double.findViewById<TextView>(R.id.text).text == double.context.getString(R.string.button_reward_doubled) &&
+            user.tickets == 1100L && AppPrefs.getInt("pref_user_tickets") == 1100
+    }
+
+    /** The ad's close comes with its reward, before the save's answer. */
+    @Test
+    fun theSquadPopupsDoubledRewardIsStoredOnce() {
+        val double = squadPopupsDoubleButton()
+
+        double.performClick()
+
+        assertTheDoubledRewardIsStoredOnce(double)
+    }
+
+    /** The player closes the ad after the save's answer: the SDK's close is held until the answer has reached the app. */
+    @Test
+    fun theSquadPopupsDoubledRewardIsStoredOnceWhenTheAdClosesAfterTheSavesAnswer() {
+        val double = squadPopupsDoubleButton()
+        @Suppress("UNCHECKED_CAST")
+        val notifier = XMediatorAds::class.java.getDeclaredField("rewardedNotifier").apply { isAccessible = true }.get(XMediatorAds) as FullscreenEventNotifier<RewardedAds.Listener>
+        val closes = mutableListOf<() -> Unit>()
+        val listeners = notifier.listeners.toList()
+        notifier.listeners.clear()
+        listeners.mapTo(notifier.listeners) { listener ->
+            object : RewardedAds.Listener by listener {
+                override fun onDismissed(placementId: String) { closes += { listener.onDismissed(placementId) } }
+            }
+        }
+        var answered = false
+        adSaves { save -> save.observeOn(AndroidSchedulers.mainThread()).doOnNext { answered = true } }
+
+        double.performClick()
+        waitFor("the save's answer") { answered }
+        shadowOf(Looper.getMainLooper()).idle()
+        closes.forEach { it() }
+
+        assertTheDoubledRewardIsStoredOnce(double)
     }
 
     @Test

@@ -6,25 +6,22 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.ServerTest
-import app.ads.AdManager
 import app.fragment.HomeDashboardFragment
 import app.util.AppUtils
 import com.galvibex.android.app.AppController
 import com.galvibex.android.app.R
-import com.galvibex.android.app.client.ApiNewService
 import com.galvibex.android.app.model.Lives
 import com.galvibex.android.app.ui.activity.HomeActivity
-import io.reactivex.Observable
+import gameserver.GameServer
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.lang.reflect.Proxy
 import java.time.Duration
+import java.time.Instant
 import java.util.concurrent.TimeUnit
 
 /**
@@ -80,6 +77,31 @@ class LivesInfoDialogTest : ServerTest() {
         assertEquals(View.GONE, view.visibilityOf(R.id.getUnlimitedLivesBtn))
     }
 
+    /** A player out of lives taps PLAY, then the lives dialog's life for an ad: the dialog closes, and the bar shows the life. */
+    private fun getALifeForAnAd(home: HomeActivity, play: View, bar: TextView) {
+        waitFor("no lives, the missions and an ad") {
+            bar.text == "0" && play.findViewById<TextView>(R.id.currentLevelText).text.isNotEmpty() && AppController.adManager!!.isAdReady()
+        }
+        play.findViewById<View>(R.id.playButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = home.supportFragmentManager.findFragmentByTag(LivesInfoDialog.getLogTag()) as LivesInfoDialog
+
+        dialog.requireView().findViewById<View>(R.id.getLifeForAdBtn).performClick()
+
+        assertTrue("the dialog waits for its ad", dialog.dialog!!.isShowing)
+        // With ads disabled, the reward comes half a second after the ad's close.
+        waitFor("the life, and the dialog closed") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); user.lives == 1L && !dialog.isAdded }
+        waitFor("the life in the bar") { bar.text == "1" }
+    }
+
+    /** The PLAY tab, with each ad's save reaching the server, and answered, a second and a half late: a reload sent before its answer finds no life yet. */
+    private fun playTabWithLateAdSaves(): Triple<HomeActivity, View, TextView> {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val play = home.supportFragmentManager.fragments.filterIsInstance<HomeDashboardFragment>().single().requireView()
+        adSaves { save -> save.delaySubscription(1500, TimeUnit.MILLISECONDS) }
+        return Triple(home, play, play.findViewById<View>(R.id.userBalanceView).findViewById(R.id.lives))
+    }
+
     /**
      * Three ads in one run: each dialog closes, the bar shows its life, and the reward reads doubled, once its own ad has
      * played and the server has answered its save; the PLAY tab's bar shows the doubled reward once its dialog is gone.
@@ -88,29 +110,9 @@ class LivesInfoDialogTest : ServerTest() {
     fun eachRewardedAdOfARunGivesOnlyItsOwnReward() {
         user.lives = 0
         loadProfile()
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        val play = home.supportFragmentManager.fragments.filterIsInstance<HomeDashboardFragment>().single().requireView()
-        val bar = play.findViewById<View>(R.id.userBalanceView).findViewById<TextView>(R.id.lives)
-        // Each ad's save reaches the server, and is answered, a second late: a reload sent before its answer finds no life yet.
-        val saving = AdManager::class.java.getDeclaredField("apiNewService").apply { isAccessible = true }
-        val service = saving.get(AppController.adManager) as ApiNewService
-        saving.set(AppController.adManager, Proxy.newProxyInstance(service.javaClass.classLoader, arrayOf(ApiNewService::class.java)) { _, method, args ->
-            val call = method.invoke(service, *args.orEmpty())
-            if (method.name == "postBaseRpcMore") (call as Observable<*>).delaySubscription(1, TimeUnit.SECONDS) else call
-        })
+        val (home, play, bar) = playTabWithLateAdSaves()
         for (ad in 1..2) {
-            waitFor("no lives, the missions and an ad") {
-                bar.text == "0" && play.findViewById<TextView>(R.id.currentLevelText).text.isNotEmpty() && AppController.adManager!!.isAdReady()
-            }
-            play.findViewById<View>(R.id.playButton).performClick()
-            shadowOf(Looper.getMainLooper()).idle()
-            val dialog = home.supportFragmentManager.findFragmentByTag(LivesInfoDialog.getLogTag()) as LivesInfoDialog
-
-            dialog.requireView().findViewById<View>(R.id.getLifeForAdBtn).performClick()
-
-            assertTrue("the dialog waits for its ad", dialog.dialog!!.isShowing)
-            waitFor("the life, and the dialog closed") { user.lives == 1L && !dialog.isAdded }
-            waitFor("the life in the bar") { bar.text == "1" }
+            getALifeForAnAd(home, play, bar)
             user.lives = 0
             home.refreshPlayFragment()
         }
@@ -126,8 +128,20 @@ class LivesInfoDialogTest : ServerTest() {
         assertEquals(home.getString(R.string.button_double_reward), double.findViewById<TextView>(R.id.text).text.toString())
         waitFor("the doubled reward") { double.findViewById<TextView>(R.id.text).text == home.getString(R.string.button_reward_doubled) }
         // Once the reward dialog is gone, the PLAY tab's bar shows the doubled reward.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
-        assertNull(home.supportFragmentManager.findFragmentByTag(LevelRewardDialog.getTag()))
-        assertEquals(AppUtils.formatNumberShort(user.tickets.toInt()), play.findViewById<View>(R.id.userBalanceView).findViewById<TextView>(R.id.tickets).text.toString())
+        val tickets = play.findViewById<View>(R.id.userBalanceView).findViewById<TextView>(R.id.tickets)
+        waitFor("the dialog gone, and the doubled reward in the bar") {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            home.supportFragmentManager.findFragmentByTag(LevelRewardDialog.getTag()) == null && tickets.text == AppUtils.formatNumberShort(user.tickets.toInt())
+        }
+    }
+
+    /** With ads disabled the ad's close comes first and its reward after: the dialog closes once the life is saved. */
+    @Test
+    fun aPlayerWithoutAdsGetsALifeThatTheBarShows() {
+        user.lives = 0
+        user.disableAds = GameServer.time(Instant.now().plusSeconds(86_400))
+        loadProfile()
+        val (home, play, bar) = playTabWithLateAdSaves()
+        getALifeForAnAd(home, play, bar)
     }
 }

@@ -110,6 +110,7 @@ class SquadTest : ServerTest() {
         val member = server.users.create().apply { referredBy = user.id }
         loadProfile()
         member.tickets += 300
+        val before = user.tickets
         // Home, opened first, sets up the ads.
         Robolectric.buildActivity(HomeActivity::class.java).setup()
         val (center, list) = claimCenter()
@@ -119,9 +120,12 @@ class SquadTest : ServerTest() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
 
         overlay.binding.videoButtons.findViewById<View>(R.id.doubleTicketsBtn).performClick()
-        waitFor("the overlay to go") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); !overlay.isAdded }
         val bar = center.supportFragmentManager.fragments.filterIsInstance<ClaimingFragment>().single().requireView().findViewById<View>(R.id.userBalanceView)
-        assertEquals(AppUtils.formatNumberShort(user.tickets.toInt()), bar.findViewById<TextView>(R.id.tickets).text.toString())
+        // The owner earns 10 percent of the 300 tickets the member gained, doubled.
+        waitFor("the overlay to go, and the doubled tickets in the bar") {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            !overlay.isAdded && user.tickets == before + 60 && bar.findViewById<TextView>(R.id.tickets).text == AppUtils.formatNumberShort(user.tickets.toInt())
+        }
     }
 
     @Test

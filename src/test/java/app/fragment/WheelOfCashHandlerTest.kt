@@ -11,6 +11,7 @@ import app.dialog.WocInfoDialog
 import app.viewmodel.SpinWheelViewModel
 import com.galvibex.android.app.AppController
 import com.galvibex.android.app.R
+import com.galvibex.android.app.view.lucky_wheel.LuckyWheelView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -73,6 +74,19 @@ class WheelOfCashHandlerTest : ServerTest() {
         progress.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(home.supportFragmentManager.fragments.any { it is WocInfoDialog })
+    }
+
+    /** On the streak's 7th day, after six days of spins in a row, the SPIN tab's wheel is the gold wheel of cash. */
+    @Test
+    fun onTheStreaksSeventhDayTheWheelIsTheWheelOfCash() {
+        val today = LocalDate.now(ZoneOffset.UTC)
+        user.spinDays.addAll((1L..6L).map { today.minusDays(it) })
+        val (_, wheel) = spinTab()
+        val luckyWheel = wheel.requireView().findViewById<LuckyWheelView>(R.id.luckyWheel)
+        val gold = setOf(R.drawable.img_wheel_gold_bg_10, R.drawable.img_wheel_gold_bg_20)
+        waitFor("the wheel of cash") {
+            luckyWheel.isCashWheel() && shadowOf(luckyWheel.findViewById<View>(R.id.pielView).background).createdFromResId in gold
+        }
     }
 
     @Test
