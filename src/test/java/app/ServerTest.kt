@@ -55,11 +55,12 @@ abstract class ServerTest {
         AppController.userSessionHelper = null
         AppController.profileHelper = null
         AppController.socialLoginHelper = null
-        for (notifier in listOf("interstitialNotifier", "rewardedNotifier")) {
-            (XMediatorAds::class.java.getDeclaredField(notifier).apply { isAccessible = true }.get(XMediatorAds) as FullscreenEventNotifier<*>)
-                .listeners.clear()
-        }
+        for (notifier in listOf("interstitialNotifier", "rewardedNotifier")) adNotifier(notifier).listeners.clear()
     }
+
+    /** One of the ad SDK's notifiers, which hand each ad's events to the app's listeners. */
+    internal fun adNotifier(name: String) =
+        XMediatorAds::class.java.getDeclaredField(name).apply { isAccessible = true }.get(XMediatorAds) as FullscreenEventNotifier<*>
 
     /**
      * The ad SDK keeps its placements per process, and the work left on the main looper ends with

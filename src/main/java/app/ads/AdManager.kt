@@ -28,7 +28,7 @@ open class AdManager(private val apiNewService: ApiNewService?) {
     /** Set to true when an ad was asked for and none was ready. */
     val unavailable = MutableLiveData<Boolean>()
 
-    /** The action that the shown ad is for; listener callbacks fill in its network. Set as an ad is asked for. */
+    /** The action that the shown ad is for; listener callbacks fill in its network. Set as an ad is asked for: its signals start over. */
     var saveActionRequest: AdSaveActionRpcRequest.Companion.DataModel? = null
         set(value) {
             field = value
@@ -58,8 +58,9 @@ open class AdManager(private val apiNewService: ApiNewService?) {
     private var signals = Signals()
 
     private fun <T> Signals.signal(to: MutableLiveData<T>, value: T) {
-        if (++count == 2 && saving) held = { to.value = value } else to.postValue(value)
-        if (count == 2 && !saving) stored.onComplete()
+        if (++count < 2) to.postValue(value)
+        else if (saving) held = { to.value = value }
+        else { to.postValue(value); stored.onComplete() }
     }
 
     /**

@@ -17,7 +17,6 @@ import com.galvibex.android.app.R
 import com.galvibex.android.app.ui.activity.AchievementsActivity
 import com.galvibex.android.app.ui.activity.HomeActivity
 import com.weldedor.android.xmediator.core.api.RewardedAds
-import com.weldedor.android.xmediator.core.api.XMediatorAds
 import com.weldedor.android.xmediator.core.fullscreen.FullscreenEventNotifier
 import gameserver.GameServer
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -128,7 +127,7 @@ class PopupManagerTest : ServerTest() {
     fun theSquadPopupsDoubledRewardIsStoredOnceWhenTheAdClosesAfterTheSavesAnswer() {
         val double = squadPopupsDoubleButton()
         @Suppress("UNCHECKED_CAST")
-        val notifier = XMediatorAds::class.java.getDeclaredField("rewardedNotifier").apply { isAccessible = true }.get(XMediatorAds) as FullscreenEventNotifier<RewardedAds.Listener>
+        val notifier = adNotifier("rewardedNotifier") as FullscreenEventNotifier<RewardedAds.Listener>
         val closes = mutableListOf<() -> Unit>()
         val listeners = notifier.listeners.toList()
         notifier.listeners.clear()
