@@ -9,15 +9,18 @@ import app.ServerTest
 import app.dialog.DailyRewardStreakDialog
 import app.dialog.WocInfoDialog
 import app.viewmodel.SpinWheelViewModel
+import com.airbnb.lottie.LottieAnimationView
 import com.galvibex.android.app.AppController
 import com.galvibex.android.app.R
 import com.galvibex.android.app.view.lucky_wheel.LuckyWheelView
+import com.google.gson.JsonArray
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.time.Duration
 import java.time.LocalDate
 import java.time.ZoneOffset
@@ -30,30 +33,41 @@ import java.time.ZoneOffset
 @RunWith(RobolectricTestRunner::class)
 class WheelOfCashHandlerTest : ServerTest() {
 
+    /** After the free spin's tickets have flown to the balance bar, the bonus spin's button is still where the player taps it. */
     @Test
-    fun theFreeSpinPaysItsPrizeAndABonusSpinIsBoughtWithTickets() {
-        val (_, wheel) = spinTab()
-        val model = ViewModelProviders.of(wheel).get(SpinWheelViewModel::class.java)
-        val spin = wheel.requireView().findViewById<View>(R.id.spin)
-        waitFor("the free spin") { spin.visibility == View.VISIBLE && model.getSpinsAvailable() == 1 }
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun theFreeSpinPaysItsTicketsAndABonusSpinIsBoughtWithTickets() {
+        val prizes = server.data.getAsJsonObject("dailyReward").getAsJsonObject("prizes")
+        val saved = prizes.deepCopy()
+        prizes.add("money", JsonArray())
+        prizes.add("booster", JsonArray())
+        try {
+            val (home, wheel) = spinTab()
+            val model = ViewModelProviders.of(wheel).get(SpinWheelViewModel::class.java)
+            val spin = wheel.requireView().findViewById<View>(R.id.spin)
+            waitFor("the free spin") { spin.visibility == View.VISIBLE && model.getSpinsAvailable() == 1 }
 
-        val (tickets, cents) = user.tickets to user.usdCents
-        spin.performClick()
-        waitFor("the prize") { model.lastReward != null && model.selectedIndex.value!! >= 0 }
-        val prize = model.lastReward!!
-        assertEquals(tickets + prize.tickets, user.tickets)
-        assertEquals(cents + prize.usdCents, user.usdCents)
+            val tickets = user.tickets
+            spin.performClick()
+            waitFor("the prize") { model.lastReward != null && model.selectedIndex.value!! >= 0 }
+            assertEquals(tickets + model.lastReward!!.tickets, user.tickets)
 
-        // The wheel stops, the prizes reload: no free spin is left, a bonus spin costs 20 tickets.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
-        val more = wheel.requireView().findViewById<View>(R.id.moreSpinsBtn)
-        waitFor("the bonus spin offer") { model.getSpinsAvailable() == 0 && more.visibility == View.VISIBLE }
-        val before = user.tickets
-        model.lastReward = null
-        more.performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        waitFor("the bonus spin's prize") { model.lastReward != null }
-        assertEquals(before - 20 + model.lastReward!!.tickets, user.tickets)
+            // The wheel stops, the tickets fly, the prizes reload: no free spin is left, a bonus spin costs 20 tickets.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+            val flight = wheel.requireView().findViewById<LottieAnimationView>(R.id.lottieView)
+            val more = wheel.requireView().findViewById<View>(R.id.moreSpinsBtn)
+            waitFor("the flight and the bonus spin offer") { flight.composition != null && model.getSpinsAvailable() == 0 && more.visibility == View.VISIBLE }
+            val before = user.tickets
+            model.lastReward = null
+            // The player taps away the home's hint on the spin tab, then the bonus spin.
+            tap(home.window.decorView, home.findViewById(R.id.initialDialogsView))
+            tap(home.window.decorView, more)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            waitFor("the bonus spin's prize") { model.lastReward != null }
+            assertEquals(before - 20 + model.lastReward!!.tickets, user.tickets)
+        } finally {
+            server.data.getAsJsonObject("dailyReward").add("prizes", saved)
+        }
     }
 
     @Test
