@@ -2,6 +2,8 @@ package app.ads
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import app.dialog.BattleSuccessDialog
 import app.dialog.NewAchievementDialog
 import app.dialog.TicketsLeaderboardClaimDialog
@@ -78,6 +80,14 @@ class PopupManager @Inject constructor() {
      * the last activity given.
      */
     var activity: BaseActivity? = null
+        set(value) {
+            if (value != null && value !== field) {
+                value.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                    if (event == Lifecycle.Event.ON_DESTROY && this.activity === value) activity = null
+                })
+            }
+            field = value
+        }
 
     /**
      * This asks only for contest winners and squad info, without the claim-all, leaderboard or
@@ -236,6 +246,7 @@ class PopupManager @Inject constructor() {
                 object : ApiManager.SimpleCallback<ArrayList<Any>>() {
                     override fun onError(t: Throwable) {
                         Toaster.showToast(AppUtils.getAppString(R.string.msg_network_error))
+                        if (isPending && activity != null) showPopups(activity!!)
                     }
 
                     // Results are read by id, so the order of the two responses does not matter.
