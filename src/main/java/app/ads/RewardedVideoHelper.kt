@@ -101,6 +101,9 @@ class RewardedVideoHelper(private var activity: Activity, apiNewService: ApiNewS
             override fun onFailedToShow(placementId: String, showError: ShowError) {
                 // Failed to show rewarded, placementId is the id of the placement
                 Log.d("Presenter", "Rewarded failed to show, $placementId: ${showError.message}")
+                unavailable.postValue(true)
+                events.postValue(AdEvent.CLOSED)
+                finishAd()
             }
 
             override fun onImpression(placementId: String, impressionData: ImpressionData) {
