@@ -73,6 +73,7 @@ class ExtraGamesSection() : AdapterItem() {
         // full relayout for them.
         v.root.findViewById<RecyclerView>(R.id.list).setHasFixedSize(true)
         v.root.findViewById<RecyclerView>(R.id.list).itemAnimator = ItemAnimator()
+        v.root.findViewById<RecyclerView>(R.id.list).clearOnScrollListeners()
         v.root.findViewById<RecyclerView>(R.id.list).addOnScrollListener(ScrollListener())
         v.root.findViewById<TextView>(R.id.subtitle).text =
             context.getString(R.string.text_reach_level_x_and_play_more_arcade, level?.level ?: 0)
