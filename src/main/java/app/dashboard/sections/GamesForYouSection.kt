@@ -46,7 +46,8 @@ class GamesForYouSection() : AdapterItem() {
         v.root.findViewById<RecyclerView>(R.id.gamesForYouList).layoutManager =
             CustomLinearLayoutManager(context)
         v.root.findViewById<RecyclerView>(R.id.gamesForYouList).itemAnimator = ItemAnimator()
-        v.root.findViewById<RecyclerView>(R.id.gamesForYouList).addOnScrollListener(ScrollListener())
+        v.root.findViewById<RecyclerView>(R.id.gamesForYouList).removeOnScrollListener(SCROLL_LISTENER)
+        v.root.findViewById<RecyclerView>(R.id.gamesForYouList).addOnScrollListener(SCROLL_LISTENER)
         // Items are supplied last, after the adapter, layout manager and animator are all attached
         // to the list.
         adapter!!.setItems(games)
@@ -69,6 +70,8 @@ class GamesForYouSection() : AdapterItem() {
          * across sections.
          */
         private const val VIEW_TYPE = 99
+
+        private val SCROLL_LISTENER: RecyclerView.OnScrollListener = ScrollListener()
     }
 
 }
