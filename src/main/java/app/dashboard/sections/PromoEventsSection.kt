@@ -36,11 +36,14 @@ class PromoEventsSection: AdapterItem() {
 
         if (promoEvents.isEmpty()) {
             holder.view.rootView.visibility = View.GONE
+        } else {
+            holder.view.rootView.visibility = View.VISIBLE
         }
 
         // Dots only help with two or more pages; INVISIBLE keeps their space, so the row height
         // stays the same.
         holder.view.tabDots.visibility = if (promoEvents.size < 2) View.INVISIBLE else View.VISIBLE
+        holder.view.pager.clearOnPageChangeListeners()
         holder.view.tabDots.setupWithViewPager(holder.view.pager, true)
 
         // A new adapter is built on every bind from the current promoEvents and callback.
