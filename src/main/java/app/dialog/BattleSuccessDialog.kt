@@ -51,6 +51,7 @@ class BattleSuccessDialog : BaseDialogFragment() {
     private var callback: PopupManager? = null
     private var userExp: Int = 0
     private var rewardClaimed: Boolean = false
+    private var rewardObserver: Observer<Boolean>? = null
     private var dismissing: Boolean = false
     private var balanceTickets: Int = 0
     private var screen: String? = null
@@ -250,9 +251,8 @@ class BattleSuccessDialog : BaseDialogFragment() {
 
     fun onSuperClaim() {
         if (dismissing) return
-        dismissing = true
-
         val adManager = AppController.adManager ?: return
+        dismissing = true
         with(adManager.events) {
             // observeForever is not tied to this dialog's lifecycle, so the observer removes
             // itself once CLOSED arrives; other events are ignored.
@@ -260,8 +260,11 @@ class BattleSuccessDialog : BaseDialogFragment() {
                 override fun onChanged(it: AdManager.AdEvent) {
                     when (it) {
                         AdManager.AdEvent.CLOSED -> {
-                            claimTickets(true)
+                            // With ads disabled no ad plays, and the reward follows the close.
+                            val superClaim = rewardClaimed || AppUtils.areAdsDisabled()
+                            claimTickets(superClaim)
                             AppController.adManager!!.events.removeObserver(this)
+                            if (!superClaim) rewardObserver?.let { AppController.adManager!!.rewardGranted.removeObserver(it) }
                         }
                         else -> {
                         }
@@ -284,7 +287,7 @@ class BattleSuccessDialog : BaseDialogFragment() {
                         AppController.adManager!!.rewardGranted.removeObserver(this)
                     }
                 }
-            })
+            }.also { rewardObserver = it })
         }
 
         AppController.adManager!!.showAd(AdSaveActionRpcRequest.Companion.DataModel(null, null,
@@ -325,7 +328,7 @@ class BattleSuccessDialog : BaseDialogFragment() {
         if (superClaimTicket == null) return
         val location = IntArray(2)
         superClaimTicket.getLocationInWindow(location)
-        location[0] += superClaimTicket.measuredHeight / 2
+        location[0] += superClaimTicket.measuredWidth / 2
         location[1] += superClaimTicket.measuredHeight / 2
         // Same offsets as the other start points, so start and end share one reference.
         location[1] -= (AppUtils.getScreenHeight() * 0.45).toInt()
@@ -370,10 +373,9 @@ class BattleSuccessDialog : BaseDialogFragment() {
 
     private fun playJustClaimLottie() {
         val localContext = context ?: return
-        // Without captured positions the flight is skipped, and this path then never dismisses the
-        // dialog.
-        val rewardLocation = rewardTicketLocation ?: return
-        val ticketsLocation = ticketsLocation ?: return
+        // Without captured positions the flight is skipped and the dialog closes at once.
+        val rewardLocation = rewardTicketLocation ?: run { dismissAllowingStateLoss(); return }
+        val ticketsLocation = ticketsLocation ?: run { dismissAllowingStateLoss(); return }
 
         val animationString = TicketAnimator.createAnimationJson(totalTickets, localContext, rewardLocation, ticketsLocation)
         try {
