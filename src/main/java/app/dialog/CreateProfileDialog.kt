@@ -161,9 +161,9 @@ class CreateProfileDialog : BaseDialogFragment(), AvatarCallback {
                     if (response != null && !(response.isTaken)) {
                         updateProfile(nickname, avatar)
                     } else {
-                        // Only error code -32602 is reported as a taken nickname. Every other
-                        // unavailable case shows the network error message.
-                        if (checkEmailAvailabilityRpcResponse.errorCode == -32602) {
+                        // A result marked as taken, or error code -32602, is reported as a taken
+                        // nickname. Every other unavailable case shows the network error message.
+                        if (response != null || checkEmailAvailabilityRpcResponse.errorCode == -32602) {
                             Toaster.showToast(AppUtils.getAppString(R.string.msg_nickname_already_taken))
                         } else {
                             Toaster.showToast(AppUtils.getAppString(R.string.msg_network_error))
