@@ -96,6 +96,8 @@ class LivesInfoDialog : BaseDialogFragment() {
     }
 
     override fun onDestroyView() {
+        AppController.userSessionHelper?.events?.removeObserver(stateObserver)
+        AppController.userSessionHelper?.rewardGranted?.removeObserver(readyObserver)
         super.onDestroyView()
     }
 
