@@ -199,7 +199,7 @@ class LottoClaimDialog : BaseDialogFragment(), RewardedVideoButtonsView.Callback
         // Runs from a delayed post, when the fragment may already be gone, so failures are only
         // logged.
         try {
-            dismissAllowingStateLoss()
+            if (isAdded && !isRemoving) dismissAllowingStateLoss()
         } catch (e: Exception) {
             e.printStackTrace()
         }
