@@ -270,7 +270,7 @@ class PiggyBankDialog : BaseDialogFragment() {
             .findViewById<UserBalanceActionBar>(R.id.userBalanceView)
             .increaseTicket(data.piggyBankCapacity)
         // Closes about 4000 ms after the claim tap: 1000 ms delay plus 3000 ms.
-        Handler().postDelayed({ this.dismissDialog() }, 3000)
+        Handler().postDelayed({ if (isAdded) this.dismissDialog() }, 3000)
     }
 
     private fun dismissDialog() {
