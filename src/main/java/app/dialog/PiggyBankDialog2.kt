@@ -98,7 +98,7 @@ class PiggyBankDialog2: BaseDialogFragment() {
                 setOnClickListener { view -> onSmashItClick(view)  }
             }
             root.findViewById<ImageView>(R.id.closeBtn).run {
-                setOnTouchListener(PressEffectListener(root.findViewById(R.id.smashItBtn), PressEffectListener.Type.BUTTON))
+                setOnTouchListener(PressEffectListener(root.findViewById(R.id.closeBtn), PressEffectListener.Type.BUTTON))
                 setOnClickListener { view -> onCloseClick(view)  }
             }
             root.findViewById<ButtonView>(R.id.keepCollectingBtn).run {
@@ -152,6 +152,8 @@ class PiggyBankDialog2: BaseDialogFragment() {
     }
 
     override fun onDestroyView() {
+        AppController.adManager?.events?.removeObserver(stateObserver)
+        AppController.adManager?.rewardGranted?.removeObserver(loadedObserver)
         super.onDestroyView()
     }
 
