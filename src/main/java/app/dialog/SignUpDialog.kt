@@ -62,6 +62,7 @@ class SignUpDialog : BaseDialogFragment() {
             val dialog = SignUpDialog()
             dialog.trigger = type ?: Trigger.DEFAULT
             dialog.listener = callback
+            dialog.arguments = Bundle().apply { putString("trigger", dialog.trigger.name) }
 
             return dialog
         }
@@ -97,12 +98,16 @@ class SignUpDialog : BaseDialogFragment() {
         // setupViews relies on root, so the base class must return an inflated view.
         root = view!!
 
+        arguments?.getString("trigger")?.let { trigger = Factory.Trigger.valueOf(it) }
+        if (listener == null) listener = parentFragment as? DismissListener ?: activity as? DismissListener
+
         setupViews()
 
         return root
     }
 
     override fun onDestroyView() {
+        (activity as? AuthBaseActivity)?.resultListener = AuthBaseActivity.ActivityResultListener { _, _, _ -> }
         super.onDestroyView()
     }
 
