@@ -47,6 +47,7 @@ class TicketsLeaderboardClaimDialog : BaseDialogFragment(), RewardedVideoButtons
     lateinit var root: View
     var dismissCallback: DismissCallback? = null
     var claimCallback: PopupManager? = null
+    private var dismissNotified = false
     private val adapter = LeaderboardAdapter(null, ArrayList(), false)
     lateinit var data: DailyTicketsLeaderboardRpcResponse.Result
 
@@ -69,7 +70,7 @@ class TicketsLeaderboardClaimDialog : BaseDialogFragment(), RewardedVideoButtons
     }
 
     override fun dismissAllowingStateLoss() {
-        dismissCallback?.onDismissed()
+        notifyDismissed()
         super.dismissAllowingStateLoss()
     }
 
@@ -239,6 +240,12 @@ class TicketsLeaderboardClaimDialog : BaseDialogFragment(), RewardedVideoButtons
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
+        notifyDismissed()
+    }
+
+    private fun notifyDismissed() {
+        if (dismissNotified) return
+        dismissNotified = true
         dismissCallback?.onDismissed()
     }
 
