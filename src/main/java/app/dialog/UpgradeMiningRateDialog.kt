@@ -152,7 +152,7 @@ class UpgradeMiningRateDialog : BaseDialogFragment() {
                     (mining.miningUser?.countOfSpeedImprovements ?: 0))
         root.findViewById<TextView>(R.id.friendsUpgradeRate).text =
             "+" + VirtualToken.getNumberAsAcronym(mining.speed.upgradeIncreaseMicroToken *
-                    (mining.miningUser?.countOfSpeedImprovements ?: 0))
+                    (mining.miningUser?.activeMinersCount ?: 0))
         // With no active boost this reads "1×", but the booster row is hidden just below.
         root.findViewById<TextView>(R.id.boosterRate).text = "${mining.activeBoost?.multiplier ?: 1}\u00d7"
 
