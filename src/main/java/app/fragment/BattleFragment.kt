@@ -52,7 +52,7 @@ class BattleFragment : GameShopFragment() {
     private fun bindViewModel(binding: BattleBinding) {
         // Keys must match those written in newInstance; a missing battle throws here.
         viewModel.battle = requireArguments().getParcelable("extra_battle")!!
-        viewModel.screenName = requireArguments().getParcelable("extra_screen_name")!!
+        viewModel.screenName = requireArguments().getParcelable<ScreenName>("extra_screen_name") ?: ScreenName()
         viewModel.bindWebView(viewLifecycleOwner, binding.webView)
     }
 
