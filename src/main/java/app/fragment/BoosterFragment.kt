@@ -93,6 +93,8 @@ class BoosterFragment : Fragment() {
     }
 
     override fun onDestroyView() {
+        countDownTimer?.cancel()
+        countDownTimer = null
         super.onDestroyView()
     }
 
