@@ -59,6 +59,7 @@ class ClaimRaffleViewModel : Fragment(), RewardBoxView.Callback, RewardedVideoBu
         // itself instead of showing an empty dialog.
         if (!this::raffle.isInitialized) {
             dismiss()
+            activity?.supportFragmentManager?.beginTransaction()?.remove(this)?.commitAllowingStateLoss()
             return binding.root
         }
 
