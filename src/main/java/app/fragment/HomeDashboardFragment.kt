@@ -644,7 +644,7 @@ class HomeDashboardFragment : Fragment(), PromoEvent.Callback, RewardsViewModel.
     private fun onPiggyBankClick() {
         // Opened only through the listener set while settings are non-null.
         PiggyBankDialog2.create(viewModel.piggyBankSettings!!, viewModel.piggyBankTickets)
-                .show(requireActivity().supportFragmentManager, DailyRewardStreakDialog.getTag())
+                .show(requireActivity().supportFragmentManager, PiggyBankDialog2::class.java.simpleName)
     }
 
     private fun onPlayButtonClick() {
