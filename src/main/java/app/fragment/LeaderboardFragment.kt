@@ -105,7 +105,7 @@ class LeaderboardFragment : Fragment() {
                     return@setOnScrollChangeListener
                 }
                 // Hide the pinned user row while the user's own list row is on screen
-                if (binding.listContainer.y + binding.list.getChildAt(adapter.currentUserPosition).y < AppUtils.getScreenHeight() + binding.scrollView.scrollY + (AppUtils.dpToPx(24))) {
+                if (binding.listContainer.y + (binding.list.getChildAt(adapter.currentUserPosition)?.y ?: return@setOnScrollChangeListener) < AppUtils.getScreenHeight() + binding.scrollView.scrollY + (AppUtils.dpToPx(24))) {
                     binding.bottomUser.visibility = View.GONE
                 } else {
                     binding.bottomUser.visibility = View.VISIBLE
@@ -183,6 +183,7 @@ class LeaderboardFragment : Fragment() {
                 // stays visible.
                 if (adapter.currentUserPosition < 0) {
                     requireView().findViewById<View>(R.id.bottomUser).visibility = View.VISIBLE
+                    requireView().findViewById<RecyclerView>(R.id.list).viewTreeObserver.removeOnGlobalLayoutListener(this)
                     return
                 }
                 // The user's row may not be laid out yet; returning keeps the listener for a later
@@ -197,8 +198,8 @@ class LeaderboardFragment : Fragment() {
                 } else {
                     requireView().findViewById<View>(R.id.bottomUser).visibility = View.VISIBLE
                 }
-                // The listener removes itself only after a full check; every early return above
-                // leaves it registered so it retries on the next layout pass.
+                // The listener removes itself after a full check or when the user is not in the list;
+                // the other early returns above leave it registered so it retries on the next layout pass.
                 requireView().findViewById<RecyclerView>(R.id.list).viewTreeObserver.removeOnGlobalLayoutListener(this)
             }
         })
