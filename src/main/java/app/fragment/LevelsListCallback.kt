@@ -26,7 +26,9 @@ internal class LevelsListCallback(private val binding: AbstractMultiplierBinding
             fragment.adapter.setItems(it)
             // Scrolls to the user's current level, for example level 5 to position 4. Levels 0 and
             // 1 both give position 0.
-            binding.list.scrollToPosition(Math.max(Profile.getLoggedInUser().level - 1, 0))
+            Profile.getLoggedInUser()?.let { user ->
+                binding.list.scrollToPosition(Math.max(user.level - 1, 0))
+            }
         } ?: run {
             binding.loadingView.visibility = View.VISIBLE
             binding.list.visibility = View.GONE
