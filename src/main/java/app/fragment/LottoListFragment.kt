@@ -3,6 +3,7 @@ package app.fragment
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -30,6 +31,7 @@ class LottoListFragment : Fragment(), LottoListViewModel.Listener {
     private lateinit var viewModel: LottoListViewModel
     private var adapter: NewLottoAdapter? = null
     private var onboardingStage = 0
+    private val onboardingHandler = Handler(Looper.getMainLooper())
 
 
 
@@ -80,12 +82,14 @@ class LottoListFragment : Fragment(), LottoListViewModel.Listener {
         // the stage has moved on and does nothing.
         val expected = onboardingStage
         // advance automatically if the user stays on this step
-        Handler().postDelayed({
-            if (onboardingStage == expected) {
-                onboardingStage++
-                showOnboardingStep()
-            }
-        }, 4000)
+        if (onboardingStage <= 4) {
+            onboardingHandler.postDelayed({
+                if (onboardingStage == expected) {
+                    onboardingStage++
+                    showOnboardingStep()
+                }
+            }, 4000)
+        }
 
         when (onboardingStage) {
             0 -> {
@@ -129,7 +133,7 @@ class LottoListFragment : Fragment(), LottoListViewModel.Listener {
             4 -> {
                 binding.onboardingLayout.visibility = View.GONE
                 // just dismiss the final step
-                activity?.onBackPressed()
+                onboardingStage++
             }
             else -> {
                 // Stages 0 to 2 advance only by tapping or by the timer.
@@ -195,6 +199,11 @@ class LottoListFragment : Fragment(), LottoListViewModel.Listener {
         // button listeners in place.
         viewModel.listener = this
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        onboardingHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
     }
 
     override fun onDataChanged() {
