@@ -517,6 +517,7 @@ class LottoListener : Fragment(), LottoNumberAdapter.NumberSelectListener, Lotto
     private fun requestRewardedAd() {
         if (AppController.userSessionHelper!!.isAdReady()) {
             observersEnabled = false
+            adLoaded = false
             AppController.userSessionHelper!!.events.observeForever(closedObserver)
             AppController.userSessionHelper!!.rewardGranted.observeForever(adObserver)
             AppController.userSessionHelper!!.showAd(
@@ -632,6 +633,8 @@ class LottoListener : Fragment(), LottoNumberAdapter.NumberSelectListener, Lotto
     companion object {}
 
     override fun onDestroyView() {
+        AppController.userSessionHelper?.events?.removeObserver(closedObserver)
+        AppController.userSessionHelper?.rewardGranted?.removeObserver(adObserver)
         super.onDestroyView()
     }
 }
