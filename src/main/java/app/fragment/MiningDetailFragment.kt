@@ -605,13 +605,13 @@ class MiningDetailFragment : Fragment() {
                                 updateMiningStats(binding)
                             }
                         }
-                        .launchIn(lifecycleScope)
+                        .launchIn(viewLifecycleOwner.lifecycleScope)
 
-                    // This flow has no stop condition. It runs until the fragment's lifecycleScope
+                    // This flow has no stop condition. It runs until the view's lifecycleScope
                     // is cancelled, refreshing the booster countdown every second.
                     createPeriodicFlow(1.toDuration(DurationUnit.SECONDS))
                         .onEach { updateBoosterView(binding) }
-                        .launchIn(lifecycleScope)
+                        .launchIn(viewLifecycleOwner.lifecycleScope)
                 } else {
                     updateMiningStats(binding)
                 }
@@ -822,5 +822,9 @@ class MiningDetailFragment : Fragment() {
 
     override fun onDestroyView() {
         super<Fragment>.onDestroyView()
+        sessionActive = false
+        pendingMicroToken = 0L
+        AppController.adManager?.events?.removeObserver(adStateObserver)
+        AppController.adManager?.rewardGranted?.removeObserver(adReadyObserver)
     }
 }
