@@ -1,5 +1,6 @@
 package app.fragment
 
+import android.app.AlertDialog
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -101,7 +102,13 @@ class MyProfileViewModel : Fragment() {
         binding.referralLayout.setOnClickListener { // logoutBtn
             LogoutDialogFragment().show(requireActivity().supportFragmentManager, LogoutDialogFragment.TAG)
         }
-        binding.statsLayout.setOnClickListener { profileData.deleteAccount(toIntro) } // deleteAccountBtn
+        binding.statsLayout.setOnClickListener { // deleteAccountBtn
+            AlertDialog.Builder(requireContext())
+                .setMessage("Delete your account? This cannot be undone.")
+                .setPositiveButton(android.R.string.ok) { _, _ -> profileData.deleteAccount(toIntro) }
+                .setNegativeButton(android.R.string.cancel, null)
+                .show()
+        }
 
         binding.settingsLayout.setOnClickListener { WithFragmentActivity.start(requireContext()) } // gameMissionBtn
         // testBtn: a tap picks the API endpoint, a long press the game endpoint; ProfileActivity

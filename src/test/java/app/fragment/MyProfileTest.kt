@@ -1,6 +1,7 @@
 package app.fragment
 
 import android.app.IntentService
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -21,6 +22,7 @@ import com.galvibex.android.app.ui.fragment.dialog.ChangeGameEndpointDialogFragm
 import com.galvibex.android.app.ui.fragment.dialog.LogoutDialogFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import kotlin.concurrent.thread
 
 /** The own profile and settings, opened from home's balance bar: logout, deletion, push, endpoints. */
@@ -75,7 +78,12 @@ class MyProfileTest : ServerTest() {
         val token = AppPrefs.getString("pref_jwt_auth_token", null)
         val profile = openOwnProfile()
 
+        val shown = ShadowAlertDialog.getLatestAlertDialog()
         profile.findViewById<View>(R.id.deleteAccountBtn).performClick()
+        // Deletion waits for the player to confirm it.
+        val confirm = ShadowAlertDialog.getLatestAlertDialog()
+        assertNotSame(shown, confirm)
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
         assertBackAtIntro(profile)
         assertTrue(user.deleted)
