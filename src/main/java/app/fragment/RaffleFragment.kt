@@ -2,6 +2,7 @@ package app.fragment
 
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -44,6 +45,7 @@ class RaffleFragment : Fragment(), RafflePrizeSection.RaffleCompletionListener, 
     private var ticketHolder: RafflePrizeSection? = null
     private var cardHolder: RaffleSection? = null
     private var selectedRaffle: Raffle? = null
+    private val rewardHandler = Handler(Looper.getMainLooper())
 
     /**
      * Switches to the play tab only when hosted by HomeActivity; in any other activity keepPlaying
@@ -96,7 +98,7 @@ class RaffleFragment : Fragment(), RafflePrizeSection.RaffleCompletionListener, 
 
         // show the reward dialog only if the reward is worth something
         if (selectedRaffle != null && reward != null && reward.ticketsCount + reward.usdCents > 0) {
-            Handler().postDelayed({ showRewardDialog(reward) }, 3000)
+            rewardHandler.postDelayed({ showRewardDialog(reward) }, 3000)
         } else {
             // On the reward path the balance refresh happens inside showRewardDialog instead.
             binding.userBalanceView.refresh()
@@ -249,6 +251,7 @@ class RaffleFragment : Fragment(), RafflePrizeSection.RaffleCompletionListener, 
     }
 
     override fun onDestroyView() {
+        rewardHandler.removeCallbacksAndMessages(null)
         super.onDestroyView()
     }
 }
