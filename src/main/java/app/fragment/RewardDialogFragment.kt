@@ -237,7 +237,7 @@ class RewardDialogFragment : Fragment(), RewardBoxView.Callback, RewardedVideoBu
                 }
                 override fun onAnimationRepeat(animation: Animation) {}
             })
-            val view = view
+            val view = view ?: return
             view?.findViewById<View>(R.id.darkLayout)!!.startAnimation(animation)
             view?.findViewById<UserBalanceActionBar>(R.id.userBalanceView)!!
                 .startAnimation(animation)
