@@ -74,6 +74,7 @@ class SearchResultsFragment : Fragment(), ItemClickListener<SectionItem> {
         val request = GetRecentlyPlayedGamesRpcRequest(Profile.getLoggedInUser()?.id, RECENT_GAMES)
         ApiManager.execute(activity.apiService.batch(arrayListOf<Any>(request)), object : ApiManager.SimpleCallback<ArrayList<Any>>() {
             override fun onNext(response: ArrayList<Any>) {
+                progress?.visibility = View.GONE
                 val context = context ?: return
                 for (item in response) {
                     if (JsonRpcUtils.extractId(item) != GetRecentlyPlayedGamesRpcRequest.REQUEST_ID) continue
