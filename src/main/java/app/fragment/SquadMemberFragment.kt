@@ -51,6 +51,7 @@ class SquadMemberFragment: Fragment(), RewardBoxView.Callback, RewardedVideoButt
     private var callback: Callback? = null
     var listener: PopupManager? = null
     private val buttonsDisabled = MutableLiveData<Boolean>()
+    private val dismissHandler = Handler()
 
     /**
      * Must be called before onCreateView. The values live only in these fields and are copied into
@@ -134,7 +135,7 @@ class SquadMemberFragment: Fragment(), RewardBoxView.Callback, RewardedVideoButt
         }
 
         // The popup closes on its own 3 s after the tickets start flying.
-        Handler().postDelayed({ dismissAfterDelay() }, 3000)
+        dismissHandler.postDelayed({ dismissAfterDelay() }, 3000)
     }
 
     override fun rewardAnimationEnd() {
@@ -144,6 +145,7 @@ class SquadMemberFragment: Fragment(), RewardBoxView.Callback, RewardedVideoButt
     }
 
     override fun onDestroyView() {
+        dismissHandler.removeCallbacksAndMessages(null)
         super.onDestroyView()
     }
 
@@ -204,7 +206,7 @@ class SquadMemberFragment: Fragment(), RewardBoxView.Callback, RewardedVideoButt
         binding.rewardContainer.setOnClickListener(View.OnClickListener { ignoreClick(it) })
         binding.understandBtn.setOnClickListener(View.OnClickListener { dismiss() })
 
-        // A null list leaves the title, avatars and balance as inflated.
+        // A null list leaves the title and avatars as inflated.
         if (profiles != null) {
             if (profiles.size > 1) {
                 // With more than one new member, only the plain claim is offered.
@@ -214,6 +216,11 @@ class SquadMemberFragment: Fragment(), RewardBoxView.Callback, RewardedVideoButt
 
         val hasMultiple = profiles != null && profiles.size > 1
         binding.rewardBox.setData(this, viewModel.ticketCount, viewModel.totalTickets, false, 0.0, 0.0, hasMultiple)
+
+        // The balance is shown minus the reward, so the later increase brings it back to the
+        // real total.
+        binding.userBalanceView.editTickets(viewModel.ticketCount * -1)
+        binding.userBalanceView.editUsdCents(viewModel.totalTickets * -1)
 
         if (profiles != null) {
             if (profiles.size > 0) {
@@ -232,10 +239,6 @@ class SquadMemberFragment: Fragment(), RewardBoxView.Callback, RewardedVideoButt
                 binding.frameImage.visibility = View.VISIBLE
                 AvatarImages.loadImageWithPlaceholder(context, binding.frameImage, profiles[2].photo, R.drawable.ic_avatar_placeholder)
             }
-            // The balance is shown minus the reward, so the later increase brings it back to the
-            // real total.
-            binding.userBalanceView.editTickets(viewModel.ticketCount * -1)
-            binding.userBalanceView.editUsdCents(viewModel.totalTickets * -1)
 
             // With no tickets there is nothing to claim, so the footer replaces the video buttons.
             if (viewModel.ticketCount == 0) {
@@ -325,6 +328,7 @@ class SquadMemberFragment: Fragment(), RewardBoxView.Callback, RewardedVideoButt
     }
 
     private fun dismiss() {
+        dismissHandler.removeCallbacksAndMessages(null)
         zoomOut(binding.resultDialogContent)
 
         // Removal happens only at the end of the fade-out. Popups are resumed first.
