@@ -81,7 +81,7 @@ class SwipeListViewModel : Fragment(), VoucherAdapter.VoucherClickListener {
                 initialLoad = false
                 adapter.clear()
             }
-            if (it.isEmpty()) {
+            if (it.isEmpty() && adapter.itemCount == 0) {
                 binding.emptyLayout.visibility = View.VISIBLE
             } else {
                 binding.emptyLayout.visibility = View.GONE
