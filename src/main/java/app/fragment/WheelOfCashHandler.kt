@@ -11,6 +11,7 @@ import android.widget.LinearLayout
 
 import androidx.cardview.widget.CardView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 
 import com.airbnb.lottie.LottieAnimationView
@@ -61,6 +62,12 @@ class WheelOfCashHandler : Fragment(), SpinWheelViewModel.WheelListener {
 
     private var cashWheelEnabled = false
     private var userVisible = false
+
+    private val timerObserver = Observer<String> { s: String ->
+        requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).setIcon(0)
+        requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).setTickets(0)
+        requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).text = s
+    }
 
     private fun showWheelOnboarding() {
         // Once the info has been shown, the show_wof_info pref is cleared.
@@ -217,13 +224,10 @@ class WheelOfCashHandler : Fragment(), SpinWheelViewModel.WheelListener {
 
     private fun updateSpinButtonLabel() {
         // With no free or bonus spins, the label follows the timer text instead of a price.
+        viewModel.timerText.removeObserver(timerObserver)
         if (!viewModel.bonusSpinsAvailable && viewModel.getSpinsAvailable() <= 0) {
             // No spins left: the button shows the timer text
-            viewModel.timerText.observe(viewLifecycleOwner) { s: String ->
-                requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).setIcon(0)
-                requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).setTickets(0)
-                requireView().findViewById<ButtonView>(R.id.moreSpinsBtn).text = s
-            }
+            viewModel.timerText.observe(viewLifecycleOwner, timerObserver)
 
             return
         }
@@ -567,8 +571,10 @@ class WheelOfCashHandler : Fragment(), SpinWheelViewModel.WheelListener {
                 AppPrefs.putString(lastRewardDialogKey, currentRewardProgress)
                 showWheelOfCashDialog(viewModel.streakSpinsInfo, viewModel.dailyReward, viewModel.streakDays)
             }
-            requireView().findViewById<UserBalanceActionBar>(R.id.userBalanceView).refresh()
-            showWheelOnboarding()
+            if (view != null) {
+                requireView().findViewById<UserBalanceActionBar>(R.id.userBalanceView).refresh()
+                showWheelOnboarding()
+            }
         }
     }
 
