@@ -44,11 +44,13 @@ class WinnersDrawFragment : Fragment() {
     private var listener: PopupManager? = null
     private lateinit var adapter: SlotMachineAdapter
     private lateinit var flipedAdapter: ContestWinnersAdapter
+    private var winnersRevealed = false
 
     private fun showRevealButton() {
         zoomIn(revealTheWinnerBtn)
         revealTheWinnerBtn.setOnClickListener {
             AppUtils.playSound(context, R.raw.sound_draw_win)
+            winnersRevealed = true
             zoomOut(revealTheWinnerBtn)
             revealWinners()
             showResultMessage()
@@ -185,7 +187,7 @@ class WinnersDrawFragment : Fragment() {
                 scrollPrizeList()
         }, 2500)
         Handler().postDelayed({
-            if (isAdded)
+            if (isAdded && !winnersRevealed)
                 showTexts(getString(R.string.text_winner_drawn), getString(R.string.text_more_tickets_you_have_higher_chance_to_win))
         }, 4000)
         Handler().postDelayed({
@@ -265,7 +267,7 @@ class WinnersDrawFragment : Fragment() {
         binding.luckyWheel.setRound(rounds)
         binding.luckyWheel.setTimePerRound(timePerRound)
 
-        binding.wheelFrame.setOnTouchListener(PressEffectListener(binding.spin, PressEffectListener.Type.BUTTON))
+        binding.wheelFrame.setOnTouchListener(PressEffectListener(binding.wheelFrame, PressEffectListener.Type.BUTTON))
         binding.wheelFrame.setOnClickListener {
             dismiss()
             VouchersActivity.start(requireContext())
