@@ -168,7 +168,8 @@ class RafflePrizeSection(callback: RaffleCompletionListener?) : AdapterItem() {
     }
 
     /**
-     * Disabled so repeated taps cannot start the flow twice. onStampAdded re-enables it. For modes
+     * Disabled so repeated taps cannot start the flow twice. onStampAdded re-enables it, as does
+     * the ad flow when no ad is ready or the ad closes without a reward. For modes
      * not listed below, nothing runs and the button stays disabled.
      */
     private fun onStampButtonClicked(v: View?) {
@@ -189,7 +190,7 @@ class RafflePrizeSection(callback: RaffleCompletionListener?) : AdapterItem() {
 
     /**
      * adsEnabled gates re-entry: it is set false while an ad is pending and set true again on
-     * CLOSED. If no ad is ready, no observers are registered and nothing happens.
+     * CLOSED. If no ad is ready, no observers are registered and the button is enabled again.
      */
     fun observeAdAvailability() {
         if (!adsEnabled) {
@@ -201,6 +202,9 @@ class RafflePrizeSection(callback: RaffleCompletionListener?) : AdapterItem() {
             AppController.userSessionHelper!!.events.observeForever(adStateObserver)
             AppController.userSessionHelper!!.rewardGranted.observeForever(adAvailableObserver)
             AppController.userSessionHelper!!.showAd(null)
+        } else {
+            root.findViewById<ButtonView>(R.id.getStampBtn).isEnabled = true
+            root.findViewById<ButtonView>(R.id.getStampBtn).isClickable = true
         }
     }
     /**
@@ -297,7 +301,8 @@ class RafflePrizeSection(callback: RaffleCompletionListener?) : AdapterItem() {
     }
 
     /**
-     * CLOSED re-enables the ad flow. It finishes here only if availability was already reported.
+     * CLOSED re-enables the ad flow. It finishes here only if availability was already reported;
+     * otherwise the button is enabled again.
      */
     private var adStateObserver: Observer<AdManager.AdEvent> = Observer { adEvent: AdManager.AdEvent ->
         when (adEvent) {
@@ -305,6 +310,9 @@ class RafflePrizeSection(callback: RaffleCompletionListener?) : AdapterItem() {
                 adsEnabled = true
                 if (adLoaded) {
                     finishRaffle()
+                } else {
+                    root.findViewById<ButtonView>(R.id.getStampBtn).isEnabled = true
+                    root.findViewById<ButtonView>(R.id.getStampBtn).isClickable = true
                 }
             }
             else -> {}
