@@ -102,6 +102,7 @@ class RaffleSection(private val callback: Callback?) : AdapterItem() {
             AppUtils.calculateSpanCount(context, 75f, -72f)
         )
         rv.itemAnimator = ItemAnimator()
+        rv.clearOnScrollListeners()
         rv.addOnScrollListener(ScrollListener())
         refreshStamps()
 
@@ -341,8 +342,12 @@ class RaffleSection(private val callback: Callback?) : AdapterItem() {
         // prevent double observers
         if (!canOpen) return
         // If the session is not loaded, nothing happens and canOpen stays true. The stamp button
-        // stays disabled until addStamp runs.
-        if (!AppController.userSessionHelper!!.isAdReady()) return
+        // is enabled again so it can be tapped later.
+        if (!AppController.userSessionHelper!!.isAdReady()) {
+            root.findViewById<ButtonView>(R.id.getStampBtn).setEnabled(true)
+            root.findViewById<ButtonView>(R.id.getStampBtn).setClickable(true)
+            return
+        }
 
         // start observing LiveData
         canOpen = false
