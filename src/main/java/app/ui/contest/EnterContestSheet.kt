@@ -50,6 +50,7 @@ class EnterContestSheet : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // without a contest there is nothing to enter, so close the sheet
         if (::contest.isInitialized) {
             // The input starts at the contest's minimum entry amount.
