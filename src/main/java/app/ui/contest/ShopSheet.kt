@@ -38,6 +38,7 @@ class ShopSheet : ExpandableBottomSheetFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
+        dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         expandOnShow(dialog)
         return dialog
     }
@@ -138,6 +139,7 @@ class ShopSheet : ExpandableBottomSheetFragment() {
 
         try {
             newItems += buildSection(RibbonsTitleViewType.RibbonType.SPECIAL_OFFERS, adsItems)
+            newItems += buildSection(RibbonsTitleViewType.RibbonType.ADS, adsOnlyItems)
             newItems += buildSection(RibbonsTitleViewType.RibbonType.GEMS, gemsItems)
             newItems += buildSection(RibbonsTitleViewType.RibbonType.LIVES, livesItems)
             // Bottom padding after the last section.
