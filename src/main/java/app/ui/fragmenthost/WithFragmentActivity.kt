@@ -22,11 +22,13 @@ class WithFragmentActivity : BaseActivity() {
         //set fragment here
         val fragment = MissionsFragment.create()
 
-        // The fragment is added on every onCreate, and the container id comes from the layout
+        // The fragment is added only on the first onCreate, and the container id comes from the layout
         // returned by getLayoutResId.
-        supportFragmentManager.beginTransaction()
-            .add(R.id.container, fragment)
-            .commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.container, fragment)
+                .commit()
+        }
     }
 
     override fun onPause() {
