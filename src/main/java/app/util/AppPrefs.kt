@@ -2,7 +2,7 @@ package app.util
 
 import android.content.Context
 import android.content.SharedPreferences
-import android.util.MalformedJsonException
+import com.google.gson.JsonParseException
 import com.galvibex.android.app.config.RemoteConfig
 import com.galvibex.android.app.AppController
 import com.galvibex.android.app.model.Contest
@@ -48,7 +48,7 @@ object AppPrefs {
         var contest: Contest? = null
         try {
             contest = gsn.fromJson<Contest>(json, Contest::class.java)
-        } catch (e: MalformedJsonException) {
+        } catch (e: JsonParseException) {
         }
         return contest
     }
@@ -61,7 +61,7 @@ object AppPrefs {
         var contest: Profile? = null
         try {
             contest = gsn.fromJson<Profile>(json, Profile::class.java)
-        } catch (e: MalformedJsonException) {
+        } catch (e: JsonParseException) {
         }
         return contest
     }
@@ -153,7 +153,7 @@ object AppPrefs {
      * overwritten.
      */
     fun refreshGeoBlockStatus(): Boolean  {
-        val changed = contestGeoEnabled != getBoolean2("geo_block_status_contest_enabled") ||
+        val changed = contestGeoEnabled != getBooleanOr("geo_block_status_contest_enabled", true) ||
                 raffleGeoEnabled != getBooleanOr("geo_block_status_raffle_enabled", true) ||
                 lottoGeoEnabled != getBooleanOr("geo_block_status_lotto_enabled", true) ||
                 wofGeoEnabled != getBooleanOr("geo_block_status_wof_enabled", true) ||
