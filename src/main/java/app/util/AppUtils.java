@@ -347,7 +347,7 @@ public final class AppUtils {
     public static int calculateSpanCount(Context context, float desiredColumnWidth, float extraMarginPx) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         float screenWidthDp = displayMetrics.widthPixels / displayMetrics.density;
-        return (int) ((screenWidthDp + extraMarginPx) / desiredColumnWidth + 0.5);
+        return (int) ((screenWidthDp + extraMarginPx / displayMetrics.density) / desiredColumnWidth + 0.5);
     }
 
     // ======================
@@ -1063,11 +1063,11 @@ public final class AppUtils {
         }
 
         if (TextUtils.isEmpty(subject)) {
-            subject = AppUtils.getAppString(R.string.text_email_subject, context.getString(R.string.app_name), Profile.getLoggedInUser().getNickName());
+            subject = AppUtils.getAppString(R.string.text_email_subject, context.getString(R.string.app_name), Profile.getLoggedInUser() != null ? Profile.getLoggedInUser().getNickName() : "");
         }
 
         if (TextUtils.isEmpty(message)) {
-            message = AppUtils.getAppString(R.string.text_gamee_email_body_new, Profile.getLoggedInUser().getNickName(), context.getString(R.string.app_name) + " 1.4.0", Build.MANUFACTURER + ":" + Build.MODEL);
+            message = AppUtils.getAppString(R.string.text_gamee_email_body_new, Profile.getLoggedInUser() != null ? Profile.getLoggedInUser().getNickName() : "", context.getString(R.string.app_name) + " 1.4.0", Build.MANUFACTURER + ":" + Build.MODEL);
         }
 
         final Intent emailIntent = new Intent(Intent.ACTION_SEND);
