@@ -68,10 +68,10 @@ public final class AvatarImages {
      * Denials do nothing.
      */
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults, ProfileEditActivity activity) {
-        if (requestCode == storageRequestCode && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == storageRequestCode && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             activity.openGallery();
         }
-        if (requestCode == cameraRequestCode && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == cameraRequestCode && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             startCameraCapture(activity);
         }
     }
@@ -236,9 +236,8 @@ public final class AvatarImages {
 
         switch (requestCode) {
             case 0:
-                if (resultCode == Activity.RESULT_OK && data != null) {
-                    final Bitmap bitmap = (Bitmap) data.getExtras().get("data");
-                    return bitmap;
+                if (resultCode == Activity.RESULT_OK) {
+                    return loadRotatedBitmap(cameraImagePath);
                 }
             case 1:
                 if (resultCode == Activity.RESULT_OK && data != null) {
@@ -257,9 +256,14 @@ public final class AvatarImages {
 
                         // Only the first row is used. Its DATA column holds a file path that is
                         // decoded straight from disk.
-                        cursor.moveToFirst();
-                        final int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        final String filePath = cursor.getString(columnIndex);
+                        final String filePath;
+                        try {
+                            cursor.moveToFirst();
+                            final int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            filePath = cursor.getString(columnIndex);
+                        } finally {
+                            cursor.close();
+                        }
 
                         // return if empty
                         if (TextUtils.isEmpty(filePath)) {
@@ -267,7 +271,6 @@ public final class AvatarImages {
                         }
 
                         final Bitmap bitmap = BitmapFactory.decodeFile(filePath);
-                        cursor.close();
 
                         // Gallery picks get full EXIF handling, including flips.
                         return correctExifOrientation(bitmap, filePath);
