@@ -209,6 +209,8 @@ public final class DateUtils {
         calendar.add(Calendar.DAY_OF_YEAR, 1); // this rolls the date
         calendar.set(Calendar.HOUR_OF_DAY, 0); // this resets the hour
         calendar.set(Calendar.MINUTE, 0); // this resets the minute
+        calendar.set(Calendar.SECOND, 0); // this resets the second
+        calendar.set(Calendar.MILLISECOND, 0); // this resets the millisecond
 
         return dateFormatter.format(calendar.getTime());
     }
