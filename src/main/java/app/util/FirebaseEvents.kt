@@ -142,7 +142,7 @@ object FirebaseEvents {
     }
 
     fun logBannerCtaClicked(context: Context, campaignId: String) {
-        logEvent(context, "firebase_banner_cta_clicked", Bundle().apply {
+        logEvent(context, "banner_cta_clicked", Bundle().apply {
             putString("campaign_id", campaignId)
         })
     }
