@@ -207,6 +207,7 @@ public final class GameCache {
 
             ZipInputStream inputStream;
             inputStream = new ZipInputStream(new BufferedInputStream(new FileInputStream(target_folder + filename)));
+            try {
 
             ZipEntry zipEntry;
             byte[] buffer = new byte[1024];
@@ -231,6 +232,7 @@ public final class GameCache {
                         // A file entry needs its parent folder already created by an earlier
                         // directory entry in the archive; otherwise this constructor throws.
                         FileOutputStream fos = new FileOutputStream(target_folder + fileName);
+                        try {
                         int count;
                         // On a ZipInputStream, read returns -1 at the end of the current entry,
                         // not the end of the archive.
@@ -238,12 +240,16 @@ public final class GameCache {
                             fos.write(buffer, 0, count);
                         }
                         fos.flush();
-                        fos.close();
+                        } finally {
+                            fos.close();
+                        }
                     }
                 }
             }
 
-            inputStream.close();
+            } finally {
+                inputStream.close();
+            }
 
             // Reaching this line means every entry was handled; any I/O failure has already
             // thrown.
