@@ -110,7 +110,7 @@ object InAppMessageHandler {
 
         override fun onNext(response: GetQuestSlotsRpcResponse) {
             // Only the first slot is used. Nothing opens when the result or the slot list is null.
-            var quest = response.result?.questSlots?.get(0)
+            var quest = response.result?.questSlots?.firstOrNull()
             if (quest != null) {
                 var game = NewGame(quest)
                 NewGameActivity.startWithQuest(
