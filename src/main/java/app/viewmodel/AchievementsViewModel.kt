@@ -20,8 +20,9 @@ class AchievementsViewModel @Inject constructor() : BaseViewModel() {
     private fun sendBatch(batchRequest: ArrayList<BaseJsonRpcRequest>) {
         ApiManager.execute(apiService.executeBatch(batchRequest), object : ApiManager.SimpleCallback<ArrayList<Any>>() {
             override fun onNext(response: ArrayList<Any>) = handleResponses(response)
-            // A failed batch only shows a toast. The achievements value is left untouched.
+            // A failed batch clears the loading flag and shows a toast. The achievements value is left untouched.
             override fun onError(t: Throwable) {
+                loadingState.postValue(false)
                 Toaster.showToast(AppUtils.getAppString(R.string.msg_network_error))
             }
         })
