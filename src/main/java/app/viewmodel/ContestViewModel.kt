@@ -133,6 +133,12 @@ class ContestViewModel @Inject constructor() : BaseViewModel() {
         sendBatch(batchRequest)
     }
 
+    override fun onCleared() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onCleared()
+    }
+
     fun loadCurrentContest() {
         val batchRequest = ArrayList<BaseJsonRpcRequest>()
         batchRequest.add(GetCurrentContestRpcRequest())
