@@ -39,7 +39,7 @@ class DashboardViewModel @Inject constructor() : BaseViewModel() {
 
     fun loadDashboard() {
 
-        // Only onNext clears this flag, after every response is handled. onError leaves it true.
+        // onNext clears this flag after every response is handled; onError clears it too.
         loadingState.postValue(true);
 
         val list = ArrayList<Any>()
@@ -94,8 +94,9 @@ class DashboardViewModel @Inject constructor() : BaseViewModel() {
 
             }
 
-            // Errors are ignored, and the fields keep their earlier values.
+            // On error the fields keep their earlier values.
             override fun onError(t: Throwable) {
+                loadingState.postValue(false)
             }
 
         })
