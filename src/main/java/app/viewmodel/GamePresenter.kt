@@ -90,10 +90,10 @@ class GamePresenter @Inject constructor() : ShopViewModel() {
                                             gameLiveData.questGameObjects.levelMission = mission
                                             levelMissionLiveData.postValue(mission)
                                             gameLiveData.initGame()
-                                            // This return leaves onNext itself, not just the loop,
-                                            // so batch items after the missions reply are not
+                                            // This return ends only this batch item's handling, so
+                                            // batch items after the missions reply are still
                                             // handled once a mission starts.
-                                            return
+                                            return@forEach
                                         }
                                     }
                                 }
@@ -211,7 +211,7 @@ class GamePresenter @Inject constructor() : ShopViewModel() {
     override fun getPlayerData(messageId: Int, playerId: Int) {
         ApiManager.execute(apiService.getUser(GetUserRpcRequest(playerId)), object : ApiManager.SimpleCallback<GetUserRpcResponse>() {
             override fun onNext(response: GetUserRpcResponse) {
-                gameController.getUserDataAndSendBack(messageId, response.result!!)
+                response.result?.let { gameController.getUserDataAndSendBack(messageId, it) }
             }
 
             override fun onError(t: Throwable) {
