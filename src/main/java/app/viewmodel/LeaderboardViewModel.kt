@@ -81,9 +81,9 @@ class LeaderboardViewModel @Inject constructor() : BaseViewModel() {
 
             // Each post carries only this page's scores, not the running list.
             highScoresLiveData.postValue(scores)
-        } else {
-            // A missing result switches to suggested games on any page, and the next request keeps
-            // the current offset.
+        } else if (offset == 0) {
+            // A missing result on the first page switches to suggested games, starting from their
+            // first page.
             changeType(LeaderboardType.SUGGESTED_GAMES)
             requestPage()
         }
