@@ -88,13 +88,14 @@ class LevelUpViewModel: BaseViewModel() {
     }
 
     /**
-     * Updates boostedTickets first, then adds ticketsReward to the stored ticket balance.
+     * Updates boostedTickets first, then adds what it exceeds ticketsReward by to the stored
+     * ticket balance, which already holds ticketsReward.
      */
     fun claimBoostedTickets(multiplier: Float) {
         applyMultiplier(multiplier)
         //Add to balance
         val currentTickets = prefsHelper.getInt("pref_user_tickets")
-        prefsHelper.putInt("pref_user_tickets", currentTickets + ticketsReward)
+        prefsHelper.putInt("pref_user_tickets", currentTickets + boostedTickets - ticketsReward)
     }
 
     fun resetBoostedTickets() {
