@@ -18,6 +18,7 @@ class LevelsViewModel @Inject constructor() : BaseViewModel() {
 
         ApiManager.execute(apiService.getLevelsAndTiers(GetLevelsAndTiersRpcRequest()), object : ApiManager.SimpleCallback<GetLevelsAndTiersRpcResponse>() {
             override fun onNext(response: GetLevelsAndTiersRpcResponse) {
+                loadingState.postValue(false)
                 // A null result leaves both levels and unlockLevel as they were.
                 if (response.result != null) {
                     // unlockLevel is set before levels is posted, so observers of the new list
