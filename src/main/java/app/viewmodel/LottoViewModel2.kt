@@ -181,4 +181,10 @@ class LottoViewModel2 @Inject constructor() : BaseViewModel() {
     fun setListener(listener: LottoPickListener?) {
         this.listener = listener
     }
+
+    override fun onCleared() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onCleared()
+    }
 }
