@@ -30,7 +30,7 @@ class MiningFriendsViewModel @Inject constructor() : BaseViewModel() {
             }
 
             override fun onError(t: Throwable) {
-                // no-op
+                loadingState.postValue(false)
             }
         })
     }
