@@ -95,7 +95,9 @@ class MiningViewModel @Inject constructor() : BaseViewModel() {
         ApiManager.execute(apiService.executeBatch(requestList), object : ApiManager.SimpleCallback<ArrayList<Any>>() {
             override fun onNext(response: ArrayList<Any>) = handleResponses(response)
 
-            override fun onError(t: Throwable) {}
+            override fun onError(t: Throwable) {
+                loadingState.postValue(false)
+            }
         })
     }
 
