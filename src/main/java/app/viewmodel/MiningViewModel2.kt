@@ -25,6 +25,7 @@ class MiningViewModel2 @Inject constructor() : BaseViewModel() {
             }
 
             override fun onError(t: Throwable) {
+                loadingState.postValue(false)
             }
         })
     }
