@@ -43,6 +43,9 @@ class RaffleViewModel2 @Inject constructor() : BaseViewModel() {
             }
 
             override fun onError(t: Throwable) {
+                if (batchRequest.any { it is GetRafflesRpcRequest }) {
+                    loadingState.postValue(false)
+                }
                 Toaster.showToast(AppUtils.getAppString(R.string.msg_network_error))
             }
         })
@@ -60,7 +63,7 @@ class RaffleViewModel2 @Inject constructor() : BaseViewModel() {
             if (requestId == GetRafflesRpcRequest.REQUEST_ID) {
                 val getRafflesRpcResponse = JsonRpcUtils.helper.convert(jsonObject, GetRafflesRpcResponse::class.java)
                 handleRaffles(getRafflesRpcResponse)
-                // Only the list response clears loadingState; loadRaffle never sets it.
+                // Only the list response or a failed list batch clears loadingState; loadRaffle never sets it.
                 loadingState.postValue(false)
             } else if (requestId == GetRaffleStampRpcRequest.REQUEST_ID) {
                 val getRaffleStampRpcResponse = JsonRpcUtils.helper.convert(jsonObject, GetRaffleStampRpcResponse::class.java)
