@@ -341,13 +341,15 @@ class RewardsViewModel @Inject constructor() : BaseViewModel() {
                     levelMissions.sortWith(LevelMissionOrderComparator())
                 // An extra reward entry is appended after the sorted missions. For example, 3
                 // missions whose last overall order is 12 give the reward entry order 4 and
-                // overall order 13. This needs at least one mission, because last() throws on an
-                // empty list.
-                val rewardMission = LevelMission()
-                rewardMission.setIsReward()
-                rewardMission.missionOrder = levelMissions.size + 1
-                rewardMission.overallMissionOrder = levelMissions.last().overallMissionOrder + 1
-                levelMissions.add(rewardMission)
+                // overall order 13. With no missions no reward entry is added, so the list stays
+                // empty.
+                if (levelMissions.isNotEmpty()) {
+                    val rewardMission = LevelMission()
+                    rewardMission.setIsReward()
+                    rewardMission.missionOrder = levelMissions.size + 1
+                    rewardMission.overallMissionOrder = levelMissions.last().overallMissionOrder + 1
+                    levelMissions.add(rewardMission)
+                }
                 levelClaimAvailable = result.levelClaimAvailable
                 levelReward = result.levelReward
                 // This is the only place the claim flag is cleared.
