@@ -57,7 +57,7 @@ class RewardsViewModel2 @Inject constructor() : BaseViewModel() {
     }
 
     /**
-     * Network failure only shows a toast. Fields keep whatever they held before the call.
+     * Network failure shows a toast and clears the loading flag. Fields keep whatever they held before the call.
      */
     private fun sendBatch(batchRequest: ArrayList<BaseJsonRpcRequest>) {
         ApiManager.execute(apiService.callBatch(batchRequest), object : ApiManager.SimpleCallback<ArrayList<Any>>() {
@@ -66,6 +66,7 @@ class RewardsViewModel2 @Inject constructor() : BaseViewModel() {
             }
 
             override fun onError(t: Throwable) {
+                loadingState.postValue(false)
                 Toaster.showToast(AppUtils.getAppString(R.string.msg_network_error))
             }
         })
