@@ -333,6 +333,8 @@ class ShopViewModel2 @Inject constructor() : BaseViewModel(), BillingActivity.Pu
                                             }
                                         }
                                         queryProductDetails(shopItems)
+                                    } else {
+                                        loadingState.postValue(false)
                                     }
                                 }
                             }
@@ -341,7 +343,7 @@ class ShopViewModel2 @Inject constructor() : BaseViewModel(), BillingActivity.Pu
                     }
 
                     override fun onError(e: Throwable) {
-
+                        loadingState.postValue(false)
                     }
                 })
     }
