@@ -65,6 +65,7 @@ class SpinWheelViewModel @Inject constructor() : BaseViewModel() {
     var bonusSpinsMethod = PlayMode.Mode.ADS
     private var spinRequested = false
     private var busy = false
+    private var countDownTimer: CountDownTimer? = null
 
     init {
         loading.postValue(false)
@@ -281,6 +282,10 @@ class SpinWheelViewModel @Inject constructor() : BaseViewModel() {
                         updateSelectedIndex()
                         StreakNotifier.markFreeSpinsDone()
                         StreakNotifier.onStreakChanged(streakDays)
+                    } else {
+                        loading.postValue(false)
+                        busy = false
+                        Toaster.showToast(AppUtils.getAppString(R.string.msg_network_error))
                     }
                 }
             }
@@ -291,7 +296,8 @@ class SpinWheelViewModel @Inject constructor() : BaseViewModel() {
         // Seconds are converted to milliseconds, so 90 s gives a 90000 ms timer with one tick per
         // second.
         val millis = DateUtils.getSecondsUntil(endTime) * 1000
-        object : CountDownTimer(millis, 1000) {
+        countDownTimer?.cancel()
+        countDownTimer = object : CountDownTimer(millis, 1000) {
             override fun onFinish() {
                 // A refresh happens only if the end time is within a minute either side of now.
                 // abs lets a finish slightly past the deadline still count.
@@ -394,5 +400,11 @@ class SpinWheelViewModel @Inject constructor() : BaseViewModel() {
 
     fun getSpinsAvailable(): Int {
         return spinsAvailable
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        countDownTimer?.cancel()
+        countDownTimer = null
     }
 }
