@@ -45,29 +45,36 @@ class SquadRewardViewModel : BaseViewModel() {
 
     private fun parseResponses(response: ArrayList<Any>) {
         var tickets = 0
+        var claimed = false
 
         for (item in response) {
             val id = JsonRpcUtils.helper.extractId(item)
             if (id == ClaimSquadRewardRpcRequest.REQUEST_ID) {
-                // The flag clears only when a matching claim item is found, or in onError.
+                // The flag clears once the batch reply is parsed, or in onError.
                 claiming = false
                 val squadTicketsRewardRpcResponse = JsonRpcUtils.helper.convert(item, ClaimSquadRewardRpcResponse::class.java)
                 squadTicketsRewardRpcResponse.result?.let {
                     // Tickets are summed over every matching item in the batch.
                     tickets = tickets.plus(it.ticketsReward)
+                    claimed = true
                 }
             }
         }
 
+        claiming = false
         ticketsReward = tickets
 
-        // This is posted even when no item matched, with ticketsReward then 0.
-        rewardClaimedData.postValue(true)
+        // This is posted only when a matching item carried a result.
+        if (claimed) {
+            rewardClaimedData.postValue(true)
+        } else {
+            Toaster.showToast(AppUtils.getAppString(R.string.msg_network_error))
+        }
     }
 
     fun doubleTicketsReward() {
         val oldTickets = prefsHelper.getInt("pref_user_tickets")
-        prefsHelper.saveInt("pref_user_tickets", oldTickets)
+        prefsHelper.saveInt("pref_user_tickets", oldTickets + ticketsReward)
         ticketsReward *= 2
     }
 }
