@@ -83,26 +83,37 @@ class TicketsLeaderboardViewModel @Inject constructor(): BaseViewModel() {
     }
 
     /**
-     * The leaderboard is reloaded only when the claim returns a result. A null result changes
-     * nothing.
+     * The leaderboard is reloaded only when the claim returns a result. A null result or a failed
+     * claim drops the claim and shows the leaderboard already fetched, without claiming again.
      */
-    private fun claimDailyTickets() {
+    private fun claimDailyTickets(leaderboardResponse: ArrayList<Any>) {
         ApiManager.execute(apiService.claimDailyTicketsLeaderboard(DailyTicketsLeaderboardClaimRpcRequest()), object: ApiManager.SimpleCallback<DailyTicketsLeaderboardClaimRpcResponse>() {
             override fun onNext(response: DailyTicketsLeaderboardClaimRpcResponse) {
                 if (response.result != null) {
                     loadLeaderboard()
+                } else {
+                    claimResult = null
+                    parseBatchResponse(leaderboardResponse, false)
                 }
             }
             override fun onError(error: Throwable) {
+                claimResult = null
+                parseBatchResponse(leaderboardResponse, false)
                 Toaster.showToast(AppUtils.getAppString(R.string.msg_network_error))
             }
         })
     }
 
+    override fun onCleared() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onCleared()
+    }
+
     /**
      * Parses the leaderboard info first, then the player ranking.
      */
-    private fun parseBatchResponse(response: ArrayList<Any>) {
+    private fun parseBatchResponse(response: ArrayList<Any>, claimIfAvailable: Boolean = true) {
         // This user is filled in by the first pass and posted by the second. The two passes keep
         // that order whatever order the batch response arrives in.
         val user = TicketsLeaderboardUser()
@@ -113,10 +124,11 @@ class TicketsLeaderboardViewModel @Inject constructor(): BaseViewModel() {
                     if (responseLeaderboard.result != null) {
                         // While a claim is available, nothing else is parsed and loadingState is
                         // not cleared here. A successful claim reloads the leaderboard, and that
-                        // brings this method back.
-                        if (responseLeaderboard.result!!.claimAvailable) {
+                        // brings this method back. A failed claim parses this response again
+                        // without claiming.
+                        if (claimIfAvailable && responseLeaderboard.result!!.claimAvailable) {
                             // NOTE: Need to claim daily tickets first, and then refetch leaderboard info
-                            claimDailyTickets()
+                            claimDailyTickets(response)
                             claimResult = responseLeaderboard.result
 
                             // NOTE: Return 'as fast as possible' - there will be another 'loop' triggered by claimDailyTickets

@@ -11,7 +11,9 @@ import com.galvibex.android.app.ui.activity.HomeActivity
 import com.galvibex.android.app.ui.activity.LeaderboardActivity
 import com.galvibex.android.app.ui.activity.LoginActivity
 import com.google.gson.JsonObject
+import gameserver.GameServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -57,6 +59,34 @@ class LeaderboardFragmentTest : ServerTest() {
         list.layout(0, 0, 1000, 2000)
         val you = (0 until list.childCount).map { list.getChildAt(it) }.single { it.findViewById<TextView>(R.id.name).text == home.getString(R.string.text_you) }
         assertEquals("$1", you.findViewById<TextView>(R.id.cashReward).text.toString())
+    }
+
+    @Test
+    fun aRefusedClaimStillShowsTheLeaderboardWithoutAClaim() {
+        user.exp = 100
+        user.missionsDone = 1
+        val yesterday = server.data.getAsJsonObject("dailyLeaderboard").getAsJsonArray("yesterday")
+        val before = yesterday.deepCopy()
+        val reward = JsonObject().apply { addProperty("usdCents", 100); addProperty("ticketsCount", 0) }
+        yesterday.add(JsonObject().apply {
+            add("user", server.users.player(user)); addProperty("ticketsCount", 80); addProperty("rank", 1); add("reward", reward)
+        })
+        @Suppress("UNCHECKED_CAST")
+        val methods = GameServer::class.java.getDeclaredField("methods").apply { isAccessible = true }.get(server) as Map<String, GameServer.Method>
+        val claim = methods.getValue("dailyTicketsLeaderboard.claim")
+        server.on("dailyTicketsLeaderboard.claim") { throw GameServer.RpcError(GameServer.INVALID_PARAMS, "Refused") }
+        try {
+            loadProfile()
+            val leaderboard = Robolectric.buildActivity(LeaderboardActivity::class.java).setup().get()
+            val loading = leaderboard.findViewById<View>(R.id.loadingView)
+            waitFor("the leaderboard") { loading.visibility == View.GONE }
+
+            assertNull(leaderboard.supportFragmentManager.findFragmentByTag(TicketsLeaderboardClaimDialog.getTag()))
+            assertEquals(0L, user.usdCents)
+        } finally {
+            server.on("dailyTicketsLeaderboard.claim", claim)
+            server.data.getAsJsonObject("dailyLeaderboard").add("yesterday", before)
+        }
     }
 
     @Test
