@@ -68,6 +68,7 @@ class WithdrawViewModel @Inject constructor() : BaseViewModel() {
                 }
 
                 override fun onError(e: Throwable) {
+                    loadingState.postValue(false)
                     claimEnabled.postValue(true)
                 }
             }
