@@ -33,6 +33,7 @@ import com.weldedor.android.xmediator.core.internal.map
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 /**
@@ -118,6 +119,8 @@ class Banner internal constructor(
 
     fun destroy() {
         loadJob?.cancel()
+        backoff?.cancel()
+        scope.cancel()
         tracker?.impressionHandler?.stop()
         adapter?.destroy()
         bannerContainer.destroy()
