@@ -28,13 +28,14 @@ internal abstract class XMediatorDatabase : RoomDatabase() {
          * Scope shared by the companion for the process lifetime.
          */
         private val scope = CoroutineScopeRunner.createScope(CoroutineDispatchers().default())
+        @Volatile
         private var INSTANCE: XMediatorDatabase? = null
 
         fun getDatabase(context: Context): XMediatorDatabase {
             // Once INSTANCE is set, callers return it without taking the lock.
             return INSTANCE ?: synchronized(this) {
                 // The application context is used, so the singleton never holds an Activity.
-                Room.databaseBuilder(
+                INSTANCE ?: Room.databaseBuilder(
                     context.applicationContext,
                     XMediatorDatabase::class.java,
                     "xmediator_db"
