@@ -25,7 +25,7 @@ internal abstract class HealthCheckDatabase : RoomDatabase() {
             }
             // The build and the caching of INSTANCE both happen under the companion's lock.
             return synchronized(this) {
-                Room.databaseBuilder(
+                INSTANCE ?: Room.databaseBuilder(
                     context.applicationContext,
                     HealthCheckDatabase::class.java,
                     "healthcheck_db"
