@@ -39,6 +39,7 @@ abstract class IronSourceManager<T> {
     /**
      * Returns null when the id was never registered or its listener has been collected.
      */
+    @Synchronized
     fun getInstance(instanceId: String): T? {
         return listeners[instanceId]?.get()
     }
