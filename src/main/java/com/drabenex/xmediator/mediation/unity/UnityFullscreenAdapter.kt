@@ -97,9 +97,12 @@ internal class UnityFullscreenAdapter(
     }
 
     override fun onDestroy() {
-        // Removes the placement id from the used ones
+        // Removes the placement id or request id from the used ones
         if (placementsInUse.isSameInstance(loadParams.placementId, this)) {
             placementsInUse.remove(loadParams.placementId)
+        }
+        if (placementsInUse.isSameInstance(requestId, this)) {
+            placementsInUse.remove(requestId)
         }
     }
 
