@@ -226,8 +226,7 @@ class AppController : Application() {
                         .cache(Cache(context.cacheDir, 52428800)) // HTTP cache of 50MB
                         .build()
 
-                    Picasso.setSingletonInstance(
-                        Picasso.Builder(context)
+                    val configured = Picasso.Builder(context)
                             .downloader(q8.a_2(client))
                             .memoryCache(LruCache(context))
                             .defaultBitmapConfig(Bitmap.Config.RGB_565) // Decrease image quality to use possibly less memory than default ARGB_8888
@@ -240,8 +239,8 @@ class AppController : Application() {
                                 )
                             }
                             .build()
-                    )
-                    picassoInstance = Picasso.Builder(context).build()
+                    Picasso.setSingletonInstance(configured)
+                    picassoInstance = configured
                 }
                 return picassoInstance!!
             } catch (e: IllegalStateException) {
@@ -311,16 +310,16 @@ class AppController : Application() {
                 for ((key, value) in conversionData) {
                     Logger.instance.info("App flyer: conversion_attribute:  $key = $value")
                 }
-                // These hard casts expect each key to be present as a String. A missing or
+                // This hard cast expects af_status to be present as a String. A missing or
                 // non-String value throws here.
                 val status = conversionData["af_status"] as String
                 // Only non-organic installs store media source and campaign in prefs. Organic
                 // installs leave any earlier values in place.
                 if (TextUtils.equals(status, "Non-organic")) {
-                    val mediaSrc = conversionData["media_source"] as String
-                    AppPrefs.putString("media_source", mediaSrc)
-                    val campaign = conversionData["campaign"] as String
-                    AppPrefs.putString("campaign", campaign)
+                    val mediaSrc = conversionData["media_source"] as? String
+                    if (mediaSrc != null) AppPrefs.putString("media_source", mediaSrc)
+                    val campaign = conversionData["campaign"] as? String
+                    if (campaign != null) AppPrefs.putString("campaign", campaign)
                 }
             }
         }
