@@ -48,6 +48,7 @@ class ClaimAllBattleAdapter(
             R.drawable.ic_game_placeholder,
         )
 
+        holder.view.text_rewarded_tickets.text = ""
         battle.reward?.let { reward ->
             holder.view.text_rewarded_tickets.text = reward.tickets.toString()
         }
