@@ -77,8 +77,10 @@ class ContestWinnersAdapter(private var context: Context, private var contest: C
         if (position == 0) {
             val layoutParams: FrameLayout.LayoutParams = viewHolder.root.findViewById<FrameLayout>(R.id.ticket).layoutParams as FrameLayout.LayoutParams
             layoutParams.marginStart = AppUtils.getScreenWidth() / 2 - AppUtils.dpToPx(75)
+            layoutParams.marginEnd = 0
         } else if (position == mItems.size - 1) {
             val layoutParams: FrameLayout.LayoutParams = viewHolder.root.findViewById<FrameLayout>(R.id.ticket).layoutParams as FrameLayout.LayoutParams
+            layoutParams.marginStart = 0
             layoutParams.marginEnd = AppUtils.getScreenWidth() / 2 - AppUtils.dpToPx(75)
         } else {
             val layoutParams: FrameLayout.LayoutParams = viewHolder.root.findViewById<FrameLayout>(R.id.ticket).layoutParams as FrameLayout.LayoutParams
