@@ -36,12 +36,14 @@ class ExtraGameAdapter(
     override fun onBindViewHolder(source: RecyclerView.ViewHolder, position: Int) {
         val holder = source as FriendRowViewHolder
         val item = displayItems[position]
-        // A row with no image skips loading, so the view keeps what it last showed.
+        // A row with no image skips loading and clears what the view last showed.
         if (!TextUtils.isEmpty(item.image)) {
             AvatarImages.loadTransformedImage(
                 holder.view.findViewById<ImageView>(R.id.image),
                 item.image, AppUtils.dpToPx(12)
             )
+        } else {
+            holder.view.findViewById<ImageView>(R.id.image).setImageDrawable(null)
         }
         // The listener is attached only when clickable.
         if (clickable) {
