@@ -98,6 +98,7 @@ class LeaderboardAdapter(
         // With a reward, the cash and ticket parts each show only when non-zero. Without one, the
         // qualification hint is shown instead.
         if (user.reward != null) {
+            holder.root.findViewById<TextView>(R.id.description).visibility = View.GONE
 
             if (user.reward!!.usdCents == 0) {
                 holder.root.findViewById<LinearLayout>(R.id.cashRewardLayout).visibility = View.GONE
