@@ -27,6 +27,7 @@ class LevelAdapter(private val context: Context?, private val myLevel: Int) : Re
 
     private var unlockLevel: UnlockLevel? = null
     private var gamesAdapter: ExtraGameAdapter? = null
+    private val disallowInterceptScrollListener = DisallowInterceptScrollListener()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(mContextRef.get()).inflate(R.layout.adapter_row_level, parent, false)
@@ -112,7 +113,8 @@ class LevelAdapter(private val context: Context?, private val myLevel: Int) : Re
             friendRowViewHolder.view.findViewById<RecyclerView>(R.id.extraGamesList).layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
             friendRowViewHolder.view.findViewById<RecyclerView>(R.id.extraGamesList).setHasFixedSize(true)
             friendRowViewHolder.view.findViewById<RecyclerView>(R.id.extraGamesList).itemAnimator = ItemAnimator()
-            friendRowViewHolder.view.findViewById<RecyclerView>(R.id.extraGamesList).addOnScrollListener(DisallowInterceptScrollListener())
+            friendRowViewHolder.view.findViewById<RecyclerView>(R.id.extraGamesList).removeOnScrollListener(disallowInterceptScrollListener)
+            friendRowViewHolder.view.findViewById<RecyclerView>(R.id.extraGamesList).addOnScrollListener(disallowInterceptScrollListener)
         } else {
             friendRowViewHolder.view.findViewById<CardView>(R.id.extraGamesLayout).visibility = View.GONE
         }
