@@ -42,6 +42,7 @@ class LiveBattleAdapter(
      * running timers' ticks all prefix their text with it.
      */
     private var endsInText = ""
+    private val activeTimers = mutableSetOf<CountDownTimer>()
 
     init {
         this.data = data
@@ -99,6 +100,9 @@ class LiveBattleAdapter(
                 if (battle.isLiveBattle && battle.myRanking == null) View.VISIBLE else View.GONE
 
         // Finished battles get neither hours text nor a countdown.
+        val timeView = vh.view.findViewById<TextView>(R.id.timeToEnd)
+        cancelTimer(timeView)
+        timeView.text = ""
         if (!battle.isBattleOver) {
             this.bindTimeToEnd(vh.view, battle)
         }
@@ -143,6 +147,8 @@ class LiveBattleAdapter(
 
     private fun startCountdown(root: View, battle: NewBattle) {
         val timer = BattleCountDownTimer(root, battle.timeToEnd())
+        root.findViewById<TextView>(R.id.timeToEnd).setTag(R.id.timeToEnd, timer)
+        activeTimers.add(timer)
         timer.start()
         // Text is set now so the view is filled before the timer's first tick. For example,
         // 754,000 ms shows 12m 34s.
@@ -174,6 +180,24 @@ class LiveBattleAdapter(
         return null
     }
 
+    private fun cancelTimer(timeView: TextView) {
+        val timer = timeView.getTag(R.id.timeToEnd) as? CountDownTimer ?: return
+        timer.cancel()
+        activeTimers.remove(timer)
+        timeView.setTag(R.id.timeToEnd, null)
+    }
+
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+        super.onViewRecycled(holder)
+        holder.itemView.findViewById<TextView>(R.id.timeToEnd)?.let { cancelTimer(it) }
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        activeTimers.forEach { it.cancel() }
+        activeTimers.clear()
+    }
+
     /**
      * Counts down in 1000 ms steps and rewrites the timeToEnd view under root on every tick.
      */
@@ -187,6 +211,7 @@ class LiveBattleAdapter(
         }
 
         override fun onFinish() {
+            activeTimers.remove(this)
             getRefreshListener()
         }
     }
