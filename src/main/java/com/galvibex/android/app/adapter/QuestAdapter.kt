@@ -46,6 +46,8 @@ class QuestAdapter(context: Context?, data: List<Quest>) : RecyclerAdapter<Quest
             // Clearing the touch listener removes the press effect a recycled open-quest row may
             // have set.
             holder.root.findViewById<TextView>(R.id.button).setOnTouchListener(null)
+            holder.root.setOnTouchListener(null)
+            holder.root.setOnClickListener(null)
             holder.root.findViewById<TextView>(R.id.button).setOnClickListener { QuestAdapter.onCompletedQuestClick(it) }
 
             holder.root.findViewById<CardView>(R.id.playButtonCard).cardElevation = 0f
@@ -74,6 +76,8 @@ class QuestAdapter(context: Context?, data: List<Quest>) : RecyclerAdapter<Quest
             // Progress is applied only for positive values on quests that are not game-specific.
             if (quest.progress > 0 && !quest.isGameSpecific()) {
                 holder.root.findViewById<ProgressBar>(R.id.progress).progress = quest.progress
+            } else {
+                holder.root.findViewById<ProgressBar>(R.id.progress).progress = 0
             }
             // For quests that are not game-specific, the title set here is replaced by the
             // localized text below.
@@ -106,7 +110,7 @@ class QuestAdapter(context: Context?, data: List<Quest>) : RecyclerAdapter<Quest
                         // match an existing resource name.
                         val id = mContextRef.get()!!.resources.getIdentifier(quest.title, "string", mContextRef.get()!!.packageName)
                         if (quest.localizable!!.hasParams()) {
-                            AppUtils.toStyledText(String.format(mContextRef.get()!!.resources.getString(id, *quest.localizable!!.getRealParams())))
+                            AppUtils.toStyledText(mContextRef.get()!!.resources.getString(id, *quest.localizable!!.getRealParams()))
                         } else {
                             mContextRef.get()!!.resources.getString(id)
                         }
