@@ -24,6 +24,7 @@ class QuestTesterAdapter(context: Context?)
 
     fun setData(context: Context?, data: List<QuestTester>) {
         setContext(context)
+        this.context = context
         items = data
     }
 
