@@ -25,6 +25,8 @@ class RaffleStampAdapter2(
 
     private var context: Context? = context
     private var animateLastStamp: Boolean = false
+    private val stampAnimationHandler = Handler()
+    private val stampAnimations = HashMap<FriendRowViewHolder, Runnable>()
 
     private fun startStampAnimation(holder: FriendRowViewHolder, stampNumber: Int) {
         // Upper bound for random numbers with the configured digit count
@@ -37,7 +39,7 @@ class RaffleStampAdapter2(
 
         var counter = 0
 
-        Handler().postDelayed(object : Runnable {
+        val animation = object : Runnable {
             override fun run() {
                 // The first tick runs after 10 ms, and 20 ticks run 100 ms apart. The rolling
                 // therefore lasts about two seconds before the real number is bound.
@@ -48,14 +50,17 @@ class RaffleStampAdapter2(
                     holder.root.findViewById<TextView>(R.id.stamp).text = AppUtils.padNumber(x, this@RaffleStampAdapter2.stampDigitCount)
                     counter++
 
-                    Handler().postDelayed(this, 100)
+                    stampAnimationHandler.postDelayed(this, 100)
                 } else {
                     // The final step goes through bindStamp, so a winning number switches to the
                     // winStamp view only after the roll ends.
+                    stampAnimations.remove(holder)
                     bindStamp(holder, stampNumber)
                 }
             }
-        }, 10)
+        }
+        stampAnimations[holder] = animation
+        stampAnimationHandler.postDelayed(animation, 10)
     }
 
     /**
@@ -97,6 +102,7 @@ class RaffleStampAdapter2(
 
     override fun onBindViewHolder(source: RecyclerView.ViewHolder, position: Int) {
         var holder = source as FriendRowViewHolder
+        stampAnimations.remove(holder)?.let { stampAnimationHandler.removeCallbacks(it) }
 
         val stampNumber = items[position]
         if (stampNumber != null) {
