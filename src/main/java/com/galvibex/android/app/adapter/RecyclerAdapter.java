@@ -46,6 +46,7 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerVi
 
     public void setMItems(List<T> newItems) {
         items = newItems;
+        notifyDataSetChanged();
     }
 
     public List<T> getDisplayItems() {
@@ -54,6 +55,7 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerVi
 
     public void setDisplayItems(List<T> newItems) {
         items = newItems;
+        notifyDataSetChanged();
     }
 
     public List<T> getData() {
