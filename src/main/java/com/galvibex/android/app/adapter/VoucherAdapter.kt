@@ -50,10 +50,15 @@ class VoucherAdapter constructor(private val context: Context, callback: Voucher
 
         // Negative millis left means expired: the card is grayed, labelled expired and gets no
         // claim listeners here.
+        if (holder.root.claimBtnText.tag == null) holder.root.claimBtnText.tag = holder.root.claimBtnText.text
         if (DateUtils.getMillisLeft(voucher.expirationTimestamp) < 0L) {
             holder.root.card.setGray(true)
             holder.root.claimBtnText.text = context.getString(R.string.text_expired)
+            holder.root.claimBtn.setOnTouchListener(null)
+            holder.root.claimBtn.setOnClickListener(null)
         } else {
+            holder.root.card.setGray(false)
+            holder.root.claimBtnText.text = holder.root.claimBtnText.tag as CharSequence
             holder.root.claimBtn.setOnTouchListener(PressEffectListener(holder.root.claimBtn, PressEffectListener.Type.BUTTON_SOLID))
             holder.root.claimBtn.setOnClickListener { onClaimClicked(voucher, it) }
         }
