@@ -6,16 +6,16 @@ import com.google.gson.annotations.SerializedName
 import java.util.Locale
 
 /**
- * The language comes from the default Locale's ISO 639-2 code cut to two characters, for example
- * "eng" gives "en". substring(0, 2) needs at least two characters. The country comes from the app
+ * The language comes from the default Locale's language code, for example "en" for English.
+ * The country comes from the app
  * resources configuration instead. The platform is always "app-android". A null metadata selects
  * ParamsWithoutMetadata, which has no metadata key.
  */
 class RegisterAnonymousUserRpcRequest(referralCode: String?, metadata: RegistrationMetadata?) : BaseJsonRpcRequest(if (metadata != null)
-    Params("app-android", Locale.getDefault().isO3Language.substring(0, 2),
+    Params("app-android", Locale.getDefault().language,
             AppController.getAppContext().resources.configuration.locale.country, metadata, referralCode)
 else
-    ParamsWithoutMetadata("app-android", Locale.getDefault().isO3Language.substring(0, 2),
+    ParamsWithoutMetadata("app-android", Locale.getDefault().language,
             AppController.getAppContext().resources.configuration.locale.country, referralCode)) {
 
     override fun getMethod() = "user.authentication.registerAnonymousUser"
