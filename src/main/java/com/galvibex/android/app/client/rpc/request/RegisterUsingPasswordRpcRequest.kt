@@ -92,8 +92,8 @@ private fun createParams(email: String?,
                          photoBase64: String?,
                          referralCode: String?,
                          metadata: RegistrationMetadata?) = metadata?.let {
-    // Keeps the first two letters of the three-letter ISO 639-2 code, e.g. "eng" becomes "en".
-    val language = Locale.getDefault().isO3Language.substring(0, 2)
+    // Uses the default locale's two-letter language code, e.g. "en".
+    val language = Locale.getDefault().language
     // Country comes from the app resources' configuration locale, not from Locale.getDefault(), so
     // the two can differ.
     val country = AppController.appContext.resources.configuration.locale.country
@@ -115,7 +115,7 @@ private fun createParams(email: String?,
 }
         ?: run {
             // Same language and country rules as the metadata branch; change both together.
-            val language = Locale.getDefault().isO3Language.substring(0, 2)
+            val language = Locale.getDefault().language
             val country = AppController.appContext.resources.configuration.locale.country
             RegisterUsingPasswordRpcRequest.ParamsWithoutMetadata(
                     email,
