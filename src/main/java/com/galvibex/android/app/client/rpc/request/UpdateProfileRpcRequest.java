@@ -103,9 +103,8 @@ public class UpdateProfileRpcRequest extends BaseJsonRpcRequest {
             // The extension is always "png", whatever format the base64 data holds.
             params.imageExtension = "png";
             params.platform = "app-android";
-            // Takes the first two letters of the three-letter ISO 639 code from the default
-            // locale, e.g. "eng" gives "en".
-            params.language = Locale.getDefault().getISO3Language().substring(0, 2);
+            // Takes the language code of the default locale, e.g. "en".
+            params.language = Locale.getDefault().getLanguage();
             params.country = AppUtils.getPreferredCountry();
             return params;
         }
@@ -141,7 +140,7 @@ public class UpdateProfileRpcRequest extends BaseJsonRpcRequest {
             params.firstName = firstName;
             params.nickname = nickname;
             params.platform = "app-android";
-            params.language = Locale.getDefault().getISO3Language().substring(0, 2);
+            params.language = Locale.getDefault().getLanguage();
             params.country = AppUtils.getPreferredCountry();
             return params;
         }
@@ -268,7 +267,7 @@ public class UpdateProfileRpcRequest extends BaseJsonRpcRequest {
             params.photoBase64 = photoBase64;
             params.imageExtension = "png";
             params.platform = "app-android";
-            params.language = Locale.getDefault().getISO3Language().substring(0, 2);
+            params.language = Locale.getDefault().getLanguage();
             params.country = AppUtils.getPreferredCountry();
             return params;
         }
