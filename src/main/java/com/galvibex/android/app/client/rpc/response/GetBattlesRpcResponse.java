@@ -30,7 +30,7 @@ public class GetBattlesRpcResponse extends BaseJsonRpcResponse {
      * Groups battles by category, one list per JSON key. A battle may appear in more than one
      * list, since each list is read on its own.
      */
-    public class BattlesResult {
+    public static class BattlesResult {
 
         @SerializedName("joined")
         private List<NewBattle> joined;
