@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.galvibex.android.app.client.rpc.response.GetLevelsAndTiersRpcResponse
 import com.galvibex.android.app.model.Reward
+import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 
 class Level : Parcelable {
@@ -35,6 +36,13 @@ class Level : Parcelable {
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeInt(1)
+        dest.writeInt(level)
+        dest.writeInt(oldLevel)
+        dest.writeInt(newLevel)
+        dest.writeInt(minExperience)
+        dest.writeString(title)
+        dest.writeDouble(levelMultiplier)
+        dest.writeString(if (this::reward.isInitialized) Gson().toJson(reward) else null)
     }
 
     companion object {
@@ -189,6 +197,13 @@ class Level : Parcelable {
             // Skips the marker written by writeToParcel
             source.readInt()
             val level = Level()
+            level.level = source.readInt()
+            level.oldLevel = source.readInt()
+            level.newLevel = source.readInt()
+            level.minExperience = source.readInt()
+            level.title = source.readString() ?: ""
+            level.levelMultiplier = source.readDouble()
+            source.readString()?.let { level.reward = Gson().fromJson(it, Reward::class.java) }
             return level
         }
 
