@@ -227,10 +227,12 @@ public class NetworkModule {
 
             String contentEncoding = originalResponse.headers().get("Content-Encoding");
             if (contentEncoding != null && contentEncoding.equals("gzip")) {
-                Long contentLength = originalResponse.body().contentLength();
+                Long contentLength = -1L;
                 GzipSource responseBody = new GzipSource(originalResponse.body().source());
                 Headers strippedHeaders = originalResponse.headers()
                         .newBuilder()
+                        .removeAll("Content-Encoding")
+                        .removeAll("Content-Length")
                         .build();
 
                 newResponse = originalResponse
@@ -295,6 +297,7 @@ public class NetworkModule {
 
                     // expired token: refresh it and repeat the original request
                     if (uncompressed.contains("\"code\":-32005")) {
+                        response = response.newBuilder().body(ResponseBody.create(responseContentType, uncompressed)).build();
                         Request.Builder authenticationRequestBuilder = addCommonHeaders(refreshTokenCall().request().newBuilder());
                         Request authenticate = authenticationRequestBuilder.build();
 
@@ -304,7 +307,9 @@ public class NetworkModule {
                             Type type = new TypeToken<RefreshTokenRpcResponse>() {
                             }.getType();
 
-                            RefreshTokenRpcResponse tokenResult = gson.fromJson(gunzip(refreshResponse.body().bytes()), type);
+                            String refreshEncoding = refreshResponse.headers().get("Content-Encoding");
+                            String refreshBody = "gzip".equals(refreshEncoding) ? gunzip(refreshResponse.body().bytes()) : refreshResponse.body().string();
+                            RefreshTokenRpcResponse tokenResult = gson.fromJson(refreshBody, type);
                             if (tokenResult != null) {
 
                                 BaseJsonRpcResponse.RpcError error = tokenResult.error;
@@ -318,7 +323,7 @@ public class NetworkModule {
                                     prefsHelper.putString("pref_jwt_auth_token", tokenResult.getResult().getTokens().getAuthenticate());
                                     prefsHelper.putString("pref_jwt_refresh_auth_token", tokenResult.getResult().getTokens().getRefresh());
 
-                                    Request.Builder builder1 = addCommonHeaders(builder);
+                                    Request.Builder builder1 = builder;
                                     builder1.removeHeader("Authorization");
                                     builder1.addHeader("Authorization", "Bearer " + tokenResult.getResult().getTokens().getAuthenticate());
                                     response = chain.proceed(builder1.build());
