@@ -97,11 +97,13 @@ class Achievement() : Parcelable {
         constructor(parcel: Parcel) : this() {
             title = parcel.readString()
             description = parcel.readString()
+            params = parcel.createStringArrayList()
         }
 
         override fun writeToParcel(parcel: Parcel, flags: Int) {
             parcel.writeString(title)
             parcel.writeString(description)
+            parcel.writeStringList(params)
         }
 
         override fun describeContents(): Int {
