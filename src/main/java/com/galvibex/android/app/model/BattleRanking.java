@@ -79,18 +79,19 @@ public class BattleRanking implements Parcelable, Serializable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Write order must match the Parcel constructor field by field, because a parcel is read
-        // back by position. The placeholder flag travels as one byte, 1 or 0.
+        // back by position. Each placeholder flag travels as one byte, 1 or 0.
         dest.writeInt(this.points);
         dest.writeParcelable(this.user, flags);
         dest.writeInt(this.rank);
         dest.writeInt(this.score);
         dest.writeInt(this.tickets);
         dest.writeByte(this.isPlaceholder ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.isSeeAllPlaholder ? (byte) 1 : (byte) 0);
     }
 
     /**
      * Reads in exactly the order writeToParcel writes. Any byte other than 0 counts as true for
-     * the placeholder flag.
+     * either placeholder flag.
      */
     protected BattleRanking(Parcel in) {
         this.points = in.readInt();
@@ -99,6 +100,7 @@ public class BattleRanking implements Parcelable, Serializable {
         this.score = in.readInt();
         this.tickets = in.readInt();
         this.isPlaceholder = in.readByte() != 0;
+        this.isSeeAllPlaholder = in.readByte() != 0;
     }
 
     public static final Parcelable.Creator<BattleRanking> CREATOR = new Parcelable.Creator<BattleRanking>() {
