@@ -52,6 +52,7 @@ class Contest : Parcelable, Serializable {
 
     val isLive: Boolean
         get() {
+            if (!::drawTimestamp.isInitialized) return false
             val millisLeft = DateUtils.getMillisLeft(drawTimestamp)
             return millisLeft > 0
         }
