@@ -553,6 +553,7 @@ public class Game implements Parcelable, Serializable {
         dest.writeInt(this.maxScoreEstimate);
         dest.writeInt(this.experiencePoint);
         dest.writeInt(this.gamePadId);
+        dest.writeList(this.genres);
         dest.writeInt(this.developerId);
         dest.writeInt(this.releaseNumber);
         dest.writeString(this.customVersion);
@@ -604,6 +605,7 @@ public class Game implements Parcelable, Serializable {
         this.maxScoreEstimate = in.readInt();
         this.experiencePoint = in.readInt();
         this.gamePadId = in.readInt();
+        in.readList(this.genres, Genre.class.getClassLoader());
         this.developerId = in.readInt();
         this.releaseNumber = in.readInt();
         this.customVersion = in.readString();
