@@ -31,14 +31,14 @@ public class MetadataBattle extends Metadata {
         dest.writeString(this.screen);
         // writeValue tags the value's type, so a null sequence comes back as null rather than 0.
         dest.writeValue(this.sequence);
-        dest.writeInt(this.gameplayId);
+        dest.writeValue(this.gameplayId);
     }
 
     protected MetadataBattle(Parcel in) {
         this.screen = in.readString();
         // Reads in the same order as writeToParcel: screen, then sequence, then gameplayId.
         this.sequence = (Integer) in.readValue(Integer.class.getClassLoader());
-        this.gameplayId = in.readInt();
+        this.gameplayId = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
     public static final Creator<MetadataBattle> CREATOR = new Creator<MetadataBattle>() {
@@ -53,7 +53,7 @@ public class MetadataBattle extends Metadata {
         }
     };
 
-    public int getGameplayId() {
+    public Integer getGameplayId() {
         return gameplayId;
     }
 
