@@ -26,15 +26,19 @@ class MetadataGameNoSaveState : Metadata {
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(algorithm)
         dest.writeInt(gameplayId!!)
+        dest.writeValue(groupId)
+        dest.writeValue(groupMessageId)
     }
 
     /**
      * Reads in write order: first the algorithm string, which may be null, then the gameplayId
-     * int.
+     * int, then groupId and groupMessageId, which may be null.
      */
     protected constructor(`in`: Parcel) : super() {
         algorithm = `in`.readString()
         gameplayId = `in`.readInt()
+        groupId = `in`.readValue(Int::class.java.classLoader) as Int?
+        groupMessageId = `in`.readValue(Long::class.java.classLoader) as Long?
     }
 
     override fun describeContents(): Int {
