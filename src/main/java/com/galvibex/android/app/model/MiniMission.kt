@@ -40,7 +40,7 @@ class MiniMission : Parcelable, Serializable {
     /**
      * This nested type is MiniMission.Reward and is separate from any top-level Reward.
      */
-    class Reward {
+    class Reward : Serializable {
         @SerializedName("ticketsCount")
         var ticketsCount = 0
         @SerializedName("expsCount")
