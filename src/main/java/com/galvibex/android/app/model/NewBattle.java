@@ -66,7 +66,7 @@ public class NewBattle implements Parcelable, Serializable {
     private String endTime;
     /**
      * This holds the same end time as endTime under the snake_case key. getEndTime() falls back to
-     * it, but isBattleOver() does not.
+     * it, and so does isBattleOver().
      */
     @SerializedName("end_time")
     private String endTimeNonCamel;
@@ -266,7 +266,7 @@ public class NewBattle implements Parcelable, Serializable {
     }
 
     /**
-     * Reads the endTime field directly, so a battle that only has end_time counts as over.
+     * Reads the end time through getEndTime(), so end_time is used when endTime is empty.
      */
     public final boolean isBattleOver() {
         try {
@@ -281,7 +281,7 @@ public class NewBattle implements Parcelable, Serializable {
             // result is the same instant at whole-second precision, held in a Date comparable with
             // endTimeDate.
             Date now = formatter.parse(formatter.format(inputFormat.parse(DateUtils.getCorrectedNow())));
-            Date endTimeDate = formatter.parse(endTime);
+            Date endTimeDate = formatter.parse(getEndTime());
 
             // An end time exactly equal to now counts as over.
             if (endTimeDate != null && now.getTime() >= endTimeDate.getTime()) {
