@@ -129,10 +129,11 @@ public class NewProfile extends Profile {
         dest.writeString(this.levelTitle);
         dest.writeInt(this.followersCount);
         dest.writeString(this.photoBase64);
+        dest.writeString(this.membership);
     }
 
     /**
-     * super(in) must consume the base fields first. The four values that follow are read in the
+     * super(in) must consume the base fields first. The five values that follow are read in the
      * same order writeToParcel wrote them.
      */
     protected NewProfile(Parcel in) {
@@ -141,6 +142,7 @@ public class NewProfile extends Profile {
         this.levelTitle = in.readString();
         this.followersCount = in.readInt();
         this.photoBase64 = in.readString();
+        this.membership = in.readString();
     }
 
     public static final Parcelable.Creator<NewProfile> CREATOR = new Parcelable.Creator<NewProfile>() {
