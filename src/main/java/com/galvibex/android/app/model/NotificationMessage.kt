@@ -13,7 +13,7 @@ class NotificationMessage() : Parcelable, Serializable {
     /**
      * The key names here must match the incoming payload exactly. Gson leaves absent keys null.
      */
-    @SerializedName("loc-arg")
+    @SerializedName("loc-args")
     var locArgs: Array<String>? = null
 
     @SerializedName("loc-key")
