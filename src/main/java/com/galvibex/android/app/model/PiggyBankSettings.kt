@@ -25,8 +25,12 @@ class PiggyBankSettings() : Parcelable, Serializable {
 
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        // Only a marker is parcelled; the fields are not carried over
+        // A marker is parcelled first, followed by the fields
         parcel.writeInt(1)
+        parcel.writeByte(if (appPiggyBankEnabled) 1 else 0)
+        parcel.writeInt(piggyBankCapacity)
+        parcel.writeInt(piggyBankTicketRewardPercentage)
+        parcel.writeInt(piggyBankTickets)
     }
 
     override fun describeContents(): Int {
@@ -35,10 +39,14 @@ class PiggyBankSettings() : Parcelable, Serializable {
 
     companion object CREATOR : Parcelable.Creator<PiggyBankSettings> {
         override fun createFromParcel(parcel: Parcel): PiggyBankSettings {
-            // Consumes the marker int. The result always holds the defaults: capacity 1000,
-            // percentage 20, tickets 0.
+            // Consumes the marker int, then reads the fields in the order they were written.
             parcel.readInt()
-            return PiggyBankSettings()
+            return PiggyBankSettings().apply {
+                appPiggyBankEnabled = parcel.readByte() != 0.toByte()
+                piggyBankCapacity = parcel.readInt()
+                piggyBankTicketRewardPercentage = parcel.readInt()
+                piggyBankTickets = parcel.readInt()
+            }
         }
 
         override fun newArray(size: Int): Array<PiggyBankSettings?> {
