@@ -127,10 +127,12 @@ class Quest() : Parcelable, Serializable {
                     textView.text = localizedString
                 }
             } else {
-                // getIdentifier returns 0 when no resource matches, and getString(0) then throws
-                // Resources.NotFoundException.
+                // getIdentifier returns 0 when no resource matches, and the title set above is
+                // then kept.
                 val res: Int = context.resources.getIdentifier(title, "string", context.packageName)
-                if (localizable!!.hasParams()) {
+                if (res == 0) {
+                    // No matching string resource.
+                } else if (localizable!!.hasParams()) {
                     textView.text = AppUtils.parseHtml(context.resources.getString(res, *localizable!!.getRealParams()))
                 } else {
                     textView.text = context.resources.getString(res)
