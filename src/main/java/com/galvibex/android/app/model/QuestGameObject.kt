@@ -309,7 +309,7 @@ class QuestGameObject {
 
         // Posts only on a change, so observers see each value once and questComplete always moves
         // with questProgress; it turns true at 100 percent or more.
-        if (progress != questProgress.value!!) {
+        if (progress != (questProgress.value ?: 0)) {
             questProgress.postValue(progress)
             questComplete.postValue(progress >= 100)
         }
