@@ -15,12 +15,18 @@ class RepetitiveProgress : Parcelable {
     var expsCount = MutableLiveData<Int?>()
     var ticketsCount = MutableLiveData<Int?>()
 
+    // Last value handed to sectionGameplays.postValue, readable before the post is delivered.
+    private var postedGameplays: Int? = 0
+
     /**
      * The two reward counts are posted as null when the response has no reward.
      */
     fun setData(result: GetRepetitiveGameplayStatusRpcResponse.Result) {
         repetitionIndex.postValue(result.repetitionIndex)
-        sectionGameplays.postValue(result.sectionGameplays)
+        synchronized(this) {
+            postedGameplays = result.sectionGameplays
+            sectionGameplays.postValue(result.sectionGameplays)
+        }
         expsCount.postValue(result.reward?.expsCount)
         ticketsCount.postValue(result.reward?.ticketsCount)
     }
@@ -36,7 +42,11 @@ class RepetitiveProgress : Parcelable {
     }
 
     fun increaseGamplays() {
-        sectionGameplays.postValue(sectionGameplays.value!! + 1)
+        synchronized(this) {
+            val next = postedGameplays!! + 1
+            postedGameplays = next
+            sectionGameplays.postValue(next)
+        }
     }
 
     override fun describeContents() = 0
