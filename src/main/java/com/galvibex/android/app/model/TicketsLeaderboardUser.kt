@@ -21,9 +21,12 @@ class TicketsLeaderboardUser : Parcelable, Serializable {
         return 0
     }
 
-    // Only a marker is parcelled; the fields are not.
+    // Reward, user, rank and ticket count are parcelled in that order.
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeInt(1)
+        dest.writeValue(reward)
+        dest.writeValue(if (::user.isInitialized) user else null)
+        dest.writeInt(rank)
+        dest.writeInt(ticketsCount)
     }
 
     constructor() : super()
@@ -32,10 +35,14 @@ class TicketsLeaderboardUser : Parcelable, Serializable {
         @JvmField
         val CREATOR: Parcelable.Creator<TicketsLeaderboardUser> = object : Parcelable.Creator<TicketsLeaderboardUser> {
             override fun createFromParcel(`in`: Parcel): TicketsLeaderboardUser {
-                // Consumes the marker so the parcel stays aligned; the returned entry has default
-                // rank, ticket count and reward.
-                `in`.readInt()
-                return TicketsLeaderboardUser()
+                // Reads the fields in the order they were written.
+                val loader = TicketsLeaderboardUser::class.java.classLoader
+                val entry = TicketsLeaderboardUser()
+                entry.reward = `in`.readValue(loader) as TicketsLeaderboardUserReward?
+                (`in`.readValue(loader) as NewProfile?)?.let { entry.user = it }
+                entry.rank = `in`.readInt()
+                entry.ticketsCount = `in`.readInt()
+                return entry
             }
 
             override fun newArray(size: Int): Array<TicketsLeaderboardUser?> {
