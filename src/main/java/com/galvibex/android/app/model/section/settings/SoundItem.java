@@ -59,6 +59,7 @@ public class SoundItem implements SectionItem {
 
         // The listener is replaced on every bind, so a recycled view reports changes to the item
         // currently bound to it.
+        holder.buttonSwitch.setOnCheckedChangeListener(null);
         holder.buttonSwitch.setChecked(mIsEnabled);
         holder.buttonSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
