@@ -73,8 +73,9 @@ public class VerifyEmailItem implements SectionItem {
             holder.buttonConnect.setBackgroundResource(R.drawable.shape_deep_black_10percent_16dp);
             holder.buttonConnect.setText(R.string.text_sent);
             holder.buttonConnect.setTextColor(ContextCompat.getColor(mContext, R.color.nickel));
-            // Only the root row is disabled, and View.setEnabled does not cascade to the button.
+            // View.setEnabled does not cascade, so the root row and the button are disabled separately.
             holder.layoutRoot.setEnabled(false);
+            holder.buttonConnect.setEnabled(false);
         });
         return v;
     }
