@@ -29,7 +29,7 @@ class SessionIsOverNotificationWorker(context: Context, workerParams: WorkerPara
         }
 
         val intent = BaseNotifier.createHomeIntent(context)
-        val notificationVersion =  Random().nextInt(1)
+        val notificationVersion =  Random().nextInt(2)
         val typeMessage: Int
         val type: String
         val title: String
