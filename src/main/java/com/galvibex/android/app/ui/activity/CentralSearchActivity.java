@@ -112,8 +112,8 @@ public class CentralSearchActivity extends AuthBaseActivity {
 
     private void filterLocalGames(String query) {
         ArrayList<NewGame> result = new ArrayList<>();
-        for (NewGame game : result) {
-            boolean match = query.length() <= game.getName().length() && TextUtils.equals(query, game.getName().substring(0, query.length() - 1));
+        for (NewGame game : recentGames) {
+            boolean match = query.length() <= game.getName().length() && TextUtils.equals(query, game.getName().substring(0, query.length()));
             if (match) {
                 result.add(game);
             }
@@ -127,11 +127,20 @@ public class CentralSearchActivity extends AuthBaseActivity {
 
     private void performSearch(final String query) {
         // The query text is parsed as an integer id and fetched as a single game.
-        ApiManager.execute(apiService.getGame(new GetGameRpcRequest(Integer.parseInt(query))),
+        final int gameId;
+        try {
+            gameId = Integer.parseInt(query);
+        } catch (NumberFormatException e) {
+            searchPending = false;
+            showEmptyResult(0);
+            return;
+        }
+        ApiManager.execute(apiService.getGame(new GetGameRpcRequest(gameId)),
                 new ApiManager.SimpleCallback<GetGameRpcResponse>() {
                     @Override
                     public void onNext(GetGameRpcResponse response) {
                         app.log.Logger.debug("Search performed successfully");
+                        if (!query.equals(searchPhase)) return;
                         searchPending = false;
                         gameResponse = response;
                         showSearchResult(query, gameResponse);
