@@ -80,7 +80,7 @@ class ForgotPasswordActivity : AuthBaseActivity() {
         val request = ResetPasswordRpcRequest(
             findViewById<EditText>(
                 R.id.email
-            ).text.toString()
+            ).text.toString().trim { it <= ' ' }
         )
         val rpcRequest = apiService.postBaseRpc(request)
         ApiManager.execute(rpcRequest, object : ApiManager.SimpleCallback<BaseJsonRpcResponse>() {
@@ -108,7 +108,7 @@ class ForgotPasswordActivity : AuthBaseActivity() {
                 ).setText("")
                 findViewById<EditText>(
                     R.id.email
-                ).inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
+                ).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
                 // Closing the dialog opens IntroActivity.
                 DialogHelper.showMessage(
                     this@ForgotPasswordActivity,
