@@ -26,7 +26,9 @@ class GameListActivity : BaseActivity() {
             type,
             userId
         )
-        supportFragmentManager.beginTransaction().add(R.id.container, fragment).commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().add(R.id.container, fragment).commit()
+        }
     }
 
     override fun onPause() {
