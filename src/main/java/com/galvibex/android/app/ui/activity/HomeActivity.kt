@@ -568,14 +568,17 @@ class HomeActivity : BillingActivity() {
                                 referrerClient!!.endConnection()
                             } catch (e: RemoteException) {
                                 e.printStackTrace()
+                                referrerClient!!.endConnection()
                             }
 
                         }
                         InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED -> {
                             // API not available on the current Play Store app.
+                            referrerClient!!.endConnection()
                         }
                         InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE -> {
                             // Connection couldn't be established.
+                            referrerClient!!.endConnection()
                         }
                     }
                 }
