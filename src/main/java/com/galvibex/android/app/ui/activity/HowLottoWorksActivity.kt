@@ -24,6 +24,12 @@ class HowLottoWorksActivity : BaseActivity() {
         val prizes = intent.getParcelableArrayListExtra<LottoPrize>(
             EXTRA_LOTTO_PRIZES
         )!!
+        val restored = supportFragmentManager.findFragmentById(android.R.id.content)
+        if (restored is LottoPrizesFragment) {
+            // A fragment restored after recreation gets the prizes again from the intent.
+            restored.prizes = prizes
+            return
+        }
         val fragment: LottoPrizesFragment = LottoPrizesFragment.newInstance()
         // The prizes are handed to the fragment before the transaction is committed.
         fragment.prizes = prizes
