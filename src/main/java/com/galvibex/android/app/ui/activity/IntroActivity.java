@@ -102,9 +102,10 @@ public class IntroActivity extends AuthBaseActivity implements TestingLoginBotto
         mBottomLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (mBottomLayout.getWidth() > 0) {
-                    mBottomLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                if (mBottomLayout.getWidth() == 0) {
+                    return;
                 }
+                mBottomLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 // Cap the width on wide screens, add side padding on narrow ones
                 if (AppUtils.pxToDp(mBottomLayout.getWidth()) > 424) {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mBottomLayout.getLayoutParams();
@@ -183,8 +184,6 @@ public class IntroActivity extends AuthBaseActivity implements TestingLoginBotto
                         new Handler().post(() -> updateLoggedInUser(profile));
                         sharedPrefsHelper.putInt("pref_user_level", profile.getLevel());
                         sharedPrefsHelper.putInt("pref_user_exp", profile.getExperience());
-                        AnalyticsEvents2.logRegistrationComplete();
-                        AnalyticsEvents2.logSignUpComplete("email");
                         // Both tokens are saved before HomeActivity starts and this activity
                         // finishes. HomeActivity gets false here and true after registration.
                         sharedPrefsHelper.putString("pref_jwt_refresh_auth_token", response.getResult().getTokens().getRefresh());
