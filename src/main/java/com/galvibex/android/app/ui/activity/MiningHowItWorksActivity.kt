@@ -19,7 +19,7 @@ class MiningHowItWorksActivity : BaseActivity() {
         fun start(context: Context, mining: Mining?) {
             val intent = Intent(context, MiningHowItWorksActivity::class.java)
             // The cast selects the Parcelable overload of putExtra.
-            intent.putExtra(miningKey, mining as Parcelable)
+            intent.putExtra(miningKey, mining as Parcelable?)
             context.startActivity(intent)
         }
     }
