@@ -26,6 +26,7 @@ class MiningListActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         val fragment = MiningFragment.create()
+        this.fragment = fragment
         // Added to the content root, so the layout's own container stays empty.
         supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commit()
 
