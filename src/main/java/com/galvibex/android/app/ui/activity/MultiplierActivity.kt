@@ -38,8 +38,8 @@ class MultiplierActivity : BaseActivity() {
     override fun onPause() {
         super.onPause()
 
-        // Runs on every pause, not only when finishing.
-        overridePendingTransition(com.galvibex.android.app.R.anim.anim_no_change,
+        // Runs only when the activity is finishing.
+        if (isFinishing) overridePendingTransition(com.galvibex.android.app.R.anim.anim_no_change,
                 com.galvibex.android.app.R.anim.anim_slide_down)
     }
 }
