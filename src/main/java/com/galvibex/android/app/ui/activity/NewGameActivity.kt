@@ -66,11 +66,11 @@ class NewGameActivity : BillingActivity() {
                 override fun onNext(response: GetCurrentLevelMissionsRpcResponse) {
 
                     if (response.result?.game != null) {
-                        // commit throws IllegalStateException if the activity state is already
-                        // saved when the response arrives; it is only logged, leaving no fragment.
+                        // The response may arrive after the activity state is already saved, so the
+                        // fragment is added allowing state loss.
                         try {
                             fragment = GameUiState.newInstance(response.result?.game!!)
-                            supportFragmentManager.beginTransaction().add(R.id.container, fragment).commit()
+                            supportFragmentManager.beginTransaction().add(R.id.container, fragment).commitAllowingStateLoss()
                         } catch (e: IllegalStateException) {
                             e.printStackTrace()
                         }
