@@ -52,7 +52,7 @@ class PaypalConnectActivity : AuthBaseActivity() {
 
                 // Only a redirect to the paypal path carrying a code query parameter ends the flow
                 // with RESULT_OK.
-                if (uri.host!!.contains("arcade.example") && urlString.contains("arcade.example/paypal")) {
+                if (uri.host?.contains("arcade.example") == true && urlString.contains("arcade.example/paypal")) {
                     if (uri.getQueryParameter("code") != null) {
                         try {
                             val code = uri.getQueryParameter("code")
