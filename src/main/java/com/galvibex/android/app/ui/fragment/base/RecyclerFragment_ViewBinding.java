@@ -24,13 +24,13 @@ public class RecyclerFragment_ViewBinding implements Unbinder {
     public RecyclerFragment_ViewBinding(RecyclerFragment target, View source) {
         this.target = target;
 
-        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.list, "field 'mRecyclerView'", RecyclerView.class);
-        target.mLoading = Utils.findRequiredViewAsType(source, com.galvibex.android.app.R.id.loading, "field 'mLoading'", ProgressBar.class);
+        target.mRecyclerView = source.findViewById(R.id.list);
+        target.mLoading = source.findViewById(com.galvibex.android.app.R.id.loading);
         // Looked up with findViewById, which returns null when the layout has no such id. That
         // matches the @Nullable fields.
         target.mEmpty = source.findViewById(com.galvibex.android.app.R.id.text_empty);
         target.mError = source.findViewById(com.galvibex.android.app.R.id.text_error);
-        target.mOffline = Utils.findRequiredViewAsType(source, com.galvibex.android.app.R.id.text_offline, "field 'mOffline'", TextView.class);
+        target.mOffline = source.findViewById(com.galvibex.android.app.R.id.text_offline);
         target.mButtonErrorReload = source.findViewById(com.galvibex.android.app.R.id.btn_error_reload);
     }
 
