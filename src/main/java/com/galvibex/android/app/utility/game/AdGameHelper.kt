@@ -127,8 +127,9 @@ class AdGameHelper {
         when (event) {
             AdManager.AdEvent.CLOSED -> {
                 resumed = true
-                if (completed) {
-                    onRewardedVideoCompleted(true)
+                // With ads disabled the reward follows the close, and adCompleteObserver sends it.
+                if (completed || !AppUtils.areAdsDisabled()) {
+                    onRewardedVideoCompleted(completed)
                 }
             }
             else -> {}
