@@ -67,7 +67,7 @@ class GameController(
 
     /**
      * Returns [major, minor], or [1, 0] when version is null. Version must start with numeric
-     * "major.minor", otherwise split/toInt throws. Each part is checked on its own, so "3.0" and
+     * "major.minor", otherwise split/toInt throws. Versions newer than 2.6 are flagged, so "3.0" and
      * "2.7" both flag unsupported.
      */
     private fun checkGameeJsVersion(version: String?): List<Int> {
@@ -78,7 +78,7 @@ class GameController(
             var sub = versionSplit[1].toInt()
             versionList[0] = main
             versionList[1] = sub
-            if (main > 2 || sub > 6) {
+            if (main > 2 || (main == 2 && sub > 6)) {
                 gameLiveData.unsupportedGameeJsVersion.postValue(true)
             }
         }

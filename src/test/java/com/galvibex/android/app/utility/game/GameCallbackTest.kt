@@ -94,7 +94,11 @@ class GameCallbackTest {
 
     @Test
     fun aGameOnANewerBridgeVersionIsFlagged() {
-        fromGame("init", 1, """{"version":"3.0"}""")
+        // An older one is not, whatever its minor version.
+        fromGame("init", 1, """{"version":"1.9"}""")
+        assertEquals(false, liveData.unsupportedGameeJsVersion.value)
+
+        fromGame("init", 2, """{"version":"3.0"}""")
 
         assertEquals(true, liveData.unsupportedGameeJsVersion.value)
     }
