@@ -95,9 +95,9 @@ open class GameLiveData {
     lateinit var gameeJsVersion: List<Int>
 
     fun isAtLeastGameeJs25(): Boolean {
-        // Returns false until gameeJsVersion is set; otherwise requires the first entry to be at
-        // least 2 and the second at least 5.
-        return (::gameeJsVersion.isInitialized && gameeJsVersion[0] >= 2 && gameeJsVersion[1] >= 5)
+        // Returns false until gameeJsVersion is set; otherwise requires a major above 2, or
+        // major 2 with minor at least 5.
+        return (::gameeJsVersion.isInitialized && (gameeJsVersion[0] > 2 || (gameeJsVersion[0] == 2 && gameeJsVersion[1] >= 5)))
     }
 
 
@@ -265,6 +265,7 @@ open class GameLiveData {
         questGameObjects.updateQuestProgress(0, 0)
         gameplays++
         timer.cancel()
+        isTimerStarted = false
 
         state.postValue(State.STARTED)
         // On GameeJs 2.5 or later the timer is not started here and needs a separate startTimer
@@ -273,7 +274,6 @@ open class GameLiveData {
             startTimer()
         }
         usedExtraLife = false
-        isTimerStarted = false
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
