@@ -46,8 +46,8 @@ class BackActionBarView(context: Context, attrs: AttributeSet?) : LinearLayout(c
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
 
-                    // This offset is passed unclamped, unlike the NestedScrollView path.
-                    update(recyclerView.computeVerticalScrollOffset().toFloat())
+                    // Clamped like the NestedScrollView path.
+                    update(min(recyclerView.computeVerticalScrollOffset(), MAX_Y).toFloat())
                 }
             })
         }
