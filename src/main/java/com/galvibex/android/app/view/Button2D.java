@@ -133,8 +133,9 @@ public final class Button2D extends View implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Only DOWN and UP are handled. Returning true on DOWN is what makes the view receive the
-        // later UP; other actions return false without changing the pressed state.
+        // Only DOWN, UP and CANCEL are handled, CANCEL being reported as UP. Returning true on DOWN
+        // is what makes the view receive the later UP; other actions return false without changing
+        // the pressed state.
         int action = event.getAction();
         switch (action) {
             case MotionEvent.ACTION_DOWN:
@@ -144,11 +145,12 @@ public final class Button2D extends View implements View.OnTouchListener {
                     mCallback.onTouch(action, getButtonName());
                 }
                 return true;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 mIsPressed = false;
                 invalidate();
                 if (mCallback != null) {
-                    mCallback.onTouch(action, getButtonName());
+                    mCallback.onTouch(MotionEvent.ACTION_UP, getButtonName());
                 }
                 return true;
         }
