@@ -160,10 +160,6 @@ public final class DraggingView extends RelativeLayout {
                         changedView.setRotation(0);
                     }
 
-                    // Dismisses only when the top lands exactly at minus the child's height.
-                    if (top == -changedView.getHeight()) {
-                        dismissView();
-                    }
                 }
             }
 
