@@ -211,7 +211,7 @@ class EarnMoreTicketsView constructor(context: Context, attrs: AttributeSet?) : 
                 context.getString(R.string.text_check_it),
                 0,
                 currentLevel >= unlockLevel.offerwall,
-                { playGame() })
+                { specialOffers() })
         }
 
         //text_join_turnaments
