@@ -254,6 +254,9 @@ class InitialDialogsView : CoordinatorLayout {
                 // Example: 30 tickets in a capacity of 1000 gives 3%, which the next step raises
                 // to 5; 3 tickets gives 0.3% and is left as is. A missing capacity counts as 0.
                 var percentage = ((piggyBankSettings?.piggyBankTickets!!.toFloat() / (piggyBankSettings?.piggyBankCapacity ?: 0)) * 100f)
+                if (!percentage.isFinite()) {
+                    percentage = 0f
+                }
                 // A barely filled bank still shows a visible sliver of progress
                 if (percentage < 5f && percentage > 0.5) {
                     percentage = 5f
