@@ -25,6 +25,7 @@ class LottoNumberView : FrameLayout {
         } else {
             false
         }
+        typedArray.recycle()
         
         setWidgets(isLuckyNumber)
     }
