@@ -94,6 +94,7 @@ class LuckyMultiplierView(context: Context, attrs: AttributeSet?) : LinearLayout
         val startPos = (-pixels) / 2.4f
         val endPos = pixels / 2.4f
 
+        slideAnimation?.cancel()
         slideAnimation = ObjectAnimator.ofFloat(pointer, "translationX", startPos, endPos).apply {
             interpolator = AdNotifier()
             repeatCount = ValueAnimator.INFINITE
