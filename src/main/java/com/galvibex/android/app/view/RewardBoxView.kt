@@ -209,7 +209,7 @@ class RewardBoxView : LinearLayout {
         } else if (unlockedTournaments) {
             state = State.UNLOCKED_TOURNAMENTS
             findViewById<CardView>(R.id.unlockedTournamentsLayout).visibility = View.VISIBLE
-        } else if (oldMultiplier > 0) {
+        } else if (multiplier > 0) {
             state = State.MULTIPLIIER
             findViewById<LinearLayout>(R.id.multiplierLayout).visibility = View.VISIBLE
         } else if (usdCents > 0) {
@@ -239,8 +239,10 @@ class RewardBoxView : LinearLayout {
         state = State.BOOSTER
         if (boosterMinutes > 0) {
             val showBox = findViewById<LinearLayout>(R.id.boosterLayout)
+            if (showBox.visibility != View.VISIBLE) {
+                AppUtils.playSound(context, R.raw.sound_booster)
+            }
             showBox(showBox)
-            AppUtils.playSound(context, R.raw.sound_booster)
         } else {
             startTickets()
         }
