@@ -104,6 +104,14 @@ class RewardedVideoButtonsView: LinearLayout {
         FirebaseEvents.logTicketsMultiplied(context)
     }
 
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        AppController.userSessionHelper?.let {
+            it.events.removeObserver(adObserver)
+            it.rewardGranted.removeObserver(adCompleteObserver)
+        }
+    }
+
     private fun showClaimBtn() {
         if (findViewById<ButtonView>(R.id.claimBtn).visibility != View.VISIBLE) {
             findViewById<ButtonView>(R.id.claimBtn).visibility = View.VISIBLE
@@ -255,7 +263,7 @@ class RewardedVideoButtonsView: LinearLayout {
         if (findViewById<ButtonView>(R.id.doubleTicketsBtn).state == ButtonView.Companion.State.LOADING) {
             findViewById<ButtonView>(R.id.doubleTicketsBtn).changeState(ButtonView.Companion.State.DEFAULT)
             findViewById<ButtonView>(R.id.doubleTicketsBtn).setText(doubleText)
-            findViewById<ButtonView>(R.id.doubleTicketsBtn).setIcon(R.drawable.ic_rewarded_add)
+            findViewById<ButtonView>(R.id.doubleTicketsBtn).setIcon(if (disabledAds) 0 else R.drawable.ic_rewarded_add)
         }
         if (tickets == 0) {
             findViewById<ButtonView>(R.id.doubleTicketsBtn).changeState(ButtonView.Companion.State.DISABLED)
@@ -271,7 +279,8 @@ class RewardedVideoButtonsView: LinearLayout {
         // Polls every second until an ad is ready
         Handler().postDelayed(object : Runnable {
             override fun run() {
-                if (findViewById<ButtonView>(R.id.doubleTicketsBtn) == null || AppController.userSessionHelper != null) {
+                if (!isAttachedToWindow) return
+                if (findViewById<ButtonView>(R.id.doubleTicketsBtn) != null && AppController.userSessionHelper != null) {
                     if (AppController.userSessionHelper!!.isAdReady()) {
                         showDoubleClaim()
                         return
