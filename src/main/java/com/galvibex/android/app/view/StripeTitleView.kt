@@ -27,6 +27,7 @@ class StripeTitleView @JvmOverloads constructor(
         val background = typedArray.getDrawable(0)
         // Falls back to white when the XML sets no text color.
         val textColor = typedArray.getColor(2, ContextCompat.getColor(context, R.color.white))
+        typedArray.recycle()
         stripeTitleText.text = title
         stripeTitleText.setTextColor(textColor)
         stripeTitleText.background = background
