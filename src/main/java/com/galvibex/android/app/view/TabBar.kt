@@ -87,7 +87,7 @@ class TabBar(context: Context?, attrs: AttributeSet?) : LinearLayout(context, at
     }
 
     private fun createTabViewWrapper(position: Int, title: String, @DrawableRes imageResId: Int): FrameLayout {
-        val tab = LayoutInflater.from(context).inflate(R.layout.view_custom_tab, this, true)
+        val tab = LayoutInflater.from(context).inflate(R.layout.view_custom_tab, this, false)
 
         val tabName = tab.findViewById<TextView>(com.galvibex.android.app.solitaire.R.id.tabName)
         tabName.text = title
@@ -99,6 +99,7 @@ class TabBar(context: Context?, attrs: AttributeSet?) : LinearLayout(context, at
         viewWrapper.background = ContextCompat.getDrawable(context, R.drawable.transparent)
         viewWrapper.isActivated = false
         viewWrapper.tag = position
+        viewWrapper.addView(tab, getTabViewParams())
 
         viewWrapper.layoutParams =
                 LayoutParams(LayoutParams.MATCH_PARENT, AppUtils.dpToPx(72))
