@@ -144,7 +144,7 @@ class TextViewWithImage : AppCompatTextView {
                         // Resolves NAME as a drawable in this app's package. An unknown name gives
                         // id 0.
                         val resId = context.resources.getIdentifier(resourceName, "drawable", context.packageName)
-                        if (set) {
+                        if (set && resId != 0) {
                             spannable.setSpan(ImageSpan(context, resId, DynamicDrawableSpan.ALIGN_CENTER),
                                 refImg.start(), refImg.end(),
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
