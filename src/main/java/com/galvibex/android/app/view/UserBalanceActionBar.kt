@@ -57,6 +57,7 @@ class UserBalanceActionBar : FrameLayout {
     var gemsCount = 0
     var ticketsCount = 0
     var countDownTimer: CountDownTimer? = null
+    private var boosterPaused = false
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         (AppController.appContext.applicationContext as AppController).appComponent.inject(this)
@@ -177,6 +178,22 @@ class UserBalanceActionBar : FrameLayout {
             }
         }.apply { start() }
 
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Restarts only the booster countdown that a detach stopped; the shown balance is left as
+        // it is.
+        if (boosterPaused) {
+            boosterPaused = false
+            startBoosterCountDown()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        boosterPaused = countDownTimer != null && AppUtils.hasActiveBooster()
+        countDownTimer?.cancel()
+        super.onDetachedFromWindow()
     }
 
     fun showPlusBtn() {
@@ -399,7 +416,7 @@ class UserBalanceActionBar : FrameLayout {
     }
 
     fun enableAvatarClickListener() {
-        avatar.setOnClickListener { ProfileActivity.navigator.open(context, Profile.getLoggedInUser().id) }
+        avatar.setOnClickListener { ProfileActivity.navigator.open(context, Profile.getLoggedInUser()?.id ?: -1) }
     }
 
 
