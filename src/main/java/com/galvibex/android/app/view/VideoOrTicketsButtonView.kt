@@ -89,8 +89,8 @@ class VideoOrTicketsButtonView(
 
     /**
      * observeForever is not bound to a lifecycle. The observers stay registered until
-     * getVideoReward removes them, and the resumed guard keeps a second tap from adding them
-     * twice.
+     * getVideoReward removes them or the view is detached, and the resumed guard keeps a second
+     * tap from adding them twice.
      */
     private fun showAdForReward(adPlace: String?, adAction: String?) {
         if(!resumed) {
@@ -98,6 +98,7 @@ class VideoOrTicketsButtonView(
         }
 
         resumed = false
+        isRewardedVideoComplete = false
 
         AppController.adManager!!.events.observeForever(adObserver)
         AppController.adManager!!.rewardGranted.observeForever(adCompleteObserver)
@@ -117,9 +118,43 @@ class VideoOrTicketsButtonView(
         AppController.adManager!!.showAd(actionData)
     }
 
+    private val pollHandler = Handler()
+    private var pollPaused = false
+
+    private val pollRunnable = object : Runnable {
+        override fun run() {
+            if ((findViewById<ButtonView>(R.id.mainButton) == null ||
+                            AppController.adManager != null) &&
+                    AppController.adManager!!.isAdReady()) {
+                showVideoButton()
+            } else {
+                pollHandler.postDelayed(this, 1000L)
+            }
+        }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (pollPaused) {
+            pollPaused = false
+            pollHandler.removeCallbacks(pollRunnable)
+            pollHandler.postDelayed(pollRunnable, 1000L)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        pollPaused = type == Type.REWARDED_AD &&
+                findViewById<ButtonView>(R.id.mainButton).state == ButtonView.Companion.State.LOADING
+        pollHandler.removeCallbacks(pollRunnable)
+        AppController.adManager?.events?.removeObserver(adObserver)
+        AppController.adManager?.rewardGranted?.removeObserver(adCompleteObserver)
+        resumed = true
+        super.onDetachedFromWindow()
+    }
+
     /**
      * The first check runs after 3 s, then every 1 s. The loop reschedules itself until the ad
-     * manager reports a loaded ad.
+     * manager reports a loaded ad, pausing while the view is detached.
      */
     private fun showLoadingAd() {
 
@@ -129,17 +164,8 @@ class VideoOrTicketsButtonView(
         findViewById<ButtonView>(R.id.mainButton).setIcon(0)
 
         // Poll until the rewarded ad has loaded
-        Handler().postDelayed(object : Runnable {
-            override fun run() {
-                if ((findViewById<ButtonView>(R.id.mainButton) == null ||
-                                AppController.adManager != null) &&
-                        AppController.adManager!!.isAdReady()) {
-                    showVideoButton()
-                } else {
-                    Handler().postDelayed(this, 1000L)
-                }
-            }
-        }, 3000L)
+        pollHandler.removeCallbacks(pollRunnable)
+        pollHandler.postDelayed(pollRunnable, 3000L)
     }
 
     private fun showTicketsButton() {
