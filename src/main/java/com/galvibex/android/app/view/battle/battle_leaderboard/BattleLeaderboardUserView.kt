@@ -84,12 +84,13 @@ class BattleLeaderboardUserView(context: Context, attrs: AttributeSet?) : FrameL
         // Once the user's score beats this entry, the user takes its rank
         battleLiveData.score.observe(viewLifecycleOwner, Observer<Int> {
             // The comparison is strict, so a tied score changes nothing. The check repeats on
-            // every score update, so the rank is posted again each time.
+            // every score update, but the rank is set only when it betters the current one.
             if (it > battleRanking.score) {
                 if(betterList) {
-                    // postValue delivers the rank asynchronously, so the user's own row updates on
-                    // a later main-thread pass. Beating rank 3 sets the user's rank to 3.
-                    myRank.postValue(battleRanking.rank)
+                    // The rank is set at once on the main thread, so later rows see it. Beating
+                    // rank 3 sets the user's rank to 3 unless a better rank is already held.
+                    val current = myRank.value
+                    if (current == null || battleRanking.rank < current) myRank.value = battleRanking.rank
                     hide()
                 }
 
