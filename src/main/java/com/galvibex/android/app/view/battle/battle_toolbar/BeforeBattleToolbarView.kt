@@ -6,6 +6,8 @@ import android.os.CountDownTimer
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import app.battle.data.BattleCountDownLiveData
@@ -82,8 +84,15 @@ class BeforeBattleToolbarView : FrameLayout {
                 BattleCountDownLiveData.BattleState.LOADED -> {
                     show(battleLiveData)
                 }
-                else -> visibility = View.GONE
+                else -> {
+                    visibility = View.GONE
+                    if(::countDownTimer.isInitialized) countDownTimer.cancel()
+                }
             }
+        })
+
+        viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if(event == Lifecycle.Event.ON_DESTROY && ::countDownTimer.isInitialized) countDownTimer.cancel()
         })
 
         battleLiveData.muted.observe(viewLifecycleOwner, Observer {
