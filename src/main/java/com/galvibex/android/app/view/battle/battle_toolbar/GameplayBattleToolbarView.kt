@@ -7,6 +7,8 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import app.battle.data.BattleCountDownLiveData
 import app.battle.data.BattleCountDownLiveData.BattleState
@@ -95,6 +97,12 @@ class GameplayBattleToolbarView : FrameLayout {
         })
         battleLiveData.score.observe(viewLifecycleOwner, { score ->
             score.also { findViewById<TextView>(R.id.score).text = AppUtils.formatAbbreviatedCopy(it) }
+        })
+
+        viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY && ::countDownTimer.isInitialized) {
+                countDownTimer.cancel()
+            }
         })
 
         // Set here rather than in setWidgets because it needs the controller.
