@@ -6,6 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.util.DateUtils
 import com.galvibex.android.app.R
@@ -34,6 +35,12 @@ class GameCountDownView(context: Context, attrs: AttributeSet?) : FrameLayout(co
             // Only LOADED restarts the countdown. Other states leave any running timer untouched.
             if (it == GameLiveData.State.LOADED) setData(gameLiveData, gameController, screenControllerInterface)
         }
+        viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) {
+                countDownTimer?.cancel()
+                countDownTimer = null
+            }
+        })
     }
 
     private fun setData(gameLiveData: GameLiveData, gameController: GameController, screenControllerInterface: ScreenControllerInterface) {
