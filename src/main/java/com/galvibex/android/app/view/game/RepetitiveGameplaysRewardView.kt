@@ -43,6 +43,10 @@ class RepetitiveGameplaysRewardView(context: Context, attrs: AttributeSet?):Fram
             resumed = true
             if (isRewardedVideoComplete) {
                 doubleIt()
+            } else {
+                Handler().postDelayed({
+                    hideIt()
+                }, 4000)
             }
         }
     }
@@ -129,6 +133,7 @@ class RepetitiveGameplaysRewardView(context: Context, attrs: AttributeSet?):Fram
         doubleItBtn.setOnClickListener {
             // Once doubled, further taps neither register observers nor save another ad action.
             if (doubled) return@setOnClickListener
+            isRewardedVideoComplete = false
             AppController.userSessionHelper!!.events.observeForever(adObserver)
             AppController.userSessionHelper!!.rewardGranted.observeForever(adCompleteObserver)
             resumed = false
@@ -159,6 +164,12 @@ class RepetitiveGameplaysRewardView(context: Context, attrs: AttributeSet?):Fram
         defaultImagePlace[1] -= (AppUtils.getScreenHeight() * .5).toInt()
         userBalanceView.increaseTicket(tickets)
         TicketAnimator.animate(context, tickets, defaultImagePlace, calculatedFlyingItemsLocation, lottieView)
+    }
+
+    override fun onDetachedFromWindow() {
+        AppController.userSessionHelper?.events?.removeObserver(adObserver)
+        AppController.userSessionHelper?.rewardGranted?.removeObserver(adCompleteObserver)
+        super.onDetachedFromWindow()
     }
 
     fun setData(pendingRepetitiveGamplayReward: RepetitiveGameplay) {
