@@ -66,6 +66,7 @@ class PausedWithLivesDialogFragment : GameDialogView {
             root.findViewById<TextView>(R.id.fullOfLivesLayout).visibility = GONE
             root.findViewById<TextView>(R.id.infiniteLivesForTime).text = DateUtils.getRemainingShort(lives.unlimitedLivesUntilTimestamp)
         } else {
+            root.findViewById<LinearLayout>(R.id.infiniteLivesLayout).visibility = GONE
             root.findViewById<ImageView>(R.id.infiniteLivesCount).visibility = GONE
             // The shown count is numberOfLives + 1, and the fullness check below uses the same
             // value.
