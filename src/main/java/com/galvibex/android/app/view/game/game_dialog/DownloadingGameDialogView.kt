@@ -36,7 +36,7 @@ class DownloadingGameDialogView(context: Context, attrs: AttributeSet?) : GameDi
         if (set) return
         set = true
         findViewById<TextView>(R.id.hint).text = context.getString(
-            when (Random().nextInt(17)) {
+            when (Random().nextInt(16)) {
                 0 -> R.string.text_game_hint_1
                 1 -> R.string.text_game_hint_2
                 2 -> R.string.text_game_hint_3
