@@ -17,10 +17,12 @@ class HowRaffleWorksActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val fragment: StampFragment = StampFragment.newInstance()
-        // Added to the window's content root, not to the layout's container.
-        supportFragmentManager.beginTransaction().add(android.R.id.content, fragment)
-            .commit()
+        if (savedInstanceState == null) {
+            val fragment: StampFragment = StampFragment.newInstance()
+            // Added to the window's content root, not to the layout's container.
+            supportFragmentManager.beginTransaction().add(android.R.id.content, fragment)
+                .commit()
+        }
     }
 
     override fun onPause() {

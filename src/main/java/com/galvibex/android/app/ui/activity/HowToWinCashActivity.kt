@@ -17,10 +17,12 @@ class HowToWinCashActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val fragment: HowToWinFragment = HowToWinFragment.newInstance()
-        // Added to the window's content root, not to the layout's container.
-        supportFragmentManager.beginTransaction().add(android.R.id.content, fragment)
-            .commit()
+        if (savedInstanceState == null) {
+            val fragment: HowToWinFragment = HowToWinFragment.newInstance()
+            // Added to the window's content root, not to the layout's container.
+            supportFragmentManager.beginTransaction().add(android.R.id.content, fragment)
+                .commit()
+        }
     }
 
     override fun onPause() {

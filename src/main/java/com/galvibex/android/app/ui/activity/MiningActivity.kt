@@ -36,9 +36,16 @@ class MiningActivity : BaseActivity() {
         // unchanged.
         val model = intent.getParcelableExtra<Mining?>(MiningActivity.miningKey)
 
-        fragment = MiningDetailFragment.newInstance(model)
-        // Added straight into the content root, not the layout's container.
-        supportFragmentManager.beginTransaction().add(android.R.id.content, fragment!!).commit()
+        val restored = supportFragmentManager.findFragmentById(android.R.id.content)
+        if (restored is MiningDetailFragment) {
+            // A fragment restored after recreation gets the mining again from the intent.
+            restored.setMining(model)
+            fragment = restored
+        } else {
+            fragment = MiningDetailFragment.newInstance(model)
+            // Added straight into the content root, not the layout's container.
+            supportFragmentManager.beginTransaction().add(android.R.id.content, fragment!!).commit()
+        }
 
         window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
     }

@@ -31,9 +31,15 @@ class MiningHowItWorksActivity : BaseActivity() {
 
         // May be null; the info fragment receives it as read.
         val model = intent.getParcelableExtra<Mining?>(miningKey)
-        val fragment = MiningInfoFragment.newInstance(model)
-        // Placed in the content root rather than the layout's container.
-        supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commit()
+        val restored = supportFragmentManager.findFragmentById(android.R.id.content)
+        if (restored is MiningInfoFragment) {
+            // A fragment restored after recreation gets the mining again from the intent.
+            restored.setMining(model)
+        } else {
+            val fragment = MiningInfoFragment.newInstance(model)
+            // Placed in the content root rather than the layout's container.
+            supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commit()
+        }
 
         // Lets the window draw past the screen and system bar bounds.
         window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)

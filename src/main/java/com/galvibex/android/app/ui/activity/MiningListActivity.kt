@@ -25,10 +25,10 @@ class MiningListActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val fragment = MiningFragment.create()
+        val fragment = supportFragmentManager.findFragmentById(android.R.id.content) as? MiningFragment ?: MiningFragment.create()
         this.fragment = fragment
         // Added to the content root, so the layout's own container stays empty.
-        supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commit()
+        if (!fragment.isAdded) supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commit()
 
         // Lets the window extend past the screen and system bar bounds.
         window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)

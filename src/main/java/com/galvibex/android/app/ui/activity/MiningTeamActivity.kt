@@ -34,9 +34,15 @@ class MiningTeamActivity : BaseActivity() {
 
         // Read under the key start writes to.
         val model = intent.getParcelableExtra<Mining>(miningKey)
-        val fragment = MiningFriendsFragment.newInstance(model)
-        // Added to the content root rather than the layout's container.
-        supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commit()
+        val restored = supportFragmentManager.findFragmentById(android.R.id.content)
+        if (restored is MiningFriendsFragment) {
+            // A fragment restored after recreation gets the mining again from the intent.
+            restored.setMining(model)
+        } else {
+            val fragment = MiningFriendsFragment.newInstance(model)
+            // Added to the content root rather than the layout's container.
+            supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commit()
+        }
 
         // Lets the window draw past the screen and system bar bounds.
         window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)

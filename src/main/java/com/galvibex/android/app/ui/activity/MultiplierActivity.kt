@@ -25,7 +25,9 @@ class MultiplierActivity : BaseActivity() {
 
         val fragment = ListViewModel.newInstance()
         // This container id comes from the imported library R.
-        supportFragmentManager.beginTransaction().add(R.id.container, fragment).commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().add(R.id.container, fragment).commit()
+        }
     }
 
     override fun onStart() {

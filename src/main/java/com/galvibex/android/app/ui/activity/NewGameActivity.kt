@@ -56,8 +56,12 @@ class NewGameActivity : BillingActivity() {
         val model = intent.getParcelableExtra<NewGame?>("extra_game")
 
         // A passed game wins; otherwise a standalone build fetches the current level's game, and
-        // any other build closes at once.
-        if (model != null) {
+        // any other build closes at once. A fragment restored after recreation is kept.
+        val restored = supportFragmentManager.findFragmentById(R.id.container)
+        if (restored is GameUiState) {
+            fragment = restored
+        }
+        else if (model != null) {
             fragment = GameUiState.newInstance(model)
             supportFragmentManager.beginTransaction().add(R.id.container, fragment).commit()
         }

@@ -22,8 +22,10 @@ class WithdrawFormActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val ff = WithdrawFormFragment.newInstance()
-        supportFragmentManager.beginTransaction().add(com.karumi.dexter.R.id.container, ff).commit()
+        if (savedInstanceState == null) {
+            val ff = WithdrawFormFragment.newInstance()
+            supportFragmentManager.beginTransaction().add(com.karumi.dexter.R.id.container, ff).commit()
+        }
     }
 
     override fun getLayoutResId(): Int {
