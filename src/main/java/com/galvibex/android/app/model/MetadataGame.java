@@ -46,10 +46,6 @@ public class MetadataGame extends Metadata {
         this.groupId = groupId;
     }
 
-    /**
-     * groupId and groupMessageId are never written to the parcel, so they come back null after a
-     * parcel round trip.
-     */
     public void setGroupMessageId(Long groupMessageId) {
         this.groupMessageId = groupMessageId;
     }
@@ -69,11 +65,15 @@ public class MetadataGame extends Metadata {
         // The read order in MetadataGame(Parcel) must match these writes exactly.
         dest.writeString(algorithm);
         dest.writeInt(gameplayId);
+        dest.writeValue(groupId);
+        dest.writeValue(groupMessageId);
     }
 
     protected MetadataGame(Parcel in) {
         this.algorithm = in.readString();
         gameplayId = in.readInt();
+        this.groupId = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.groupMessageId = (Long) in.readValue(Long.class.getClassLoader());
     }
 
     @Override
