@@ -17,9 +17,10 @@ class TicketsLeaderboardUserReward : Parcelable, Serializable {
         return 0
     }
 
-    // Only a marker is parcelled; the fields are not.
+    // ticketsCount and usdCents are parcelled in that order.
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeInt(1)
+        dest.writeInt(ticketsCount)
+        dest.writeInt(usdCents)
     }
 
     constructor() : super()
@@ -28,10 +29,10 @@ class TicketsLeaderboardUserReward : Parcelable, Serializable {
         @JvmField
         val CREATOR: Parcelable.Creator<TicketsLeaderboardUserReward> = object : Parcelable.Creator<TicketsLeaderboardUserReward> {
             override fun createFromParcel(`in`: Parcel): TicketsLeaderboardUserReward {
-                // Consumes the marker so the parcel stays aligned; ticketsCount and usdCents come
-                // back as 0.
-                `in`.readInt()
-                return TicketsLeaderboardUserReward()
+                return TicketsLeaderboardUserReward().apply {
+                    ticketsCount = `in`.readInt()
+                    usdCents = `in`.readInt()
+                }
             }
 
             override fun newArray(size: Int): Array<TicketsLeaderboardUserReward?> {
