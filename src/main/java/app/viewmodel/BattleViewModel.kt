@@ -179,7 +179,7 @@ class BattleViewModel @Inject constructor() : ShopViewModel() {
         val apiCall = apiService.getUser(getPlayerDataRpcRequest)
         ApiManager.execute(apiCall, object : ApiManager.SimpleCallback<GetUserRpcResponse>() {
             override fun onNext(getPlayerDataRpcResponse: GetUserRpcResponse) {
-                battleController.getUserDataAndSendBack(requestId, getPlayerDataRpcResponse.result!!)
+                getPlayerDataRpcResponse.result?.let { battleController.getUserDataAndSendBack(requestId, it) }
             }
 
             override fun onError(error: Throwable) {
