@@ -84,8 +84,8 @@ class BattleController(gameWebView: GameWebView, var battleLiveData: BattleCount
 
     /**
      * This returns [1, 0] when version is null. It expects at least "major.minor" with numeric
-     * parts: "2.6" gives [2, 6] with no flag, while "1.7" and "3.0" are both flagged, since each
-     * part is checked on its own.
+     * parts: "2.6" gives [2, 6] with no flag, while "2.7" and "3.0" are both flagged, as
+     * versions newer than 2.6 are.
      */
     private fun checkGameeJsVersion(version: String?): List<Int> {
         val versionsList = arrayListOf(1, 0)
@@ -95,7 +95,7 @@ class BattleController(gameWebView: GameWebView, var battleLiveData: BattleCount
             val minorVersion = arr[1].toInt()
             versionsList[0] = majorVersion
             versionsList[1] = minorVersion
-            if (majorVersion > 2 || minorVersion > 6) {
+            if (majorVersion > 2 || (majorVersion == 2 && minorVersion > 6)) {
                 // Flag an unsupported GameeJS version
                 battleLiveData.unsupportedGameeJsVersion.postValue(true)
             }
