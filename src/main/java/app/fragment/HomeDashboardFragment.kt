@@ -451,6 +451,9 @@ class HomeDashboardFragment : Fragment(), PromoEvent.Callback, RewardsViewModel.
                 // still draws as a visible sliver. A fill of 0.5 or less, such as 1 of 400 (0.25),
                 // is left as is.
                 var weight = viewModel.piggyBankTickets.toFloat() / (viewModel.piggyBankSettings?.piggyBankCapacity ?: 0) * 100
+                if (!weight.isFinite()) {
+                    weight = 0f
+                }
                 if (weight < 5 && weight > 0.5f) {
                     weight = 5f
                 }

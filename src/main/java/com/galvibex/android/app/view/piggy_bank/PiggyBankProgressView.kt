@@ -29,7 +29,7 @@ class PiggyBankProgressView(context: Context, attrs: AttributeSet?) : LinearLayo
 
         // Percent filled, e.g. 30 of 120 tickets → 25f. It can exceed 100 when tickets pass
         // capacity.
-        val progress = piggyBankTickets.toFloat() / piggyBankSettings.piggyBankCapacity * 100f
+        val progress = if (piggyBankSettings.piggyBankCapacity > 0) piggyBankTickets.toFloat() / piggyBankSettings.piggyBankCapacity * 100f else 0f
         // The bar never shows below 10, so a near-empty bank stays visible.
         piggyBankProgressView.progress = max(10, progress.toInt())
 
