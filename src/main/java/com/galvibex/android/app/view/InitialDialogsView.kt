@@ -274,7 +274,7 @@ class InitialDialogsView : CoordinatorLayout {
                 piggyBankDialog.visibility = View.VISIBLE
                 // Like the close button, this opens the piggy bank dialog with the current ticket
                 // count and then hides the overlay.
-                piggyBankBubble.setOnClickListener { PiggyBankDialog2.create(piggyBankSettings!!, piggyBankSettings?.piggyBankTickets!!).show(activity.supportFragmentManager, DailyRewardStreakDialog.getTag()); visibility = View.GONE }
+                piggyBankBubble.setOnClickListener { PiggyBankDialog2.create(piggyBankSettings!!, piggyBankSettings?.piggyBankTickets!!).show(activity.supportFragmentManager, PiggyBankDialog2::class.java.simpleName); visibility = View.GONE }
 
                 val lottoLayoutParams: LayoutParams = piggyBankBubble.layoutParams as LayoutParams
                 lottoLayoutParams.marginStart = piggyBankBubblePosition[0]
@@ -285,7 +285,7 @@ class InitialDialogsView : CoordinatorLayout {
                 lottoDialogLayoutParams.topMargin = piggyBankBubblePosition[1] - AppUtils.dpToPx(40)
                 piggyBankDialog.layoutParams = lottoDialogLayoutParams
 
-                closeBtnPiggyBank.setOnClickListener { PiggyBankDialog2.create(piggyBankSettings!!, piggyBankSettings?.piggyBankTickets!!).show(activity.supportFragmentManager, DailyRewardStreakDialog.getTag()); visibility = View.GONE }
+                closeBtnPiggyBank.setOnClickListener { PiggyBankDialog2.create(piggyBankSettings!!, piggyBankSettings?.piggyBankTickets!!).show(activity.supportFragmentManager, PiggyBankDialog2::class.java.simpleName); visibility = View.GONE }
                 piggyBankFinger.startPulseAnimation()
             }
         }
