@@ -221,7 +221,8 @@ class RaffleSection(private val callback: Callback?) : AdapterItem() {
         )
 
         root.findViewById<ButtonView>(R.id.getStampBtn).setOnClickListener {
-            // Disabled until addStamp re-enables it, so repeated taps cannot start a second flow.
+            // Disabled until addStamp (or the ad flow, when no ad is ready or the ad closes without
+            // a reward) re-enables it, so repeated taps cannot start a second flow.
             root.findViewById<ButtonView>(R.id.getStampBtn).setEnabled(false)
             root.findViewById<ButtonView>(R.id.getStampBtn).setClickable(false)
             when (PlayMode.parse(data.entranceType)) {
@@ -365,7 +366,7 @@ class RaffleSection(private val callback: Callback?) : AdapterItem() {
 
     /**
      * Runs when the ad closes. If the reward flag has already arrived, the flow finishes here;
-     * otherwise it is left to flagObserver.
+     * otherwise the button is enabled again and the rest is left to flagObserver.
      */
     private val stateObserver: Observer<AdManager.AdEvent> = Observer { aEvent: AdManager.AdEvent ->
         when (aEvent) {
@@ -373,6 +374,9 @@ class RaffleSection(private val callback: Callback?) : AdapterItem() {
                 canOpen = true
                 if (this.dataReady) {
                     this.unsubscribe()
+                } else {
+                    root.findViewById<ButtonView>(R.id.getStampBtn).setEnabled(true)
+                    root.findViewById<ButtonView>(R.id.getStampBtn).setClickable(true)
                 }
             }
 
