@@ -102,6 +102,7 @@ class RaffleSection(private val callback: Callback?) : AdapterItem() {
             AppUtils.calculateSpanCount(context, 75f, -72f)
         )
         rv.itemAnimator = ItemAnimator()
+        rv.clearOnScrollListeners()
         rv.addOnScrollListener(ScrollListener())
         refreshStamps()
 
@@ -220,7 +221,8 @@ class RaffleSection(private val callback: Callback?) : AdapterItem() {
         )
 
         root.findViewById<ButtonView>(R.id.getStampBtn).setOnClickListener {
-            // Disabled until addStamp re-enables it, so repeated taps cannot start a second flow.
+            // Disabled until addStamp (or the ad flow, when no ad is ready or the ad closes without
+            // a reward) re-enables it, so repeated taps cannot start a second flow.
             root.findViewById<ButtonView>(R.id.getStampBtn).setEnabled(false)
             root.findViewById<ButtonView>(R.id.getStampBtn).setClickable(false)
             when (PlayMode.parse(data.entranceType)) {
@@ -341,8 +343,12 @@ class RaffleSection(private val callback: Callback?) : AdapterItem() {
         // prevent double observers
         if (!canOpen) return
         // If the session is not loaded, nothing happens and canOpen stays true. The stamp button
-        // stays disabled until addStamp runs.
-        if (!AppController.userSessionHelper!!.isAdReady()) return
+        // is enabled again so it can be tapped later.
+        if (!AppController.userSessionHelper!!.isAdReady()) {
+            root.findViewById<ButtonView>(R.id.getStampBtn).setEnabled(true)
+            root.findViewById<ButtonView>(R.id.getStampBtn).setClickable(true)
+            return
+        }
 
         // start observing LiveData
         canOpen = false
@@ -360,7 +366,7 @@ class RaffleSection(private val callback: Callback?) : AdapterItem() {
 
     /**
      * Runs when the ad closes. If the reward flag has already arrived, the flow finishes here;
-     * otherwise it is left to flagObserver.
+     * otherwise the button is enabled again and the rest is left to flagObserver.
      */
     private val stateObserver: Observer<AdManager.AdEvent> = Observer { aEvent: AdManager.AdEvent ->
         when (aEvent) {
@@ -368,6 +374,9 @@ class RaffleSection(private val callback: Callback?) : AdapterItem() {
                 canOpen = true
                 if (this.dataReady) {
                     this.unsubscribe()
+                } else {
+                    root.findViewById<ButtonView>(R.id.getStampBtn).setEnabled(true)
+                    root.findViewById<ButtonView>(R.id.getStampBtn).setClickable(true)
                 }
             }
 

@@ -254,6 +254,9 @@ class InitialDialogsView : CoordinatorLayout {
                 // Example: 30 tickets in a capacity of 1000 gives 3%, which the next step raises
                 // to 5; 3 tickets gives 0.3% and is left as is. A missing capacity counts as 0.
                 var percentage = ((piggyBankSettings?.piggyBankTickets!!.toFloat() / (piggyBankSettings?.piggyBankCapacity ?: 0)) * 100f)
+                if (!percentage.isFinite()) {
+                    percentage = 0f
+                }
                 // A barely filled bank still shows a visible sliver of progress
                 if (percentage < 5f && percentage > 0.5) {
                     percentage = 5f
@@ -271,7 +274,7 @@ class InitialDialogsView : CoordinatorLayout {
                 piggyBankDialog.visibility = View.VISIBLE
                 // Like the close button, this opens the piggy bank dialog with the current ticket
                 // count and then hides the overlay.
-                piggyBankBubble.setOnClickListener { PiggyBankDialog2.create(piggyBankSettings!!, piggyBankSettings?.piggyBankTickets!!).show(activity.supportFragmentManager, DailyRewardStreakDialog.getTag()); visibility = View.GONE }
+                piggyBankBubble.setOnClickListener { PiggyBankDialog2.create(piggyBankSettings!!, piggyBankSettings?.piggyBankTickets!!).show(activity.supportFragmentManager, PiggyBankDialog2::class.java.simpleName); visibility = View.GONE }
 
                 val lottoLayoutParams: LayoutParams = piggyBankBubble.layoutParams as LayoutParams
                 lottoLayoutParams.marginStart = piggyBankBubblePosition[0]
@@ -282,7 +285,7 @@ class InitialDialogsView : CoordinatorLayout {
                 lottoDialogLayoutParams.topMargin = piggyBankBubblePosition[1] - AppUtils.dpToPx(40)
                 piggyBankDialog.layoutParams = lottoDialogLayoutParams
 
-                closeBtnPiggyBank.setOnClickListener { PiggyBankDialog2.create(piggyBankSettings!!, piggyBankSettings?.piggyBankTickets!!).show(activity.supportFragmentManager, DailyRewardStreakDialog.getTag()); visibility = View.GONE }
+                closeBtnPiggyBank.setOnClickListener { PiggyBankDialog2.create(piggyBankSettings!!, piggyBankSettings?.piggyBankTickets!!).show(activity.supportFragmentManager, PiggyBankDialog2::class.java.simpleName); visibility = View.GONE }
                 piggyBankFinger.startPulseAnimation()
             }
         }

@@ -25,7 +25,9 @@ class MultiplierActivity : BaseActivity() {
 
         val fragment = ListViewModel.newInstance()
         // This container id comes from the imported library R.
-        supportFragmentManager.beginTransaction().add(R.id.container, fragment).commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().add(R.id.container, fragment).commit()
+        }
     }
 
     override fun onStart() {
@@ -38,8 +40,8 @@ class MultiplierActivity : BaseActivity() {
     override fun onPause() {
         super.onPause()
 
-        // Runs on every pause, not only when finishing.
-        overridePendingTransition(com.galvibex.android.app.R.anim.anim_no_change,
+        // Runs only when the activity is finishing.
+        if (isFinishing) overridePendingTransition(com.galvibex.android.app.R.anim.anim_no_change,
                 com.galvibex.android.app.R.anim.anim_slide_down)
     }
 }

@@ -56,8 +56,12 @@ class NewGameActivity : BillingActivity() {
         val model = intent.getParcelableExtra<NewGame?>("extra_game")
 
         // A passed game wins; otherwise a standalone build fetches the current level's game, and
-        // any other build closes at once.
-        if (model != null) {
+        // any other build closes at once. A fragment restored after recreation is kept.
+        val restored = supportFragmentManager.findFragmentById(R.id.container)
+        if (restored is GameUiState) {
+            fragment = restored
+        }
+        else if (model != null) {
             fragment = GameUiState.newInstance(model)
             supportFragmentManager.beginTransaction().add(R.id.container, fragment).commit()
         }
@@ -66,11 +70,11 @@ class NewGameActivity : BillingActivity() {
                 override fun onNext(response: GetCurrentLevelMissionsRpcResponse) {
 
                     if (response.result?.game != null) {
-                        // commit throws IllegalStateException if the activity state is already
-                        // saved when the response arrives; it is only logged, leaving no fragment.
+                        // The response may arrive after the activity state is already saved, so the
+                        // fragment is added allowing state loss.
                         try {
                             fragment = GameUiState.newInstance(response.result?.game!!)
-                            supportFragmentManager.beginTransaction().add(R.id.container, fragment).commit()
+                            supportFragmentManager.beginTransaction().add(R.id.container, fragment).commitAllowingStateLoss()
                         } catch (e: IllegalStateException) {
                             e.printStackTrace()
                         }
