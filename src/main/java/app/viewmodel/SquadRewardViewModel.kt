@@ -50,8 +50,6 @@ class SquadRewardViewModel : BaseViewModel() {
         for (item in response) {
             val id = JsonRpcUtils.helper.extractId(item)
             if (id == ClaimSquadRewardRpcRequest.REQUEST_ID) {
-                // The flag clears once the batch reply is parsed, or in onError.
-                claiming = false
                 val squadTicketsRewardRpcResponse = JsonRpcUtils.helper.convert(item, ClaimSquadRewardRpcResponse::class.java)
                 squadTicketsRewardRpcResponse.result?.let {
                     // Tickets are summed over every matching item in the batch.
@@ -61,6 +59,7 @@ class SquadRewardViewModel : BaseViewModel() {
             }
         }
 
+        // The flag clears once the batch reply is parsed, or in onError.
         claiming = false
         ticketsReward = tickets
 
