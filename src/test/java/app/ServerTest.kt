@@ -62,6 +62,11 @@ abstract class ServerTest {
     internal fun adNotifier(name: String) =
         XMediatorAds::class.java.getDeclaredField(name).apply { isAccessible = true }.get(XMediatorAds) as FullscreenEventNotifier<*>
 
+    /** The stand-in server's method of that name, for a test to wrap it or to put it back. */
+    @Suppress("UNCHECKED_CAST")
+    protected fun serverMethod(name: String) =
+        (GameServer::class.java.getDeclaredField("methods").apply { isAccessible = true }.get(server) as Map<String, GameServer.Method>).getValue(name)
+
     /**
      * The ad SDK keeps its placements per process, and the work left on the main looper ends with
      * each test: a test ends once the ads its app asked for have loaded, so no load is cut off midway.

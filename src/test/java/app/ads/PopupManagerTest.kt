@@ -18,7 +18,6 @@ import com.galvibex.android.app.ui.activity.AchievementsActivity
 import com.galvibex.android.app.ui.activity.HomeActivity
 import com.weldedor.android.xmediator.core.api.RewardedAds
 import com.weldedor.android.xmediator.core.fullscreen.FullscreenEventNotifier
-import gameserver.GameServer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
@@ -70,9 +69,7 @@ class PopupManagerTest : ServerTest() {
         val requests = Schedulers.from(Executors.newSingleThreadExecutor())
         RxJavaPlugins.setIoSchedulerHandler { requests }
         // A player joins the squad as the app starts, just before the start-up chain's batch reads it, which pays the reward.
-        @Suppress("UNCHECKED_CAST")
-        val methods = GameServer::class.java.getDeclaredField("methods").apply { isAccessible = true }.get(server) as Map<String, GameServer.Method>
-        val squadInfo = methods.getValue("user.getSquadInfo")
+        val squadInfo = serverMethod("user.getSquadInfo")
         server.on("user.getSquadInfo") { call ->
             if (call.user == user && "contest.getAllWinners" in call.batch && server.users.find { it.referredBy == user.id } == null) {
                 server.users.create().apply { referredBy = user.id; firstname = "Mo"; lastname = "Rider" }

@@ -24,16 +24,19 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class LeaderboardFragmentTest : ServerTest() {
 
-    @Test
-    fun yesterdaysRewardIsClaimedOnceWhenTheLeaderboardOpens() {
-        // The leaderboard unlocks with the fourth mission, the first of level 2.
+    /** The leaderboard unlocks with the fourth mission, the first of level 2; yesterday the player ranked first, for a dollar. */
+    private fun rankFirstYesterday() {
         user.exp = 100
         user.missionsDone = 1
-        // Yesterday the player ranked first, for a dollar.
         val reward = JsonObject().apply { addProperty("usdCents", 100); addProperty("ticketsCount", 0) }
         server.data.getAsJsonObject("dailyLeaderboard").getAsJsonArray("yesterday").add(JsonObject().apply {
             add("user", server.users.player(user)); addProperty("ticketsCount", 80); addProperty("rank", 1); add("reward", reward)
         })
+    }
+
+    @Test
+    fun yesterdaysRewardIsClaimedOnceWhenTheLeaderboardOpens() {
+        rankFirstYesterday()
         // Signed in as the app does, which keeps the player's profile.
         user.email = "ann@example.org"
         user.password = "secret-1"
@@ -63,17 +66,9 @@ class LeaderboardFragmentTest : ServerTest() {
 
     @Test
     fun aRefusedClaimStillShowsTheLeaderboardWithoutAClaim() {
-        user.exp = 100
-        user.missionsDone = 1
-        val yesterday = server.data.getAsJsonObject("dailyLeaderboard").getAsJsonArray("yesterday")
-        val before = yesterday.deepCopy()
-        val reward = JsonObject().apply { addProperty("usdCents", 100); addProperty("ticketsCount", 0) }
-        yesterday.add(JsonObject().apply {
-            add("user", server.users.player(user)); addProperty("ticketsCount", 80); addProperty("rank", 1); add("reward", reward)
-        })
-        @Suppress("UNCHECKED_CAST")
-        val methods = GameServer::class.java.getDeclaredField("methods").apply { isAccessible = true }.get(server) as Map<String, GameServer.Method>
-        val claim = methods.getValue("dailyTicketsLeaderboard.claim")
+        val before = server.data.getAsJsonObject("dailyLeaderboard").getAsJsonArray("yesterday").deepCopy()
+        rankFirstYesterday()
+        val claim = serverMethod("dailyTicketsLeaderboard.claim")
         server.on("dailyTicketsLeaderboard.claim") { throw GameServer.RpcError(GameServer.INVALID_PARAMS, "Refused") }
         try {
             loadProfile()

@@ -19,11 +19,17 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class LottoListFragmentTest : ServerTest() {
 
-    @Test
-    fun listsTheLottosAndOpensTheFirstNotEntered() {
+    /** The lotto list, once it lists the two lottos. */
+    private fun openTheList(): LottoListActivity {
         val activity = Robolectric.buildActivity(LottoListActivity::class.java).setup().get()
         val list = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.lottosList)
         waitFor("the lottos") { list.adapter?.itemCount == 2 }
+        return activity
+    }
+
+    @Test
+    fun listsTheLottosAndOpensTheFirstNotEntered() {
+        val activity = openTheList()
 
         val play = activity.findViewById<View>(R.id.playLottoBtn)
         assertEquals(View.VISIBLE, play.visibility)
@@ -36,9 +42,7 @@ class LottoListFragmentTest : ServerTest() {
 
     @Test
     fun aTapOnTheOnboardingsLastTipClosesOnlyTheTip() {
-        val activity = Robolectric.buildActivity(LottoListActivity::class.java).setup().get()
-        val list = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.lottosList)
-        waitFor("the lottos") { list.adapter?.itemCount == 2 }
+        val activity = openTheList()
         val overlay = activity.findViewById<View>(R.id.onboardingLayout)
 
         // Three tips are tapped away; the one on the play button moves on by itself.
