@@ -54,10 +54,10 @@ class ExtraRewardUnlockedDialogView(context: Context, attrs: AttributeSet?) : Ga
         } else {
             startPosition
         }
-        TicketAnimator.animateTickets(cPosition, findViewById<UserBalanceActionBar>(R.id.viewUserBalance).getTicketImage(), findViewById<LottieAnimationView>(R.id.lottieView), context, ticketsReward)
-        // The balance bar is raised by ticketsReward right away, while the ticket animation is
+        TicketAnimator.animateTickets(cPosition, findViewById<UserBalanceActionBar>(R.id.viewUserBalance).getTicketImage(), findViewById<LottieAnimationView>(R.id.lottieView), context, completedQuestsReward)
+        // The balance bar is raised by completedQuestsReward right away, while the ticket animation is
         // still running.
-        findViewById<UserBalanceActionBar>(R.id.viewUserBalance).increaseTicket(ticketsReward)
+        findViewById<UserBalanceActionBar>(R.id.viewUserBalance).increaseTicket(completedQuestsReward)
 
         // Needs gameController from setData() to be set by the time this fires, or the lateinit
         // access throws.
