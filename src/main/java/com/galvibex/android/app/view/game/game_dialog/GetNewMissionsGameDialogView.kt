@@ -86,6 +86,9 @@ class GetNewMissionsGameDialogView(context: Context, attrs: AttributeSet?) : Gam
                 setData(gameLiveData)
             } else {
                 visibility = View.GONE
+                if (::countDownTimer.isInitialized) {
+                    countDownTimer.cancel()
+                }
             }
         })
 
@@ -190,6 +193,21 @@ class GetNewMissionsGameDialogView(context: Context, attrs: AttributeSet?) : Gam
      */
     private fun init() {
         root = inflate(context, R.layout.layout_get_new_missions_game_dialog, this)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (::gameLiveData.isInitialized && gameLiveData.state.value == GameLiveData.State.GET_NEW_MISSIONS &&
+            gameLiveData.questGameObjects.extraQuestsAvailable) {
+            startTimer(R.string.text_new_missions_in, newMissions, context, gameLiveData)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        if (::countDownTimer.isInitialized) {
+            countDownTimer.cancel()
+        }
+        super.onDetachedFromWindow()
     }
 
     fun refreshUserBalance() {
