@@ -31,6 +31,12 @@ class MiniMissionsFinishedGameDialogView(context: Context, attrs: AttributeSet?)
         setWidgets()
     }
 
+    private fun cancelTimer() {
+        if (::countDownTimer.isInitialized) {
+            countDownTimer.cancel()
+        }
+    }
+
     private fun startTimer(textView: TextView, timeToEnd: String) {
         // setData runs on every matching state change, so the old timer is cancelled first.
         // Otherwise several timers would keep writing to the same TextView.
@@ -92,10 +98,14 @@ class MiniMissionsFinishedGameDialogView(context: Context, attrs: AttributeSet?)
                         playBtn.text = context.getString(R.string.text_play_again)
                         playBtn.setOnClickListener { gameController.restart() }
                     }
-                    else -> visibility = View.GONE
+                    else -> {
+                        visibility = View.GONE
+                        cancelTimer()
+                    }
                 }
             } else {
                 visibility = View.GONE
+                cancelTimer()
             }
         })
     }
@@ -116,6 +126,11 @@ class MiniMissionsFinishedGameDialogView(context: Context, attrs: AttributeSet?)
             miniMissionLayout.visibility = View.GONE
         }
 
+    }
+
+    override fun onDetachedFromWindow() {
+        cancelTimer()
+        super.onDetachedFromWindow()
     }
 
     private fun setWidgets() {
