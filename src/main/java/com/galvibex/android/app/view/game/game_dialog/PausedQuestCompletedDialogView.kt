@@ -87,9 +87,8 @@ class PausedQuestCompletedDialogView : GameDialogView {
             
             setImage(missionImage, context)
             AvatarImages.setGrayscale(missionImage, true)
-            // This assignment replaces all existing paint flags instead of adding strike-through
-            // to them.
-            title.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+            // This assignment adds strike-through to the existing paint flags.
+            title.paintFlags = title.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
         }
         missionReward.text = gameLiveData.questGameObjects.ticketReward.toString()
         missionRewardXp.text = gameLiveData.questGameObjects.expReward.toString()
