@@ -77,6 +77,7 @@ class GameplayGameToolbarView(context: Context, attrs: AttributeSet?) : FrameLay
         if (gameLiveData.questGameObjects.isFinished) {
             missionProgress.visibility = View.GONE
         } else {
+            missionProgress.visibility = View.VISIBLE
             // questProgress must already hold a value when STARTED arrives; a null here throws.
             animateProgress(
                 gameLiveData.questGameObjects.questProgress.value!!,
