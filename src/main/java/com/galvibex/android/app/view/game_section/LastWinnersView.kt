@@ -133,6 +133,7 @@ class LastWinnersView : FrameLayout {
 
                     Handler().postDelayed(this, 2200)
                 } else {
+                    started = false
                     hideView()
                 }
             }
