@@ -27,6 +27,8 @@ class QuestsView : FrameLayout {
 
     lateinit var countDownTimer: CountDownTimer
 
+    private var timerRestart: (() -> Unit)? = null
+
     /**
      * The countdown uses only the first quest's end time, so quests must not be empty. The callers
      * are only reached after the empty check in setData.
@@ -38,6 +40,7 @@ class QuestsView : FrameLayout {
         context: Context
     ) {
         val timeToEndInMillis = quests[0].getTimeToEndInMillis()
+        timerRestart = { startTimer(quests, textRes, textView, context) }
         countDownTimer = object : CountDownTimer(timeToEndInMillis, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 textView.text = context.getString(
@@ -48,6 +51,7 @@ class QuestsView : FrameLayout {
 
             // Nothing happens at zero, so the text keeps its last tick value.
             override fun onFinish() {
+                timerRestart = null
             }
         }
         countDownTimer.start()
@@ -69,6 +73,7 @@ class QuestsView : FrameLayout {
         // Stops the previous countdown first, so two timers never write to the same text.
         if (::countDownTimer.isInitialized) {
             countDownTimer.cancel()
+            timerRestart = null
         }
 
         // This runs after the cancel, so clearing the quests also stops any running countdown.
@@ -180,6 +185,21 @@ class QuestsView : FrameLayout {
 
     private fun init() {
         root = View.inflate(context, R.layout.layout_quests, this)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (::countDownTimer.isInitialized) {
+            countDownTimer.cancel()
+        }
+        timerRestart?.invoke()
+    }
+
+    override fun onDetachedFromWindow() {
+        if (::countDownTimer.isInitialized) {
+            countDownTimer.cancel()
+        }
+        super.onDetachedFromWindow()
     }
 
 }
