@@ -20,12 +20,17 @@ class FingerAnimationView : FrameLayout {
         setWidgets()
     }
 
-    // Both loops start at construction and repeat forever; 500 ms each way with REVERSE makes a 1
+    private val startHandler = Handler()
+    private var fingerAnimator: ObjectAnimator? = null
+    private var circlesAnimator: ObjectAnimator? = null
+    private var stopped = false
+
+    // Both loops start at construction and repeat while attached; 500 ms each way with REVERSE makes a 1
     // s pulse.
     private fun setWidgets() {
         // Only the end value 0.9 is given, so the finger starts from its current scale, shrinks to
         // 90% and grows back.
-        ObjectAnimator.ofPropertyValuesHolder(fingerView, PropertyValuesHolder.ofFloat("scaleX", 0.9f),
+        fingerAnimator = ObjectAnimator.ofPropertyValuesHolder(fingerView, PropertyValuesHolder.ofFloat("scaleX", 0.9f),
                 PropertyValuesHolder.ofFloat("scaleY", 0.9f)).apply {
             duration = 500
             repeatCount = ValueAnimator.INFINITE
@@ -33,13 +38,30 @@ class FingerAnimationView : FrameLayout {
             start()
         }
 
-        ObjectAnimator.ofPropertyValuesHolder(circles, PropertyValuesHolder.ofFloat("alpha", 1f)).apply {
+        circlesAnimator = ObjectAnimator.ofPropertyValuesHolder(circles, PropertyValuesHolder.ofFloat("alpha", 1f)).apply {
             duration = 500
             repeatCount = ValueAnimator.INFINITE
             repeatMode = ValueAnimator.REVERSE
             // The circles start 100 ms after the finger, so their fade lags the finger's pulse by
             // that much.
-            Handler().postDelayed({start()}, 100)
+            startHandler.postDelayed({start()}, 100)
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (stopped) {
+            stopped = false
+            fingerAnimator?.start()
+            startHandler.postDelayed({ circlesAnimator?.start() }, 100)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        startHandler.removeCallbacksAndMessages(null)
+        fingerAnimator?.cancel()
+        circlesAnimator?.cancel()
+        stopped = true
     }
 }
