@@ -51,9 +51,8 @@ class GamesOnboardingView : FrameLayout {
             // The 680 limit is compared against AppUtils.pxToDp of the screen height, not raw
             // pixels.
             if(AppUtils.pxToDp(AppUtils.getScreenHeight()) < 680)howManyGames = 2
-            // games must hold at least howManyGames items; otherwise subList throws and the OK
-            // button gets no listeners.
-            adapter.setItems(games.subList(0,howManyGames))
+            // When games holds fewer than howManyGames items, all of them are shown.
+            adapter.setItems(games.subList(0,minOf(howManyGames, games.size)))
 
             okBtn.setOnTouchListener(PressEffectListener(okBtn, PressEffectListener.Type.BUTTON))
             // With a null callback, the button does nothing.
