@@ -17,15 +17,28 @@ class NewFingerAnimationView : FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.view_new_finger_animation, this, true)
     }
 
-    // Nothing animates until this is called; each call starts another infinite animator on
-    // fingerView, and none is kept or cancelled here.
+    private var pulseAnimator: ObjectAnimator? = null
+
+    // Nothing animates until this is called; each call replaces the previous infinite animator on
+    // fingerView, which is paused while the view is detached and started again on reattach.
     fun startPulseAnimation() {
-        ObjectAnimator.ofPropertyValuesHolder(fingerView, PropertyValuesHolder.ofFloat("scaleX", 0.9f),
+        pulseAnimator?.cancel()
+        pulseAnimator = ObjectAnimator.ofPropertyValuesHolder(fingerView, PropertyValuesHolder.ofFloat("scaleX", 0.9f),
             PropertyValuesHolder.ofFloat("scaleY", 0.9f)).apply {
             duration = 500
             repeatCount = ObjectAnimator.INFINITE
             repeatMode = ObjectAnimator.REVERSE
             start()
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        pulseAnimator?.let { if (!it.isStarted) it.start() }
+    }
+
+    override fun onDetachedFromWindow() {
+        pulseAnimator?.cancel()
+        super.onDetachedFromWindow()
     }
 }
