@@ -41,14 +41,14 @@ class X3MToolbar @JvmOverloads constructor(
         // Inflating with this as root attaches the layout's views as children. So findViewById
         // works from here on.
         inflate(context, R.layout.com_weldedor_layout_toolbar, this)
-        applyAttributes(attrs, defStyleRes)
+        applyAttributes(attrs, defStyleAttr, defStyleRes)
     }
 
-    private fun applyAttributes(attrs: AttributeSet?, defStyleAttr: Int) {
+    private fun applyAttributes(attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int) {
         val typedArray = context.obtainStyledAttributes(
             attrs,
             R.styleable.X3MToolbar,
-            defStyleAttr, 0
+            defStyleAttr, defStyleRes
         )
 
         typedArray.getString(R.styleable.X3MToolbar_title)?.let { title ->
@@ -76,6 +76,7 @@ class X3MToolbar @JvmOverloads constructor(
     fun buttons(buttons: Buttons.() -> Unit) {
         findViewById<LinearLayout>(R.id.buttonsContainer).apply {
             removeAllViews()
+            buttonsList.clear()
             buttons(Buttons())
 
             buttonsList.forEach { button ->
