@@ -40,6 +40,14 @@ internal class MetaViaAdMobNetworkStatusProvider(
                 id = "MetaViaAdMob",
                 name = "MetaViaAdMob",
             )
+        } catch (e: NoClassDefFoundError) {
+            XMediatorLogger.debug(Category.debuggingSuite) {
+                "MetaViaAdMob adapter not found. Message: ${e.message}"
+            }
+            NetworkStatus.MissingAdapter(
+                id = "MetaViaAdMob",
+                name = "MetaViaAdMob",
+            )
         } catch (e: Exception) {
             // Any other failure is logged as a warning, not as debug, and is reported as missing
             // with an error text.
