@@ -72,6 +72,7 @@ class FloatingButton {
         (dp * activity.resources.displayMetrics.density).roundToInt().toFloat()
 
     private fun removeView(viewGroup: ViewGroup, view: View) {
+        if (view.parent !== viewGroup) return
         viewGroup.removeView(view)
         showing.set(false)
     }
