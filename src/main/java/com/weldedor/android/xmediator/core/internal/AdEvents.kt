@@ -17,8 +17,10 @@ import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
+import kotlinx.coroutines.currentCoroutineContext
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -53,7 +55,7 @@ internal class AdBufferService(
         useCache: Boolean,
         testMode: Boolean,
     ): Either<AdError, WaterfallLoaded> {
-        buffered.remove(Placement(adType, placementId))?.await()?.let { if (it is Either.Success) return it }
+        buffered[Placement(adType, placementId)]?.takeIf { it !== currentCoroutineContext()[Job] && buffered.remove(Placement(adType, placementId), it) }?.await()?.let { if (it is Either.Success) return it }
         val notifier = LoadResultNotifier(DependencyContainer.createEventReporter(placementId, adType, requestId))
         loadCallback?.let { notifier.setAdOpportunityTracker(it) }
         notifier.notifyStart(requestId)
