@@ -28,18 +28,18 @@ internal class AppVisibilityTimers(
         // scheduler.
         delayedCallbackScheduler.schedule(delayMillis) {
             callback.invoke(delayedCallbackScheduler)
-            timers.remove(delayedCallbackScheduler)
+            synchronized(timers) { timers.remove(delayedCallbackScheduler) }
         }
         // Added after scheduling; a visibility change in between does not reach this timer.
-        timers.add(delayedCallbackScheduler)
+        synchronized(timers) { timers.add(delayedCallbackScheduler) }
     }
 
     private fun pauseTimers() {
-        timers.forEach { it.pause() }
+        synchronized(timers) { timers.toList() }.forEach { it.pause() }
     }
 
     private fun resumeTimers() {
-        timers.forEach { it.resume() }
+        synchronized(timers) { timers.toList() }.forEach { it.resume() }
     }
 
 }
