@@ -55,6 +55,7 @@ class BannerContainer(
         view?.removeAllViews()
         wrapper = null
         view = null
+        bannerView = null
     }
 
     private fun Int.dpToPx(): Int = (this * context.resources.displayMetrics.density).roundToInt()
