@@ -45,6 +45,7 @@ internal class BannerVisibilityTracker(
             awaitDelay()
         }
         viewabilityJob = coroutineScope.launch(coroutineDispatchers.default) {
+            delayJob?.join()
             observeViewability()
         }
     }
@@ -65,6 +66,7 @@ internal class BannerVisibilityTracker(
             }
     }
 
+    @Synchronized
     override fun stop() {
         // Interrupted is reported only after a real state change was seen and before a result was
         // delivered. Delivery clears viewabilityJob, so a later stop stays silent.
@@ -91,6 +93,7 @@ internal class BannerVisibilityTracker(
         isVisible.set(false)
     }
 
+    @Synchronized
     private fun updateVisibility() {
         // Any change of state, including flicking back, restarts the countdown from scratch.
         val newState = viewable.evaluate(config.minVisibleArea)
