@@ -46,7 +46,7 @@ internal class DelayedCallbackScheduler(
                     pendingDelay.addAndGet(-delayMillis)
                 }
                 task()
-                reset()
+                if (job === this.coroutineContext[Job]) reset()
             }
         }
     }
