@@ -25,7 +25,7 @@ internal class XIfaProviderImpl(private val dataStore: DataStore<Preferences>) :
     private val key = stringPreferencesKey("xifa")
 
     override suspend fun getXIfa(): String =
-        dataStore.data.first()[key] ?: UUID.randomUUID().toString().also { xifa -> dataStore.edit { it[key] = xifa } }
+        dataStore.data.first()[key] ?: dataStore.edit { if (it[key] == null) it[key] = UUID.randomUUID().toString() }[key]!!
 }
 
 /**
