@@ -8,6 +8,7 @@ import com.drabenex.xmediator.core.utils.wrapCallback
 import com.weldedor.android.xmediator.core.internal.AdLoadResult.AdLoadFailure
 import com.weldedor.android.xmediator.core.internal.AdLoadResult.AdLoadSuccess
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 import kotlin.coroutines.coroutineContext
 
@@ -64,7 +65,7 @@ internal class WaterfallController(
         val adapterLoader = adapterLoaderFactory.build()
         val job = coroutineScope.launch { adapterLoader.load(adapter, this@WaterfallController) }
         // Destroy runs after the load job ends, whether it completed or was cancelled.
-        job.invokeOnCompletion { coroutineScope.launch { adapterLoader.destroy() } }
+        job.invokeOnCompletion { coroutineScope.launch(NonCancellable) { adapterLoader.destroy() } }
         waterfallData.jobs[adapter.id()] = job
         // Keeps startInstance suspended until this load ends.
         job.join()
