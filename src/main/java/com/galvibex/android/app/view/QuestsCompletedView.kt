@@ -29,12 +29,27 @@ class QuestsCompletedView : LinearLayout {
         setWidget()
     }
 
+    private var timer: QuestsCompletedTimer? = null
+    private var timerQuest: Quest? = null
+
     /**
-     * A new timer starts on every call and no reference to it is kept.
+     * Replaces the running countdown; it stops while the view is detached and starts again,
+     * from the quest's end time, when it is attached.
      */
-    private fun startTimer(timeToEnd: Long, textView: TextView) {
-        val timer = QuestsCompletedTimer(timeToEnd, textView)
-        timer.start()
+    private fun startTimer(quest: Quest, textView: TextView) {
+        timer?.cancel()
+        timerQuest = quest
+        timer = QuestsCompletedTimer(quest.timeToEndInMillis, textView).apply { start() }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        timerQuest?.let { startTimer(it, findViewById(R.id.nextMissionsTime)) }
+    }
+
+    override fun onDetachedFromWindow() {
+        timer?.cancel()
+        super.onDetachedFromWindow()
     }
 
     /**
@@ -85,6 +100,8 @@ class QuestsCompletedView : LinearLayout {
             findViewById<TextView>(R.id.noNewQuestDescription).visibility = View.GONE
             findViewById<CardView>(R.id.unlockBtn).visibility = View.VISIBLE
             findViewById<TextView>(R.id.nextMissionsTime).visibility = View.GONE
+            timer?.cancel()
+            timerQuest = null
         } else {
             findViewById<TextViewWithImage>(R.id.title).setText(context.getString(R.string.title_quest_completed_no_new_quests))
             findViewById<TextView>(R.id.noNewQuestDescription).visibility = View.VISIBLE
@@ -97,7 +114,7 @@ class QuestsCompletedView : LinearLayout {
             findViewById<TextView>(R.id.nextMissionsTime).visibility = View.VISIBLE
             // This branch needs at least one quest, because the countdown uses the first quest's
             // end time.
-            startTimer(quests[0].timeToEndInMillis, findViewById(R.id.nextMissionsTime))
+            startTimer(quests[0], findViewById(R.id.nextMissionsTime))
         }
     }
 
