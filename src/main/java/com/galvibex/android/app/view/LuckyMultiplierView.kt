@@ -124,6 +124,17 @@ class LuckyMultiplierView(context: Context, attrs: AttributeSet?) : LinearLayout
         return multiplayer
     }
 
+    // A running slide pauses while the view is detached and goes on from the same place on attach.
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        slideAnimation?.resume()
+    }
+
+    override fun onDetachedFromWindow() {
+        slideAnimation?.pause()
+        super.onDetachedFromWindow()
+    }
+
     interface LuckyMultiplierCallback {
         fun actualMultiplier(multiplier: Float)
     }
