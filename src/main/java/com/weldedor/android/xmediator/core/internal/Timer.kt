@@ -93,8 +93,9 @@ internal class Timer constructor(
                 }
                 log { "Triggering $taskName..." }
                 task()
-                // Clears the task so a later resume() cannot run it again.
-                stop()
+                // Clears the task so a later resume() cannot run it again, unless the task has
+                // scheduled another.
+                if (retryJob === this.coroutineContext[Job]) stop()
             }
         }
     }
