@@ -33,21 +33,9 @@ internal class MetaViaAdMobNetworkStatusProvider(
                 adapterVersion = getAdapterVersion()
             )
         } catch (e: ClassNotFoundException) {
-            XMediatorLogger.debug(Category.debuggingSuite) {
-                "MetaViaAdMob adapter not found. Message: ${e.message}"
-            }
-            NetworkStatus.MissingAdapter(
-                id = "MetaViaAdMob",
-                name = "MetaViaAdMob",
-            )
+            adapterNotFound(e)
         } catch (e: NoClassDefFoundError) {
-            XMediatorLogger.debug(Category.debuggingSuite) {
-                "MetaViaAdMob adapter not found. Message: ${e.message}"
-            }
-            NetworkStatus.MissingAdapter(
-                id = "MetaViaAdMob",
-                name = "MetaViaAdMob",
-            )
+            adapterNotFound(e)
         } catch (e: Exception) {
             // Any other failure is logged as a warning, not as debug, and is reported as missing
             // with an error text.
@@ -60,6 +48,16 @@ internal class MetaViaAdMobNetworkStatusProvider(
                 error = "Failed to retrieve adapter info."
             )
         }
+    }
+
+    private fun adapterNotFound(e: Throwable): NetworkStatus {
+        XMediatorLogger.debug(Category.debuggingSuite) {
+            "MetaViaAdMob adapter not found. Message: ${e.message}"
+        }
+        return NetworkStatus.MissingAdapter(
+            id = "MetaViaAdMob",
+            name = "MetaViaAdMob",
+        )
     }
 
     // The partner list is not read. The result is empty while the toggle is off and otherwise
