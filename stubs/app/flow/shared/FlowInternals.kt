@@ -1,6 +1,6 @@
 // Stand-ins: the kotlinx.coroutines flow internals that the copied flow code in app.flow.shared
 // builds on, under the names it uses. Each hands on to the served kotlinx.coroutines where it has
-// the same piece (SafeCollector, withContextUndispatched, buffer, flowOn).
+// the same piece (withContextUndispatched, buffer, flowOn).
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.flow.shared
 
@@ -82,8 +82,6 @@ internal class ContextContinuation<T>(
     private val uCont: Continuation<T>,
     override val context: CoroutineContext
 ) : Continuation<T> by uCont
-
-internal typealias SafeFlowCollector<T> = kotlinx.coroutines.flow.internal.SafeCollector<T>
 
 /** Sends each value into [channel]. */
 internal class SendingFlowCollector<T>(private val channel: SendChannel<T>) : FlowCollector<T> {

@@ -2,9 +2,9 @@
 
 package app.coroutine
 
-import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN as CLOSED_MARKER
+import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
 import kotlinx.coroutines.CompletedExceptionally
-import kotlinx.coroutines.internal.ScopeCoroutine as ChannelSender
+import kotlinx.coroutines.internal.ScopeCoroutine
 import kotlinx.coroutines.internal.restoreThreadContext
 import kotlinx.coroutines.internal.updateThreadContext
 import kotlinx.coroutines.unboxState
@@ -70,8 +70,8 @@ internal fun <R, T> (suspend R.() -> T).startCoroutineUndispatched(
 }
 
 // Runs the block with this as its continuation and returns the unboxed result, or COROUTINE_SUSPENDED if it has not completed.
-internal fun <T, R> ChannelSender<T>.invokeAndResume(value: R, block: suspend R.() -> T): Any? {
-    // Synchronous failures are wrapped so that offerResult handles them like a normal result.
+internal fun <T, R> ScopeCoroutine<T>.invokeAndResume(value: R, block: suspend R.() -> T): Any? {
+    // Synchronous failures are wrapped so that makeCompletingOnce handles them like a normal result.
     val result = when (val tempCompletionHolder = try {
         block.startCoroutineUninterceptedOrReturn(value, this)
     } catch (e: Throwable) {
@@ -81,9 +81,9 @@ internal fun <T, R> ChannelSender<T>.invokeAndResume(value: R, block: suspend R.
         else -> tempCompletionHolder
     }
 
-    when (val tempHolder = offerResult(result)) {
-        // A closed result is reported to the caller as suspended, not returned.
-        CLOSED_MARKER -> return COROUTINE_SUSPENDED
+    when (val tempHolder = makeCompletingOnce(result)) {
+        // A coroutine still waiting for its children is reported to the caller as suspended.
+        COMPLETING_WAITING_CHILDREN -> return COROUTINE_SUSPENDED
         is CompletedExceptionally -> throw tempHolder.cause
         else -> return tempHolder.unboxState()
     }
@@ -91,7 +91,7 @@ internal fun <T, R> ChannelSender<T>.invokeAndResume(value: R, block: suspend R.
 
 // Like invokeAndResume, but a timeout raised for this same coroutine yields the block's own result instead of being thrown.
 @Suppress("IMPLICIT_CAST_TO_ANY")
-internal fun <T, R> ChannelSender<T>.invokeAndResumeTimeout(value: R, block: suspend R.() -> T): Any? {
+internal fun <T, R> ScopeCoroutine<T>.invokeAndResumeTimeout(value: R, block: suspend R.() -> T): Any? {
     val result = when (val tempCompletionHolder = try {
         block.startCoroutineUninterceptedOrReturn(value, this)
     } catch (e: Throwable) {
@@ -101,14 +101,14 @@ internal fun <T, R> ChannelSender<T>.invokeAndResumeTimeout(value: R, block: sus
         else -> tempCompletionHolder
     }
 
-    when (val tempHolder = offerResult(result)) {
-        CLOSED_MARKER -> return COROUTINE_SUSPENDED
+    when (val tempHolder = makeCompletingOnce(result)) {
+        COMPLETING_WAITING_CHILDREN -> return COROUTINE_SUSPENDED
         is CompletedExceptionally -> {
             val cause = tempHolder.cause
 
             // Any cause other than a matching timeout is rethrown unchanged.
             when {
-                cause is TimeoutCancellationException && cause.b === this -> {
+                cause is TimeoutCancellationException && cause.coroutine === this -> {
                     // The block's own failure still wins over the timeout; otherwise its value is
                     // returned.
                     if (result is CompletedExceptionally) throw result.cause

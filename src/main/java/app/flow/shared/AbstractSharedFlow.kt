@@ -1,6 +1,6 @@
 package app.flow.shared
 
-import kotlinx.coroutines.flow.StateFlow as StateFlowSource
+import kotlinx.coroutines.flow.StateFlow
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 
@@ -34,7 +34,7 @@ internal abstract class AbstractSharedFlow<S : AbstractSharedFlowSlot<*>> {
     /**
      * Number of subscribers as observable state, created on first access.
      */
-    val subscriptionCount: StateFlowSource<Int>
+    val subscriptionCount: StateFlow<Int>
         get() = synchronized(this) {
                 // Built from the current count under the lock, so it starts in step with
                 // subscriberCount.

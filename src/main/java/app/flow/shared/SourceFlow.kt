@@ -1,7 +1,7 @@
 package app.flow.shared
 
 import kotlinx.coroutines.channels.BufferOverflow
-import kotlinx.coroutines.flow.Flow as CombinedFlow
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
@@ -11,12 +11,12 @@ import kotlin.coroutines.EmptyCoroutineContext
  */
 
 internal class SourceFlow<T>(
-    upstream: CombinedFlow<T>,
+    upstream: Flow<T>,
     context: CoroutineContext = EmptyCoroutineContext,
     capacity: Int = -3,
     onBufferOverflow: BufferOverflow = BufferOverflow.SUSPEND,
 ) : ChannelFlowOperator<T, T>(upstream, context, capacity, onBufferOverflow) {
-    override fun getUpstream(): CombinedFlow<T> = flow
+    override fun getUpstream(): Flow<T> = flow
 
     /**
      * Fusing keeps the same upstream and only swaps context, capacity and overflow policy.

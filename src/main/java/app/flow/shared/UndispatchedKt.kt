@@ -3,6 +3,7 @@
 package app.flow.shared
 
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.internal.SafeCollector
 import kotlinx.coroutines.internal.restoreThreadContext
 import kotlinx.coroutines.internal.threadContextElements
 import kotlinx.coroutines.internal.updateThreadContext
@@ -34,7 +35,7 @@ internal suspend fun <T, V> undispatchedCall(
 private fun <T> FlowCollector<T>.toSafeCollector(ctx: CoroutineContext): FlowCollector<T> {
     return when {
         // Collectors of these two types are returned unchanged; any other is wrapped with ctx.
-        this is SafeFlowCollector<*> || this is SendingFlowCollector<*> -> this
+        this is SafeCollector<*> || this is SendingFlowCollector<*> -> this
         else -> ContextSafeCollector(this, ctx)
     }
 }

@@ -28,10 +28,9 @@ import com.vungle.ads.VungleAds
 import com.vungle.ads.VungleError
 import com.vungle.ads.VunglePrivacySettings
 import com.weldedor.android.xmediator.core.api.ConsentUtils
-import wa.a1_2
-import wa.k0_2
-import wa.l0_2
-import wa.s2_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import java.lang.ref.WeakReference
 import kotlin.coroutines.coroutineContext
 
@@ -39,7 +38,7 @@ internal class XMediatorVungleMediationNetwork : MediationNetwork, ServerBidderN
 
     private var appContext: Context? = null
 
-    private val scope: k0_2 = l0_2.a(s2_2.b(null, 1, null) + a1_2.b())
+    private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
     override suspend fun createBannerAdapter(
         bannerSize: BannerSize,

@@ -1,9 +1,9 @@
 package com.galvibex.android.app.utility.game
 
 import com.galvibex.android.app.javascript.GameeJavaScript
-import wa.k0_2
+import kotlinx.coroutines.CoroutineScope
 
-internal class ContinueGameAction : suspend (k0_2) -> Unit {
+internal class ContinueGameAction : suspend (CoroutineScope) -> Unit {
 
     private val helper: SendMessageHelper
 
@@ -11,7 +11,7 @@ internal class ContinueGameAction : suspend (k0_2) -> Unit {
         this.helper = latestHelper
     }
 
-    override suspend fun invoke(coroutineScope: k0_2) {
+    override suspend fun invoke(coroutineScope: CoroutineScope) {
 
         // The scope argument is unused; the helper's web view is read anew on each run.
         GameeJavaScript.sendUnPauseEvent(helper.usedWebView)

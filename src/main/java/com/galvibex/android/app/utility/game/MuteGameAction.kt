@@ -1,9 +1,9 @@
 package com.galvibex.android.app.utility.game
 
 import com.galvibex.android.app.javascript.GameeJavaScript
-import wa.k0_2
+import kotlinx.coroutines.CoroutineScope
 
-internal class MuteGameAction : suspend (k0_2) -> Unit {
+internal class MuteGameAction : suspend (CoroutineScope) -> Unit {
 
     private val helper: SendMessageHelper
 
@@ -14,7 +14,7 @@ internal class MuteGameAction : suspend (k0_2) -> Unit {
     /**
      * Each run mutes again; nothing here records or checks the current mute state.
      */
-    override suspend fun invoke(coroutineScope: k0_2) {
+    override suspend fun invoke(coroutineScope: CoroutineScope) {
         GameeJavaScript.muteGame(helper.usedWebView)
     }
 }

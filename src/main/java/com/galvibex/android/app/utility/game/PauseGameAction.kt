@@ -1,9 +1,9 @@
 package com.galvibex.android.app.utility.game
 
 import com.galvibex.android.app.javascript.GameeJavaScript
-import wa.k0_2
+import kotlinx.coroutines.CoroutineScope
 
-internal class PauseGameAction : suspend (k0_2) -> Unit {
+internal class PauseGameAction : suspend (CoroutineScope) -> Unit {
 
     private val helper: SendMessageHelper
 
@@ -14,7 +14,7 @@ internal class PauseGameAction : suspend (k0_2) -> Unit {
     /**
      * Holds only the helper, so the same instance can be run repeatedly.
      */
-    override suspend fun invoke(coroutineScope: k0_2) {
+    override suspend fun invoke(coroutineScope: CoroutineScope) {
 
         GameeJavaScript.sendPauseEvent(helper.usedWebView)
     }

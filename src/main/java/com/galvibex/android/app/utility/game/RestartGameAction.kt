@@ -1,9 +1,9 @@
 package com.galvibex.android.app.utility.game
 
 import com.galvibex.android.app.javascript.GameeJavaScript
-import wa.k0_2
+import kotlinx.coroutines.CoroutineScope
 
-internal class RestartGameAction : suspend (k0_2) -> Unit {
+internal class RestartGameAction : suspend (CoroutineScope) -> Unit {
 
     private val helper: SendMessageHelper
 
@@ -14,7 +14,7 @@ internal class RestartGameAction : suspend (k0_2) -> Unit {
     /**
      * With no state besides the helper, running it twice sends two restarts.
      */
-    override suspend fun invoke(coroutineScope: k0_2) {
+    override suspend fun invoke(coroutineScope: CoroutineScope) {
         GameeJavaScript.sendRestartEvent(helper.usedWebView)
     }
 }

@@ -1,9 +1,9 @@
 package com.galvibex.android.app.utility.game
 
 import com.galvibex.android.app.javascript.GameeJavaScript
-import wa.k0_2
+import kotlinx.coroutines.CoroutineScope
 
-internal class SendDownEventAction : suspend (k0_2) -> Unit {
+internal class SendDownEventAction : suspend (CoroutineScope) -> Unit {
 
     private val buttonName: String
     private val helper: SendMessageHelper
@@ -16,7 +16,7 @@ internal class SendDownEventAction : suspend (k0_2) -> Unit {
     /**
      * The button name is fixed at construction; each run sends only the press, never the release.
      */
-    override suspend fun invoke(coroutineScope: k0_2) {
+    override suspend fun invoke(coroutineScope: CoroutineScope) {
         GameeJavaScript.sendDownEvent(helper.usedWebView, buttonName)
     }
 }

@@ -1,8 +1,8 @@
 package com.galvibex.android.app.utility.game
 
-import wa.k0_2
+import kotlinx.coroutines.CoroutineScope
 
-internal class SendScript2Action : suspend (k0_2) -> Unit {
+internal class SendScript2Action : suspend (CoroutineScope) -> Unit {
 
     private val script: String
     private val helper: SendMessageHelper
@@ -12,7 +12,7 @@ internal class SendScript2Action : suspend (k0_2) -> Unit {
         this.helper = latestHelper
     }
 
-    override suspend fun invoke(coroutineScope: k0_2) {
+    override suspend fun invoke(coroutineScope: CoroutineScope) {
         // Same as SendScript1Action: the string reaches loadUrl with nothing added.
         helper.usedWebView.loadUrl(script)
     }

@@ -1,9 +1,9 @@
 package com.galvibex.android.app.utility.game
 
 import com.galvibex.android.app.javascript.GameeJavaScript
-import wa.k0_2
+import kotlinx.coroutines.CoroutineScope
 
-internal class SendUpEventAction : suspend (k0_2) -> Unit {
+internal class SendUpEventAction : suspend (CoroutineScope) -> Unit {
 
     private val buttonName: String
     private val helper: SendMessageHelper
@@ -16,7 +16,7 @@ internal class SendUpEventAction : suspend (k0_2) -> Unit {
     /**
      * Only the release is sent; pairing it with an earlier press is the caller's job.
      */
-    override suspend fun invoke(coroutineScope: k0_2) {
+    override suspend fun invoke(coroutineScope: CoroutineScope) {
         GameeJavaScript.sendUpEvent(helper.usedWebView, buttonName)
     }
 }

@@ -1,9 +1,9 @@
 package com.galvibex.android.app.utility.game
 
 import com.galvibex.android.app.javascript.GameeJavaScript
-import wa.k0_2
+import kotlinx.coroutines.CoroutineScope
 
-internal class UnMuteGameAction : suspend (k0_2) -> Unit {
+internal class UnMuteGameAction : suspend (CoroutineScope) -> Unit {
 
     private val helper: SendMessageHelper
 
@@ -14,7 +14,7 @@ internal class UnMuteGameAction : suspend (k0_2) -> Unit {
     /**
      * The web view is looked up when this runs, not when it is built.
      */
-    override suspend fun invoke(coroutineScope: k0_2) {
+    override suspend fun invoke(coroutineScope: CoroutineScope) {
         GameeJavaScript.unMuteGame(helper.usedWebView)
     }
 }

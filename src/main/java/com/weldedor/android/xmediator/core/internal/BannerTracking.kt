@@ -127,7 +127,6 @@ internal class NetworkImpressionHandler(
  */
 internal class BannerViewable(private val view: View) : Viewable {
     private val shown = MutableStateFlow(if (view.isAttachedToWindow) BannerState.Shown else BannerState.Hidden)
-    private val beingShown = object : za.l0_2<BannerState>, StateFlow<BannerState> by shown {}
 
     init {
         view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
@@ -141,7 +140,7 @@ internal class BannerViewable(private val view: View) : Viewable {
         })
     }
 
-    override fun getBeingShownFlow(): za.l0_2<BannerState> = beingShown
+    override fun getBeingShownFlow(): StateFlow<BannerState> = shown
 
     override fun check(limit: Limit): ViewabilityState {
         val visible = Rect()

@@ -4,14 +4,15 @@ import com.drabenex.xmediator.core.utils.logging.Category
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
 import java.util.concurrent.atomic.AtomicLong
 import kotlin.coroutines.CoroutineContext
-import wa.a
-import wa.d
-import wa.e
-import wa.w1_2
-import za.C
-import za.h_2
-import za.m
-import za.z
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
 
 /**
  * Counts remaining time down and invokes the callback when it reaches zero. Visibility changes
@@ -22,14 +23,14 @@ internal class PageTask(
     val taskName: String,
     private val uuid: String,
     private val delayMillis: Long,
-    visibilityFlow: h_2<Boolean>
+    visibilityFlow: Flow<Boolean>
 ) {
 
-    private val scope = a(coroutineContext)
+    private val scope = CoroutineScope(coroutineContext)
 
     private var callback: (() -> Unit)? = null
     val remaining = AtomicLong(0)
-    private var job: w1_2? = null
+    private var job: Job? = null
     private var resumed = true
     private var finished = false
 
@@ -40,7 +41,7 @@ internal class PageTask(
         coroutineContext: CoroutineContext,
         taskName: String,
         uuid: String,
-        visibilityFlow: h_2<Boolean>
+        visibilityFlow: Flow<Boolean>
     ) : this(
         coroutineContext,
         taskName,
@@ -51,15 +52,15 @@ internal class PageTask(
 
     init {
         visibilityFlow
-            .m()
-            .C { visibile ->
+            .distinctUntilChanged()
+            .onEach { visibile ->
                 if (visibile) {
                     resume()
                 } else {
                     pause()
                 }
             }
-            .z(scope)
+            .launchIn(scope)
     }
 
     /**
@@ -80,7 +81,7 @@ internal class PageTask(
         }
         resumed = false
 
-        job?.a()
+        job?.cancel()
     }
 
     fun resume() {
@@ -108,13 +109,13 @@ internal class PageTask(
             logDebug {
                 "$taskName has been stopped"
             }
-            job?.a()
+            job?.cancel()
         }
-        coroutineContext.e()
+        coroutineContext.cancelChildren()
     }
 
     fun schedule(delay: Long) {
-        job?.a()
+        job?.cancel()
         remaining.set(delay)
         finished = false
         // While paused, only the remaining time is recorded, and the next resume starts from it.
@@ -127,12 +128,12 @@ internal class PageTask(
         }
 
         job =
-            scope.d {
+            scope.launch {
                 // counts the remaining time down in steps of delayMillis
                 while (remaining.get() > 0) {
                     // Runs ceil(delay / delayMillis) steps. For example, 450 with a 200 step takes
                     // three steps and leaves remaining at -150.
-                    a(delayMillis)
+                    delay(delayMillis)
                     remaining.addAndGet(-delayMillis)
                 }
                 logDebug {

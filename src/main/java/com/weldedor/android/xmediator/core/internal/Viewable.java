@@ -1,5 +1,6 @@
 package com.weldedor.android.xmediator.core.internal;
 
+import kotlinx.coroutines.flow.StateFlow;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -13,6 +14,6 @@ public interface Viewable {
 
     /** Flow of the current banner state */
     @NotNull
-    za.l0_2<BannerState> getBeingShownFlow();
+    StateFlow<BannerState> getBeingShownFlow();
 
 }

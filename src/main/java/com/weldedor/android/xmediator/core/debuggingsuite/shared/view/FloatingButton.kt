@@ -13,10 +13,10 @@ import android.widget.FrameLayout
 import com.drabenex.xmediator.core.R
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.roundToInt
-import wa.CoroutineScope
-import wa.Dispatchers
-import wa.delay
-import wa.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 class FloatingButton {
     private val scope = CoroutineScope(Dispatchers.Main)

@@ -9,9 +9,9 @@ import com.drabenex.xmediator.core.R
 import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.ImageDownloader
 import com.weldedor.android.xmediator.core.internal.CoroutineDispatchers
 import com.weldedor.android.xmediator.core.internal.DependencyContainer
-import wa.CoroutineScope
-import wa.Job
-import wa.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 class RemoteImageView @JvmOverloads constructor(
     context: Context,

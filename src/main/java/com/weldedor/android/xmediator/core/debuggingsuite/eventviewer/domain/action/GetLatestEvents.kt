@@ -2,7 +2,7 @@ package com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.ac
 
 import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.ViewerEvent
 import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.repository.EventViewerRepository
-import za.Flow
+import kotlinx.coroutines.flow.Flow
 
 internal class GetLatestEvents(
     private val repository: EventViewerRepository

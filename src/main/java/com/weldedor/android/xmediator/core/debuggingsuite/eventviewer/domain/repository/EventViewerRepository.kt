@@ -1,7 +1,7 @@
 package com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.repository
 
 import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.ViewerEvent
-import za.Flow
+import kotlinx.coroutines.flow.Flow
 
 internal interface EventViewerRepository {
 

@@ -2,9 +2,9 @@ package com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.infrastru
 
 import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.ViewerEvent
 import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.repository.EventViewerRepository
-import za.Flow
-import za.MutableStateFlow
-import za.map
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.map
 
 internal class InMemoryEventViewerRepository : EventViewerRepository {
 

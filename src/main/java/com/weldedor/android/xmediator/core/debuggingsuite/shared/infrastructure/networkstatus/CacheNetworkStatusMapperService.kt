@@ -4,7 +4,7 @@ import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.NetworkS
 import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.NetworkStatusMapperService
 import com.weldedor.android.xmediator.core.internal.CoroutineDispatchers
 import com.weldedor.android.xmediator.core.internal.Partner
-import wa.withContext
+import kotlinx.coroutines.withContext
 
 internal class CacheNetworkStatusMapperService(
     private val networkStatusMapperService: NetworkStatusMapperService,

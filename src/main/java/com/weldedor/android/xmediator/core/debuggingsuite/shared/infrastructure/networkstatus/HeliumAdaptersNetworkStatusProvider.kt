@@ -7,7 +7,7 @@ import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.NetworkS
 import com.weldedor.android.xmediator.core.debuggingsuite.shared.infrastructure.debuggingSuite
 import com.weldedor.android.xmediator.core.internal.CoroutineDispatchers
 import com.weldedor.android.xmediator.core.internal.Partner
-import wa.withContext
+import kotlinx.coroutines.withContext
 
 internal class HeliumAdaptersNetworkStatusProvider(private val coroutineDispatchers: CoroutineDispatchers) : NetworkStatusProvider {
 
