@@ -346,7 +346,7 @@ class BattleSuccessDialog : BaseDialogFragment() {
                         lottieViewBattleSuccessCoins?.let {
                             Logger.instance.info("Lottie animation loaded")
                             lottieViewBattleSuperClaim.setComposition(loaded)
-                            lottieViewBattleSuperClaim.d(object : SimpleAnimatorListener() {
+                            lottieViewBattleSuperClaim.addAnimatorListener(object : SimpleAnimatorListener() {
                                 override fun onAnimationEnd(animation: Animator) {
                                     try {
                                         // Closes one second after the flight ends; state loss is
@@ -359,7 +359,7 @@ class BattleSuccessDialog : BaseDialogFragment() {
                                 }
                             })
 
-                            lottieViewBattleSuperClaim.n()
+                            lottieViewBattleSuperClaim.playAnimation()
                         }
                     }
                 }
@@ -387,7 +387,7 @@ class BattleSuccessDialog : BaseDialogFragment() {
                         lottieViewBattleSuccessCoins?.let {
                             Logger.instance.info("Lottie animation loaded")
                             lottieViewBattleSuccessCoins.setComposition(loaded)
-                            lottieViewBattleSuccessCoins.d(object : SimpleAnimatorListener() {
+                            lottieViewBattleSuccessCoins.addAnimatorListener(object : SimpleAnimatorListener() {
                                 override fun onAnimationEnd(animation: Animator) {
                                     Handler().postDelayed({
                                         try {
@@ -399,7 +399,7 @@ class BattleSuccessDialog : BaseDialogFragment() {
                                 }
                             })
 
-                            lottieViewBattleSuccessCoins.n()
+                            lottieViewBattleSuccessCoins.playAnimation()
                         }
                     }
                 }

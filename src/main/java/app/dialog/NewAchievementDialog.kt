@@ -27,6 +27,7 @@ import com.galvibex.android.app.model.Reward
 import com.galvibex.android.app.view.RewardedVideoButtonsView
 import com.galvibex.android.app.view.UserBalanceActionBar
 import nl.dionsegijn.konfetti.KonfettiView
+import nl.dionsegijn.konfetti.models.Shape
 import nl.dionsegijn.konfetti.models.Size
 import org.json.JSONException
 
@@ -82,19 +83,19 @@ class NewAchievementDialog : BaseDialogFragment(), RewardedVideoButtonsView.Call
                     ContextCompat.getColor(dialog.context!!, R.color.lemon)
                 )
 
-                val shapes: Array<kb.b_2> = arrayOf(kb.b_2.b_3.a, kb.b_2.a_2.b)
+                val shapes: Array<Shape> = arrayOf(Shape.Square, Shape.Circle)
 
                 konfettiView.build()
                     .addColors(
                         *colors
                     )
                     .setDirection(280.0, 330.0)
-                    .j(5f, 13f)
-                    .h(true)
-                    .k(3500L)
+                    .setSpeed(5f, 13f)
+                    .setFadeOutEnabled(true)
+                    .setTimeToLive(3500L)
                     .addShapes(*shapes)
                     .addSizes(Size(12), Size(8), Size(14))
-                    .i(dialog.root.findViewById<KonfettiView>(R.id.viewKonfetti).x - 400f, (dialog.root.findViewById<KonfettiView>(R.id.viewKonfetti).y + (dialog.root.findViewById<KonfettiView>(R.id.viewKonfetti).height / 4)))
+                    .setPosition(dialog.root.findViewById<KonfettiView>(R.id.viewKonfetti).x - 400f, (dialog.root.findViewById<KonfettiView>(R.id.viewKonfetti).y + (dialog.root.findViewById<KonfettiView>(R.id.viewKonfetti).height / 4)))
                     .burst(200)
 
                 konfettiView.build()
@@ -102,12 +103,12 @@ class NewAchievementDialog : BaseDialogFragment(), RewardedVideoButtonsView.Call
                         *colors
                     )
                     .setDirection(210.0, 260.0)
-                    .j(5f, 13f)
-                    .h(true)
-                    .k(3500L)
+                    .setSpeed(5f, 13f)
+                    .setFadeOutEnabled(true)
+                    .setTimeToLive(3500L)
                     .addShapes(*shapes)
                     .addSizes(Size(12), Size(8), Size(14))
-                    .i(dialog.root.findViewById<KonfettiView>(R.id.viewKonfetti).x + (dialog.root.findViewById<KonfettiView>(R.id.viewKonfetti).width) + 400f, (dialog.root.findViewById<KonfettiView>(R.id.viewKonfetti).y + (dialog.root.findViewById<KonfettiView>(R.id.viewKonfetti).height / 4)))
+                    .setPosition(dialog.root.findViewById<KonfettiView>(R.id.viewKonfetti).x + (dialog.root.findViewById<KonfettiView>(R.id.viewKonfetti).width) + 400f, (dialog.root.findViewById<KonfettiView>(R.id.viewKonfetti).y + (dialog.root.findViewById<KonfettiView>(R.id.viewKonfetti).height / 4)))
                     .burst(200)
             }
         }
@@ -209,7 +210,7 @@ class NewAchievementDialog : BaseDialogFragment(), RewardedVideoButtonsView.Call
                         app.log.Logger.instance.debug("Lottie animation loaded")
                         root.findViewById<UserBalanceActionBar>(R.id.userBalanceView).increaseTicket(achievement.reward!!.tickets)
                         root.findViewById<LottieAnimationView>(R.id.lottieView).setComposition(composition)
-                        root.findViewById<LottieAnimationView>(R.id.lottieView).n()
+                        root.findViewById<LottieAnimationView>(R.id.lottieView).playAnimation()
                     }
                 }
             })

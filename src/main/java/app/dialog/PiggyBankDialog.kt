@@ -14,7 +14,7 @@ import android.widget.TextView
 import app.util.AppUtils
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieComposition
-import com.airbnb.lottie.e
+import com.airbnb.lottie.LottieCompositionFactory
 import com.galvibex.android.app.AppController
 import com.galvibex.android.app.R
 import com.galvibex.android.app.model.PiggyBankSettings
@@ -251,15 +251,15 @@ class PiggyBankDialog : BaseDialogFragment() {
             )
         // The composition is applied only if it is non-null and lottieView is still found.
         // Otherwise only a log line is written.
-        e
-            .l(task, null)
-            .f { lottieComposition: LottieComposition? ->
+        LottieCompositionFactory
+            .fromJsonString(task, null)
+            .addListener { lottieComposition: LottieComposition? ->
                 if (lottieComposition != null && root.findViewById<LottieAnimationView>(R.id.lottieView) != null) {
                     Logger.info("Lottie animation loaded")
                     root
                         .findViewById<LottieAnimationView>(R.id.lottieView)
                         .setComposition(lottieComposition)
-                    root.findViewById<LottieAnimationView>(R.id.lottieView).n()
+                    root.findViewById<LottieAnimationView>(R.id.lottieView).playAnimation()
                 } else {
                     Logger.info("Lottie composition is null")
                 }

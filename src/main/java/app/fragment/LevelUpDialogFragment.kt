@@ -21,7 +21,7 @@ import app.databinding.LevelUpFragmentBinding
 import app.util.AppUtils
 import app.viewmodel.LevelUpViewModel
 import com.airbnb.lottie.LottieAnimationView
-import com.airbnb.lottie.e
+import com.airbnb.lottie.LottieCompositionFactory
 import com.galvibex.android.app.AppController
 import com.galvibex.android.app.R
 import com.galvibex.android.app.client.rpc.request.AdSaveActionRpcRequest
@@ -292,14 +292,14 @@ class LevelUpDialogFragment : Fragment(), RewardBoxView.Callback,
         val position = if (!doubled) requireView()
             .findViewById<RewardedVideoButtonsView>(R.id.rewardedVideoButtonsView)
             .claimIconPosition else startPosition
-        e.l(
+        LottieCompositionFactory.fromJsonString(
             TicketAnimator.createAnimation(
                 tickets,
                 AppController.getAppContext(),
                 position,
                 endPosition
             ), null
-        ).f { composition ->
+        ).addListener { composition ->
             val lottieView = view?.findViewById<LottieAnimationView?>(R.id.lottieView)
             // If the composition failed or the view is gone, this only logs. The balance still
             // increases below.
@@ -308,7 +308,7 @@ class LevelUpDialogFragment : Fragment(), RewardBoxView.Callback,
             } else {
                 Logger.log("Lottie animation loaded")
                 lottieView.setComposition(composition)
-                lottieView.n()
+                lottieView.playAnimation()
             }
         }
         // The balance is raised only for a positive boosted amount.

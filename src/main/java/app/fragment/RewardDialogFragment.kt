@@ -16,7 +16,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieComposition
-import com.airbnb.lottie.e
+import com.airbnb.lottie.LottieCompositionFactory
 import com.galvibex.android.app.AppController
 import com.galvibex.android.app.R
 import com.galvibex.android.app.client.rpc.request.AdSaveActionRpcRequest
@@ -146,7 +146,7 @@ class RewardDialogFragment : Fragment(), RewardBoxView.Callback, RewardedVideoBu
                 findViewById<LottieAnimationView>(R.id.lottieView)
             if (animationView != null) {
                 animationView.setComposition(composition)
-                animationView.n()
+                animationView.playAnimation()
             }
         }
 
@@ -289,9 +289,9 @@ class RewardDialogFragment : Fragment(), RewardBoxView.Callback, RewardedVideoBu
             targetPosition
         )
 
-        e
-            .l(animationComposition, null)
-            .f { composition -> onCompositionLoaded(this, composition) }
+        LottieCompositionFactory
+            .fromJsonString(animationComposition, null)
+            .addListener { composition -> onCompositionLoaded(this, composition) }
         // Only a positive reward raises the balance bar.
         if (viewModel.ticketsReward > 0)
             balanceView.increaseTicket(viewModel.ticketsReward)

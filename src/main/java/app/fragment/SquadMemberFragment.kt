@@ -17,7 +17,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieComposition
-import com.airbnb.lottie.e
+import com.airbnb.lottie.LottieCompositionFactory
 import com.galvibex.android.app.AppController
 import com.galvibex.android.app.R
 import com.galvibex.android.app.client.rpc.request.AdSaveActionRpcRequest
@@ -31,6 +31,8 @@ import app.databinding.SquadMemberBinding
 import app.viewmodel.SquadTicketsViewModel
 import app.ads.PopupManager
 import nl.dionsegijn.konfetti.KonfettiView
+import nl.dionsegijn.konfetti.models.Shape
+import nl.dionsegijn.konfetti.models.Size
 import com.galvibex.android.app.animation.TicketAnimator
 import app.util.AppUtils
 import app.util.AvatarImages
@@ -114,7 +116,7 @@ class SquadMemberFragment: Fragment(), RewardBoxView.Callback, RewardedVideoButt
         endPosition[1] -= (AppUtils.getScreenHeight() * 0.55).toInt()
 
         val result = TicketAnimator.buildCashAnimation(viewModel.totalTickets, AppController.getInstance(), startPosition, endPosition)
-        e.l(result, null).f { composition -> applyCashComposition(composition) }
+        LottieCompositionFactory.fromJsonString(result, null).addListener { composition -> applyCashComposition(composition) }
 
         // A zero amount leaves the balance bar untouched.
         if (viewModel.totalTickets > 0) {
@@ -128,7 +130,7 @@ class SquadMemberFragment: Fragment(), RewardBoxView.Callback, RewardedVideoButt
         endPosition[1] -= (AppUtils.getScreenHeight() * 0.55).toInt()
 
         val result = TicketAnimator.buildTicketsAnimation(viewModel.ticketCount, AppController.getInstance(), startPosition, endPosition)
-        e.l(result, null).f { composition -> applyTicketsComposition(composition) }
+        LottieCompositionFactory.fromJsonString(result, null).addListener { composition -> applyTicketsComposition(composition) }
 
         if (viewModel.ticketCount > 0) {
             userBalanceView.increaseTicket(viewModel.ticketCount)
@@ -157,33 +159,33 @@ class SquadMemberFragment: Fragment(), RewardBoxView.Callback, RewardedVideoButt
 
     fun launchKonfetti() {
         val viewKonfetti: KonfettiView = view?.findViewById(R.id.viewKonfetti) ?: return
-        viewKonfetti.a().a(
+        viewKonfetti.build().addColors(
             ContextCompat.getColor(requireContext(), R.color.munsell),
             ContextCompat.getColor(requireContext(), R.color.gamee_gold),
             ContextCompat.getColor(requireContext(), R.color.lemon)
         )
-            .g(280.0, 330.0)
-            .j(5f, 13f)
-            .h(true)
-            .k(3500L)
-            .b(kb.b_2.b_3.a, kb.b_2.a_2.b)
-            .c(kb.c(12), kb.c(8), kb.c(14))
-            .i(viewKonfetti.x - 400, viewKonfetti.y + viewKonfetti.height / 4)
-            .d(200)
+            .setDirection(280.0, 330.0)
+            .setSpeed(5f, 13f)
+            .setFadeOutEnabled(true)
+            .setTimeToLive(3500L)
+            .addShapes(Shape.Square, Shape.Circle)
+            .addSizes(Size(12), Size(8), Size(14))
+            .setPosition(viewKonfetti.x - 400, viewKonfetti.y + viewKonfetti.height / 4)
+            .burst(200)
 
-        viewKonfetti.a().a(
+        viewKonfetti.build().addColors(
             ContextCompat.getColor(requireContext(), R.color.munsell),
             ContextCompat.getColor(requireContext(), R.color.gamee_gold),
             ContextCompat.getColor(requireContext(), R.color.lemon)
         )
-            .g(210.0, 260.0)
-            .j(5f, 13f)
-            .h(true)
-            .k(3500L)
-            .b(kb.b_2.b_3.a, kb.b_2.a_2.b)
-            .c(kb.c(12), kb.c(8), kb.c(14))
-            .i(viewKonfetti.x + viewKonfetti.width + 400, viewKonfetti.y + viewKonfetti.height / 4)
-            .d(200)
+            .setDirection(210.0, 260.0)
+            .setSpeed(5f, 13f)
+            .setFadeOutEnabled(true)
+            .setTimeToLive(3500L)
+            .addShapes(Shape.Square, Shape.Circle)
+            .addSizes(Size(12), Size(8), Size(14))
+            .setPosition(viewKonfetti.x + viewKonfetti.width + 400, viewKonfetti.y + viewKonfetti.height / 4)
+            .burst(200)
     }
 
     fun claimRewardTickets() {
@@ -299,7 +301,7 @@ class SquadMemberFragment: Fragment(), RewardBoxView.Callback, RewardedVideoButt
         val lottieView = view?.findViewById<LottieAnimationView>(R.id.lottieView)
         if (lottieView != null) {
             lottieView.setComposition(composition)
-            lottieView.n()
+            lottieView.playAnimation()
         }
     }
 
@@ -318,7 +320,7 @@ class SquadMemberFragment: Fragment(), RewardBoxView.Callback, RewardedVideoButt
         val lottieView = view?.findViewById<LottieAnimationView>(R.id.lottieView)
         if (lottieView != null) {
             lottieView.setComposition(composition)
-            lottieView.n()
+            lottieView.playAnimation()
         }
     }
 

@@ -47,6 +47,8 @@ import app.viewmodel.SpinWheelViewModel
 import com.galvibex.android.app.config.RemoteConfig
 import com.galvibex.android.app.animation.TicketAnimator
 
+import org.greenrobot.eventbus.EventBus
+
 class WheelOfCashHandler : Fragment(), SpinWheelViewModel.WheelListener {
 
     private val roundCount = 3
@@ -464,7 +466,7 @@ class WheelOfCashHandler : Fragment(), SpinWheelViewModel.WheelListener {
         }
 
         requireView().findViewById<LottieAnimationView>(R.id.lottieView).setComposition(composition!!)
-        requireView().findViewById<LottieAnimationView>(R.id.lottieView).n()
+        requireView().findViewById<LottieAnimationView>(R.id.lottieView).playAnimation()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -498,7 +500,7 @@ class WheelOfCashHandler : Fragment(), SpinWheelViewModel.WheelListener {
         requireView().findViewById<UserBalanceActionBar>(R.id.userBalanceView).refresh()
 
         val bonusSpinsAvailable = viewModel.bonusSpinsAvailable
-        qb.c.c().l(FreeSpins(viewModel.getSpinsAvailable()))
+        EventBus.getDefault().post(FreeSpins(viewModel.getSpinsAvailable()))
         if (bonusSpinsAvailable || viewModel.getSpinsAvailable() > 0) {
             // Bonus spins are available but no free spins remain, so the buy button replaces the
             // spin button.

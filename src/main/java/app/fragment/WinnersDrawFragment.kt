@@ -416,7 +416,7 @@ class WinnersDrawFragment : Fragment() {
                 .addListener { composition ->
                     if (lottieView != null) {
                         lottieView.setComposition(composition)
-                        lottieView.n()
+                        lottieView.playAnimation()
                     }
                 }
     }
