@@ -13,6 +13,7 @@ import com.galvibex.android.app.config.RemoteConfig
 import app.databinding.HowToWinCashBinding
 import app.util.AppUtils
 import app.util.AppPrefs
+import org.greenrobot.eventbus.EventBus
 
 class HowToWinFragment : Fragment() {
 
@@ -153,22 +154,22 @@ class HowToWinFragment : Fragment() {
 
     private fun postMoveToEvent(view: View) {
         requireActivity().finish()
-        qb.c.c().l(HowToWinFragment.MoveToEvent(true))
+        EventBus.getDefault().post(HowToWinFragment.MoveToEvent(true))
     }
 
     private fun postWeeklyDrawEvent(view: View) {
         requireActivity().finish()
-        qb.c.c().l(HowToWinFragment.SelectionEvent(HowToWinFragment.SelectionEvent.Section.WEEKLY_DRAW))
+        EventBus.getDefault().post(HowToWinFragment.SelectionEvent(HowToWinFragment.SelectionEvent.Section.WEEKLY_DRAW))
     }
 
     private fun postLuckyGameEvent(view: View) {
         requireActivity().finish()
-        qb.c.c().l(HowToWinFragment.SelectionEvent(HowToWinFragment.SelectionEvent.Section.LUCKY_GAME))
+        EventBus.getDefault().post(HowToWinFragment.SelectionEvent(HowToWinFragment.SelectionEvent.Section.LUCKY_GAME))
     }
 
     private fun postLottoEvent(view: View) {
         requireActivity().finish()
-        qb.c.c().l(HowToWinFragment.SelectionEvent(HowToWinFragment.SelectionEvent.Section.LOTTO))
+        EventBus.getDefault().post(HowToWinFragment.SelectionEvent(HowToWinFragment.SelectionEvent.Section.LOTTO))
     }
 
     private fun openSquadActivity(view: View) {
@@ -178,7 +179,7 @@ class HowToWinFragment : Fragment() {
 
     private fun postWheelOfFortuneEvent(view: View) {
         requireActivity().finish()
-        qb.c.c().l(HowToWinFragment.WheelEvent())
+        EventBus.getDefault().post(HowToWinFragment.WheelEvent())
     }
 
     /**
@@ -187,12 +188,12 @@ class HowToWinFragment : Fragment() {
      */
     private fun postWheelOfCashEvent(view: View) {
         requireActivity().finish()
-        qb.c.c().l(HowToWinFragment.WheelEvent())
+        EventBus.getDefault().post(HowToWinFragment.WheelEvent())
     }
 
     private fun postLeaderboardEvent(view: View) {
         requireActivity().finish()
-        qb.c.c().l(SelectionEvent(HowToWinFragment.SelectionEvent.Section.LEADERBOARD))
+        EventBus.getDefault().post(SelectionEvent(HowToWinFragment.SelectionEvent.Section.LEADERBOARD))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -7,6 +7,7 @@ import com.galvibex.android.app.client.rpc.request.GetLevelsAndTiersRpcRequest
 import com.galvibex.android.app.client.rpc.response.GetLevelsAndTiersRpcResponse
 import com.galvibex.android.app.common.Level
 import com.galvibex.android.app.model.UnlockLevel
+import io.reactivex.disposables.Disposable
 import kotlin.math.roundToInt
 
 class LevelUpViewModel: BaseViewModel() {
@@ -80,7 +81,7 @@ class LevelUpViewModel: BaseViewModel() {
 
             }
 
-            override fun onSubscribe(disposable: v9.b_2) {
+            override fun onSubscribe(disposable: Disposable) {
 
             }
 

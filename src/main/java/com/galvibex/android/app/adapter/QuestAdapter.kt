@@ -19,6 +19,7 @@ import app.event.QuestClickEvent
 import app.util.AppUtils
 import app.util.AvatarImages
 import app.ui.friend.FriendRowViewHolder
+import org.greenrobot.eventbus.EventBus
 import java.util.Locale
 
 /**
@@ -135,11 +136,11 @@ class QuestAdapter(context: Context?, data: List<Quest>) : RecyclerAdapter<Quest
         private fun onQuestPlayClick(slot: Quest, source: RecyclerView.ViewHolder, view: View) {
             // The event position is 1-based, so the first row sends 1. A detached holder has
             // adapterPosition -1, which sends 0.
-            qb.c.c().l(QuestClickEvent(slot, source.adapterPosition + 1))
+            EventBus.getDefault().post(QuestClickEvent(slot, source.adapterPosition + 1))
         }
 
         private fun onQuestRowClick(slot: Quest, source: RecyclerView.ViewHolder, view: View) {
-            qb.c.c().l(QuestClickEvent(slot, source.adapterPosition + 1))
+            EventBus.getDefault().post(QuestClickEvent(slot, source.adapterPosition + 1))
         }
     }
 }

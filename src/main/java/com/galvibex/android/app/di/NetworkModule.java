@@ -55,6 +55,8 @@ import okhttp3.internal.http.RealResponseBody;
 import okio.GzipSource;
 import okio.Okio;
 
+import org.greenrobot.eventbus.EventBus;
+
 import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -315,7 +317,7 @@ public class NetworkModule {
                                 BaseJsonRpcResponse.RpcError error = tokenResult.error;
                                 if (error != null) {
                                     if (error.code == -32005 || error.code == -32006 || error.code == -32602) {
-                                        qb.c.c().l(new LogoutRequest());
+                                        EventBus.getDefault().post(new LogoutRequest());
                                         return response.newBuilder().body(ResponseBody.create(responseContentType, uncompressed)).build();
                                     }
                                 } else {

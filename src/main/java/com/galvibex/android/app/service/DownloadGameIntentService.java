@@ -13,6 +13,7 @@ import com.galvibex.android.app.model.NewGame;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -26,10 +27,8 @@ import javax.inject.Inject;
 
 import okhttp3.ResponseBody;
 
-import qb.c;
-import qb.l_2;
-
-import ra.a_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.log.Logger;
 
@@ -80,13 +79,13 @@ public class DownloadGameIntentService extends AppIntentService {
     @Override
     public void onCreate() {
         ((AppController) getApplication()).getAppComponent().inject(this);
-        c.c().p(this);
+        EventBus.getDefault().register(this);
         super.onCreate();
     }
 
     @Override
     public void onDestroy() {
-        c.c().r(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -115,7 +114,7 @@ public class DownloadGameIntentService extends AppIntentService {
         }
     }
 
-    @l_2
+    @Subscribe
     public void onCallbackEventReceived(CallbackEvent event) {
         Logger.debug("onCallbackEventReceived");
         throw null;
@@ -124,7 +123,7 @@ public class DownloadGameIntentService extends AppIntentService {
     private void downloadGame(String url, final int gameId, final int gameRelease) {
         // The stream is consumed on another scheduler, while onHandleIntent waits on the latch.
         apiService2.streamUrl(url)
-                .subscribeOn(a_2.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -251,7 +250,7 @@ public class DownloadGameIntentService extends AppIntentService {
         Bundle data = new Bundle();
         data.putInt("key_progress", progress);
         data.putInt("key_game_id", gameId);
-        c.c().l(new BusEvent(9242, data));
+        EventBus.getDefault().post(new BusEvent(9242, data));
     }
 
     /**
@@ -267,11 +266,11 @@ public class DownloadGameIntentService extends AppIntentService {
     }
 
     private void postFailedEvent() {
-        c.c().l(new BusEvent(9243));
+        EventBus.getDefault().post(new BusEvent(9243));
     }
 
     private void postFinishedEvent() {
-        c.c().l(new BusEvent(9244));
+        EventBus.getDefault().post(new BusEvent(9244));
     }
 
     public static class CallbackEvent {

@@ -35,7 +35,7 @@ import app.event.LivesChangedEvent
 import app.event.RatingDialogEvent
 import app.fragment.HowToWinFragment
 import kotlinx.android.synthetic.main.view_user_balance_action_bar.view.*
-import qb.c
+import org.greenrobot.eventbus.EventBus
 import app.util.AppPrefs
 import app.util.AppUtils
 import app.util.AvatarImages
@@ -204,9 +204,9 @@ class UserBalanceActionBar : FrameLayout {
 
         ticketsLayout.setOnClickListener { HowToWinTicketsActivity.start(context) }
         cashLayout.setOnClickListener { HowToWinCashActivity.start(context) }
-        gemsLayout.setOnClickListener { c.c().l(HowToWinFragment.PlaceholderEvent()) }
+        gemsLayout.setOnClickListener { EventBus.getDefault().post(HowToWinFragment.PlaceholderEvent()) }
         // A click does nothing until setLivesDataFun has stored lives data.
-        livesLayout.setOnClickListener { livesData?.let { l -> c.c().l(LivesChangedEvent(l)) } }
+        livesLayout.setOnClickListener { livesData?.let { l -> EventBus.getDefault().post(LivesChangedEvent(l)) } }
 
         boosterLayout.setOnClickListener { BoosterActivity.start(context) }
         // Falls back to -1 when no user is logged in.
@@ -283,7 +283,7 @@ class UserBalanceActionBar : FrameLayout {
         // Crossing one of the configured cash thresholds asks for a store rating
         if (cashCount < minLimitAmount && cashCount + centsToAdd >= minLimitAmount || cashCount < maxLimitAmount && cashCount + centsToAdd >= maxLimitAmount) {
             Handler().postDelayed({
-                c.c().l(RatingDialogEvent())
+                EventBus.getDefault().post(RatingDialogEvent())
                 val params = cashLayout.layoutParams as LinearLayout.LayoutParams
                 params.width = ViewGroup.LayoutParams.WRAP_CONTENT
                 cashLayout.layoutParams = params

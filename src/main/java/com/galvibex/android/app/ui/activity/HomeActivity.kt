@@ -63,7 +63,7 @@ import app.util.AppUtils
 import app.util.DateUtils
 import app.util.EventSender
 import app.util.PrefsStore
-import v9.b_2
+import io.reactivex.disposables.Disposable
 
 class HomeActivity : BillingActivity() {
 
@@ -495,7 +495,7 @@ class HomeActivity : BillingActivity() {
                 }
 
                 // The subscription is tracked as a pending request of this activity.
-                override fun onSubscribe(d: b_2) {
+                override fun onSubscribe(d: Disposable) {
                     addPendingRequest(d)
                 }
             }
@@ -528,7 +528,7 @@ class HomeActivity : BillingActivity() {
                     Logger.logError("Unable track referrer")
                 }
 
-                override fun onSubscribe(d: b_2) {
+                override fun onSubscribe(d: Disposable) {
                     addPendingRequest(d)
                 }
             }

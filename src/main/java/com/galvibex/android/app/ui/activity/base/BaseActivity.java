@@ -295,7 +295,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // unregister event
-        qb.c.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -330,9 +330,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        if (!qb.c.c().j(this)) {
+        if (!EventBus.getDefault().isRegistered(this)) {
             // register in EventBus if needed
-            qb.c.c().p(this);
+            EventBus.getDefault().register(this);
         }
 
         paused = false;
