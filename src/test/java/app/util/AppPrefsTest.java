@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.galvibex.android.app.AppController;
 import com.galvibex.android.app.common.SharedPrefsHelper;
-import com.google.firebase.remoteconfig.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +33,7 @@ public class AppPrefsTest {
         Context context = RuntimeEnvironment.getApplication();
         AppController.Companion.setAppContext(context);
         // the remote config as the app's start leaves it: the stand-in's values fetched and active
-        a_2.k().h();
+        FirebaseRemoteConfig.getInstance().fetchAndActivate();
         injected = new SharedPrefsHelper(context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE));
         // no geo status stored: every feature is open where it is offered
         AppPrefs.INSTANCE.refreshGeoBlockStatus();

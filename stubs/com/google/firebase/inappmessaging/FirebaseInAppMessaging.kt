@@ -23,7 +23,7 @@ class FirebaseInAppMessaging private constructor() {
         displayComponent = display
     }
 
-    /** Started with the Firebase app (com.google.firebase.e): watches the app open. */
+    /** Started with the default Firebase app (FirebaseInAppMessagingRegistrar): watches the app open. */
     fun start(context: Context) {
         (context.applicationContext as Application).registerActivityLifecycleCallbacks(AppOpenTrigger())
     }

@@ -25,10 +25,13 @@ import com.galvibex.android.app.di.PrefsModule
 import com.galvibex.android.app.model.Profile
 import com.google.android.gms.analytics.GoogleAnalytics
 import com.google.android.gms.analytics.Tracker
+import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.google.firebase.e
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.squareup.picasso.LruCache
+import com.squareup.picasso.OkHttp3Downloader
 import com.squareup.picasso.Picasso
 import com.tapjoy.TJConnectListener
 import com.tapjoy.Tapjoy
@@ -58,7 +61,7 @@ class AppController : Application() {
         // Set first because the init calls below read appContext.
         appContext = applicationContext
 
-        e.q(appContext)
+        FirebaseApp.initializeApp(appContext)
         initFacebook(appContext)
         initGoogleAnalytics(this, appContext)
         configureRemoteConfig()
@@ -105,21 +108,21 @@ class AppController : Application() {
         // Initialize the Crashlytics
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
 
-        FirebaseAnalytics.getInstance(appContext).b(true)
+        FirebaseAnalytics.getInstance(appContext).setAnalyticsCollectionEnabled(true)
     }
 
     private fun configureRemoteConfig() {
         if (remoteConfig == null) {
-            remoteConfig = com.google.firebase.remoteconfig.a_2.k()
+            remoteConfig = FirebaseRemoteConfig.getInstance()
         }
 
-        val configSettings = n7.j_2.b_2()
-            .e(120L)
-            .d(600L)
-            .c()
+        val configSettings = FirebaseRemoteConfigSettings.Builder()
+            .setFetchTimeoutInSeconds(120L)
+            .setMinimumFetchIntervalInSeconds(600L)
+            .build()
 
-        remoteConfig!!.t(configSettings)
-        remoteConfig!!.h()
+        remoteConfig!!.setConfigSettingsAsync(configSettings)
+        remoteConfig!!.fetchAndActivate()
     }
 
     private fun initGoogleAnalytics(application: Application, context: Context) {
@@ -149,7 +152,7 @@ class AppController : Application() {
         var tracker: Tracker? = null
 
         @JvmField
-        var remoteConfig: com.google.firebase.remoteconfig.a_2? = null
+        var remoteConfig: FirebaseRemoteConfig? = null
 
         @JvmField
         var userSessionHelper: AdManager? = null
@@ -227,7 +230,7 @@ class AppController : Application() {
                         .build()
 
                     val configured = Picasso.Builder(context)
-                            .downloader(q8.a_2(client))
+                            .downloader(OkHttp3Downloader(client))
                             .memoryCache(LruCache(context))
                             .defaultBitmapConfig(Bitmap.Config.RGB_565) // Decrease image quality to use possibly less memory than default ARGB_8888
                             .indicatorsEnabled(false)

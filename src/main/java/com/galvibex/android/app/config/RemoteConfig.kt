@@ -1,7 +1,7 @@
 package com.galvibex.android.app.config
 
 import com.galvibex.android.app.AppController
-import com.google.firebase.remoteconfig.a_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 /**
  * Reads the values of the remote config that AppController sets up. A key without a usable
@@ -13,7 +13,7 @@ object RemoteConfig {
     @JvmStatic
     fun initialize() {
         if (AppController.remoteConfig == null) {
-            AppController.remoteConfig = a_2.k()
+            AppController.remoteConfig = FirebaseRemoteConfig.getInstance()
         }
     }
 

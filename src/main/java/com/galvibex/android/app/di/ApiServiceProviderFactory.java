@@ -2,6 +2,8 @@ package com.galvibex.android.app.di;
 
 import com.galvibex.android.app.client.ApiNewService;
 
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
 import retrofit2.Retrofit;
@@ -29,6 +31,6 @@ public final class ApiServiceProviderFactory implements Provider<ApiNewService> 
     }
 
     public static ApiNewService provideApiService(NetworkModule instance, Retrofit retrofit) {
-        return l9.b_2.d(instance.provideApiService(retrofit));
+        return Preconditions.checkNotNullFromProvides(instance.provideApiService(retrofit));
     }
 }

@@ -2,6 +2,8 @@ package com.galvibex.android.app.di;
 
 import com.google.gson.TypeAdapter;
 
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
 public final class BooleanAdapterProviderFactory implements Provider<TypeAdapter<Boolean>> {
@@ -21,6 +23,6 @@ public final class BooleanAdapterProviderFactory implements Provider<TypeAdapter
     }
 
     public static TypeAdapter<Boolean> provideBooleanAdapter(NetworkModule instance) {
-        return l9.b_2.d(instance.provideBooleanAdapter());
+        return Preconditions.checkNotNullFromProvides(instance.provideBooleanAdapter());
     }
 }

@@ -29,6 +29,9 @@ import com.galvibex.android.app.view.UserBalanceActionBar_MembersInjector;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+
 import com.galvibex.android.app.ui.dialog.BaseDialogFragment;
 import com.galvibex.android.app.ui.dialog.BaseDialogFragmentInjector;
 
@@ -62,18 +65,18 @@ public final class DaggerAppComponent2 {
         }
 
         public AppComponentBuilder prefsModule(PrefsModule appModule) {
-            this.appModule = l9.b_2.b(appModule);
+            this.appModule = Preconditions.checkNotNull(appModule);
             return this;
         }
 
         public AppComponentBuilder networkModule(NetworkModule networkModule) {
-            this.networkModule = l9.b_2.b(networkModule);
+            this.networkModule = Preconditions.checkNotNull(networkModule);
             return this;
         }
 
         public AppComponent build() {
-            l9.b_2.a(appModule, PrefsModule.class);
-            l9.b_2.a(networkModule, NetworkModule.class);
+            Preconditions.checkBuilderRequirement(appModule, PrefsModule.class);
+            Preconditions.checkBuilderRequirement(networkModule, NetworkModule.class);
             return new AppComponentImpl(appModule, networkModule);
         }
     }
@@ -95,14 +98,14 @@ public final class DaggerAppComponent2 {
         }
 
         private void initialize(PrefsModule appModuleParam, NetworkModule networkModuleParam) {
-            this.sharedPreferencesProvider = l9.a_2.a(PrefsProviderFactory.create(appModuleParam));
-            this.sharedPrefsHelperProvider = l9.a_2.a(SharedPrefsHelperFactory.create(sharedPreferencesProvider));
-            this.auxProvider = l9.a_2.a(PopupManagerFactory.create());
-            this.okHttpClientProvider = l9.a_2.a(OkHttpClientProviderFactory.create(networkModuleParam, sharedPrefsHelperProvider));
-            this.booleanAdapterProvider = l9.a_2.a(BooleanAdapterProviderFactory.create(networkModuleParam));
-            this.gsonProvider = l9.a_2.a(GsonProviderFactory.create(networkModuleParam, booleanAdapterProvider));
-            this.retrofitProvider = l9.a_2.a(RetrofitProviderFactory.create(networkModuleParam, okHttpClientProvider, gsonProvider));
-            this.apiServiceProvider = l9.a_2.a(ApiServiceProviderFactory.create(networkModuleParam, retrofitProvider));
+            this.sharedPreferencesProvider = DoubleCheck.provider(PrefsProviderFactory.create(appModuleParam));
+            this.sharedPrefsHelperProvider = DoubleCheck.provider(SharedPrefsHelperFactory.create(sharedPreferencesProvider));
+            this.auxProvider = DoubleCheck.provider(PopupManagerFactory.create());
+            this.okHttpClientProvider = DoubleCheck.provider(OkHttpClientProviderFactory.create(networkModuleParam, sharedPrefsHelperProvider));
+            this.booleanAdapterProvider = DoubleCheck.provider(BooleanAdapterProviderFactory.create(networkModuleParam));
+            this.gsonProvider = DoubleCheck.provider(GsonProviderFactory.create(networkModuleParam, booleanAdapterProvider));
+            this.retrofitProvider = DoubleCheck.provider(RetrofitProviderFactory.create(networkModuleParam, okHttpClientProvider, gsonProvider));
+            this.apiServiceProvider = DoubleCheck.provider(ApiServiceProviderFactory.create(networkModuleParam, retrofitProvider));
         }
 
         @Override

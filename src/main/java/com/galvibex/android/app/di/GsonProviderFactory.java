@@ -3,6 +3,8 @@ package com.galvibex.android.app.di;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
 public final class GsonProviderFactory implements Provider<Gson> {
@@ -28,6 +30,6 @@ public final class GsonProviderFactory implements Provider<Gson> {
     }
 
     public static Gson provideGson(NetworkModule instance, TypeAdapter<Boolean> booleanTypeAdapter) {
-        return l9.b_2.d(instance.provideGson(booleanTypeAdapter));
+        return Preconditions.checkNotNullFromProvides(instance.provideGson(booleanTypeAdapter));
     }
 }

@@ -2,6 +2,8 @@ package com.galvibex.android.app.di;
 
 import com.galvibex.android.app.common.SharedPrefsHelper;
 
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
@@ -30,6 +32,6 @@ public final class OkHttpClientProviderFactory implements Provider<OkHttpClient>
 
     public static OkHttpClient provideOkHttpClient(NetworkModule instance,
                                                    SharedPrefsHelper sharedPrefsHelper) {
-        return l9.b_2.d(instance.provideOkHttpClient(sharedPrefsHelper));
+        return Preconditions.checkNotNullFromProvides(instance.provideOkHttpClient(sharedPrefsHelper));
     }
 }

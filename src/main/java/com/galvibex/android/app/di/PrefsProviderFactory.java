@@ -2,6 +2,8 @@ package com.galvibex.android.app.di;
 
 import android.content.SharedPreferences;
 
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
 public final class PrefsProviderFactory implements Provider<SharedPreferences> {
@@ -21,6 +23,6 @@ public final class PrefsProviderFactory implements Provider<SharedPreferences> {
     }
 
     public static SharedPreferences providePreferences(PrefsModule instance) {
-        return l9.b_2.d(instance.providePrefs());
+        return Preconditions.checkNotNullFromProvides(instance.providePrefs());
     }
 }

@@ -2,13 +2,13 @@ package com.galvibex.android.app.di;
 
 import com.google.gson.Gson;
 
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
-
-import l9.b_2;
 
 /**
  * Dagger-style factory that builds the Retrofit instance from NetworkModule, pulling its
@@ -33,7 +33,7 @@ public final class RetrofitProviderFactory implements Provider {
    * Static entry point, so the same construction path can be called without a factory instance.
    */
   public static Retrofit provideRetrofit(NetworkModule module, OkHttpClient okHttpClient, Gson gson) {
-    return b_2.d(module.provideRetrofit(okHttpClient, gson));
+    return Preconditions.checkNotNullFromProvides(module.provideRetrofit(okHttpClient, gson));
   }
 
   @Override

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
-import com.google.firebase.remoteconfig.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +21,7 @@ public class RemoteConfigTest {
     public void setUp() {
         RemoteConfig.initialize();
         // the app's start fetches and activates the values
-        a_2.k().h();
+        FirebaseRemoteConfig.getInstance().fetchAndActivate();
     }
 
     @Test

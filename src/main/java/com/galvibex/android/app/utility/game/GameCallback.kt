@@ -6,7 +6,7 @@ import android.webkit.JavascriptInterface
 import com.galvibex.android.app.javascript.GameeJavaScript
 import com.galvibex.android.app.model.ItemForGems
 import com.google.gson.Gson
-import jc.a_2
+import timber.log.Timber
 
 class GameCallback(
     var gameControllerInterface: GameControllerInterface
@@ -40,7 +40,7 @@ class GameCallback(
     @JavascriptInterface
     @Suppress("UNUSED_PARAMETER")
     fun postMessage(json: String, security: String): Boolean {
-        a_2.a.a("GAME_WEB_VIEW Incoming json: %s", json)
+        Timber.d("GAME_WEB_VIEW Incoming json: %s", json)
         if (isRequest(json)) {
             val request: SendMessageHelper.Request = Gson().fromJson(
                 json,
@@ -49,7 +49,7 @@ class GameCallback(
             incomeRequest(request)
         } else {
             // this isn't request, its probably some game response data
-            a_2.a.a("Gamee framework sent response message: %s", json)
+            Timber.d("Gamee framework sent response message: %s", json)
         }
         return true
     }
