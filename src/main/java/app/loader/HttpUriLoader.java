@@ -12,6 +12,9 @@ import java.util.Set;
 
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 public class HttpUriLoader<Data> implements ModelLoader<Uri, Data> {
     /**
@@ -45,10 +48,15 @@ public class HttpUriLoader<Data> implements ModelLoader<Uri, Data> {
     public static class HttpStreamFactory implements ModelLoaderFactory<Uri, InputStream> {
         @Override
         @NonNull
-        public ModelLoader<Uri, InputStream> build(LocalStore localStore) {
-            // Network loading is left to whatever GlideUrl-to-InputStream loader the store
+        public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory multiFactory) {
+            // Network loading is left to whatever GlideUrl-to-InputStream loader the multi factory
             // supplies.
-            return new HttpUriLoader<>(localStore.buildModelLoader(GlideUrl.class, InputStream.class));
+            return new HttpUriLoader<>(multiFactory.build(GlideUrl.class, InputStream.class));
+        }
+
+        @Override
+        public void teardown() {
+            // Do nothing.
         }
     }
 }

@@ -2,9 +2,14 @@ package app.loader;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.Priority;
 import com.bumptech.glide.signature.ObjectKey;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 public class IdentityLoader<Model> implements ModelLoader<Model, Model> {
 
@@ -38,7 +43,7 @@ public class IdentityLoader<Model> implements ModelLoader<Model, Model> {
     /**
      * The model is handed back unchanged, with no I/O, so there is nothing to release or cancel.
      */
-    private static class IdentityDataFetcher<Model> implements com.bumptech.glide.load.data.d_2<Model> {
+    private static class IdentityDataFetcher<Model> implements DataFetcher<Model> {
         private final Model model;
 
         IdentityDataFetcher(Model model) {
@@ -46,15 +51,15 @@ public class IdentityLoader<Model> implements ModelLoader<Model, Model> {
         }
 
         @Override
-        public void d(
-                @NonNull com.bumptech.glide.g_2 priority,
-                @NonNull com.bumptech.glide.load.data.d_2.a_2<? super Model> callback) {
+        public void loadData(
+                @NonNull Priority priority,
+                @NonNull DataCallback<? super Model> callback) {
             // The model is passed to the callback at once, on the calling thread.
-            callback.e(model);
+            callback.onDataReady(model);
         }
 
         @Override
-        public void b() {
+        public void cleanup() {
             // Do nothing.
         }
 
@@ -65,14 +70,14 @@ public class IdentityLoader<Model> implements ModelLoader<Model, Model> {
 
         @NonNull
         @Override
-        public Class<Model> a() {
+        public Class<Model> getDataClass() {
             // This is the runtime class of the model object, not the declared type parameter.
             return (Class<Model>) model.getClass();
         }
 
         @NonNull
         @Override
-        public DataSource c() {
+        public DataSource getDataSource() {
             return DataSource.LOCAL;
         }
     }
@@ -91,9 +96,14 @@ public class IdentityLoader<Model> implements ModelLoader<Model, Model> {
 
         @NonNull
         @Override
-        public ModelLoader<Model, Model> build(LocalStore multiFactory) {
-            // The store is ignored; the shared stateless loader is always returned.
+        public ModelLoader<Model, Model> build(MultiModelLoaderFactory multiFactory) {
+            // The multi factory is ignored; the shared stateless loader is always returned.
             return IdentityLoader.getInstance();
+        }
+
+        @Override
+        public void teardown() {
+            // Do nothing.
         }
     }
 }

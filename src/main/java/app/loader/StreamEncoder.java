@@ -27,7 +27,7 @@ public class StreamEncoder implements Encoder<InputStream> {
     public boolean encode(@NonNull InputStream data, @NonNull File file, @NonNull Options options) {
         // The buffer is borrowed from the shared pool and must go back on every path, so it is
         // returned in the finally block.
-        final byte[] buffer = bufferPool.get(65536, byte[].class);
+        final byte[] buffer = bufferPool.get(ArrayPool.STANDARD_BUFFER_SIZE_BYTES, byte[].class);
         boolean success = false;
         OutputStream os = null;
         try {

@@ -12,6 +12,9 @@ import java.io.File;
 import java.io.InputStream;
 
 import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 /**
  * Turns String models into Uris and hands them to a Uri loader for the same data type.
@@ -66,8 +69,13 @@ public class StringUriLoader<Data> implements ModelLoader<String, Data> {
     public static class StreamFactory implements ModelLoaderFactory<String, InputStream> {
         @Override
         @NonNull
-        public ModelLoader<String, InputStream> build(@NonNull LocalStore localStore) {
-            return new StringUriLoader<>(localStore.buildModelLoader(Uri.class, InputStream.class));
+        public ModelLoader<String, InputStream> build(@NonNull MultiModelLoaderFactory multiFactory) {
+            return new StringUriLoader<>(multiFactory.build(Uri.class, InputStream.class));
+        }
+
+        @Override
+        public void teardown() {
+            // Do nothing.
         }
     }
 
@@ -75,8 +83,13 @@ public class StringUriLoader<Data> implements ModelLoader<String, Data> {
 
         @NonNull
         @Override
-        public ModelLoader<String, ParcelFileDescriptor> build(@NonNull LocalStore localStore) {
-            return new StringUriLoader<>(localStore.buildModelLoader(Uri.class, ParcelFileDescriptor.class));
+        public ModelLoader<String, ParcelFileDescriptor> build(@NonNull MultiModelLoaderFactory multiFactory) {
+            return new StringUriLoader<>(multiFactory.build(Uri.class, ParcelFileDescriptor.class));
+        }
+
+        @Override
+        public void teardown() {
+            // Do nothing.
         }
 
     }
@@ -86,8 +99,13 @@ public class StringUriLoader<Data> implements ModelLoader<String, Data> {
      */
     public static final class AssetFileDescriptorFactory implements ModelLoaderFactory<String, AssetFileDescriptor> {
         @Override
-        public ModelLoader<String, AssetFileDescriptor> build(@NonNull LocalStore localStore) {
-            return new StringUriLoader<>(localStore.buildModelLoader(Uri.class, AssetFileDescriptor.class));
+        public ModelLoader<String, AssetFileDescriptor> build(@NonNull MultiModelLoaderFactory multiFactory) {
+            return new StringUriLoader<>(multiFactory.build(Uri.class, AssetFileDescriptor.class));
+        }
+
+        @Override
+        public void teardown() {
+            // Do nothing.
         }
     }
 }

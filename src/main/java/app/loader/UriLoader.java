@@ -15,6 +15,13 @@ import java.util.Set;
 
 import com.bumptech.glide.signature.ObjectKey;
 import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.AssetFileDescriptorLocalUriFetcher;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.data.FileDescriptorLocalUriFetcher;
+import com.bumptech.glide.load.data.StreamLocalUriFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 /**
  * Handles local Uris with the file, content and android.resource schemes. Each factory supplies
@@ -51,7 +58,7 @@ public class UriLoader<Data> implements ModelLoader<Uri, Data> {
      * data type.
      */
     public interface UriFetcherFactory<Data> {
-        com.bumptech.glide.load.data.d_2<Data> createFetcher(Uri uri);
+        DataFetcher<Data> createFetcher(Uri uri);
     }
 
     /**
@@ -66,17 +73,22 @@ public class UriLoader<Data> implements ModelLoader<Uri, Data> {
         }
 
         @Override
-        public com.bumptech.glide.load.data.d_2<InputStream> createFetcher(Uri uri) {
+        public DataFetcher<InputStream> createFetcher(Uri uri) {
             // Each fetcher reads through the resolver held by this factory.
-            return new com.bumptech.glide.load.data.n_2(contentResolver, uri);
+            return new StreamLocalUriFetcher(contentResolver, uri);
         }
 
         @NonNull
         @Override
-        public ModelLoader<Uri, InputStream> build(LocalStore multiFactory) {
+        public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory multiFactory) {
             // The factory passes itself in as fetcher source, so every loader it builds shares one
-            // resolver. The store is not used.
+            // resolver. The multi factory is not used.
             return new UriLoader<>(this);
+        }
+
+        @Override
+        public void teardown() {
+            // Do nothing.
         }
     }
 
@@ -93,16 +105,21 @@ public class UriLoader<Data> implements ModelLoader<Uri, Data> {
         }
 
         @Override
-        public com.bumptech.glide.load.data.d_2<ParcelFileDescriptor> createFetcher(Uri uri) {
-            return new com.bumptech.glide.load.data.i_2(contentResolver, uri);
+        public DataFetcher<ParcelFileDescriptor> createFetcher(Uri uri) {
+            return new FileDescriptorLocalUriFetcher(contentResolver, uri);
         }
 
         @NonNull
         @Override
-        public ModelLoader<Uri, ParcelFileDescriptor> build(LocalStore localStore) {
-            // Same pattern as the stream factory: the loader gets this factory, and the store is
-            // unused.
+        public ModelLoader<Uri, ParcelFileDescriptor> build(MultiModelLoaderFactory multiFactory) {
+            // Same pattern as the stream factory: the loader gets this factory, and the multi
+            // factory is unused.
             return new UriLoader<>(this);
+        }
+
+        @Override
+        public void teardown() {
+            // Do nothing.
         }
     }
 
@@ -119,15 +136,20 @@ public class UriLoader<Data> implements ModelLoader<Uri, Data> {
         }
 
         @Override
-        public com.bumptech.glide.load.data.d_2<AssetFileDescriptor> createFetcher(Uri uri) {
-            return new com.bumptech.glide.load.data.a_2(contentResolver, uri);
+        public DataFetcher<AssetFileDescriptor> createFetcher(Uri uri) {
+            return new AssetFileDescriptorLocalUriFetcher(contentResolver, uri);
         }
 
         @Override
-        public ModelLoader<Uri, AssetFileDescriptor> build(LocalStore multiFactory) {
+        public ModelLoader<Uri, AssetFileDescriptor> build(MultiModelLoaderFactory multiFactory) {
             // Same pattern again; every loader built here creates fetchers with this factory's
             // resolver.
             return new UriLoader<>(this);
+        }
+
+        @Override
+        public void teardown() {
+            // Do nothing.
         }
     }
 
