@@ -2,130 +2,124 @@ package j3;
 
 import androidx.annotation.Nullable;
 
+import com.google.android.datatransport.cct.internal.AndroidClientInfo;
+
 /**
  * Immutable value holding the Android client information, with its builder.
  */
-final class c extends a_2 {
-    /**
-     * Fields a to l follow the constructor order, but accessor letters differ: b() returns l
-     * (applicationBuild), m() returns a (sdkVersion).
-     */
-    private final Integer a;
-    private final String b;
-    private final String c;
-    private final String d;
-    private final String e;
-    private final String f;
-    private final String g;
-    private final String h;
-    private final String i;
-    private final String j;
-    private final String k;
-    private final String l;
+final class c extends AndroidClientInfo {
+    private final Integer sdkVersion;
+    private final String model;
+    private final String hardware;
+    private final String device;
+    private final String product;
+    private final String osBuild;
+    private final String manufacturer;
+    private final String fingerprint;
+    private final String locale;
+    private final String country;
+    private final String mccMnc;
+    private final String applicationBuild;
 
     /**
-     * Private, so instances come only from the builder b_2. Any field may be null.
+     * Private, so instances come only from the Builder. Any field may be null.
      */
     private c(@Nullable Integer sdkVersion, @Nullable String model, @Nullable String hardware,
             @Nullable String device, @Nullable String product, @Nullable String osBuild,
             @Nullable String manufacturer, @Nullable String fingerprint, @Nullable String locale,
             @Nullable String country, @Nullable String mccMnc, @Nullable String applicationBuild) {
-        this.a = sdkVersion;
-        this.b = model;
-        this.c = hardware;
-        this.d = device;
-        this.e = product;
-        this.f = osBuild;
-        this.g = manufacturer;
-        this.h = fingerprint;
-        this.i = locale;
-        this.j = country;
-        this.k = mccMnc;
-        this.l = applicationBuild;
-    }
-
-    /**
-     * Accessor letters do not match field letters. Check the pairing in equals before reordering
-     * anything.
-     */
-    @Override
-    @Nullable
-    public String b() {
-        return l;
+        this.sdkVersion = sdkVersion;
+        this.model = model;
+        this.hardware = hardware;
+        this.device = device;
+        this.product = product;
+        this.osBuild = osBuild;
+        this.manufacturer = manufacturer;
+        this.fingerprint = fingerprint;
+        this.locale = locale;
+        this.country = country;
+        this.mccMnc = mccMnc;
+        this.applicationBuild = applicationBuild;
     }
 
     @Override
     @Nullable
-    public String c() {
-        return j;
+    public String getApplicationBuild() {
+        return applicationBuild;
     }
 
     @Override
     @Nullable
-    public String d() {
-        return d;
+    public String getCountry() {
+        return country;
     }
 
     @Override
     @Nullable
-    public String e() {
-        return h;
+    public String getDevice() {
+        return device;
     }
 
     @Override
     @Nullable
-    public String f() {
-        return c;
+    public String getFingerprint() {
+        return fingerprint;
     }
 
     @Override
     @Nullable
-    public String g() {
-        return i;
+    public String getHardware() {
+        return hardware;
     }
 
     @Override
     @Nullable
-    public String h() {
-        return g;
+    public String getLocale() {
+        return locale;
     }
 
     @Override
     @Nullable
-    public String i() {
-        return k;
+    public String getManufacturer() {
+        return manufacturer;
     }
 
     @Override
     @Nullable
-    public String j() {
-        return b;
+    public String getMccMnc() {
+        return mccMnc;
     }
 
     @Override
     @Nullable
-    public String k() {
-        return f;
+    public String getModel() {
+        return model;
     }
 
     @Override
     @Nullable
-    public String l() {
-        return e;
+    public String getOsBuild() {
+        return osBuild;
     }
 
     @Override
     @Nullable
-    public Integer m() {
-        return a;
+    public String getProduct() {
+        return product;
+    }
+
+    @Override
+    @Nullable
+    public Integer getSdkVersion() {
+        return sdkVersion;
     }
 
     @Override
     public String toString() {
-        // The labels here give the meaning of each single-letter field.
-        return "AndroidClientInfo{sdkVersion=" + a + ", model=" + b + ", hardware=" + c + ", device=" + d + ", product="
-                + e + ", osBuild=" + f + ", manufacturer=" + g + ", fingerprint=" + h + ", locale=" + i + ", country="
-                + j + ", mccMnc=" + k + ", applicationBuild=" + l + "}";
+        return "AndroidClientInfo{sdkVersion=" + sdkVersion + ", model=" + model + ", hardware=" + hardware
+                + ", device=" + device + ", product=" + product + ", osBuild=" + osBuild + ", manufacturer="
+                + manufacturer + ", fingerprint=" + fingerprint + ", locale=" + locale + ", country=" + country
+                + ", mccMnc=" + mccMnc + ", applicationBuild=" + applicationBuild + "}";
     }
 
     @Override
@@ -133,159 +127,159 @@ final class c extends a_2 {
         if (o == this) {
             return true;
         }
-        // Comparison goes through the accessors, so any a_2 with the same values is equal, not
-        // only another c. Each field pairs with its accessor: a with m(), b with j(), l with b().
-        if (o instanceof a_2) {
-            a_2 that = (a_2) o;
+        // Comparison goes through the accessors, so any AndroidClientInfo with the same values is
+        // equal, not only another c.
+        if (o instanceof AndroidClientInfo) {
+            AndroidClientInfo that = (AndroidClientInfo) o;
             // Two nulls count as equal; a null against a non-null is unequal.
-            return (this.a == null ? that.m() == null : this.a.equals(that.m()))
-                    && (this.b == null ? that.j() == null : this.b.equals(that.j()))
-                    && (this.c == null ? that.f() == null : this.c.equals(that.f()))
-                    && (this.d == null ? that.d() == null : this.d.equals(that.d()))
-                    && (this.e == null ? that.l() == null : this.e.equals(that.l()))
-                    && (this.f == null ? that.k() == null : this.f.equals(that.k()))
-                    && (this.g == null ? that.h() == null : this.g.equals(that.h()))
-                    && (this.h == null ? that.e() == null : this.h.equals(that.e()))
-                    && (this.i == null ? that.g() == null : this.i.equals(that.g()))
-                    && (this.j == null ? that.c() == null : this.j.equals(that.c()))
-                    && (this.k == null ? that.i() == null : this.k.equals(that.i()))
-                    && (this.l == null ? that.b() == null : this.l.equals(that.b()));
+            return (this.sdkVersion == null ? that.getSdkVersion() == null : this.sdkVersion.equals(that.getSdkVersion()))
+                    && (this.model == null ? that.getModel() == null : this.model.equals(that.getModel()))
+                    && (this.hardware == null ? that.getHardware() == null : this.hardware.equals(that.getHardware()))
+                    && (this.device == null ? that.getDevice() == null : this.device.equals(that.getDevice()))
+                    && (this.product == null ? that.getProduct() == null : this.product.equals(that.getProduct()))
+                    && (this.osBuild == null ? that.getOsBuild() == null : this.osBuild.equals(that.getOsBuild()))
+                    && (this.manufacturer == null ? that.getManufacturer() == null : this.manufacturer.equals(that.getManufacturer()))
+                    && (this.fingerprint == null ? that.getFingerprint() == null : this.fingerprint.equals(that.getFingerprint()))
+                    && (this.locale == null ? that.getLocale() == null : this.locale.equals(that.getLocale()))
+                    && (this.country == null ? that.getCountry() == null : this.country.equals(that.getCountry()))
+                    && (this.mccMnc == null ? that.getMccMnc() == null : this.mccMnc.equals(that.getMccMnc()))
+                    && (this.applicationBuild == null ? that.getApplicationBuild() == null : this.applicationBuild.equals(that.getApplicationBuild()));
         }
         return false;
     }
 
     @Override
     public int hashCode() {
-        // Fields are mixed in declaration order a to l, so changing that order changes every hash.
-        // A null field adds 0, and int overflow wraps as Java defines.
+        // Fields are mixed in declaration order, sdkVersion to applicationBuild, so changing that
+        // order changes every hash. A null field adds 0, and int overflow wraps as Java defines.
         int hash = 1;
-        // After the first field, hash = 1000003 ^ a.hashCode(). For sdkVersion 30 that gives
-        // 1000003 ^ 30 = 1000029.
+        // After the first field, hash = 1000003 ^ sdkVersion.hashCode(). For sdkVersion 30 that
+        // gives 1000003 ^ 30 = 1000029.
         hash *= 1000003;
-        hash ^= (a == null) ? 0 : a.hashCode();
+        hash ^= (sdkVersion == null) ? 0 : sdkVersion.hashCode();
         hash *= 1000003;
-        hash ^= (b == null) ? 0 : b.hashCode();
+        hash ^= (model == null) ? 0 : model.hashCode();
         hash *= 1000003;
-        hash ^= (c == null) ? 0 : c.hashCode();
+        hash ^= (hardware == null) ? 0 : hardware.hashCode();
         hash *= 1000003;
-        hash ^= (d == null) ? 0 : d.hashCode();
+        hash ^= (device == null) ? 0 : device.hashCode();
         hash *= 1000003;
-        hash ^= (e == null) ? 0 : e.hashCode();
+        hash ^= (product == null) ? 0 : product.hashCode();
         hash *= 1000003;
-        hash ^= (f == null) ? 0 : f.hashCode();
+        hash ^= (osBuild == null) ? 0 : osBuild.hashCode();
         hash *= 1000003;
-        hash ^= (g == null) ? 0 : g.hashCode();
+        hash ^= (manufacturer == null) ? 0 : manufacturer.hashCode();
         hash *= 1000003;
-        hash ^= (h == null) ? 0 : h.hashCode();
+        hash ^= (fingerprint == null) ? 0 : fingerprint.hashCode();
         hash *= 1000003;
-        hash ^= (i == null) ? 0 : i.hashCode();
+        hash ^= (locale == null) ? 0 : locale.hashCode();
         hash *= 1000003;
-        hash ^= (j == null) ? 0 : j.hashCode();
+        hash ^= (country == null) ? 0 : country.hashCode();
         hash *= 1000003;
-        hash ^= (k == null) ? 0 : k.hashCode();
+        hash ^= (mccMnc == null) ? 0 : mccMnc.hashCode();
         hash *= 1000003;
-        hash ^= (l == null) ? 0 : l.hashCode();
+        hash ^= (applicationBuild == null) ? 0 : applicationBuild.hashCode();
         return hash;
     }
 
     /**
-     * Mutable builder in which unset fields stay null. a() copies the current values into a new c,
-     * so later setter calls do not change instances already built.
+     * Mutable builder in which unset fields stay null. build() copies the current values into a new
+     * c, so later setter calls do not change instances already built.
      */
-    static final class b_2 extends a_2.a_3 {
-        private Integer a;
-        private String b;
-        private String c;
-        private String d;
-        private String e;
-        private String f;
-        private String g;
-        private String h;
-        private String i;
-        private String j;
-        private String k;
-        private String l;
+    static final class Builder extends AndroidClientInfo.Builder {
+        private Integer sdkVersion;
+        private String model;
+        private String hardware;
+        private String device;
+        private String product;
+        private String osBuild;
+        private String manufacturer;
+        private String fingerprint;
+        private String locale;
+        private String country;
+        private String mccMnc;
+        private String applicationBuild;
 
         @Override
-        public a_2 a() {
+        public AndroidClientInfo build() {
             // Arguments are positional and must follow the constructor's parameter order,
             // sdkVersion first and applicationBuild last.
-            return new c(a, b, c, d, e, f, g, h, i, j, k, l);
+            return new c(sdkVersion, model, hardware, device, product, osBuild, manufacturer, fingerprint, locale,
+                    country, mccMnc, applicationBuild);
         }
 
         /**
-         * Setters return this so calls chain. Setter letters match the accessor letters, not the
-         * field letters.
+         * Setters return this so calls chain.
          */
         @Override
-        public a_2.a_3 b(@Nullable String applicationBuild) {
-            this.l = applicationBuild;
+        public AndroidClientInfo.Builder setApplicationBuild(@Nullable String applicationBuild) {
+            this.applicationBuild = applicationBuild;
             return this;
         }
 
         @Override
-        public a_2.a_3 c(@Nullable String country) {
-            this.j = country;
+        public AndroidClientInfo.Builder setCountry(@Nullable String country) {
+            this.country = country;
             return this;
         }
 
         @Override
-        public a_2.a_3 d(@Nullable String device) {
-            this.d = device;
+        public AndroidClientInfo.Builder setDevice(@Nullable String device) {
+            this.device = device;
             return this;
         }
 
         @Override
-        public a_2.a_3 e(@Nullable String fingerprint) {
-            this.h = fingerprint;
+        public AndroidClientInfo.Builder setFingerprint(@Nullable String fingerprint) {
+            this.fingerprint = fingerprint;
             return this;
         }
 
         @Override
-        public a_2.a_3 f(@Nullable String hardware) {
-            this.c = hardware;
+        public AndroidClientInfo.Builder setHardware(@Nullable String hardware) {
+            this.hardware = hardware;
             return this;
         }
 
         @Override
-        public a_2.a_3 g(@Nullable String locale) {
-            this.i = locale;
+        public AndroidClientInfo.Builder setLocale(@Nullable String locale) {
+            this.locale = locale;
             return this;
         }
 
         @Override
-        public a_2.a_3 h(@Nullable String manufacturer) {
-            this.g = manufacturer;
+        public AndroidClientInfo.Builder setManufacturer(@Nullable String manufacturer) {
+            this.manufacturer = manufacturer;
             return this;
         }
 
         @Override
-        public a_2.a_3 i(@Nullable String mccMnc) {
-            this.k = mccMnc;
+        public AndroidClientInfo.Builder setMccMnc(@Nullable String mccMnc) {
+            this.mccMnc = mccMnc;
             return this;
         }
 
         @Override
-        public a_2.a_3 j(@Nullable String model) {
-            this.b = model;
+        public AndroidClientInfo.Builder setModel(@Nullable String model) {
+            this.model = model;
             return this;
         }
 
         @Override
-        public a_2.a_3 k(@Nullable String osBuild) {
-            this.f = osBuild;
+        public AndroidClientInfo.Builder setOsBuild(@Nullable String osBuild) {
+            this.osBuild = osBuild;
             return this;
         }
 
         @Override
-        public a_2.a_3 l(@Nullable String product) {
-            this.e = product;
+        public AndroidClientInfo.Builder setProduct(@Nullable String product) {
+            this.product = product;
             return this;
         }
 
         @Override
-        public a_2.a_3 m(@Nullable Integer sdkVersion) {
-            this.a = sdkVersion;
+        public AndroidClientInfo.Builder setSdkVersion(@Nullable Integer sdkVersion) {
+            this.sdkVersion = sdkVersion;
             return this;
         }
     }

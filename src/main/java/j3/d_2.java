@@ -2,34 +2,37 @@ package j3;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.datatransport.cct.internal.BatchedLogRequest;
+import com.google.android.datatransport.cct.internal.LogRequest;
+
 import java.util.List;
 
 /**
  * Immutable value holding a batch of log requests.
  */
-final class d_2 extends j_2 {
-    private final List<m_2> a;
+final class d_2 extends BatchedLogRequest {
+    private final List<LogRequest> logRequests;
 
     /**
-     * A null list is rejected here, so c(), equals and hashCode never see null. The list is stored
-     * as given.
+     * A null list is rejected here, so getLogRequests(), equals and hashCode never see null. The
+     * list is stored as given.
      */
-    d_2(List<m_2> logRequests) {
+    d_2(List<LogRequest> logRequests) {
         if (logRequests == null) {
             throw new NullPointerException("Null logRequests");
         }
-        this.a = logRequests;
+        this.logRequests = logRequests;
     }
 
     @Override
     @NonNull
-    public List<m_2> c() {
-        return a;
+    public List<LogRequest> getLogRequests() {
+        return logRequests;
     }
 
     @Override
     public String toString() {
-        return "BatchedLogRequest{logRequests=" + a + "}";
+        return "BatchedLogRequest{logRequests=" + logRequests + "}";
     }
 
     @Override
@@ -37,10 +40,10 @@ final class d_2 extends j_2 {
         if (o == this) {
             return true;
         }
-        // Any j_2 whose list is equal counts as equal, not only another d_2.
-        if (o instanceof j_2) {
-            j_2 that = (j_2) o;
-            return a.equals(that.c());
+        // Any BatchedLogRequest whose list is equal counts as equal, not only another d_2.
+        if (o instanceof BatchedLogRequest) {
+            BatchedLogRequest that = (BatchedLogRequest) o;
+            return logRequests.equals(that.getLogRequests());
         }
         return false;
     }
@@ -50,7 +53,7 @@ final class d_2 extends j_2 {
         int hash = 1;
         hash *= 1000003;
         // An empty list hashes to 1, giving 1000003 ^ 1 = 1000002.
-        hash ^= a.hashCode();
+        hash ^= logRequests.hashCode();
         return hash;
     }
 }

@@ -1,14 +1,13 @@
 package app.dvb;
 
-import buffer.ByteReader;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.extractor.text.SimpleSubtitleDecoder;
+import androidx.media3.extractor.text.Subtitle;
 
 import java.util.List;
 
-import subtitle.SubtitleDecoder;
-import subtitle.SubtitleOutput;
-
-/** A {@link SubtitleDecoder} for DVB. */
-public final class DvbSubtitleDecoder extends SubtitleDecoder {
+/** A {@link SimpleSubtitleDecoder} for DVB. */
+public final class DvbSubtitleDecoder extends SimpleSubtitleDecoder {
 
   private final DvbParser parser;
 
@@ -19,19 +18,19 @@ public final class DvbSubtitleDecoder extends SubtitleDecoder {
   public DvbSubtitleDecoder(List<byte[]> initializationData) {
     super("DvbDecoder");
     // The first element needs at least four bytes: two unsigned 16-bit ids, each 0 to 65535.
-    ByteReader initializationBuffer = new ByteReader(initializationData.get(0));
+    ParsableByteArray initializationBuffer = new ParsableByteArray(initializationData.get(0));
     int subtitlePageId = initializationBuffer.readUnsignedShort();
     int ancillaryPageId = initializationBuffer.readUnsignedShort();
     parser = new DvbParser(subtitlePageId, ancillaryPageId);
   }
 
   @Override
-  protected SubtitleOutput decode(byte[] data, int offset,
+  protected Subtitle decode(byte[] data, int length,
       boolean reset) {
     if (reset) {
       // Parser state is cleared before this packet so earlier data does not carry over.
       parser.reset();
     }
-    return new DvbSubtitle(parser.parse(data, offset));
+    return parser.parse(data, length);
   }
 }

@@ -1,7 +1,7 @@
 package com.vungle.ads.internal.protos;
 
-import com.google.protobuf.b2_2;
-import com.google.protobuf.c2_2;
+import com.google.protobuf.MessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  */
 public interface c
     extends
-    c2_2 {
+    MessageLiteOrBuilder {
 
   java.util.List<Sdk$SDKError>
       getErrorsList();
@@ -20,7 +20,7 @@ public interface c
   int getErrorsCount();
 
   @Override
-  b2_2	 getDefaultInstanceForType();
+  MessageLite getDefaultInstanceForType();
 
   @Override
   boolean isInitialized();
