@@ -10,7 +10,6 @@ import com.weldedor.android.xmediator.core.debuggingsuite.shared.infrastructure.
 import com.weldedor.android.xmediator.core.internal.CoroutineDispatchers
 import com.weldedor.android.xmediator.core.internal.Partner
 import kotlinx.coroutines.withContext
-import metaadapter.AdapterBuildConfig
 
 /**
  * Provide information about the Meta (Facebook) adapter for the debugging suite.
@@ -78,7 +77,7 @@ internal class MetaViaAdMobNetworkStatusProvider(
             // "Unknown".
             return try {
                 // Use reflection to access the ADAPTER_VERSION field
-                val adapterClass = AdapterBuildConfig::class.java
+                val adapterClass = com.google.ads.mediation.facebook.BuildConfig::class.java
                 val adapterVersionField = adapterClass.getField("ADAPTER_VERSION")
                 adapterVersionField.get(null) as String
             } catch (f: Exception) {
