@@ -89,6 +89,19 @@ abstract class ServerTest {
             configuration, androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor(now), true))
     }
 
+    /**
+     * Firebase keeps its default app per process and starts its components with it (In-App
+     * Messaging's app-open trigger among them); the app of each test starts its own.
+     */
+    @Before
+    fun startFirebase() {
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        if (com.google.firebase.FirebaseApp.getInstance().applicationContext !== app) {
+            com.google.firebase.FirebaseApp.clearInstancesForTest()
+            com.google.firebase.FirebaseApp.initializeApp(app)
+        }
+    }
+
     /** The phone's Play Store (stubs/playstore), which the app's billing client binds to. */
     @Before
     fun installPlayStore() = PlayStore.install(org.robolectric.RuntimeEnvironment.getApplication())
