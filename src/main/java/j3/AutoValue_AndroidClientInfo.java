@@ -7,7 +7,7 @@ import com.google.android.datatransport.cct.internal.AndroidClientInfo;
 /**
  * Immutable value holding the Android client information, with its builder.
  */
-final class c extends AndroidClientInfo {
+final class AutoValue_AndroidClientInfo extends AndroidClientInfo {
     private final Integer sdkVersion;
     private final String model;
     private final String hardware;
@@ -24,7 +24,7 @@ final class c extends AndroidClientInfo {
     /**
      * Private, so instances come only from the Builder. Any field may be null.
      */
-    private c(@Nullable Integer sdkVersion, @Nullable String model, @Nullable String hardware,
+    private AutoValue_AndroidClientInfo(@Nullable Integer sdkVersion, @Nullable String model, @Nullable String hardware,
             @Nullable String device, @Nullable String product, @Nullable String osBuild,
             @Nullable String manufacturer, @Nullable String fingerprint, @Nullable String locale,
             @Nullable String country, @Nullable String mccMnc, @Nullable String applicationBuild) {
@@ -204,7 +204,7 @@ final class c extends AndroidClientInfo {
         public AndroidClientInfo build() {
             // Arguments are positional and must follow the constructor's parameter order,
             // sdkVersion first and applicationBuild last.
-            return new c(sdkVersion, model, hardware, device, product, osBuild, manufacturer, fingerprint, locale,
+            return new AutoValue_AndroidClientInfo(sdkVersion, model, hardware, device, product, osBuild, manufacturer, fingerprint, locale,
                     country, mccMnc, applicationBuild);
         }
 

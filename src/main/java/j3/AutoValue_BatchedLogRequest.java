@@ -10,14 +10,14 @@ import java.util.List;
 /**
  * Immutable value holding a batch of log requests.
  */
-final class d_2 extends BatchedLogRequest {
+final class AutoValue_BatchedLogRequest extends BatchedLogRequest {
     private final List<LogRequest> logRequests;
 
     /**
      * A null list is rejected here, so getLogRequests(), equals and hashCode never see null. The
      * list is stored as given.
      */
-    d_2(List<LogRequest> logRequests) {
+    AutoValue_BatchedLogRequest(List<LogRequest> logRequests) {
         if (logRequests == null) {
             throw new NullPointerException("Null logRequests");
         }
