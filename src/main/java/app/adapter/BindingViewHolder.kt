@@ -2,6 +2,7 @@ package app.adapter
 
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
+import com.galvibex.android.app.BR
 import com.galvibex.android.app.adapter.base.ListItem
 
 class BindingViewHolder(
@@ -9,9 +10,8 @@ class BindingViewHolder(
 ) : RecyclerView.ViewHolder(binding.root) {
 
     fun bind(item: ListItem<*>) {
-        // 4: root view, 3: item data
-        binding.setVariable(4, binding.root)
-        binding.setVariable(3, item.data())
+        binding.setVariable(BR.view, binding.root)
+        binding.setVariable(BR.model, item.data())
         // This applies both variables at once, so the views are up to date before bindView runs.
         binding.executePendingBindings()
     }

@@ -10,6 +10,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.galvibex.android.app.BR;
 import com.galvibex.android.app.R;
 import com.galvibex.android.app.view.AchievementsView;
 import com.galvibex.android.app.view.BackActionBarView;
@@ -86,10 +87,10 @@ public class AchievementsBinding extends AchievementsFragmentBinding {
         boolean variableSet = true;
         // Ids 2 and 5 select the setters. Any other id returns false so the caller knows it was
         // not consumed.
-        if (2 == variableId) {
+        if (BR.fragment == variableId) {
             setAchievementsViewModel((app.fragment.AchievementsFragment) variable);
         }
-        else if (5 == variableId) {
+        else if (BR.viewModel == variableId) {
             setAchievementsData((AchievementsViewModel) variable);
         }
         else {

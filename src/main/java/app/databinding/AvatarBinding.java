@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.galvibex.android.app.BR;
 import com.galvibex.android.app.model.Avatar;
 
 public class AvatarBinding extends AvatarItemBinding  {
@@ -59,10 +60,10 @@ public class AvatarBinding extends AvatarItemBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (3 == variableId) {
+        if (BR.model == variableId) {
             setAvatar((Avatar) variable);
         }
-        else if (4 == variableId) {
+        else if (BR.view == variableId) {
             setAvatarView((android.view.View) variable);
         }
         else {

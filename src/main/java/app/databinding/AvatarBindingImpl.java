@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.galvibex.android.app.BR;
 import com.galvibex.android.app.model.Avatar;
 import com.galvibex.android.app.solitaire.R;
 import com.galvibex.android.app.view.BezelImageView;
@@ -71,10 +72,10 @@ public class AvatarBindingImpl extends SelectableAvatarBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Unknown ids return false, so a caller can tell the variable was not accepted.
-        if (3 == variableId) {
+        if (BR.model == variableId) {
             setAvatar((Avatar) variable);
         }
-        else if (4 == variableId) {
+        else if (BR.view == variableId) {
             setSelectedView((View) variable);
         }
         else {

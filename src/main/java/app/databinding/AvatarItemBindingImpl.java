@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.galvibex.android.app.BR;
 import com.galvibex.android.app.solitaire.R;
 import com.galvibex.android.app.view.BezelImageView;
 
@@ -80,10 +81,10 @@ public class AvatarItemBindingImpl extends AvatarItemBinding2 {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Id 3 is selected and id 4 is target. Any other id returns false.
-        if (3 == variableId) {
+        if (BR.model == variableId) {
             setSelected((java.lang.Boolean) variable);
         }
-        else if (4 == variableId) {
+        else if (BR.view == variableId) {
             setTarget((android.view.View) variable);
         }
         else {

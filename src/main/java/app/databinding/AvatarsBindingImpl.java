@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.galvibex.android.app.BR;
 import com.galvibex.android.app.solitaire.R;
 import com.galvibex.android.app.view.AvatarsView;
 import com.galvibex.android.app.view.BezelImageView;
@@ -71,7 +72,7 @@ public class AvatarsBindingImpl extends AvatarsBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Only id 4 is accepted. Any other id returns false.
-        if (4 == variableId) {
+        if (BR.view == variableId) {
             setAvatars((AvatarsView) variable);
         }
         else {

@@ -13,6 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import app.fragment.BattleFragment;
 import app.viewmodel.BattleViewModel;
 
+import com.galvibex.android.app.BR;
 import com.galvibex.android.app.R;
 import com.galvibex.android.app.view.battle.BattleControllersView;
 import com.galvibex.android.app.view.battle.battle_dialog.BattleBottomDialogsView;
@@ -93,10 +94,10 @@ public class BattleScreenBindingImpl extends BattleBinding  {
         boolean variableSet = true;
         // Ids 2 and 5 are the two variables this layout accepts. Any other id returns false so the
         // caller knows it was not taken.
-        if (2 == variableId) {
+        if (BR.fragment == variableId) {
             setBattleState((BattleFragment) variable);
         }
-        else if (5 == variableId) {
+        else if (BR.viewModel == variableId) {
             setBattleModel((BattleViewModel) variable);
         }
         else {

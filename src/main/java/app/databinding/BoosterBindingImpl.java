@@ -14,6 +14,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.fragment.BoosterFragment;
 
+import com.galvibex.android.app.BR;
 import com.galvibex.android.app.solitaire.R;
 import com.galvibex.android.app.view.TextViewWithImage;
 
@@ -83,7 +84,7 @@ public class BoosterBindingImpl extends BoosterBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Only id 2 is accepted. Any other id returns false.
-        if (2 == variableId) {
+        if (BR.fragment == variableId) {
             setThis_((BoosterFragment) variable);
         }
         else {

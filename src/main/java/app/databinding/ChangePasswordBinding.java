@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.galvibex.android.app.BR;
 import com.galvibex.android.app.solitaire.R;
 
 /**
@@ -83,8 +84,8 @@ public class ChangePasswordBinding extends InputFormBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // Id 1 is the context variable. Any other id returns false.
-        if (1 == variableId) {
+        // Any other id returns false.
+        if (BR.context == variableId) {
             setContext((android.content.Context) variable);
         } else {
             variableSet = false;

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.galvibex.android.app.BR;
 import com.galvibex.android.app.solitaire.R;
 
 import app.fragment.ClaimRaffleViewModel;
@@ -82,10 +83,10 @@ public class ClaimRaffleFragmentBindingImpl extends ClaimRaffleFragmentBinding  
         boolean variableSet = true;
         // Id 2 sets the view model and id 5 the raffle model; any other id returns false. A
         // mistyped value throws ClassCastException.
-        if (2 == variableId) {
+        if (BR.fragment == variableId) {
             setViewModel((ClaimRaffleViewModel) variable);
         }
-        else if (5 == variableId) {
+        else if (BR.viewModel == variableId) {
             setRaffleModel((RaffleViewModel) variable);
         }
         else {

@@ -17,6 +17,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.galvibex.android.app.BR;
 import com.galvibex.android.app.model.Contest;
 import com.galvibex.android.app.solitaire.R;
 import com.galvibex.android.app.view.ContestInfoRowView;
@@ -148,10 +149,10 @@ public class ContestDetailsBindingImpl extends FragmentContestBinding {
         // Ids 2 and 5 are the only variables this layout accepts. Any other id returns false and
         // changes nothing.
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (BR.fragment == variableId) {
             setViewModel((ContestPresenter) variable);
         }
-        else if (5 == variableId) {
+        else if (BR.viewModel == variableId) {
             setContest((ContestViewModel) variable);
         }
         else {
@@ -176,7 +177,7 @@ public class ContestDetailsBindingImpl extends FragmentContestBinding {
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

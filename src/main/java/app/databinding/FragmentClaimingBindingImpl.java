@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
+import com.galvibex.android.app.BR;
 import com.galvibex.android.app.solitaire.R;
 import com.galvibex.android.app.view.ClaimingView;
 import com.galvibex.android.app.view.LoadingView;
@@ -84,9 +85,9 @@ public class FragmentClaimingBindingImpl extends FragmentClaimingBinding {
 		boolean variableSet = true;
 		// Accepts only variable ids 2 and 5; any other id returns false. A value of the wrong type
 		// throws ClassCastException at the cast.
-		if (2 == variableId) {
+		if (BR.fragment == variableId) {
 			setListener((ClaimingFragment) variable);
-		} else if (5 == variableId) {
+		} else if (BR.viewModel == variableId) {
 			setViewModel((RewardsViewModel2) variable);
 		} else {
 			variableSet = false;

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.galvibex.android.app.BR;
 import com.galvibex.android.app.R;
 import com.galvibex.android.app.view.UserBalanceActionBar;
 
@@ -76,7 +77,7 @@ public class FragmentContestInfoBinding extends ContestInfoFragmentBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (BR.fragment == variableId) {
             setContestData((ContestFragment) variable);
         } else {
             variableSet = false;

@@ -14,6 +14,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galvibex.android.app.BR;
 import com.galvibex.android.app.solitaire.R;
 import com.galvibex.android.app.view.LoadingView;
 import com.galvibex.android.app.view.LottoNumberView;
@@ -118,9 +119,9 @@ public class FragmentLottoBindingImpl extends FragmentLottoBinding {
 		boolean variableSet = true;
 		// Only variable ids 2 and 5 are taken; others return false. A mismatched type throws
 		// ClassCastException.
-		if (2 == variableId) {
+		if (BR.fragment == variableId) {
 			setListener((LottoListener) variable);
-		} else if (5 == variableId) {
+		} else if (BR.viewModel == variableId) {
 			setViewModel((LottoViewModel2) variable);
 		} else {
 			variableSet = false;

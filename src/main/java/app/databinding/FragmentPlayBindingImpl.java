@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 import androidx.databinding.DataBindingComponent;
 
+import com.galvibex.android.app.BR;
 import com.galvibex.android.app.solitaire.R;
 import com.galvibex.android.app.view.UserBalanceActionBar;
 import com.galvibex.android.app.view.tropical_crush.ProgressionPathView;
@@ -128,9 +129,9 @@ public class FragmentPlayBindingImpl extends FragmentPlayBinding {
 			int variableId,
 			@Nullable Object variable) {
 		boolean variableSet = true;
-		if (2 == variableId) {
+		if (BR.fragment == variableId) {
 			setFragment((HomeDashboardFragment) variable);
-		} else if (5 == variableId) {
+		} else if (BR.viewModel == variableId) {
 			setViewModel((RewardsViewModel) variable);
 		} else {
 			variableSet = false;
@@ -147,8 +148,7 @@ public class FragmentPlayBindingImpl extends FragmentPlayBinding {
 			// heights.
 			dirtyFlags |= 1L;
 		}
-		// 2 is the same id that setVariable routes to setFragment.
-		notifyPropertyChanged(2);
+		notifyPropertyChanged(BR.fragment);
 		super.requestRebind();
 	}
 

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.galvibex.android.app.BR;
 import com.galvibex.android.app.R;
 import com.galvibex.android.app.view.game.GameBottomDialogsView;
 import com.galvibex.android.app.view.game.GameControllersView;
@@ -97,9 +98,9 @@ public class GameBindingImpl extends GameBinding {
     boolean variableSet = true;
     // IDs 2 and 5 are shared with other bindings, where they name the form state and data; the IDs
     // do not depend on the layout.
-    if (2 == variableId) {
+    if (BR.fragment == variableId) {
       setGameUiState((GameUiState) variable);
-    } else if (5 == variableId) {
+    } else if (BR.viewModel == variableId) {
       setGameModel((GamePresenter) variable);
     } else {
       variableSet = false;

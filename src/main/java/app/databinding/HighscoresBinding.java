@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 
 import app.viewmodel.LeaderboardViewModel;
 
+import com.galvibex.android.app.BR;
 import com.galvibex.android.app.R;
 
 public class HighscoresBinding extends GameListBinding  {
@@ -61,10 +62,10 @@ public class HighscoresBinding extends GameListBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (BR.fragment == variableId) {
             setViewState((app.fragment.HighScoresFragment) variable);
         }
-        else if (5 == variableId) {
+        else if (BR.viewModel == variableId) {
             setListViewModel((app.viewmodel.LeaderboardViewModel) variable);
         }
         else {

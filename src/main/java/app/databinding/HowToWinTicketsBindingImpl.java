@@ -15,6 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import app.ads.AppBarBindings;
 import app.fragment.TicketsFragment;
 
+import com.galvibex.android.app.BR;
 import com.galvibex.android.app.solitaire.R;
 import com.galvibex.android.app.view.DailyLeaderboardPanelView;
 import com.galvibex.android.app.view.EarnMoreTicketsView;
@@ -91,7 +92,7 @@ public class HowToWinTicketsBindingImpl extends HowToWinTicketsBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (BR.fragment == variableId) {
             setViewModel((TicketsFragment) variable);
         }
         else {
@@ -108,7 +109,7 @@ public class HowToWinTicketsBindingImpl extends HowToWinTicketsBinding  {
             // scheduled pass sees it.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.fragment);
         super.requestRebind();
     }
 

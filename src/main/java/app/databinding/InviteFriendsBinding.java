@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.galvibex.android.app.BR;
 import com.galvibex.android.app.solitaire.R;
 
 import app.fragment.SquadInviteFragment;
@@ -117,10 +118,9 @@ public class InviteFriendsBinding extends SquadFragmentBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 2 is the variable id for viewModel, the same id passed to notifyPropertyChanged below.
         // Any other id returns false so the caller knows it was not taken. A
         // non-SquadInviteFragment value throws ClassCastException.
-        if (2 == variableId) {
+        if (BR.fragment == variableId) {
             setViewModel((SquadInviteFragment) variable);
         } else {
             variableSet = false;
@@ -136,7 +136,7 @@ public class InviteFriendsBinding extends SquadFragmentBinding {
             // and the next executeBindings reads 0x3 and resets them to 0.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.fragment);
         super.requestRebind();
     }
 

@@ -5,6 +5,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.galvibex.android.app.BR;
+
 /**
  * Binds the item card layout: four views are looked up by id and the two variables are only
  * stored.
@@ -70,10 +72,10 @@ public class ItemCardBindingImpl extends CardItemBinding  {
         boolean variableSet = true;
         // Variable ids 3 and 4 are accepted, and any other id returns false. A value of the wrong
         // type throws ClassCastException, but null passes the cast.
-        if (3 == variableId) {
+        if (BR.model == variableId) {
             setHighlighted((java.lang.Boolean) variable);
         }
-        else if (4 == variableId) {
+        else if (BR.view == variableId) {
             setBackgroundView((android.view.View) variable);
         }
         else {

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.galvibex.android.app.BR;
 import com.galvibex.android.app.solitaire.R;
 
 /**
@@ -94,9 +95,8 @@ public class LastWinnersFragmentBinding extends LastWinnersBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // Id 1 is the context variable, matched by notifyPropertyChanged(1) below. Any other id
-        // returns false.
-        if (1 == variableId) {
+        // Any other id returns false.
+        if (BR.context == variableId) {
             setContext((android.content.Context) variable);
         } else {
             variableSet = false;
@@ -110,7 +110,7 @@ public class LastWinnersFragmentBinding extends LastWinnersBinding {
             // OR keeps a pending 0x2. Either bit triggers the next pass.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.context);
         super.requestRebind();
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.galvibex.android.app.BR;
 import com.galvibex.android.app.solitaire.R;
 
 import app.fragment.LeaderboardFragment;
@@ -97,10 +98,10 @@ public class LeaderboardFragmentBindingImpl extends LeaderboardFragmentBinding {
         boolean variableSet = true;
         // Id 2 is the fragment and id 5 is the view model. Any other id returns false and changes
         // nothing.
-        if (2 == variableId) {
+        if (BR.fragment == variableId) {
             setFragment((LeaderboardFragment) variable);
         }
-        else if (5 == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((app.viewmodel.TicketsLeaderboardViewModel) variable);
         }
         else {
@@ -123,7 +124,7 @@ public class LeaderboardFragmentBindingImpl extends LeaderboardFragmentBinding {
             // 0x8 is in both masks, so a new view model re-reads both texts.
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

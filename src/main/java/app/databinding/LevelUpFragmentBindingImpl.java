@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.galvibex.android.app.BR;
 import com.galvibex.android.app.solitaire.R;
 
 import app.fragment.LevelUpDialogFragment;
@@ -92,10 +93,10 @@ public class LevelUpFragmentBindingImpl extends LevelUpFragmentBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (BR.fragment == variableId) {
             setViewModel((LevelUpDialogFragment) variable);
         }
-        else if (5 == variableId) {
+        else if (BR.viewModel == variableId) {
             setLevelUpModel((LevelUpViewModel) variable);
         }
         else {
@@ -109,11 +110,10 @@ public class LevelUpFragmentBindingImpl extends LevelUpFragmentBinding {
     public void setLevelUpModel(@Nullable LevelUpViewModel LevelUpModel) {
         this.levelUpModel = LevelUpModel;
         synchronized (this) {
-            // Marks only the model bit. notifyPropertyChanged uses id 5, the same id setVariable
-            // routes to this setter.
+            // Marks only the model bit.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galvibex.android.app.BR;
 import com.galvibex.android.app.R;
 import com.galvibex.android.app.view.LoadingView;
 import com.galvibex.android.app.view.UserBalanceActionBar;
@@ -98,10 +99,10 @@ public class ListFragmentBinding extends AbstractMultiplierBinding {
         boolean variableSet = true;
         // Ids other than 2 and 5 return false. A value of the wrong type throws
         // ClassCastException, and null is stored as is.
-        if (2 == variableId) {
+        if (BR.fragment == variableId) {
             setMultiplierViewModel((ListViewModel) variable);
         }
-        else if (5 == variableId) {
+        else if (BR.viewModel == variableId) {
             setMultiplierData((LevelsViewModel) variable);
         }
         else {

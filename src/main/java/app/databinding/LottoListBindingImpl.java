@@ -5,6 +5,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.galvibex.android.app.BR;
+
 /**
  * Binds the lotto list layout. Variables are only stored, and no view is updated from them.
  */
@@ -104,10 +106,10 @@ public class LottoListBindingImpl extends app.databinding.FragmentLottoListBindi
         boolean variableSet = true;
         // Id 2 (fragment) goes to setViewModel and id 5 (viewModel) to setLottoListModel. Any other
         // id returns false. A wrong type throws ClassCastException.
-        if (2 == variableId) {
+        if (BR.fragment == variableId) {
             setViewModel((app.fragment.LottoListFragment) variable);
         }
-        else if (5 == variableId) {
+        else if (BR.viewModel == variableId) {
             setLottoListModel((app.viewmodel.LottoListViewModel) variable);
         }
         else {

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.galvibex.android.app.BR;
 import com.galvibex.android.app.solitaire.R;
 
 import app.fragment.ClaimLottoFragment;
@@ -104,10 +105,10 @@ public class LottoResultDialogBindingImpl extends ClaimLottoFragmentBinding  {
         boolean variableSet = true;
         // Only variable ids 2 and 5 are accepted; any other id returns false. A value of the wrong
         // type throws ClassCastException from the cast.
-        if (2 == variableId) {
+        if (BR.fragment == variableId) {
             setFragment((ClaimLottoFragment) variable);
         }
-        else if (5 == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((LottoViewModel) variable);
         }
         else {

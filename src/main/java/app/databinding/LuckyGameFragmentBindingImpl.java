@@ -15,6 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galvibex.android.app.BR;
 import com.galvibex.android.app.R;
 import com.galvibex.android.app.view.LoadingView;
 import com.galvibex.android.app.view.MySwipeRefreshLayout;
@@ -96,10 +97,10 @@ public class LuckyGameFragmentBindingImpl extends LuckyGameFragmentBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (BR.fragment == variableId) {
             setFragment((RaffleFragment) variable);
         }
-        else if (5 == variableId) {
+        else if (BR.viewModel == variableId) {
             setContestInfo((RaffleViewModel2) variable);
         }
         else {
@@ -114,7 +115,7 @@ public class LuckyGameFragmentBindingImpl extends LuckyGameFragmentBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.fragment);
         super.requestRebind();
     }
     @Override

@@ -15,6 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.galvibex.android.app.BR;
 import com.galvibex.android.app.solitaire.R;
 import com.galvibex.android.app.view.UserBalanceActionBar;
 import com.galvibex.android.app.view.lucky_wheel.LuckyWheelView;
@@ -142,10 +143,10 @@ public class LuckyWheelBinding extends AbstractWheelBinding {
         boolean variableSet = true;
         // Ids other than 2 and 5 return false. A value of the wrong class throws
         // ClassCastException, and null passes through.
-        if (2 == variableId) {
+        if (BR.fragment == variableId) {
             setFragment((WinnersDrawFragment) variable);
         }
-        else if (5 == variableId) {
+        else if (BR.viewModel == variableId) {
             setWheelViewModel((LuckyWheelViewModel) variable);
         }
         else {

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.galvibex.android.app.BR;
 import com.galvibex.android.app.R;
 
 /**
@@ -75,7 +76,7 @@ public class MainBinding extends MainActivityBinding  {
 	@Override
 	public boolean setVariable(int variableId, @Nullable Object variable)  {
 		boolean variableSet = true;
-		if (1 == variableId) {
+		if (BR.context == variableId) {
 			setContext((android.content.Context) variable);
 		}
 		else {

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.galvibex.android.app.BR;
 import com.galvibex.android.app.solitaire.R;
 
 /**
@@ -73,10 +74,10 @@ public class MiningCardBinding extends MiningBinding2  {
 	@Override
 	public boolean setVariable(int variableId, @Nullable Object variable)  {
 		boolean variableSet = true;
-		if (3 == variableId) {
+		if (BR.model == variableId) {
 			setMining((com.galvibex.android.app.model.mining.Mining) variable);
 		}
-		else if (4 == variableId) {
+		else if (BR.view == variableId) {
 			setAnchorView((android.view.View) variable);
 		}
 		else {

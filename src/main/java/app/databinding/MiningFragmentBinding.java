@@ -15,6 +15,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.databinding.DataBindingComponent;
 import androidx.fragment.app.Fragment;
 
+import com.galvibex.android.app.BR;
 import com.galvibex.android.app.R;
 import com.galvibex.android.app.view.LoadingView;
 import com.galvibex.android.app.view.UserBalanceActionBar;
@@ -264,7 +265,7 @@ public class MiningFragmentBinding extends MiningBinding {
     boolean variableSet = true;
       // Only id 2 is accepted. Any other id returns false, so the caller can tell the variable is
       // not in this layout.
-      if (2 == variableId) {
+      if (BR.fragment == variableId) {
           setViewModel((MiningDetailFragment) variable);
       }
       else {
@@ -277,10 +278,10 @@ public class MiningFragmentBinding extends MiningBinding {
   public void setViewModel(@Nullable MiningDetailFragment ViewModel) {
     this.mViewModel = ViewModel;
     synchronized(this) {
-        // 0x1 marks the view model as changed; property id 2 matches setVariable.
+        // 0x1 marks the view model as changed.
         mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(2);
+    notifyPropertyChanged(BR.fragment);
     // Schedules executeBindings rather than running it now.
     super.requestRebind();
   }

@@ -15,6 +15,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
 
+import com.galvibex.android.app.BR;
 import com.galvibex.android.app.solitaire.R;
 import com.galvibex.android.app.view.LoadingView;
 import com.galvibex.android.app.view.UserBalanceActionBar;
@@ -129,8 +130,7 @@ public class MiningInviteFriendsBinding extends AbstractMiningInviteFriendsBindi
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 2 is the variable id of the fragment
-        if (2 == variableId) {
+        if (BR.fragment == variableId) {
             setFragment((MiningFriendsFragment) variable);
         } else {
             variableSet = false;
@@ -145,8 +145,7 @@ public class MiningInviteFriendsBinding extends AbstractMiningInviteFriendsBindi
             // ORed in rather than assigned, so a pending full rebind (0x2) is not lost.
             mDirtyFlags |= 0x1L;
         }
-        // 2 is the fragment's variable id, the same one setVariable checks.
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.fragment);
         super.requestRebind();
     }
 

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import app.ads.AppBarBindings;
 import app.viewmodel.MiningViewModel2;
 
+import com.galvibex.android.app.BR;
 import com.galvibex.android.app.solitaire.R;
 
 public class MiningNotificationBinding extends MiningListBinding  {
@@ -46,7 +47,7 @@ public class MiningNotificationBinding extends MiningListBinding  {
         synchronized(this) {
             mDirtyFlags |= 1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.fragment);
         super.requestRebind();
     }
 
@@ -96,10 +97,10 @@ public class MiningNotificationBinding extends MiningListBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (BR.fragment == variableId) {
             setMiningItem((app.fragment.MiningFragment) variable);
         }
-        else if (5 == variableId) {
+        else if (BR.viewModel == variableId) {
             setPresenter((MiningViewModel2) variable);
         }
         else {

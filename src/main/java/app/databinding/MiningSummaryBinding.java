@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.galvibex.android.app.BR;
 import com.galvibex.android.app.solitaire.R;
 
 import app.ads.AppBarBindings;
@@ -92,7 +93,7 @@ public class MiningSummaryBinding extends MiningHowItWorksBinding  {
 	@Override
 	public boolean setVariable(int variableId, @Nullable Object variable)  {
 		boolean variableSet = true;
-		if (2 == variableId) {
+		if (BR.fragment == variableId) {
 			setViewModel((app.fragment.MiningInfoFragment) variable);
 		}
 		else {
@@ -107,7 +108,7 @@ public class MiningSummaryBinding extends MiningHowItWorksBinding  {
 		synchronized(this) {
 			mDirtyFlags |= 0x1L;
 		}
-		notifyPropertyChanged(2);
+		notifyPropertyChanged(BR.fragment);
 		super.requestRebind();
 	}
 

@@ -14,6 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import app.fragment.GameUiState;
 import app.viewmodel.GamePresenter;
 
+import com.galvibex.android.app.BR;
 import com.galvibex.android.app.R;
 import com.galvibex.android.app.view.game.GameWebView;
 import com.galvibex.android.app.view.game.Match3GameDialogsView;
@@ -86,10 +87,10 @@ public class NewGameMatch3BindingImpl extends NewGameMatch3Binding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Id 2 sets viewModel and id 5 sets dialogsState. Other ids return false.
-        if (2 == variableId) {
+        if (BR.fragment == variableId) {
             setViewModel((GameUiState) variable);
         }
-        else if (5 == variableId) {
+        else if (BR.viewModel == variableId) {
             setDialogsState((GamePresenter) variable);
         }
         else {

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.galvibex.android.app.BR;
 import com.galvibex.android.app.R;
 import com.galvibex.android.app.view.ProfileHeaderView;
 
@@ -93,10 +94,10 @@ public class NotMyProfileFragmentBindingImpl extends NotMyProfileFragmentBinding
         boolean variableSet = true;
         // Id 2 is the fragment and id 5 is the view model, the same ids used in
         // LeaderboardFragmentBindingImpl.
-        if (2 == variableId) {
+        if (BR.fragment == variableId) {
             setThis_((UserHighscoresFragment) variable);
         }
-        else if (5 == variableId) {
+        else if (BR.viewModel == variableId) {
             setModel((ProfilePresenter) variable);
         }
         else {
@@ -113,7 +114,7 @@ public class NotMyProfileFragmentBindingImpl extends NotMyProfileFragmentBinding
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.fragment);
         super.requestRebind();
     }
     @Override

@@ -5,6 +5,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.galvibex.android.app.BR;
+
 /**
  * Binds the quest tester layout. Its root is a LinearLayout rather than a frame.
  */
@@ -68,10 +70,10 @@ public class QuestTesterBindingImpl extends app.databinding.FragmentQuestTesterB
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Id 2 goes to MissionsFragment and id 5 to MissionsViewModel. Other ids return false.
-        if (2 == variableId) {
+        if (BR.fragment == variableId) {
             setThis_((app.fragment.MissionsFragment) variable);
         }
-        else if (5 == variableId) {
+        else if (BR.viewModel == variableId) {
             setModel((app.viewmodel.MissionsViewModel) variable);
         }
         else {

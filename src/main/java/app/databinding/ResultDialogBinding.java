@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.galvibex.android.app.BR;
 import com.galvibex.android.app.solitaire.R;
 
 /**
@@ -98,10 +99,10 @@ public class ResultDialogBinding extends SquadMemberBinding  {
 	@Override
 	public boolean setVariable(int variableId, @Nullable Object variable)  {
 		boolean variableSet = true;
-		if (2 == variableId) {
+		if (BR.fragment == variableId) {
 			setSquadMemberViewModel((app.fragment.SquadMemberFragment) variable);
 		}
-		else 		if (5 == variableId) {
+		else 		if (BR.viewModel == variableId) {
 			setViewModel((app.viewmodel.SquadTicketsViewModel) variable);
 		}
 		else {
@@ -123,7 +124,7 @@ public class ResultDialogBinding extends SquadMemberBinding  {
 		synchronized(this) {
 			mDirtyFlags |= 0x8L;
 		}
-		notifyPropertyChanged(5);
+		notifyPropertyChanged(BR.viewModel);
 		super.requestRebind();
 	}
 

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.galvibex.android.app.BR;
 import com.galvibex.android.app.solitaire.R;
 
 import app.viewmodel.SquadRewardViewModel;
@@ -66,10 +67,10 @@ public class RewardDialogBinding extends TeamEarningsBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (BR.fragment == variableId) {
             setTeamEarnings((app.fragment.RewardDialogFragment) variable);
         }
-        else if (5 == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((app.viewmodel.SquadRewardViewModel) variable);
         }
         else {

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.galvibex.android.app.BR;
 import com.galvibex.android.app.solitaire.R;
 
 import app.ads.AppBarBindings;
@@ -95,7 +96,7 @@ public class RewardsBindingImpl extends HowToWinCashBinding  {
         boolean variableSet = true;
         // Variable ID 2 is the model here. Returning false for other IDs tells the caller this
         // layout lacks that variable.
-        if (2 == variableId) {
+        if (BR.fragment == variableId) {
             setModel((HowToWinFragment) variable);
         }
         else {
@@ -112,7 +113,7 @@ public class RewardsBindingImpl extends HowToWinCashBinding  {
             // height.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.fragment);
         super.requestRebind();
     }
 

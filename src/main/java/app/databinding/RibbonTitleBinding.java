@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.galvibex.android.app.BR;
 import com.galvibex.android.app.solitaire.R;
 
 /**
@@ -83,12 +84,11 @@ public class RibbonTitleBinding extends PlainItemBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 3 is the visibility flag's variable id, 4 the anchor view's
-        if (3 == variableId) {
+        if (BR.model == variableId) {
             // A value that is not a Boolean throws ClassCastException here. A null passes through
             // and is stored.
             setVisible((Boolean) variable);
-        } else if (4 == variableId) {
+        } else if (BR.view == variableId) {
             setAnchorView((View) variable);
         } else {
             variableSet = false;

@@ -14,6 +14,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.galvibex.android.app.BR;
 import com.galvibex.android.app.solitaire.R;
 import com.galvibex.android.app.view.BezelImageView;
 import com.galvibex.android.app.view.UserBalanceActionBar;
@@ -116,11 +117,11 @@ public class SettingsBinding extends MyProfileFragmentBinding {
         boolean variableSet = true;
         // Ids 2 and 5 select the two setters. Any other id returns false, so the caller knows the
         // value was not taken.
-        if (2 == variableId) {
+        if (BR.fragment == variableId) {
             // A value of the wrong type throws ClassCastException here.
             setProfileViewModel((MyProfileViewModel) variable);
         }
-        else if (5 == variableId) {
+        else if (BR.viewModel == variableId) {
             setProfileData((ProfileViewModel) variable);
         }
         else {

@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.galvibex.android.app.BR;
 import com.galvibex.android.app.model.ShopItem;
 import com.galvibex.android.app.solitaire.R;
 
@@ -48,10 +49,10 @@ public class ShopItemBindingImpl extends ShopItemBinding {
         boolean variableSet = true;
         // Id 3 sets the shop item and id 4 the item view; any other id returns false. A value of
         // the wrong type throws ClassCastException from the cast.
-        if (3 == variableId) {
+        if (BR.model == variableId) {
             setShopItem((ShopItem) variable);
         }
-        else if (4 == variableId) {
+        else if (BR.view == variableId) {
             setItemView((View) variable);
         }
         else {

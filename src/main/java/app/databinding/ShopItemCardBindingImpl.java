@@ -5,6 +5,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.galvibex.android.app.BR;
+
 /**
  * Binds the shop item card. Eighteen views are looked up by id, and the root is passed to the
  * superclass.
@@ -98,10 +100,10 @@ public class ShopItemCardBindingImpl extends app.databinding.ShopItemCardBinding
         boolean variableSet = true;
         // Id 3 goes to setShopItem and id 4 to setBackgroundView. Other ids return false. A wrong
         // type throws ClassCastException.
-        if (3 == variableId) {
+        if (BR.model == variableId) {
             setShopItem((com.galvibex.android.app.model.ShopItem) variable);
         }
-        else if (4 == variableId) {
+        else if (BR.view == variableId) {
             setBackgroundView((android.view.View) variable);
         }
         else {

@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galvibex.android.app.BR;
 import com.galvibex.android.app.model.ShopItem;
 import com.galvibex.android.app.solitaire.R;
 
@@ -69,10 +70,10 @@ public class ShopListBindingImpl extends ShopListBinding {
         boolean variableSet = true;
         // Id 3 takes the item list and id 4 the empty view. An item value that is not an ArrayList
         // throws ClassCastException.
-        if (3 == variableId) {
+        if (BR.model == variableId) {
             setItems((ArrayList<ShopItem>) variable);
         }
-        else if (4 == variableId) {
+        else if (BR.view == variableId) {
             setEmptyView((View) variable);
         }
         else {

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.galvibex.android.app.BR;
 import com.galvibex.android.app.view.common.SpaceView;
 
 /**
@@ -83,10 +84,10 @@ public class SpaceBinding extends AbstractSpaceBinding {
         boolean variableSet = true;
         // Ids other than 3 and 4 return false. A non-Boolean or non-View value throws
         // ClassCastException.
-        if (3 == variableId) {
+        if (BR.model == variableId) {
             setShowDivider((Boolean) variable);
         }
-        else if (4 == variableId) {
+        else if (BR.view == variableId) {
             setDividerView((View) variable);
         }
         else {

@@ -13,6 +13,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.galvibex.android.app.BR;
 import com.galvibex.android.app.R;
 import com.galvibex.android.app.view.BackActionBarView;
 import com.galvibex.android.app.view.EndlessRecyclerView;
@@ -96,10 +97,9 @@ public class SwipeListBinding extends VouchersBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 2 is the view model's variable id, 5 the voucher model's
-        if (2 == variableId) {
+        if (BR.fragment == variableId) {
             setViewModel((SwipeListViewModel) variable);
-        } else if (5 == variableId) {
+        } else if (BR.viewModel == variableId) {
             setVoucherModel((VouchersViewModel) variable);
         } else {
             // An unknown id returns false, so the caller can tell that the variable does not

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.galvibex.android.app.BR;
 import com.galvibex.android.app.solitaire.R;
 
 import app.binding.TitleViewBindings;
@@ -69,10 +70,10 @@ public class TitleBarBindingImpl extends TitleBarBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // ID 3 is the title and ID 4 is the anchor. Unknown IDs return false.
-        if (3 == variableId) {
+        if (BR.model == variableId) {
             setTitle((java.lang.String) variable);
         }
-        else if (4 == variableId) {
+        else if (BR.view == variableId) {
             setAnchorView((android.view.View) variable);
         }
         else {
@@ -86,7 +87,7 @@ public class TitleBarBindingImpl extends TitleBarBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 

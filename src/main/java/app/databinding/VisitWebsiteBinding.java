@@ -13,6 +13,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.galvibex.android.app.BR;
 import com.ironsource.sdk.mediation.R;
 
 import app.fragment.Arc8PromoFragment;
@@ -81,8 +82,7 @@ public class VisitWebsiteBinding extends AboutGmeeTokenBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 2 is the variable id of the view model
-        if (2 == variableId) {
+        if (BR.fragment == variableId) {
             setViewModel((app.fragment.Arc8PromoFragment) variable);
         } else {
             variableSet = false;

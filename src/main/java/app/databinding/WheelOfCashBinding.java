@@ -13,6 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.fragment.app.Fragment;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.galvibex.android.app.BR;
 import com.galvibex.android.app.solitaire.R;
 import com.galvibex.android.app.view.LoadingView;
 import com.galvibex.android.app.view.UserBalanceActionBar;
@@ -128,10 +129,10 @@ public class WheelOfCashBinding extends DailyRewardBinding implements ClickCallb
     boolean variableSet = true;
       // Ids 2 and 5 must match the ids callers pass. Returning false tells the caller this layout
       // has no such variable.
-      if (2 == variableId) {
+      if (BR.fragment == variableId) {
           setData((WheelOfCashHandler) variable);
       }
-      else if (5 == variableId) {
+      else if (BR.viewModel == variableId) {
           setViewModel((SpinWheelViewModel) variable);
       }
       else {
@@ -144,10 +145,10 @@ public class WheelOfCashBinding extends DailyRewardBinding implements ClickCallb
   public void setData(@Nullable WheelOfCashHandler Data) {
     this.mData = Data;
     synchronized(this) {
-        // 0x1 marks data as changed; property id 2 matches the id accepted in setVariable.
+        // 0x1 marks data as changed.
         mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(2);
+    notifyPropertyChanged(BR.fragment);
     super.requestRebind();
   }
 

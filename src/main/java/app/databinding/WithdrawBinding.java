@@ -16,6 +16,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galvibex.android.app.BR;
 import com.galvibex.android.app.solitaire.R;
 import com.galvibex.android.app.view.LoadingView;
 import com.galvibex.android.app.view.button.ButtonView;
@@ -126,10 +127,10 @@ public class WithdrawBinding extends WithdrawFragmentBinding implements app.call
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (BR.fragment == variableId) {
             setWithdrawViewModel((app.fragment.WalletWithdrawFragment) variable);
         }
-        else if (5 == variableId) {
+        else if (BR.viewModel == variableId) {
             setWithdrawData((PayPalAccountViewModel) variable);
         }
         else {
@@ -146,7 +147,7 @@ public class WithdrawBinding extends WithdrawFragmentBinding implements app.call
             // listener needs no rebinding.
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.fragment);
         super.requestRebind();
     }
     @Override

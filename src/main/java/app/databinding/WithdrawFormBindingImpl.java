@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.galvibex.android.app.BR;
 import com.galvibex.android.app.solitaire.R;
 
 import app.fragment.WithdrawFormFragment;
@@ -105,10 +106,10 @@ public class WithdrawFormBindingImpl extends WithdrawFormBinding implements app.
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (BR.fragment == variableId) {
             setFormState((WithdrawFormFragment) variable);
         }
-        else if (5 == variableId) {
+        else if (BR.viewModel == variableId) {
             setFormData((WithdrawViewModel) variable);
         }
         else {
@@ -125,7 +126,7 @@ public class WithdrawFormBindingImpl extends WithdrawFormBinding implements app.
             // nothing visible; it is read at click time.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.fragment);
         super.requestRebind();
     }
     @Override
@@ -136,7 +137,7 @@ public class WithdrawFormBindingImpl extends WithdrawFormBinding implements app.
             // the observable.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
