@@ -18,7 +18,7 @@ import app.databinding.MainBinding;
 import app.databinding.HighscoresBinding;
 import app.databinding.MiningNotificationBinding;
 import app.databinding.RewardDialogBinding;
-import app.databinding.EditProfileBinding2;
+import app.databinding.EditProfileBindingImpl;
 import app.databinding.HowDailyLeaderboardWorksBindingImpl;
 import app.databinding.MiningInviteFriendsBinding;
 import app.databinding.SwipeListBinding;
@@ -60,12 +60,12 @@ import app.databinding.FragmentContestInfoBinding;
 import app.databinding.ChangePasswordBinding;
 import app.databinding.ShopItemCardBindingImpl;
 import app.databinding.ShopListBindingImpl;
-import app.databinding.MiningFriendItemBinding2;
+import app.databinding.MiningFriendItemBindingImpl;
 import app.databinding.MiningCardBinding;
 import app.databinding.AvatarBinding;
 import app.databinding.RibbonTitleBinding;
 import app.databinding.SpaceBinding;
-import app.databinding.TitleBinding2;
+import app.databinding.TitleBindingImpl;
 import app.databinding.TitleBarBindingImpl;
 import app.databinding.AvatarsBindingImpl;
 
@@ -302,9 +302,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       case  LAYOUT_ACTIVITYPROFILEEDIT: {
         if ("layout/activity_profile_edit_0".equals(tag)) {
           // The binding class is chosen by this case, not by a naming rule. Here
-          // activity_profile_edit gets EditProfileBinding2, so check this switch before assuming
+          // activity_profile_edit gets EditProfileBindingImpl, so check this switch before assuming
           // which class a layout produces.
-          return new EditProfileBinding2(component, view);
+          return new EditProfileBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_profile_edit is invalid. Received: " + tag);
       }
@@ -618,7 +618,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_LAYOUTMININGFRIENDROW: {
         if ("layout/layout_mining_friend_row_0".equals(tag)) {
-          return new MiningFriendItemBinding2(component, view);
+          return new MiningFriendItemBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for layout_mining_friend_row is invalid. Received: " + tag);
       }
@@ -648,7 +648,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_LAYOUTTITLEROW: {
         if ("layout/layout_title_row_0".equals(tag)) {
-          return new TitleBinding2(component, view);
+          return new TitleBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for layout_title_row is invalid. Received: " + tag);
       }

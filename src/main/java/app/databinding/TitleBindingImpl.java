@@ -8,12 +8,13 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.galvibex.android.app.BR;
 import com.galvibex.android.app.view.common.TitleView;
 
 /**
  * Binds a title string into a single TitleView that is also the root.
  */
-public class TitleBinding2 extends TitleBinding {
+public class TitleBindingImpl extends TitleBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
@@ -27,12 +28,12 @@ public class TitleBinding2 extends TitleBinding {
     // dirty flags
     private long dirtyFlags = -1L;
 
-    public TitleBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public TitleBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // One slot: the root TitleView at 0.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, includedLayouts, viewIds));
     }
 
-    private TitleBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private TitleBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (TitleView) bindings[0]
         );
         // root
@@ -47,7 +48,7 @@ public class TitleBinding2 extends TitleBinding {
             // 0x1 marks the title as changed.
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
     public void setAccessoryView(@Nullable View accessoryView) {
@@ -98,10 +99,10 @@ public class TitleBinding2 extends TitleBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Id 3 expects a String and id 4 a View. A wrong type throws ClassCastException.
-        if (3 == variableId) {
+        if (BR.model == variableId) {
             setTitle((String) variable);
         }
-        else if (4 == variableId) {
+        else if (BR.view == variableId) {
             setAccessoryView((View) variable);
         }
         else {

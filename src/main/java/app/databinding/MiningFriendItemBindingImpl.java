@@ -9,13 +9,14 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.galvibex.android.app.BR;
 import com.galvibex.android.app.solitaire.R;
 
 /**
  * Binds a mining-friend row. It holds four id-mapped views and two variables that are stored but
  * never applied to views.
  */
-public class MiningFriendItemBinding2 extends MiningFriendItemBinding {
+public class MiningFriendItemBindingImpl extends MiningFriendItemBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -40,12 +41,12 @@ public class MiningFriendItemBinding2 extends MiningFriendItemBinding {
      */
     private long mDirtyFlags = -1;
 
-    public MiningFriendItemBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public MiningFriendItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 5 slots: the root plus the four id-mapped views.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
-    private MiningFriendItemBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private MiningFriendItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (com.galvibex.android.app.view.BezelImageView) bindings[1]
                 , (android.widget.ImageView) bindings[2]
@@ -83,9 +84,9 @@ public class MiningFriendItemBinding2 extends MiningFriendItemBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Variable ids 3 and 4 select the friend and the overlay view. Any other id returns false.
-        if (3 == variableId) {
+        if (BR.model == variableId) {
             setMiningFriend((com.galvibex.android.app.model.mining.MiningFriend) variable);
-        } else if (4 == variableId) {
+        } else if (BR.view == variableId) {
             setOverlayView((android.view.View) variable);
         } else {
             variableSet = false;

@@ -8,9 +8,10 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.galvibex.android.app.BR;
 import com.galvibex.android.app.solitaire.R;
 
-public class EditProfileBinding2 extends EditProfileBinding  {
+public class EditProfileBindingImpl extends EditProfileBinding  {
 
     @Nullable
     private static final IncludedLayouts sIncludes;
@@ -41,7 +42,7 @@ public class EditProfileBinding2 extends EditProfileBinding  {
         sViewsWithIds.put(R.id.save, 15);
     }
 
-    public EditProfileBinding2(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public EditProfileBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds));
     }
 
@@ -85,7 +86,7 @@ public class EditProfileBinding2 extends EditProfileBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.context == variableId) {
             setContext((android.content.Context) variable);
         }
         else {
@@ -94,7 +95,7 @@ public class EditProfileBinding2 extends EditProfileBinding  {
             return variableSet;
     }
 
-    private EditProfileBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private EditProfileBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[3]
             , (com.galvibex.android.app.view.BezelImageView) bindings[2]
