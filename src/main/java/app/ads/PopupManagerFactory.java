@@ -3,7 +3,7 @@ package app.ads;
 import javax.inject.Provider;
 
 /**
- * Provides PopupManager through its no-argument constructor; DaggerAppComponent2 wraps it so that
+ * Provides PopupManager through its no-argument constructor; DaggerAppComponent wraps it so that
  * one instance is shared.
  */
 public final class PopupManagerFactory implements Provider<PopupManager> {

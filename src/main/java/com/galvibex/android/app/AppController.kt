@@ -19,7 +19,7 @@ import com.facebook.appevents.AppEventsLogger
 import com.galvibex.android.app.client.ApiNewService
 import com.galvibex.android.app.common.ServerUrls
 import com.galvibex.android.app.di.AppComponent
-import com.galvibex.android.app.di.DaggerAppComponent2
+import com.galvibex.android.app.di.DaggerAppComponent
 import com.galvibex.android.app.di.NetworkModule
 import com.galvibex.android.app.di.PrefsModule
 import com.galvibex.android.app.model.Profile
@@ -78,7 +78,7 @@ class AppController : Application() {
 
         // appComponent is lateinit. Reading it before this line throws
         // UninitializedPropertyAccessException.
-        appComponent = DaggerAppComponent2.builder()
+        appComponent = DaggerAppComponent.builder()
             .prefsModule(PrefsModule(this))
             .networkModule(NetworkModule(apiUrl, webSocketUrl))
             .build()

@@ -51,7 +51,7 @@ import retrofit2.Retrofit;
 import app.viewmodel.BaseViewModel;
 import app.viewmodel.BaseViewModelInjector;
 
-public final class DaggerAppComponent2 {
+public final class DaggerAppComponent {
 
     public static AppComponentBuilder builder() {
         return new AppComponentBuilder();
