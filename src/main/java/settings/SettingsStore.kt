@@ -117,8 +117,7 @@ class SettingsStore(
      * Returns null when the key is absent or not a Boolean.
      */
     fun getBoolean(key: String): Boolean? {
-        val value: Boolean? = values[key] as? Boolean
-        return value
+        return values[key] as? Boolean
     }
 
     fun getString(key: String): String? {
@@ -136,7 +135,7 @@ class SettingsStore(
     }
 
     fun put(key: String, value: Long): SettingsStore {
-        values[key] = value as Long
+        values[key] = value
         return this
     }
 }

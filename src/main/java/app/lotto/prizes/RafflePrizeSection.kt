@@ -61,9 +61,8 @@ class RafflePrizeSection(callback: RaffleCompletionListener?) : AdapterItem() {
         val holder = holder as FriendRowViewHolder
         this.context = context
         root = (holder).view
-        val time_to_arrive = data.endTimestamp
 
-        showTimeRemaining(time_to_arrive, R.string.text_draws_in, root.findViewById<TextView>(R.id.drawsIn), context)
+        showTimeRemaining(data.endTimestamp, R.string.text_draws_in, root.findViewById<TextView>(R.id.drawsIn), context)
 
         // Prize image
         AvatarImages.loadImageNoPlaceholder(context, root.findViewById<ImageView>(R.id.prizeImage), data.imageUrl)

@@ -36,7 +36,7 @@ public final class FactoryPools {
             T instance = this.pool.acquire();
             if (instance == null) {
                 instance = this.factory.create();
-                if (Log.isLoggable("FactoryPools", 2)) {
+                if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
                     Log.v("FactoryPools", "Created new " + instance.getClass());
                 }
             }

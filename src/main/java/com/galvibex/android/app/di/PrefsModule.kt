@@ -1,6 +1,7 @@
 package com.galvibex.android.app.di
 
 import android.app.Application
+import android.content.Context
 import android.content.SharedPreferences
 import dagger.Module
 import dagger.Provides
@@ -17,6 +18,6 @@ class PrefsModule (private val application: Application) {
     @Singleton
     @Provides
     fun providePrefs(): SharedPreferences {
-        return application.getSharedPreferences(PREFS_NAME, 0)
+        return application.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
     }
 }
