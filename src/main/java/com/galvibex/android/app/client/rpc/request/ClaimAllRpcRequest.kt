@@ -1,10 +1,10 @@
 package com.galvibex.android.app.client.rpc.request
 
 /**
- * Claim all coins
+ * Claim all battle rewards
  */
 
-class ClaimAllRpcRequest : BaseJsonRpcRequest(ClaimCoinsParams(), REQUEST_ID) {
+class ClaimAllRpcRequest : BaseJsonRpcRequest(ClaimAllParams(), REQUEST_ID) {
 
     companion object {
         val REQUEST_ID = "ClaimAllRpcRequest"
@@ -15,5 +15,5 @@ class ClaimAllRpcRequest : BaseJsonRpcRequest(ClaimCoinsParams(), REQUEST_ID) {
     /**
      * Adds no fields of its own to the base Params.
      */
-    class ClaimCoinsParams : BaseJsonRpcRequest.Params()
+    class ClaimAllParams : BaseJsonRpcRequest.Params()
 }

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * Uses the same two parameter shapes as GetReplayRpcRequest, but calls game.getSaveState with the
- * id SAVE_STATE. Its nested classes are separate from the ones with the same names there.
+ * id SAVE_STATE.
  */
 public class GetSaveStateRpcRequest extends BaseJsonRpcRequest {
 
@@ -23,26 +23,26 @@ public class GetSaveStateRpcRequest extends BaseJsonRpcRequest {
      * Passing a battleId adds it to the params; a null gameId is omitted.
      */
     public GetSaveStateRpcRequest(Integer gameId, String battleId, @NonNull int userId) {
-        super(GetBattleReplayParams.create(gameId, battleId, userId), REQUEST_ID);
+        super(GetBattleSaveStateParams.create(gameId, battleId, userId), REQUEST_ID);
     }
     public GetSaveStateRpcRequest(Integer gameId, @NonNull int userId) {
-        super(GetReplayParams.create(gameId, userId), REQUEST_ID);
+        super(GetSaveStateParams.create(gameId, userId), REQUEST_ID);
     }
 
-    static class GetReplayParams extends Params {
+    static class GetSaveStateParams extends Params {
         @SerializedName(value = "userId")
         private int userId;
         @SerializedName(value = "gameId")
         private Integer gameId;
 
-        public static GetReplayParams create(Integer gameId, @NonNull int userId){
-            GetReplayParams getReplayParams = new GetReplayParams();
-            getReplayParams.gameId = gameId;
-            getReplayParams.userId = userId;
-            return getReplayParams;
+        public static GetSaveStateParams create(Integer gameId, @NonNull int userId){
+            GetSaveStateParams getSaveStateParams = new GetSaveStateParams();
+            getSaveStateParams.gameId = gameId;
+            getSaveStateParams.userId = userId;
+            return getSaveStateParams;
         }
     }
-    static class GetBattleReplayParams extends Params{
+    static class GetBattleSaveStateParams extends Params{
         @SerializedName(value = "userId")
         private int userId;
         @SerializedName(value = "gameId")
@@ -50,12 +50,12 @@ public class GetSaveStateRpcRequest extends BaseJsonRpcRequest {
         @SerializedName(value = "battleId")
         private String battleId;
 
-        public static GetBattleReplayParams create(Integer gameId, String battleId, @NonNull int userId){
-            GetBattleReplayParams getBattleReplayParams = new GetBattleReplayParams();
-            getBattleReplayParams.gameId = gameId;
-            getBattleReplayParams.battleId = battleId;
-            getBattleReplayParams.userId = userId;
-            return getBattleReplayParams;
+        public static GetBattleSaveStateParams create(Integer gameId, String battleId, @NonNull int userId){
+            GetBattleSaveStateParams getBattleSaveStateParams = new GetBattleSaveStateParams();
+            getBattleSaveStateParams.gameId = gameId;
+            getBattleSaveStateParams.battleId = battleId;
+            getBattleSaveStateParams.userId = userId;
+            return getBattleSaveStateParams;
         }
     }
 

@@ -9,7 +9,7 @@ public class LogoutRpcRequest extends BaseJsonRpcRequest {
      * The params object carries no fields and serializes as an empty object.
      */
     public LogoutRpcRequest() {
-        super(AcceptTermsParams.create());
+        super(LogoutParams.create());
     }
 
     @NonNull
@@ -18,11 +18,10 @@ public class LogoutRpcRequest extends BaseJsonRpcRequest {
         return "user.authentication.logout";
     }
 
-    static class AcceptTermsParams extends Params {
+    static class LogoutParams extends Params {
 
-        public static AcceptTermsParams create() {
-            AcceptTermsParams acceptTermsParams = new AcceptTermsParams();
-            return acceptTermsParams;
+        public static LogoutParams create() {
+            return new LogoutParams();
         }
     }
 }
