@@ -75,7 +75,7 @@ class ContestPresenter : Fragment(), EnterContestSheet.TicketsListener {
 
 
     private fun observeViewModel(binding: FragmentContestBinding) {
-        viewModel.getSecondaryPrizes2().observe(viewLifecycleOwner, FunctionObserver(ContestRenderer(binding, this)))
+        viewModel.getSecondaryPrizes().observe(viewLifecycleOwner, FunctionObserver(ContestRenderer(binding, this)))
         viewModel.minimumTickets.observe(viewLifecycleOwner, FunctionObserver(TicketCountRenderer(binding)))
     }
 

@@ -187,7 +187,7 @@ class LevelUpDialogFragment : Fragment(), RewardBoxView.Callback,
         if (doubled) {
             doubleReward(multiplier)
         } else {
-            claimTickets2()
+            claimTickets()
         }
     }
 
@@ -333,7 +333,7 @@ class LevelUpDialogFragment : Fragment(), RewardBoxView.Callback,
         super.onDestroyView()
     }
 
-    fun claimTickets2() {
+    fun claimTickets() {
         requireView().findViewById<RewardBoxView>(R.id.rewardBox).claimTickets()
     }
 

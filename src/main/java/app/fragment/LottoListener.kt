@@ -182,7 +182,7 @@ class LottoListener : Fragment(), LottoNumberAdapter.NumberSelectListener, Lotto
         })
         // Any value on this stream closes the screen. onBackPressed can throw
         // IllegalStateException once the activity state is saved, and that case is ignored.
-        viewModel.loadingState2.observe(viewLifecycleOwner, Observer {
+        viewModel.closeScreen.observe(viewLifecycleOwner, Observer {
 
             try {
                 if (activity != null) {

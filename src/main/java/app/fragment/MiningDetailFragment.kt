@@ -97,7 +97,7 @@ class MiningDetailFragment : Fragment() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         // Only the result for this request code reloads, and only when the first permission was
         // granted.
-        if (requestCode == AppLinks.defaultIntValue) {
+        if (requestCode == AppLinks.permissionRequestCode) {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 viewModel.loadMining()
             }
@@ -693,15 +693,15 @@ class MiningDetailFragment : Fragment() {
     }
 
     private fun updateBoosterView(binding: MiningBinding) {
-        val booster2 = viewModel.mining?.activeBoost
+        val activeBoost = viewModel.mining?.activeBoost
 
-        if (booster2 != null) {
+        if (activeBoost != null) {
             binding.btnBooster.visibility = View.GONE
             binding.tvBoosterDuration.visibility = View.VISIBLE
             binding.clBoostCard.visibility = View.VISIBLE
-            binding.tvBoosterDuration.text = DateUtils.getTimeRemaining(booster2.endTimestamp, true)
-            binding.tvBoosterMultiplier.text = "${booster2.multiplier}" + "×"
-            binding.tvBoosterMinutes.text = DateUtils.getTimeRemaining(booster2.endTimestamp, false)
+            binding.tvBoosterDuration.text = DateUtils.getTimeRemaining(activeBoost.endTimestamp, true)
+            binding.tvBoosterMultiplier.text = "${activeBoost.multiplier}" + "×"
+            binding.tvBoosterMinutes.text = DateUtils.getTimeRemaining(activeBoost.endTimestamp, false)
         } else {
             binding.btnBooster.visibility = View.VISIBLE
             binding.tvBoosterDuration.visibility = View.GONE

@@ -67,7 +67,7 @@ class MiningFragment : Fragment() {
     ) {
         // Only the first grant result is checked; a grant for this request code reloads events,
         // which reruns the observer below.
-        if (requestCode == AppLinks.defaultIntValue && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == AppLinks.permissionRequestCode && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             viewModel.loadMiningEvents()
         }
     }

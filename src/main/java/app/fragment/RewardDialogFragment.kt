@@ -98,7 +98,7 @@ class RewardDialogFragment : Fragment(), RewardBoxView.Callback, RewardedVideoBu
         view.startAnimation(animation)
     }
 
-    private fun PopInView(view: View) {
+    private fun popInView(view: View) {
         val scale = ScaleAnimation(
             0f,
             1f,
@@ -130,7 +130,7 @@ class RewardDialogFragment : Fragment(), RewardBoxView.Callback, RewardedVideoBu
         binding.balanceBar.startAnimation(animation)
         binding.dividerView.startAnimation(animation)
         val dialogContent = binding.dialogContent
-        PopInView(dialogContent)
+        popInView(dialogContent)
     }
 
     /**
@@ -166,7 +166,7 @@ class RewardDialogFragment : Fragment(), RewardBoxView.Callback, RewardedVideoBu
         if (doubled)
             // A doubled claim only doubles the shown reward; otherwise the shown tickets are
             // claimed.
-            doubleTickets2()
+            doubleTickets()
         else
             claimRewardTickets()
     }
@@ -248,7 +248,7 @@ class RewardDialogFragment : Fragment(), RewardBoxView.Callback, RewardedVideoBu
     /**
      * Double the tickets reward and show it in the reward box.
      */
-    fun doubleTickets2() {
+    fun doubleTickets() {
         // The view model's reward is doubled too, so later reads such as the tickets animation see
         // the new value; 50 becomes 100.
         viewModel.doubleTicketsReward()

@@ -42,12 +42,12 @@ object AppPrefs {
      */
     @JvmStatic
     fun getContest(key: String?): Contest? {
-        var gsn = Gson()
+        var gson = Gson()
         val prefs = getPrefs()
         var json = prefs.getString(key, "")
         var contest: Contest? = null
         try {
-            contest = gsn.fromJson<Contest>(json, Contest::class.java)
+            contest = gson.fromJson<Contest>(json, Contest::class.java)
         } catch (e: JsonParseException) {
         }
         return contest
@@ -55,15 +55,15 @@ object AppPrefs {
 
     @JvmStatic
     fun getProfile(key: String?): Profile? {
-        var gsn = Gson()
+        var gson = Gson()
         val prefs = getPrefs()
         var json = prefs.getString(key, "")
-        var contest: Profile? = null
+        var profile: Profile? = null
         try {
-            contest = gsn.fromJson<Profile>(json, Profile::class.java)
+            profile = gson.fromJson<Profile>(json, Profile::class.java)
         } catch (e: JsonParseException) {
         }
-        return contest
+        return profile
     }
 
     /**

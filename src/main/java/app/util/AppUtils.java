@@ -1126,7 +1126,7 @@ public final class AppUtils {
         Intent intent = new Intent();
         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
-        activity.startActivityForResult(intent, AppLinks.defaultIntValue);
+        activity.startActivityForResult(intent, AppLinks.permissionRequestCode);
     }
 
     // ======================
@@ -1154,8 +1154,8 @@ public final class AppUtils {
     // ======================
 
     public static boolean requestNotificationPermission(Activity c) {
-        if (ContextCompat.checkSelfPermission(c, android.Manifest.permission.POST_NOTIFICATIONS) == -1) {
-            c.requestPermissions(new String[]{android.Manifest.permission.POST_NOTIFICATIONS}, AppLinks.defaultIntValue);
+        if (ContextCompat.checkSelfPermission(c, android.Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_DENIED) {
+            c.requestPermissions(new String[]{android.Manifest.permission.POST_NOTIFICATIONS}, AppLinks.permissionRequestCode);
             return false;
         } else {
             return true;

@@ -129,7 +129,7 @@ object InAppMessageHandler {
      * Opens the detail of the game loaded by id. Errors are ignored, so a failed request opens
      * nothing.
      */
-    class GameCallback2(private val activity: AuthBaseActivity) : ApiManager.SimpleCallback<GetGameRpcResponse>() {
+    class GameCallback(private val activity: AuthBaseActivity) : ApiManager.SimpleCallback<GetGameRpcResponse>() {
         override fun onError(t: Throwable) {
 
         }
@@ -155,7 +155,7 @@ object InAppMessageHandler {
 
         override fun openGameDetail(gameId: Int) {
             var rpcResponse = activity.apiService.getGame(GetGameRpcRequest(gameId))
-            ApiManager.execute(rpcResponse, GameCallback2(activity))
+            ApiManager.execute(rpcResponse, GameCallback(activity))
         }
 
         override fun openFirstGameMission() {

@@ -54,13 +54,13 @@ object StreakNotifier {
         wm.enqueue(job)
     }
 
-    fun scheduleSessionEnd(session_end: String?) {
+    fun scheduleSessionEnd(sessionEnd: String?) {
         // Seconds converted to milliseconds after widening to Long, e.g. 90 s gives 90000 ms.
-        val delty = DateUtils.getSecondsUntil(session_end).toLong() * 1000
+        val delayMillis = DateUtils.getSecondsUntil(sessionEnd).toLong() * 1000
         val sessionEndJob =
             OneTimeWorkRequest.Builder(SessionIsOverNotificationWorker::class.java)
                 .addTag("SessionIsOverNotificationJob")
-                .setInitialDelay(delty, TimeUnit.MILLISECONDS)
+                .setInitialDelay(delayMillis, TimeUnit.MILLISECONDS)
                 .build()
         var wm = WorkManager.getInstance(AppController.appContext)
         wm.cancelAllWorkByTag("SessionIsOverNotificationJob")
@@ -70,9 +70,9 @@ object StreakNotifier {
         if (!TextUtils.equals(AppPrefs.getString2(
                 "key_session_end_time",
                 ""
-            ), session_end)
+            ), sessionEnd)
         ) {
-            AppPrefs.putString2("key_session_end_time", session_end)
+            AppPrefs.putString2("key_session_end_time", sessionEnd)
             AppPrefs.putBoolean2("free_spins", false)
             AppPrefs.putBoolean2("all_spins", false)
             AppPrefs.putBoolean2("mission_done", false)

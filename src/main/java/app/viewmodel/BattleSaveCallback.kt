@@ -13,21 +13,19 @@ import app.ads.JsonRpcUtils
 class BattleSaveCallback(private val isSaveState: Boolean, private val viewModel: BattleViewModel, private val battleEnded: Boolean) : ApiManager.SimpleCallback<ArrayList<Any>>() {
     override fun onNext(entry: ArrayList<Any>) {
         if (isSaveState) return
-        val ended = battleEnded
-        val e1 = viewModel
         for (e in entry) {
             val operationId = JsonRpcUtils.extractId(e)
             if (operationId == "GET_BATTLE") {
-                val getStackRpcResponse = JsonRpcUtils.convert(e, GetBattleRpcResponse::class.java)
+                val getBattleRpcResponse = JsonRpcUtils.convert(e, GetBattleRpcResponse::class.java)
                 // After the battle has ended the refreshed battle is not applied, but claim state
                 // is still posted.
-                if (!ended) {
-                    if (getStackRpcResponse.result != null) {
-                        e1.battle = getStackRpcResponse.result!!.battle!!
-                        e1.gameSession.loadBattle(e1.battle)
-                        e1.gameSession.state.postValue(GameLiveData.State.LOADED)
+                if (!battleEnded) {
+                    if (getBattleRpcResponse.result != null) {
+                        viewModel.battle = getBattleRpcResponse.result!!.battle!!
+                        viewModel.gameSession.loadBattle(viewModel.battle)
+                        viewModel.gameSession.state.postValue(GameLiveData.State.LOADED)
                     } else {
-                        e1.gameSession.cannotLoadGameData()
+                        viewModel.gameSession.cannotLoadGameData()
                     }
                 }
             }

@@ -83,12 +83,12 @@ class BattleViewModel @Inject constructor() : ShopViewModel() {
                 for (e in entry) {
                     val operationId = JsonRpcUtils.extractId(e)
                     if (operationId == "GET_BATTLE") {
-                        val getStackRpcResponse = JsonRpcUtils.convert(e, GetBattleRpcResponse::class.java)
-                        if (getStackRpcResponse.result != null) {
+                        val getBattleRpcResponse = JsonRpcUtils.convert(e, GetBattleRpcResponse::class.java)
+                        if (getBattleRpcResponse.result != null) {
                             // The server copy replaces the current battle before it reaches the
                             // live data, so later calls such as saveScore use it. A result with a
                             // null battle throws here.
-                            battle = getStackRpcResponse.result!!.battle!!
+                            battle = getBattleRpcResponse.result!!.battle!!
                             gameSession.loadBattle(battle)
                             gameSession.initGame()
                         } else {
@@ -121,10 +121,10 @@ class BattleViewModel @Inject constructor() : ShopViewModel() {
                 for (e in entry) {
                     val operationId = JsonRpcUtils.extractId(e)
                     if (operationId == "GET_BATTLES") {
-                        val rs = JsonRpcUtils.convert(e, GetBattlesRpcResponse::class.java)
+                        val battlesResponse = JsonRpcUtils.convert(e, GetBattlesRpcResponse::class.java)
                         // An empty live list counts as a failed load, the same as a null result.
-                        if (rs.result != null && !rs.result.battles.live.isEmpty()) {
-                            battle = rs.result.battles.live.get(0)
+                        if (battlesResponse.result != null && !battlesResponse.result.battles.live.isEmpty()) {
+                            battle = battlesResponse.result.battles.live.get(0)
                             // The loading status and version flag are reset and the previous game
                             // cleared before the new battle is set, so the new game starts from a
                             // fresh loading state.

@@ -28,7 +28,7 @@ class ContestViewModel @Inject constructor() : BaseViewModel() {
     val contestObservable = ObservableField<Contest>()
     val timeLeftText = ObservableField<String>()
     private val secondaryPrizes = MutableLiveData<ArrayList<SecondaryPrize>>()
-    fun getSecondaryPrizes2(): MutableLiveData<ArrayList<SecondaryPrize>> {
+    fun getSecondaryPrizes(): MutableLiveData<ArrayList<SecondaryPrize>> {
         return secondaryPrizes
     }
 

@@ -41,21 +41,21 @@ class LottoViewModel2 @Inject constructor() : BaseViewModel() {
      * Set to true when the countdown ends, when a batch call fails, or after a successful pick.
      * loadingState is separate and tracks requests in flight.
      */
-    val loadingState2 = MutableLiveData<Boolean>()
+    val closeScreen = MutableLiveData<Boolean>()
     val selectedLotto = MutableLiveData<Lotto>()
 
-    class LottoCountdownTimer(millisInFuture: Long, val viewModel2: LottoViewModel2) :
+    class LottoCountdownTimer(millisInFuture: Long, val viewModel: LottoViewModel2) :
         CountDownTimer(millisInFuture, 1000L) {
 
-        // Once the draw time is reached, loadingState2 is set to true.
+        // Once the draw time is reached, closeScreen is set to true.
         override fun onFinish() {
-            viewModel2.loadingState2.postValue(true)
+            viewModel.closeScreen.postValue(true)
             cancel()
         }
 
         override fun onTick(millisUntilFinished: Long) {
             if (millisUntilFinished < 0) {
-                viewModel2.loadingState2.postValue(true)
+                viewModel.closeScreen.postValue(true)
                 cancel()
             }
 
@@ -70,7 +70,7 @@ class LottoViewModel2 @Inject constructor() : BaseViewModel() {
                 hours > 0 -> String.format(Locale.ENGLISH, "%dh %dm", hours, minutes)
                 else -> String.format(Locale.ENGLISH, "%dm %ds", minutes, seconds)
             }
-            viewModel2.timeLeftText.set(AppController.getContext().getString(R.string.text_draws_in, time))
+            viewModel.timeLeftText.set(AppController.getContext().getString(R.string.text_draws_in, time))
         }
     }
 
@@ -88,7 +88,7 @@ class LottoViewModel2 @Inject constructor() : BaseViewModel() {
             }
 
             override fun onError(t: Throwable) {
-                loadingState2.postValue(true)
+                closeScreen.postValue(true)
                 Toaster.showToast(AppUtils.getAppString(R.string.msg_network_error))
             }
         })
@@ -132,7 +132,7 @@ class LottoViewModel2 @Inject constructor() : BaseViewModel() {
                 } else {
                     // This flag is stored only after a pick succeeds.
                     AppPrefs.putBoolean("lotto_picked", true)
-                    loadingState2.postValue(true)
+                    closeScreen.postValue(true)
                 }
             }
         }

@@ -47,11 +47,11 @@ class SquadViewModel @Inject constructor() : BaseViewModel() {
         for (item in response) {
             val id = JsonRpcUtils.helper.extractId(item)
             if (id == GetInvitedUsersRpcRequest.REQUEST_ID) {
-                val vouchersResponse = JsonRpcUtils.helper.convert(item, GetInvitedUsersRpcResponse::class.java)
+                val invitedUsersResponse = JsonRpcUtils.helper.convert(item, GetInvitedUsersRpcResponse::class.java)
                 // The list is emptied before conversion, so a response without a result leaves no
                 // invited users.
                 invitedUsers.clear()
-                vouchersResponse.result?.let { result ->
+                invitedUsersResponse.result?.let { result ->
                     invitedUsers = result.users
                 }
             } else if (id == GetSquadInfoRpcRequest.REQUEST_ID) {

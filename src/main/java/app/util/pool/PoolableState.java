@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
  * nested default one.
  */
 public abstract class PoolableState {
-    abstract void setReleased(boolean z);
+    abstract void setReleased(boolean released);
 
     private PoolableState() {
 

@@ -13,9 +13,9 @@ public final class AppLinks {
      */
     public static final String[] loginScopes = {"public_profile", "email"};
 
-    public static int defaultIntValue = 147;
+    public static int permissionRequestCode = 147;
 
-    public static final Double ratio = 1.5;
+    public static final Double boosterMultiplier = 1.5;
 
     public static String getSupportEmail() {
         if (AppUtils.isStandaloneBuild()) {

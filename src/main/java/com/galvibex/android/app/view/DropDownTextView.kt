@@ -36,10 +36,10 @@ class DropDownTextView : LinearLayout {
     }
 
     /**
-     * When action is true (while typing), invalid input only removes the icon and keeps neutral
+     * When isEditing is true (while typing), invalid input only removes the icon and keeps neutral
      * hint colours. When false (focus loss or setText), invalid input shows the red error state.
      */
-    private fun checkIt(action: Boolean) {
+    private fun checkIt(isEditing: Boolean) {
 
         // The custom icon mode is set first. The while-typing invalid branch switches it back to
         // none.
@@ -73,7 +73,7 @@ class DropDownTextView : LinearLayout {
             // postValue delivers on the main thread later. If several values are posted before
             // delivery, only the last one arrives.
             isValidLive.postValue(true)
-        } else if (action) {
+        } else if (isEditing) {
             findViewById<TextInputLayout>(R.id.textField).endIconMode = TextInputLayout.END_ICON_NONE
 
             findViewById<AutoCompleteTextView>(R.id.textInput).setHintTextColor(

@@ -59,12 +59,12 @@ class QuestsCompletedView : LinearLayout {
      */
     fun setData(quests: ArrayList<Quest>, adAvailable: Boolean, ticketRewardForCompleteQuestSet: Int) {
         // Maximum reward of the next quest set, doubled
-        var rw = 0
+        var maxReward = 0
         for (q in quests) {
-            rw += q.ticketReward
+            maxReward += q.ticketReward
         }
-        rw += ticketRewardForCompleteQuestSet
-        rw *= 2
+        maxReward += ticketRewardForCompleteQuestSet
+        maxReward *= 2
 
         if (quests.size > 0) {
             val avatarUrl: String = quests[0].questImageUrl
@@ -96,7 +96,7 @@ class QuestsCompletedView : LinearLayout {
             findViewById<FrameLayout>(R.id.check1).visibility = View.GONE
             findViewById<FrameLayout>(R.id.check2).visibility = View.GONE
             findViewById<FrameLayout>(R.id.check3).visibility = View.GONE
-            findViewById<TextViewWithImage>(R.id.title).setText(context.getString(R.string.text_unlock_now_and_win_up_to_x_tickets, rw), null)
+            findViewById<TextViewWithImage>(R.id.title).setText(context.getString(R.string.text_unlock_now_and_win_up_to_x_tickets, maxReward), null)
             findViewById<TextView>(R.id.noNewQuestDescription).visibility = View.GONE
             findViewById<CardView>(R.id.unlockBtn).visibility = View.VISIBLE
             findViewById<TextView>(R.id.nextMissionsTime).visibility = View.GONE

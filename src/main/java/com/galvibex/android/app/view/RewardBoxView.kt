@@ -394,7 +394,7 @@ class RewardBoxView : LinearLayout {
         if (tickets > 0) {
             if (useMultiplier) {
                 if (useBooster) {
-                    val reward = tickets / multiplier / AppLinks.ratio.toDouble()
+                    val reward = tickets / multiplier / AppLinks.boosterMultiplier
                     findViewById<TextView>(R.id.ticketsText).text = reward.toInt().toString()
                 } else {
                     findViewById<TextView>(R.id.ticketsText).text = (tickets / multiplier).toInt().toString()
@@ -430,7 +430,7 @@ class RewardBoxView : LinearLayout {
         if (tickets > 0) {
             if (useMultiplier) {
                 if (useBooster) {
-                    findViewById<TextView>(R.id.ticketsText).text = (tickets / multiplier / AppLinks.ratio.toDouble()).toInt().toString()
+                    findViewById<TextView>(R.id.ticketsText).text = (tickets / multiplier / AppLinks.boosterMultiplier).toInt().toString()
                 } else {
                     findViewById<TextView>(R.id.ticketsText).text = (tickets / multiplier).toInt().toString()
                 }

@@ -56,7 +56,7 @@ import java.util.Random;
  * Entry screen. Offers guest sign-up, the sign-up dialog and a testing login sheet whose callbacks
  * are login and registerRandomUser.
  */
-public class IntroActivity extends AuthBaseActivity implements TestingLoginBottomSheet.LoginListener2 {
+public class IntroActivity extends AuthBaseActivity implements TestingLoginBottomSheet.LoginListener {
 
     private static final String LOG_TAG = AppUtils.getLogTag(IntroActivity.class);
 

@@ -26,9 +26,9 @@ class PressEffectListener(var view: View, var type: Type): View.OnTouchListener 
             MotionEvent.ACTION_DOWN -> {
 
                 // Press
-                val scaleDownX = ObjectAnimator.ofFloat(view, "scaleX", donwSize)
-                val scaleDownY = ObjectAnimator.ofFloat(view, "scaleY", donwSize)
-                val scaleDownAlpha = ObjectAnimator.ofFloat(view, "alpha", donwAlpha)
+                val scaleDownX = ObjectAnimator.ofFloat(view, "scaleX", downSize)
+                val scaleDownY = ObjectAnimator.ofFloat(view, "scaleY", downSize)
+                val scaleDownAlpha = ObjectAnimator.ofFloat(view, "alpha", downAlpha)
                 scaleDownX.duration = duration
                 scaleDownY.duration = duration
                 scaleDownAlpha.duration = duration
@@ -84,7 +84,7 @@ class PressEffectListener(var view: View, var type: Type): View.OnTouchListener 
     /**
      * BUTTON_SOLID keeps alpha at 1.0 below, so it only shrinks and never fades.
      */
-    val donwSize: Float
+    val downSize: Float
         get() {
             return when (type) {
                 Type.TEXT -> 0.95f
@@ -93,7 +93,7 @@ class PressEffectListener(var view: View, var type: Type): View.OnTouchListener 
             }
         }
 
-    val donwAlpha: Float
+    val downAlpha: Float
         get() {
             return when (type) {
                 Type.TEXT -> 0.4f

@@ -25,14 +25,14 @@ import app.util.AppUtils;
  */
 public class TestingLoginBottomSheet extends BaseBottomDialogFragment {
 
-    private TestingLoginBottomSheet.LoginListener2 listener;
+    private TestingLoginBottomSheet.LoginListener listener;
 
     public static final String TAG = AppUtils.simpleNameOf(TestingLoginBottomSheet.class);
 
     /**
      * Implemented by the host activity, which onAttach casts to this type.
      */
-    public interface LoginListener2 {
+    public interface LoginListener {
         void login(String username, String password);
         void registerRandomUser();
     }
@@ -108,11 +108,11 @@ public class TestingLoginBottomSheet extends BaseBottomDialogFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         try {
-            // The host must implement LoginListener2. On a mismatch only an error is logged and
+            // The host must implement LoginListener. On a mismatch only an error is logged and
             // listener stays null.
-            listener = (TestingLoginBottomSheet.LoginListener2) context;
+            listener = (TestingLoginBottomSheet.LoginListener) context;
         } catch (ClassCastException e) {
-            Logger.error("Activity must implement %s interface", TestingLoginBottomSheet.LoginListener2.class.getSimpleName());
+            Logger.error("Activity must implement %s interface", TestingLoginBottomSheet.LoginListener.class.getSimpleName());
         }
 
     }
