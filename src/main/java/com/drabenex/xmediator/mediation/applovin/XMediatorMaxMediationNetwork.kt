@@ -41,7 +41,7 @@ internal class XMediatorMaxMediationNetwork :
      */
     companion object {
         internal var destroyBanner = false
-        internal var destroyFulllscreen = false
+        internal var destroyFullscreen = false
         const val NO_ECPM_ERROR = 100002
         /**
          * Last Activity handed in by any create or initialize call; held weakly so this object
@@ -56,7 +56,7 @@ internal class XMediatorMaxMediationNetwork :
      */
     private fun readDestroyFlags(params: Map<String, Any?>) {
         destroyBanner = params.containsKey("adapter_max_destroy_banner")
-        destroyFulllscreen = params.containsKey("adapter_max_destroy_fullscreen")
+        destroyFullscreen = params.containsKey("adapter_max_destroy_fullscreen")
     }
 
     override suspend fun createBannerAdapter(

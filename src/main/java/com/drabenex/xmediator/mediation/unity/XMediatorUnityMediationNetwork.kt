@@ -79,12 +79,10 @@ class XMediatorUnityMediationNetwork : MediationNetwork {
         application: Application,
         activityWeakReference: WeakReference<Activity>
     ): Either<AdapterLoadError, InterstitialAdapter> {
-        val interstitialAdapter =
-            when (val createResponse = UnityLoadParams.createFrom(params as? Map<String, String> ?: emptyMap())) {
-                is Either.Error -> error(createResponse.error)
-                is Either.Success -> success(UnityFullscreenAdapter(createResponse.value, fullscreenUniqueRequestIdEnabled))
-            }
-        return interstitialAdapter
+        return when (val createResponse = UnityLoadParams.createFrom(params as? Map<String, String> ?: emptyMap())) {
+            is Either.Error -> error(createResponse.error)
+            is Either.Success -> success(UnityFullscreenAdapter(createResponse.value, fullscreenUniqueRequestIdEnabled))
+        }
     }
 
     override suspend fun createRewardedAdapter(

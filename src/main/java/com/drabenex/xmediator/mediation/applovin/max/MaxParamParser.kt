@@ -13,24 +13,21 @@ internal object MaxParamParser {
     fun toBannerParams(params: Map<String, Any?>): Either<AdapterLoadError, BannerParams> {
         // A missing key, a null value or another ad type all fail the safe cast and give
         // InvalidConfiguration.
-        val parsed = (params[CACHE_AD] as? MaxBiddableBanner)
+        return (params[CACHE_AD] as? MaxBiddableBanner)
             ?.let { success(BannerParams(banner = it)) }
             ?: error(AdapterLoadError.InvalidConfiguration)
-        return parsed
     }
 
     fun toInterstitialParams(params: Map<String, Any?>): Either<AdapterLoadError, InterstitialParams> {
-        val parsed = (params[CACHE_AD] as? MaxBiddableInterstitial)
+        return (params[CACHE_AD] as? MaxBiddableInterstitial)
             ?.let { success(InterstitialParams(interstitial = it)) }
             ?: error(AdapterLoadError.InvalidConfiguration)
-        return parsed
     }
 
     fun toRewardedParams(params: Map<String, Any?>): Either<AdapterLoadError, RewardedParams> {
-        val parsed = (params[CACHE_AD] as? MaxBiddableRewarded)
+        return (params[CACHE_AD] as? MaxBiddableRewarded)
             ?.let { success(RewardedParams(rewarded = it)) }
             ?: error(AdapterLoadError.InvalidConfiguration)
-        return parsed
     }
 }
 

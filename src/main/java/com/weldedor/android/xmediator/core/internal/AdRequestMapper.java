@@ -13,19 +13,19 @@ public final class AdRequestMapper {
      * give an empty list.
      */
     public static final List mapItems(AdRequestPayload adRequestPayload) {
-        Iterable iterable = (Iterable) adRequestPayload.getServerBids();
+        Iterable iterable = adRequestPayload.getServerBids();
         // Presizes to the source size, or to 10 when the iterable is not a Collection.
         ArrayList mapperList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         Iterator it = iterable.iterator();
         while (it.hasNext()) {
             mapperList.add(ItemMapper.Companion.map((ServerBidResult) it.next()));
         }
-        Iterable iterable2 = (Iterable) adRequestPayload.getClientBids();
-        Collection clientList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable2, 10));
-        Iterator it2 = iterable2.iterator();
-        while (it2.hasNext()) {
-            clientList.add(ItemMapper.Companion.map((ClientBidResult) it2.next()));
+        Iterable clientBids = adRequestPayload.getClientBids();
+        Collection clientList = new ArrayList(CollectionsKt.collectionSizeOrDefault(clientBids, 10));
+        Iterator clientIterator = clientBids.iterator();
+        while (clientIterator.hasNext()) {
+            clientList.add(ItemMapper.Companion.map((ClientBidResult) clientIterator.next()));
         }
-        return CollectionsKt.plus((Collection) mapperList, (Iterable) clientList);
+        return CollectionsKt.plus(mapperList, clientList);
     }
 }

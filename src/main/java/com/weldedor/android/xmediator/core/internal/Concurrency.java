@@ -9,8 +9,8 @@ import org.jetbrains.annotations.NotNull;
 public final class Concurrency {
     public final int parallelism;
 
-    public Concurrency(int i) {
-        this.parallelism = i;
+    public Concurrency(int parallelism) {
+        this.parallelism = parallelism;
     }
 
     public final int getParallelism() {

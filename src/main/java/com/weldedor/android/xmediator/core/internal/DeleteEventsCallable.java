@@ -11,10 +11,10 @@ public final class DeleteEventsCallable implements Callable {
     public final long timestamp;
     public final int type;
 
-    public DeleteEventsCallable(HealthEventDaoImpl healthEventDaoImpl, long j, int i) {
-        this.dao = healthEventDaoImpl;
-        this.timestamp = j;
-        this.type = i;
+    public DeleteEventsCallable(HealthEventDaoImpl dao, long timestamp, int type) {
+        this.dao = dao;
+        this.timestamp = timestamp;
+        this.type = type;
     }
 
     @Override // java.util.concurrent.Callable
@@ -22,18 +22,18 @@ public final class DeleteEventsCallable implements Callable {
         // The statement is acquired and bound before the transaction begins. It is released in
         // finally after the transaction ends, so it returns to the shared statement even on
         // failure.
-        SupportSQLiteStatement acquire = HealthEventDaoImpl.getDeleteStatement(this.dao).acquire();
+        SupportSQLiteStatement statement = HealthEventDaoImpl.getDeleteStatement(this.dao).acquire();
         // Bind order must match the query: index 1 is the timestamp limit, index 2 the type.
-        acquire.bindLong(1, this.timestamp);
-        acquire.bindLong(2, this.type);
+        statement.bindLong(1, this.timestamp);
+        statement.bindLong(2, this.type);
         HealthEventDaoImpl.getDatabase(this.dao).beginTransaction();
         try {
-            acquire.executeUpdateDelete();
+            statement.executeUpdateDelete();
             HealthEventDaoImpl.getDatabase(this.dao).setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {
             HealthEventDaoImpl.getDatabase(this.dao).endTransaction();
-            HealthEventDaoImpl.getDeleteStatement(this.dao).release(acquire);
+            HealthEventDaoImpl.getDeleteStatement(this.dao).release(statement);
         }
     }
 }

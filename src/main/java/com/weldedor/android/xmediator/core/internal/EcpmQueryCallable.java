@@ -9,30 +9,30 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 public final class EcpmQueryCallable implements Callable {
-    public final WaterfallDaoImpl database;
+    public final WaterfallDaoImpl dao;
     public final RoomSQLiteQuery query;
 
-    public EcpmQueryCallable(WaterfallDaoImpl database, RoomSQLiteQuery query) {
-        this.database = database;
+    public EcpmQueryCallable(WaterfallDaoImpl dao, RoomSQLiteQuery query) {
+        this.dao = dao;
         this.query = query;
     }
 
     @Override
     public final Object call() {
         // false means the cursor is not copied before it is read.
-        Cursor items = DBUtil.query(WaterfallDaoImpl.getDatabase(database), query, false, null);
+        Cursor cursor = DBUtil.query(WaterfallDaoImpl.getDatabase(dao), query, false, null);
         ArrayList result;
         try {
-            result = new ArrayList<>(items.getCount());
-            while (items.moveToNext()) {
+            result = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
                 // Only column 0 is read, and SQL NULL becomes a null entry, so the list can hold
                 // nulls.
-                result.add(items.isNull(0) ? null : Float.valueOf(items.getFloat(0)));
+                result.add(cursor.isNull(0) ? null : Float.valueOf(cursor.getFloat(0)));
             }
         } finally {
             // The cursor is closed and the query released even if reading throws, so the query
             // must not be reused after call().
-            items.close();
+            cursor.close();
             query.release();
         }
         return result;

@@ -11,10 +11,10 @@ public final class InitParams {
      * Argument order is initTimeout, auctionTimeout, pacingSleepDuration. All three are plain
      * longs, so swapping two still compiles.
      */
-    public InitParams(long j, long j2, long j3) {
-        this.initTimeout = j;
-        this.auctionTimeout = j2;
-        this.pacingSleepDuration = j3;
+    public InitParams(long initTimeout, long auctionTimeout, long pacingSleepDuration) {
+        this.initTimeout = initTimeout;
+        this.auctionTimeout = auctionTimeout;
+        this.pacingSleepDuration = pacingSleepDuration;
     }
 
     public final long getAuctionTimeout() {

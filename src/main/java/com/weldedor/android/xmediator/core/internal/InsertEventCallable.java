@@ -8,9 +8,9 @@ public final class InsertEventCallable implements Callable {
     public final HealthEventDaoImpl dao;
     public final EventEntity value;
 
-    public InsertEventCallable(HealthEventDaoImpl healthEventDaoImpl, EventEntity eventEntity) {
-        this.dao = healthEventDaoImpl;
-        this.value = eventEntity;
+    public InsertEventCallable(HealthEventDaoImpl dao, EventEntity value) {
+        this.dao = dao;
+        this.value = value;
     }
 
     /**

@@ -12,5 +12,5 @@ public interface ItemsHolder {
     /**
      * setItems takes a raw ArrayList, while getItems returns a List of String.
      */
-    void setItems(@NotNull ArrayList arrayList);
+    void setItems(@NotNull ArrayList items);
 }

@@ -4,7 +4,7 @@ public interface KeyValueStore {
     /**
      * Returns a boxed Boolean, so callers should check for null before unboxing.
      */
-    Boolean getFlag(int i);
+    Boolean getFlag(int index);
 
-    void removeValue(String str);
+    void removeValue(String value);
 }

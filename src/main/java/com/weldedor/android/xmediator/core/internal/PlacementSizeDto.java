@@ -18,9 +18,9 @@ public final class PlacementSizeDto {
     /**
      * Takes width then height, the reverse of field declaration order.
      */
-    public PlacementSizeDto(int i, int i2) {
-        this.width = i;
-        this.height = i2;
+    public PlacementSizeDto(int width, int height) {
+        this.width = width;
+        this.height = height;
     }
 
     @Override

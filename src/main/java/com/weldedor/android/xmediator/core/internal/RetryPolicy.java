@@ -10,10 +10,10 @@ public final class RetryPolicy {
     /**
      * Argument order is initial delay, limit, base. Values are not range-checked.
      */
-    public RetryPolicy(long j, int j2, int j3) {
-        this.initialDelayMillis = j;
-        this.limit = j2;
-        this.base = j3;
+    public RetryPolicy(long initialDelayMillis, int limit, int base) {
+        this.initialDelayMillis = initialDelayMillis;
+        this.limit = limit;
+        this.base = base;
     }
 
     /**

@@ -4,7 +4,7 @@ package com.weldedor.android.xmediator.core.internal
  * Lets MainThread.runOnMainThread be passed around as a plain function value.
  */
 internal object RunOnMainThreadReference : (() -> Unit) -> Unit {
-    override fun invoke(p1: () -> Unit) {
-        MainThread.runOnMain(p1)
+    override fun invoke(block: () -> Unit) {
+        MainThread.runOnMain(block)
     }
 }

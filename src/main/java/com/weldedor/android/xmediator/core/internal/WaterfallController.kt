@@ -145,8 +145,7 @@ internal class WaterfallController(
                 finished = true
                 // The in-flight attempt is recorded as Unused and cleared before completion.
                 recordSelectedInstance()
-                val result = completeWaterfall()
-                return result
+                return completeWaterfall()
             }
         }
     }

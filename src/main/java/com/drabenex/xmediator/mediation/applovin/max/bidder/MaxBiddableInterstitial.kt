@@ -57,7 +57,7 @@ internal class MaxBiddableInterstitial(
 
     override fun destroy() {
         // Without this network-wide flag the ad is kept and its own destroy is skipped.
-        if (XMediatorMaxMediationNetwork.destroyFulllscreen) {
+        if (XMediatorMaxMediationNetwork.destroyFullscreen) {
             XMediatorLogger.debug(Category.max) {
                 "$baseLog destroy"
             }

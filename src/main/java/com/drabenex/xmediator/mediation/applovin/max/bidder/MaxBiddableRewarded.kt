@@ -91,7 +91,7 @@ internal class MaxBiddableRewarded(
     override fun destroy() {
         // The MAX ad is destroyed only when this network-wide flag is on; otherwise it is left
         // alone.
-        if (XMediatorMaxMediationNetwork.destroyFulllscreen) {
+        if (XMediatorMaxMediationNetwork.destroyFullscreen) {
             XMediatorLogger.debug(Category.max) { "$baseLog destroy" }
             rewardedAd?.destroy()
         }

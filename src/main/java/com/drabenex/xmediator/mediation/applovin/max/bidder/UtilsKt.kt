@@ -7,16 +7,16 @@ import com.drabenex.xmediator.core.domain.core.error
 import com.drabenex.xmediator.core.domain.core.success
 import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError
 import com.drabenex.xmediator.mediation.applovin.ApplovinInitializer
+import com.drabenex.xmediator.mediation.applovin.XMediatorMaxMediationNetwork
 
 // In test mode a zero revenue is reported as a fixed price that is not scaled
 private fun MaxAd.getBidPrice(): Float {
     // Zero revenue outside test mode stays 0 and is rejected later. Otherwise revenue is scaled by
     // 1000, e.g. 0.0025 becomes 2.5.
-    val price = if (ApplovinInitializer.isTest() && revenue == 0.0) 0.01f else revenue.toFloat() * 1000f
-    return price
+    return if (ApplovinInitializer.isTest() && revenue == 0.0) 0.01f else revenue.toFloat() * 1000f
 }
 
-private fun noPriceError() = error(AdapterLoadError.RequestFailed(100002, reason = "No price in bid info"))
+private fun noPriceError() = error(AdapterLoadError.RequestFailed(XMediatorMaxMediationNetwork.NO_ECPM_ERROR, reason = "No price in bid info"))
 
 /**
  * A zero price gives error 100002 instead of a success. Any nonzero price, including the test

@@ -60,12 +60,12 @@ internal class HeliumFullscreenBidderAdapter(
         XMediatorLogger.info(Category.helium) { "${bidSlot.adType} - Loaded  with bidInfo: ${ad.winningBidInfo} | requestIdentifier: $loadId" }
         // The price is read as a string and parsed. If it is absent or not numeric, the load is
         // reported as an error and nothing is cached.
-        ad.winningBidInfo["price"]?.let { price ->
-            (price as String).toDoubleOrNull()?.let { priceFloat ->
-                getCache()?.put(bidSlot.bidID, HeliumFullscreenCache.FullscreenCached(ad, priceFloat, loadId))
+        ad.winningBidInfo["price"]?.let { priceText ->
+            priceText.toDoubleOrNull()?.let { price ->
+                getCache()?.put(bidSlot.bidID, HeliumFullscreenCache.FullscreenCached(ad, price, loadId))
                 // This return exits handleLoadedAd from inside the lambdas. The cache entry is
                 // stored before the response is built.
-                return createSuccessResponse(priceFloat.toDouble(), ad, loadId)
+                return createSuccessResponse(price, ad, loadId)
             }
         }
         return handleMissingPrice()

@@ -58,7 +58,7 @@ internal class InterstitialBidderCustomAdapter : FullScreenCustomAdapter {
     }
 
     private val listener = object : NewInterstitialListener {
-        override fun onResourceLoadFail(p0: MBridgeIds?, errorMsg: String) {
+        override fun onResourceLoadFail(mBridgeIds: MBridgeIds?, errorMsg: String) {
             XMediatorLogger.warning(Category.mintegral) { "onVideoLoadFail: $errorMsg" }
 
             // Expected format: "errorCode: <code> errorMessage: <message> errorMsg is <name>"
@@ -73,40 +73,40 @@ internal class InterstitialBidderCustomAdapter : FullScreenCustomAdapter {
             loadListener?.onFailedToLoad(AdapterLoadError.RequestFailed(adapterCode = errorCode, errorName = errorName))
         }
 
-        override fun onShowFail(p0: MBridgeIds, errorMsg: String) {
+        override fun onShowFail(mBridgeIds: MBridgeIds, errorMsg: String) {
             XMediatorLogger.warning(Category.mintegral) { "onShowFail: $errorMsg" }
             // The raw message is passed unparsed as the error name.
             showListener?.onFailedToShow(AdapterShowError.ShowFailed(errorName = errorMsg))
         }
 
-        override fun onAdClicked(p0: MBridgeIds) {
+        override fun onAdClicked(mBridgeIds: MBridgeIds) {
             showListener?.onClicked()
         }
 
-        override fun onAdClose(p0: MBridgeIds?, p1: RewardInfo?) {
+        override fun onAdClose(mBridgeIds: MBridgeIds?, rewardInfo: RewardInfo?) {
             // Every close reports dismissal, whatever the reward info.
             showListener?.onDismissed()
         }
 
-        override fun onAdCloseWithNIReward(p0: MBridgeIds?, p1: RewardInfo?) {
+        override fun onAdCloseWithNIReward(mBridgeIds: MBridgeIds?, rewardInfo: RewardInfo?) {
         }
 
-        override fun onAdShow(p0: MBridgeIds) {
+        override fun onAdShow(mBridgeIds: MBridgeIds) {
             showListener?.onShowed()
         }
 
-        override fun onEndcardShow(p0: MBridgeIds?) {
+        override fun onEndcardShow(mBridgeIds: MBridgeIds?) {
         }
 
         // Campaign success is ignored. Loaded is reported only once resources finish loading.
-        override fun onLoadCampaignSuccess(p0: MBridgeIds?) {
+        override fun onLoadCampaignSuccess(mBridgeIds: MBridgeIds?) {
         }
 
-        override fun onResourceLoadSuccess(p0: MBridgeIds?) {
+        override fun onResourceLoadSuccess(mBridgeIds: MBridgeIds?) {
             loadListener?.onLoaded()
         }
 
-        override fun onVideoComplete(p0: MBridgeIds?) {
+        override fun onVideoComplete(mBridgeIds: MBridgeIds?) {
         }
     }
 }

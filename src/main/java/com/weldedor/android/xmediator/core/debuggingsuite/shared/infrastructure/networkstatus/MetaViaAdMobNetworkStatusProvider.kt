@@ -80,9 +80,9 @@ internal class MetaViaAdMobNetworkStatusProvider(
                 val adapterClass = com.google.ads.mediation.facebook.BuildConfig::class.java
                 val adapterVersionField = adapterClass.getField("ADAPTER_VERSION")
                 adapterVersionField.get(null) as String
-            } catch (f: Exception) {
+            } catch (e: Exception) {
                 XMediatorLogger.warning(Category.debuggingSuite) {
-                    "Failed to retrieve MetaViaAdMob adapter version. Message: ${f.message}"
+                    "Failed to retrieve MetaViaAdMob adapter version. Message: ${e.message}"
                 }
                 "Unknown"
             }
@@ -94,9 +94,9 @@ internal class MetaViaAdMobNetworkStatusProvider(
                 val sdkClass = BuildConfig::class.java
                 val sdkVersionField = sdkClass.getField("VERSION_NAME")
                 sdkVersionField.get(null) as String
-            } catch (f: Exception) {
+            } catch (e: Exception) {
                 XMediatorLogger.warning(Category.debuggingSuite) {
-                    "Failed to retrieve MetaViaAdMob SDK version. Message: ${f.message}"
+                    "Failed to retrieve MetaViaAdMob SDK version. Message: ${e.message}"
                 }
                 "Unknown"
             }
