@@ -3,13 +3,13 @@ package com.weldedor.android.xmediator.core.internal
 /**
  * Only NULL_RESULT and UNEXPECTED lead on, and every other reason ends with no next state.
  */
-internal object ActionResolver : StateMachine.State<ErrorReason> {
-    override fun next(action: ErrorReason): StateMachine.State<ErrorReason>? =
+internal object ActionResolver : StateMachine.State<AdLifecycleEvent> {
+    override fun next(action: AdLifecycleEvent): StateMachine.State<AdLifecycleEvent>? =
         when (action) {
-            ErrorReason.NULL_RESULT ->
+            AdLifecycleEvent.NULL_RESULT ->
                 NullResultHandler
 
-            ErrorReason.UNEXPECTED ->
+            AdLifecycleEvent.UNEXPECTED ->
                 ActionMapper
 
             else -> null

@@ -26,7 +26,7 @@ internal class AdController internal constructor(
     internal val application: Application,
     internal val activityReference: WeakReference<Activity?>,
     private val runOnMainThread: (() -> Unit) -> Unit,
-    private val loadableFactory: AdapterLoader3,
+    private val loadableFactory: LoadableFactory,
     private val timeProvider: TimeProvider
 ) {
     private var loadListener: WaterfallListener? = null
@@ -41,7 +41,7 @@ internal class AdController internal constructor(
         dispatchers: CoroutineDispatchers,
         application: Application,
         activityWeakReference: WeakReference<Activity?>,
-        loadableFactory: AdapterLoader3,
+        loadableFactory: LoadableFactory,
         timeProvider: TimeProvider
     ) : this(uuid, cachingMediationNetworkWrapperProvider, dispatchers, application, activityWeakReference, RunOnMainThreadReference, loadableFactory, timeProvider)
 

@@ -23,11 +23,11 @@ internal class AdControllerFactory(
      */
     fun build(): AdController {
 
-        val adapter: AdapterLoader3 = when (adType) {
+        val loadableFactory: LoadableFactory = when (adType) {
             // This is the stdlib error, which throws IllegalStateException, so a BANNER factory
             // must be given a non-null size.
-            AdType.BANNER -> BannerAdapter(bannerSize ?: error("Banner size should not be null"))
-            AdType.INTERSTITIAL -> AdapterLoaderImpl()
+            AdType.BANNER -> BannerAdapterLoader(bannerSize ?: error("Banner size should not be null"))
+            AdType.INTERSTITIAL -> InterstitialAdapterLoader()
             AdType.REWARDED -> RewardedAdapterLoader()
         }
 
@@ -37,7 +37,7 @@ internal class AdControllerFactory(
             dispatchers = dispatchers,
             application = application,
             activityWeakReference = activityWeakReference,
-            loadableFactory = adapter,
+            loadableFactory = loadableFactory,
             timeProvider = DependencyContainer.timeProvider()
         )
     }

@@ -154,27 +154,25 @@ internal data class LoadAttempt(val config: AdapterConfig, val startedAtMillis: 
  */
 internal data class AdConfiguration(val floorPrice: Long?)
 
-internal typealias ViewabilityConfiguration = ViewabilityConfig2
-
 /**
  * Creates a network's ad of one format.
  */
-internal interface AdapterLoader3 {
+internal interface LoadableFactory {
     suspend fun load(
-        network: AdapterLoader2,
+        network: MediationNetworkWrapper,
         config: AdapterConfig,
         applicationContext: Application,
         activity: WeakReference<Activity?>,
     ): Either<AdapterLoadError, Loadable>
 }
 
-internal class AdapterLoaderImpl : AdapterLoader3 {
-    override suspend fun load(network: AdapterLoader2, config: AdapterConfig, applicationContext: Application, activity: WeakReference<Activity?>) =
+internal class InterstitialAdapterLoader : LoadableFactory {
+    override suspend fun load(network: MediationNetworkWrapper, config: AdapterConfig, applicationContext: Application, activity: WeakReference<Activity?>) =
         network.loadInterstitial(config.serverConfig, applicationContext, activity)
 }
 
-internal class BannerAdapter(private val size: com.drabenex.xmediator.core.api.Banner.Size) : AdapterLoader3 {
-    override suspend fun load(network: AdapterLoader2, config: AdapterConfig, applicationContext: Application, activity: WeakReference<Activity?>) =
+internal class BannerAdapterLoader(private val size: com.drabenex.xmediator.core.api.Banner.Size) : LoadableFactory {
+    override suspend fun load(network: MediationNetworkWrapper, config: AdapterConfig, applicationContext: Application, activity: WeakReference<Activity?>) =
         network.loadBanner(size, config.serverConfig, applicationContext, activity)
 }
 
@@ -232,7 +230,7 @@ internal class MediationNetworkWrapperFactory(
     private val xIfaProvider: XIfaProvider,
 ) {
     fun create(network: com.drabenex.xmediator.core.domain.mediation.adapters.InitializableNetwork) =
-        AdapterLoader2(network, coroutineDispatchers, statsRepository, consentRepository, timeProvider, xIfaProvider)
+        MediationNetworkWrapper(network, coroutineDispatchers, statsRepository, consentRepository, timeProvider, xIfaProvider)
 }
 
 internal interface InitializableNetworkProvider {

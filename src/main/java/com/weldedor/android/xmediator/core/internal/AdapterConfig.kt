@@ -17,7 +17,7 @@ internal data class AdapterConfig(
     val confidence: Int,
     val notifyParams: Map<String, Any?>?,
     val mode: MediationMode,
-    val viewabilityConfig: ViewabilityConfig2?,
+    val viewabilityConfig: ViewabilityConfiguration?,
 ) {
     val instanceId: String get() = id
     val adapterId: String get() = id

@@ -16,8 +16,6 @@ internal interface InfoProvider {
 
 internal interface LifecycleInfoSource : InfoProvider
 
-internal typealias AppStatusProvider = ValueProvider
-
 internal object LifecycleKeyNames {
     @JvmStatic
     fun of(key: LifecycleKeys): String = key.name.lowercase()
@@ -107,7 +105,7 @@ internal class CrashInfoProvider : InfoProvider {
     private var application: Application? = null
 
     override fun getInfo(infoLevel: InfoLevel): Map<String, Any> {
-        val reports = application?.let { ErrorReportStore(it, CacheHolder()).loadAll() }.orEmpty()
+        val reports = application?.let { ErrorReportStore(it, WallClockTimeProvider()).loadAll() }.orEmpty()
         return mapOf(
             KeyProvider.get(LifecycleKeys.TOTAL_ANR) to reports.count { it.type() == "anr" },
             KeyProvider.get(LifecycleKeys.TOTAL_CRASH) to reports.count { it.type() != "anr" },

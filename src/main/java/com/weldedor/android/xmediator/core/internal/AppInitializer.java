@@ -6,10 +6,10 @@ import kotlin.coroutines.Continuation;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * configure applies a BidResponse2 and reset takes no input. Both suspend and complete with Unit.
+ * configure applies a BidResponse and reset takes no input. Both suspend and complete with Unit.
  */
 public interface AppInitializer {
-    Object configure(@NotNull BidResponse2 bidResponse2, @NotNull Continuation<? super Unit> continuation);
+    Object configure(@NotNull BidResponse bidResponse, @NotNull Continuation<? super Unit> continuation);
 
     Object reset(@NotNull Continuation<? super Unit> continuation);
 }

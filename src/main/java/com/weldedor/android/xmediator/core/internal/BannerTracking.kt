@@ -19,7 +19,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 /**
  * How a banner's impression is tracked from its viewability (the waterfall's viewability config).
  */
-internal typealias ImpressionConfig = ViewabilityConfig2
+internal typealias ImpressionConfig = ViewabilityConfiguration
 
 internal fun ImpressionConfig.intervalMillis() = interval
 

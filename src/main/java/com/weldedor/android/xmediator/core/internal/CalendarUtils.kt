@@ -2,7 +2,7 @@ package com.weldedor.android.xmediator.core.internal
 
 import java.util.Calendar
 
-internal val cacheHolder: CacheHolder by lazy { CacheHolder() }
+internal val wallClockTimeProvider: WallClockTimeProvider by lazy { WallClockTimeProvider() }
 
 internal val dateOps: DateOps = DateOps
 

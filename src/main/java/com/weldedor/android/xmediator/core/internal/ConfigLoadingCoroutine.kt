@@ -1,12 +1,7 @@
 package com.weldedor.android.xmediator.core.internal
 
-/**
- * The network that loads the interstitial is the AdapterLoader2 that wraps it.
- */
-internal typealias MediationNetwork2 = AdapterLoader2
-
 internal class ConfigLoadingCoroutine(
-    private val loader: MediationNetwork2,
+    private val loader: MediationNetworkWrapper,
     private val settings: AdapterConfig,
     private val appHolder: AdController,
 ) {

@@ -169,7 +169,7 @@ internal class DebugEventReporter @JvmOverloads constructor(
                 return@launch
             }
             // Events are stored only when the test device check passes.
-            if (testDeviceSettingsRepository.check()) {
+            if (testDeviceSettingsRepository.isTestDevice()) {
                 saveViewerEvent.execute(lifecycleId, uuid, eventType, eventPayload)
             }
         }

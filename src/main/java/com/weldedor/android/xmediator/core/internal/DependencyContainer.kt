@@ -125,7 +125,7 @@ internal object DependencyContainer {
     fun timeProvider(): TimeProvider {
         // Decided on every call. A toggle change only affects objects created afterwards; already
         // built dependencies keep the clock they received.
-        return if (XMediatorToggles.isLatencyFixDisabled) cacheHolder() else timeProviderLazy.value
+        return if (XMediatorToggles.isLatencyFixDisabled) wallClockTimeProvider() else timeProviderLazy.value
     }
 
     private val bundleIdLazy = lazy { requireApplication().packageName }
@@ -196,19 +196,19 @@ internal object DependencyContainer {
      * First access pulls in the consent manager, stats tracker, session manager and xIfa provider,
      * so it needs the application.
      */
-    private val cachedNetworkLoaderLazy = lazy { MediationNetworkWrapperProvider(AdapterLoader(), MediationNetworkWrapperFactory(coroutineDispatchers(), statsTracker(), consentManager(), timeProvider(), xIfaProvider())) }
+    private val mediationNetworkWrapperProviderLazy = lazy { MediationNetworkWrapperProvider(AdapterLoader(), MediationNetworkWrapperFactory(coroutineDispatchers(), statsTracker(), consentManager(), timeProvider(), xIfaProvider())) }
     private val xIfaProviderLazy = lazy { XIfaProviderImpl(getXMediatorDataStore(requireApplication())) }
-    private val appInitializerLazy = lazy { AppInitializerImpl(runner()) }
-    private val runnerLazy = lazy { PreferenceDataSource(getXMediatorDataStore(requireApplication())) }
+    private val localLogsServiceLazy = lazy { LocalLogsServiceImpl(testDeviceSettingsRepository()) }
+    private val testDeviceSettingsRepositoryLazy = lazy { PreferenceDataSource(getXMediatorDataStore(requireApplication())) }
     private val selectedNetworkRepositoryLazy = lazy { DataStoreSelectedNetworkRepository(getXMediatorDataStore(requireApplication())) }
     private val coroutineDispatchersLazy = lazy { CoroutineDispatchers() }
     /**
      * Gets a fresh `CoroutineDispatchers()` instead of the shared `coroutineDispatchers()`.
      */
     private val statsTrackerLazy = lazy { StatsTracker(CoroutineDispatchers().default, null, sessionManager()) }
-    private val cacheHolderLazy = lazy { CacheHolder() }
+    private val wallClockTimeProviderLazy = lazy { WallClockTimeProvider() }
     private val timeProviderLazy = lazy { SystemTimeProvider() }
-    private val errorReportStoreLazy = lazy { ErrorReportStore(requireApplication(), cacheHolder()) }
+    private val errorReportStoreLazy = lazy { ErrorReportStore(requireApplication(), wallClockTimeProvider()) }
     private val errorAttributionServiceLazy = lazy { ErrorAttributionService(adapterPackageRegistry()) }
     private val adapterPackageRegistryLazy = lazy { AdapterPackageRegistry() }
     private val initializationApiLazy = lazy { retrofit().create(PrebidApi::class.java) }
@@ -236,7 +236,7 @@ internal object DependencyContainer {
      * without a stored config.
      */
     private val circuitBreakerWaterfallRepositoryLazy: Lazy<WaterfallRepositoryImpl?> = lazy { circuitBreakerConfig()?.let { config -> WaterfallRepositoryImpl(CircuitBreaker(waterfallApi(), configStore(), coroutineDispatchers(), config)) } }
-    private val errorReportFactoryLazy = lazy { ErrorReportFactory(cacheHolder()) }
+    private val errorReportFactoryLazy = lazy { ErrorReportFactory(wallClockTimeProvider()) }
     private val coroutineScopeLazy = lazy { CoroutineScopes.CoroutineScopeRunner.createScope(CoroutineDispatchers().default) }
     private val eventSenderLazy = lazy { EventSenderImpl(notifierApi(), RandomUuidProvider()) }
     private val crashHandlerLazy = lazy { CrashHandler(ErrorReporter(errorReportFactory(), errorReportStore()), errorAttributionService()) }
@@ -244,14 +244,14 @@ internal object DependencyContainer {
     private val nativeCrashReporterLazy = lazy { NativeCrashReporter(requireApplication(), getXMediatorDataStore(requireApplication()), errorReportFactory()) }
     private val configFetcherLazy = lazy { ConfigFetcher(configProvider()) }
     private val configProviderLazy = lazy { ConfigProviderImpl(xIfaProvider(), consentSource()) }
-    private val appStatusSnapshotProviderLazy: Lazy<ValueProvider> = lazy { AppStatusSnapshotProvider(statsTracker()) }
+    private val appStatusSnapshotProviderLazy: Lazy<AppStatusProvider> = lazy { AppStatusSnapshotProvider(statsTracker()) }
     private val adBufferServiceLazy = lazy { AdBufferService(coroutineDispatchers(), requireApplication(), ToggleableActivityProvider(null, TopActivityProvider())) }
     private val sessionManagerLazy = lazy { SessionManager(RandomUuidProvider(), SystemTimeProvider(), AppVisibilityState(), coroutineDispatchers()) }
     private val adapterInitRunnerLazy = lazy { AdapterInitRunner() }
     fun sessionManager(): SessionManager = sessionManagerLazy.value
-    fun cacheHolder(): CacheHolder = cacheHolderLazy.value
+    fun wallClockTimeProvider(): WallClockTimeProvider = wallClockTimeProviderLazy.value
     fun statsTracker(): StatsTracker = statsTrackerLazy.value
-    fun runner(): Runner = runnerLazy.value
+    fun testDeviceSettingsRepository(): TestDeviceSettingsRepository = testDeviceSettingsRepositoryLazy.value
     fun userPropertiesService(): DelegatingUserPropertiesService = userPropertiesServiceLazy.value
     fun userPropertiesSender(): UserPropertiesSender = userPropertiesSenderLazy.value
     fun xIfaProvider(): XIfaProvider = xIfaProviderLazy.value
@@ -267,7 +267,7 @@ internal object DependencyContainer {
     fun errorReportFactory(): ErrorReportFactory = errorReportFactoryLazy.value
     fun initializationApi(): PrebidApi = initializationApiLazy.value
     fun notifierApi(): NotifierApi = notifierApiLazy.value
-    private val durationStoreLazy = lazy { DurationStore(cacheHolder(), getXMediatorDataStore(requireApplication()), sessionManager(), coroutineDispatchers()) }
+    private val durationStoreLazy = lazy { DurationStore(wallClockTimeProvider(), getXMediatorDataStore(requireApplication()), sessionManager(), coroutineDispatchers()) }
     fun retrofit(): Retrofit = retrofitLazy.value
     fun itemsHolder(): ItemsHolder = itemsHolderLazy.value
     fun waterfallApi(): WaterfallApi = waterfallApiLazy.value
@@ -286,7 +286,7 @@ internal object DependencyContainer {
             adapterVersionsProvider = adaptersVersionProvider,
             coroutineDispatchers = dispatchers
         )
-        val cacheService = CacheNetworkStatusMapperService(
+        CacheNetworkStatusMapperService(
             networkStatusMapperService = reflectionService,
             networkStatusProviders = listOf<NetworkStatusProvider>(
                 MetaViaAdMobNetworkStatusProvider(
@@ -298,7 +298,6 @@ internal object DependencyContainer {
             ),
             coroutineDispatchers = dispatchers
         )
-        cacheService
     }
     fun networkStatusMapperService(): NetworkStatusMapperService = networkStatusMapperServiceLazy.value
     fun configStore(): ConfigStore = configStoreLazy.value
@@ -316,7 +315,7 @@ internal object DependencyContainer {
     private val inMemoryNetworkRepository = InMemoryNetworkRepository()
 
     private fun adapterPackageRegistry(): AdapterPackageRegistry = adapterPackageRegistryLazy.value
-    fun appInitializer(): LocalLogsService = appInitializerLazy.value
+    fun localLogsService(): LocalLogsService = localLogsServiceLazy.value
     /**
      * True once `appKey` is set, which happens in `initialize()` before the other steps there run.
      */
@@ -401,7 +400,7 @@ internal object DependencyContainer {
             placementId,
             BannerSizeProvider(effectiveSize),
             BannerLoadConfig(),
-            cachedNetworkLoaderLazy.value,
+            mediationNetworkWrapperProviderLazy.value,
             consentManager(),
             timeProvider(),
             application,
@@ -536,7 +535,7 @@ internal object DependencyContainer {
             placementId,
             sizeProvider,
             loadConfig,
-            cachedNetworkLoaderLazy.value,
+            mediationNetworkWrapperProviderLazy.value,
             consentManager(),
             timeProvider(),
             application,
@@ -574,10 +573,10 @@ internal object DependencyContainer {
         notifierRepository = eventSenderLazy.value,
         debugEnabled = XMediatorToggles.trackingEnabled,
         saveViewerEvent = SaveViewerEvent(
-            timeProvider = cacheHolder(),
+            timeProvider = wallClockTimeProvider(),
             repository = eventViewerRepositoryLazy.value
         ),
-        testDeviceSettingsRepository = runner(),
+        testDeviceSettingsRepository = testDeviceSettingsRepository(),
         placementId = requestId,
     )
 
@@ -649,7 +648,7 @@ internal object DependencyContainer {
                     adType = adType,
                     bannerSize = size,
                     dispatchers = coroutineDispatchers(),
-                    cachingMediationNetworkWrapperProvider = cachedNetworkLoaderLazy.value
+                    cachingMediationNetworkWrapperProvider = mediationNetworkWrapperProviderLazy.value
                 ),
                 requestId = uuid
             )
@@ -682,7 +681,7 @@ internal object DependencyContainer {
                 sessionManager = sessionManager(),
                 durationStore = durationStoreLazy.value,
             ),
-            mediationNetworkWrapperProvider = cachedNetworkLoaderLazy.value,
+            mediationNetworkWrapperProvider = mediationNetworkWrapperProviderLazy.value,
             initializationRepository = prebidBidRequesterLazy.value,
             application = application,
             activityWeakReference = activityWeakReference,
@@ -691,7 +690,7 @@ internal object DependencyContainer {
             userPropertiesService = userPropertiesService(),
             crashHandler = crashHandlerLazy.value,
             anrHandler = anrWatchdogLazy.value,
-            sendErrors = WaterfallProcessor(
+            sendErrors = ErrorReportSender(
                 coroutineScope = coroutineScopeLazy.value,
                 errorReportStore = errorReportStore(),
                 nativeCrashReporter = nativeCrashReporterLazy.value,
@@ -712,10 +711,10 @@ internal object DependencyContainer {
             remoteConfigRepository = remoteConfigRepository(),
             waterfallCache = configStore(),
             xIfaProvider = xIfaProvider(),
-            localLogsService = appInitializer(),
+            localLogsService = localLogsService(),
             debuggingSuiteRepository = debuggingSuiteRepository(),
             appDetails = appDetails(),
-            testDeviceSettingsRepository = runner(),
+            testDeviceSettingsRepository = testDeviceSettingsRepository(),
             gestureDetector = oneShakeDetectorLazy.value,
             dataStore = getWaterfallDataStore(application),
             globalStatService = durationStoreLazy.value,

@@ -7,12 +7,12 @@ public final class EnumMapperImpl implements StateHolder.State {
     public static final EnumMapperImpl INSTANCE = new EnumMapperImpl();
 
     /**
-     * Casts event to ErrorReason, so any other enum throws ClassCastException. Always returns a
+     * Casts event to AdLifecycleEvent, so any other enum throws ClassCastException. Always returns a
      * null state.
      */
     @Override
     public final StateHolder.State transition(Enum event) {
-        ErrorLogger.handle((ErrorReason) event);
+        ErrorLogger.handle((AdLifecycleEvent) event);
         return null;
     }
 }

@@ -3,7 +3,7 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Casts event to ErrorReason (the ad lifecycle events), so any other enum throws
+ * Casts event to AdLifecycleEvent (the ad lifecycle events), so any other enum throws
  * ClassCastException. Always returns a null state.
  */
 public final class EnumMapperImpl2 implements StateHolder.State {
@@ -12,7 +12,7 @@ public final class EnumMapperImpl2 implements StateHolder.State {
 
     @Override
     public final StateHolder.State transition(Enum event) {
-        ActionValidator.validateAction((ErrorReason) event);
+        ActionValidator.validateAction((AdLifecycleEvent) event);
         return null;
     }
 }

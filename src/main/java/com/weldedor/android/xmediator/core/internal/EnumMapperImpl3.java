@@ -3,7 +3,7 @@ package com.weldedor.android.xmediator.core.internal;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Casts event to ErrorReason, so any other enum throws ClassCastException. Always returns a null
+ * Casts event to AdLifecycleEvent, so any other enum throws ClassCastException. Always returns a null
  * state.
  */
 public final class EnumMapperImpl3 implements StateHolder.State {
@@ -12,7 +12,7 @@ public final class EnumMapperImpl3 implements StateHolder.State {
 
     @Override
     public final StateHolder.State transition(Enum event) {
-        ErrorLogger.handle((ErrorReason) event);
+        ErrorLogger.handle((AdLifecycleEvent) event);
         return null;
     }
 }

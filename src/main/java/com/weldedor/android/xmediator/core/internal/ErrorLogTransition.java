@@ -12,7 +12,7 @@ public final class ErrorLogTransition implements StateMachine.State {
     @Override
     public final StateMachine.State transition(Enum event) {
         // An event of any other Enum type throws ClassCastException here.
-        ErrorLogger.log((ErrorReason) event);
+        ErrorLogger.log((AdLifecycleEvent) event);
         // null is the no-next-state result.
         return null;
     }

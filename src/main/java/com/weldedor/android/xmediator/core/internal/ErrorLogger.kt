@@ -7,8 +7,8 @@ import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
  */
 internal object ErrorLogger {
     @JvmStatic
-    fun log(reason: ErrorReason) = XMediatorLogger.error(message = ErrorMessageProvider(reason.name))
+    fun log(reason: AdLifecycleEvent) = XMediatorLogger.error(message = ErrorMessageProvider(reason.name))
 
     @JvmStatic
-    fun handle(reason: ErrorReason) = log(reason)
+    fun handle(reason: AdLifecycleEvent) = log(reason)
 }

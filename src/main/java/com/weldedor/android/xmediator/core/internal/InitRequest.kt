@@ -120,7 +120,7 @@ internal class InitializationRequestFactory(
     private val testMode: Boolean,
     private val appDetails: AppDetails,
     private val configProvider: ConfigProvider,
-    private val appStatusSnapshotProvider: ValueProvider,
+    private val appStatusSnapshotProvider: AppStatusProvider,
     private val consentManager: ConsentManager,
     private val userPropertiesService: UserPropertiesService,
     private val sessionManager: SessionManager,
@@ -192,9 +192,9 @@ internal interface LocalLogsService {
     suspend fun log(request: InitRequest)
 }
 
-internal class AppInitializerImpl(private val runner: Runner) : LocalLogsService {
+internal class LocalLogsServiceImpl(private val testDeviceSettingsRepository: TestDeviceSettingsRepository) : LocalLogsService {
     override suspend fun log(request: InitRequest) {
-        if (runner.isAvailable()) XMediatorLogger.info(Category.initialization) { "Init config: $request" }
+        if (testDeviceSettingsRepository.isLocalLogsEnabled()) XMediatorLogger.info(Category.initialization) { "Init config: $request" }
     }
 }
 

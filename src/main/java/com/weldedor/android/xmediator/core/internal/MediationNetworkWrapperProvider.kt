@@ -16,9 +16,9 @@ internal class MediationNetworkWrapperProvider(
     /**
      * Accessed only under mutex in getOrLoadNetwork.
      */
-    private val loadedNetworks = HashMap<String, AdapterLoader2>()
+    private val loadedNetworks = HashMap<String, MediationNetworkWrapper>()
 
-    suspend fun getOrLoadNetwork(networkName: String): Either<AdapterLoadError, AdapterLoader2> {
+    suspend fun getOrLoadNetwork(networkName: String): Either<AdapterLoadError, MediationNetworkWrapper> {
         // The lock covers both the lookup and the load, so concurrent calls for one name create a
         // single wrapper.
         mutex.withLock {
@@ -41,7 +41,7 @@ internal class MediationNetworkWrapperProvider(
     /**
      * Skips the cache and the lock, and builds a new wrapper on every success.
      */
-    fun loadNetwork(networkName: String): Either<AdapterLoadError, AdapterLoader2> {
+    fun loadNetwork(networkName: String): Either<AdapterLoadError, MediationNetworkWrapper> {
         val result = initializableNetworkProvider.findNetwork(networkName)
         return when (result) {
             is Either.Error -> error(result.error)

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.first
 internal class PreferenceDataSource(private val dataStore: DataStore<Preferences>) :
     TestDeviceSettingsRepository {
 
-    override suspend fun run(params: LoadParams) {
+    override suspend fun save(params: LoadParams) {
         // Both flags are written in one edit, so readers never see one updated without the other.
         dataStore.edit { settings -> PreferencesWriter(params).write(settings) }
     }
@@ -17,9 +17,9 @@ internal class PreferenceDataSource(private val dataStore: DataStore<Preferences
     /**
      * Only the first snapshot is read. A missing key gives null, which counts as false.
      */
-    override suspend fun check(): Boolean = dataStore.data.let(::TestDeviceFlow).first() ?: false
+    override suspend fun isTestDevice(): Boolean = dataStore.data.let(::TestDeviceFlow).first() ?: false
 
-    override suspend fun isAvailable(): Boolean =
+    override suspend fun isLocalLogsEnabled(): Boolean =
         dataStore.data.let(::LocalLogsFlow).first() ?: false
 
     internal companion object {

@@ -13,9 +13,9 @@ import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class RewardedAdapterLoader implements AdapterLoader3 {
+public final class RewardedAdapterLoader implements LoadableFactory {
     @Override
-    public final Object load(@NotNull AdapterLoader2 network, @NotNull AdapterConfig config,
+    public final Object load(@NotNull MediationNetworkWrapper network, @NotNull AdapterConfig config,
             @NotNull Application applicationContext, @NotNull WeakReference<Activity> activity,
             @NotNull Continuation<? super Either<? extends AdapterLoadError, ? extends Loadable>> continuation) {
         // Only config.serverConfig is passed on, and the activity stays weakly referenced so this

@@ -158,7 +158,7 @@ internal class SdkInitializer(
         statsRepository.clear()
         remoteConfigRepository.update(request.params)
         // The config's params say whether this device is a test device and keeps local logs.
-        testDeviceSettingsRepository.run(
+        testDeviceSettingsRepository.save(
             LoadParams(request.params["is_test_device"] == true, request.params["enable_local_logs"] == true)
         )
         // A null consent string keeps any consent string already stored.
@@ -289,7 +289,7 @@ internal class SdkInitializer(
         logSelectedNetwork()
         // check() is evaluated before the shake toggle, so it runs even when shake detection is
         // off.
-        if (testDeviceSettingsRepository.check() && XMediatorToggles.isDebuggerSuiteShakeDetectionEnabled) {
+        if (testDeviceSettingsRepository.isTestDevice() && XMediatorToggles.isDebuggerSuiteShakeDetectionEnabled) {
             gestureDetector.start(activityWeakReference)
         }
     }

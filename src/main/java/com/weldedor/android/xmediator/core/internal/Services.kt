@@ -132,7 +132,7 @@ internal interface SendErrors {
 /**
  * Sends the crash, ANR and native crash reports that networks caused, and forgets each one sent.
  */
-internal class WaterfallProcessor(
+internal class ErrorReportSender(
     private val coroutineScope: CoroutineScope,
     private val errorReportStore: ErrorReportStore,
     private val nativeCrashReporter: NativeCrashReporter,
@@ -141,7 +141,7 @@ internal class WaterfallProcessor(
     private val appDetails: AppDetails,
     private val userProperties: UserPropertiesService,
     private val configProvider: ConfigProvider,
-    private val appStatusSnapshotProvider: ValueProvider,
+    private val appStatusSnapshotProvider: AppStatusProvider,
     private val useCache: Boolean,
     private val testMode: Boolean,
     private val consentManager: ConsentManager,

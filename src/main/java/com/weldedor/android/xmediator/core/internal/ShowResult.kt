@@ -10,5 +10,5 @@ internal sealed class ShowResult {
     object Click : ShowResult()
     data class FailedToShow(val adapterShowError: AdapterShowError) : ShowResult()
     object Closed : ShowResult()
-    object Rewarded2 : ShowResult()
+    object Rewarded : ShowResult()
 }

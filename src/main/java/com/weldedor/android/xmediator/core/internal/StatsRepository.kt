@@ -6,8 +6,8 @@ interface StatsRepository {
      * Suspending; the result is untyped and may be null.
      */
     suspend fun loadNetwork(name: String): Any?
-    fun putTimestamp(name: String, timestamp: Long)
-    fun remove(name: String)
+    fun putInitDuration(name: String, durationMillis: Long)
+    fun incrementImpressions(name: String)
     fun setTimeout(timeout: Long)
     fun clear()
     fun save(result: StatsWaterfallResult)

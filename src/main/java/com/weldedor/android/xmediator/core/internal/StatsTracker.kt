@@ -19,7 +19,7 @@ internal class StatsTracker(
      * calls still run.
      */
     private val scope = CoroutineScope(SupervisorJob() + coroutineContext)
-    private val statsStore = StatsTracker2(sessionManager)
+    private val statsStore = StatsStore(sessionManager)
 
     /**
      * Runs on the scope's context; yields null while no registry has been created.
@@ -53,11 +53,11 @@ internal class StatsTracker(
         }
     }
 
-    override fun remove(placementId: String) =
+    override fun incrementImpressions(placementId: String) =
         statsStore.incrementImpressions(placementId)
 
-    override fun putTimestamp(name: String, timestamp: Long) {
-        statsStore.recordNetworkInit(name, timestamp)
+    override fun putInitDuration(name: String, durationMillis: Long) {
+        statsStore.recordNetworkInit(name, durationMillis)
         AdditionalInfoHolder.addProperty(
             propertyKey(AdInfoKey.NETWORK_READY) to statsStore.getInitializedNetworks(),
             InfoLevel.LOW

@@ -84,7 +84,7 @@ internal class ConfigStoreImpl(private val dataStore: DataStore<Preferences>, pr
 /**
  * The wall clock.
  */
-internal class CacheHolder : TimeProvider {
+internal class WallClockTimeProvider : TimeProvider {
     override fun now(): Long = System.currentTimeMillis()
 }
 

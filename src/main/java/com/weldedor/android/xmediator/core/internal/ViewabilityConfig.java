@@ -26,11 +26,11 @@ public final class ViewabilityConfig {
     private Long viewErrorThreshold;
 
     @NotNull
-    public final ViewabilityConfig2 toConfig() {
+    public final ViewabilityConfiguration toConfig() {
         long minViewTime = this.minViewTime;
         Long interval = this.interval;
         // A missing interval falls back to the default config's interval.
-        long resolvedInterval = interval != null ? interval.longValue() : ViewabilityConfig2.Companion.getDEFAULT().getInterval();
+        long resolvedInterval = interval != null ? interval.longValue() : ViewabilityConfiguration.Companion.getDEFAULT().getInterval();
         Long minViewPoints = this.minViewPoints;
         Float minViewPerc = this.minViewPerc;
         Limit minVisibleArea;
@@ -43,7 +43,7 @@ public final class ViewabilityConfig {
             float percentage = minViewPerc;
             minVisibleArea = new Limit.Percentage(percentage);
         } else {
-            minVisibleArea = ViewabilityConfig2.Companion.getDEFAULT().getMinVisibleArea();
+            minVisibleArea = ViewabilityConfiguration.Companion.getDEFAULT().getMinVisibleArea();
         }
         Boolean useNetworkCallback = this.useNetworkCallback;
         // An absent use_network_callback means false.
@@ -51,7 +51,7 @@ public final class ViewabilityConfig {
         Long viewErrorThreshold = this.viewErrorThreshold;
         // Without view_error_threshold, the threshold equals min_view_time, so 1000 gives 1000.
         long resolvedViewErrorThreshold = viewErrorThreshold != null ? viewErrorThreshold.longValue() : this.minViewTime;
-        return new ViewabilityConfig2(minViewTime, resolvedInterval, minVisibleArea, resolvedUseNetworkCallback, resolvedViewErrorThreshold);
+        return new ViewabilityConfiguration(minViewTime, resolvedInterval, minVisibleArea, resolvedUseNetworkCallback, resolvedViewErrorThreshold);
     }
 
 }

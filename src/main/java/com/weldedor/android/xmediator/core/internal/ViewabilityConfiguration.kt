@@ -1,6 +1,6 @@
 package com.weldedor.android.xmediator.core.internal
 
-data class ViewabilityConfig2(
+data class ViewabilityConfiguration(
     val time: Long,
     val interval: Long,
     val minVisibleArea: Limit,
@@ -11,7 +11,7 @@ data class ViewabilityConfig2(
         /**
          * A shared default instance. Since this is a data class, derive variants with copy().
          */
-        val DEFAULT = ViewabilityConfig2(
+        val DEFAULT = ViewabilityConfiguration(
             time = 1000,
             interval = 100,
             minVisibleArea = Limit.Points(1),
@@ -21,7 +21,7 @@ data class ViewabilityConfig2(
     }
 
     /**
-     * Logs use the label ViewabilityConfiguration, not the class name.
+     * Logs use the label ViewabilityConfiguration.
      */
     override fun toString() = "ViewabilityConfiguration(" +
         "time=$time, " +

@@ -6,7 +6,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.atomic.AtomicInteger
 
-internal class StatsTracker2(
+internal class StatsStore(
     private val sessionManager: SessionManager,
 ) : SessionChangeObserver {
 

@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Supplies the current AppStatus. get is declared never to return null.
  */
-public interface ValueProvider {
+public interface AppStatusProvider {
     @NotNull
     AppStatus get();
 }

@@ -3,7 +3,7 @@ package com.weldedor.android.xmediator.core.internal;
 /**
  * ErrorLogTransition casts every event to this type, so only these constants may be sent to it.
  */
-public enum ErrorReason {
+public enum AdLifecycleEvent {
     Load,
     Show,
     Destroy,

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import java.lang.ref.WeakReference
 
-internal class AdapterLoader2(
+internal class MediationNetworkWrapper(
     val initializableNetwork: InitializableNetwork,
     private val coroutineDispatchers: CoroutineDispatchers,
     private val statsRepository: StatsRepository,
@@ -93,7 +93,7 @@ internal class AdapterLoader2(
                     val startTime = timeProvider.currentTimeMillis()
                     val parameters = networkConfig.params.addAdapterToggles() + collectXIfa()
                     initResult = initializableNetwork.initialize(parameters, application, activity)
-                    statsRepository.putTimestamp(
+                    statsRepository.putInitDuration(
                         initializableNetwork.javaClass.name,
                         timeProvider.currentTimeMillis() - startTime
                     )
