@@ -5,7 +5,7 @@ import androidx.core.content.ContextCompat
 import com.galvibex.android.app.R
 import nl.dionsegijn.konfetti.KonfettiView
 import nl.dionsegijn.konfetti.models.Shape
-import nl.dionsegijn.konfetti.models.Size as ParticleSize
+import nl.dionsegijn.konfetti.models.Size
 
 class ConfettiEffects {
 
@@ -23,9 +23,9 @@ class ConfettiEffects {
                 ContextCompat.getColor(context, R.color.sky_purple)
             ).setDirection(280.0, 330.0).setSpeed(5f, 13f).setFadeOutEnabled(true)
                 .setTimeToLive(3500L).addShapes(Shape.CIRCLE, Shape.RECT).addSizes(
-                    ParticleSize(12),
-                    ParticleSize(8),
-                    ParticleSize(14)
+                    Size(12),
+                    Size(8),
+                    Size(14)
                 )
             // The origin is 400 px left of the view's x and a quarter of its height down. Height
             // is an Int, so the quarter is integer division: a height of 1000 gives 250.
@@ -39,9 +39,9 @@ class ConfettiEffects {
                 ContextCompat.getColor(context, R.color.sky_purple)
             ).setDirection(210.0, 260.0).setSpeed(5f, 13f).setFadeOutEnabled(true)
                 .setTimeToLive(3500L).addShapes(Shape.CIRCLE, Shape.RECT).addSizes(
-                    ParticleSize(12),
-                    ParticleSize(8),
-                    ParticleSize(14)
+                    Size(12),
+                    Size(8),
+                    Size(14)
                 )
             // This mirrors the left origin, 400 px past the right edge. For x 0 and width 1080
             // that is 1480.
@@ -60,9 +60,9 @@ class ConfettiEffects {
                 ContextCompat.getColor(context, R.color.lemon)
             ).setDirection(280.0, 330.0).setSpeed(5f, 13f).setFadeOutEnabled(true)
                 .setTimeToLive(3500L).addShapes(Shape.CIRCLE, Shape.RECT).addSizes(
-                    ParticleSize(12),
-                    ParticleSize(8),
-                    ParticleSize(14)
+                    Size(12),
+                    Size(8),
+                    Size(14)
                 )
             streamLeftGold.setPosition(viewKonfetti.x - 400f, viewKonfetti.y + (viewKonfetti.height / 4)).burst(200)
 
@@ -73,9 +73,9 @@ class ConfettiEffects {
                 ContextCompat.getColor(context, R.color.lemon)
             ).setDirection(210.0, 260.0).setSpeed(5f, 13f).setFadeOutEnabled(true)
                 .setTimeToLive(3500L).addShapes(Shape.CIRCLE, Shape.RECT).addSizes(
-                    ParticleSize(12),
-                    ParticleSize(8),
-                    ParticleSize(14)
+                    Size(12),
+                    Size(8),
+                    Size(14)
                 )
             streamRightGold.setPosition(viewKonfetti.x + viewKonfetti.width + 400f, viewKonfetti.y + (viewKonfetti.height / 4)).burst(200)
         }

@@ -5,7 +5,7 @@ import com.weldedor.android.xmediator.core.internal.AppState
 import com.weldedor.android.xmediator.core.internal.BannerState
 import com.weldedor.android.xmediator.core.internal.PageTask
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.StateFlow as StateFlowSource
+import kotlinx.coroutines.flow.StateFlow
 import kotlin.coroutines.CoroutineContext
 
 internal class DefaultRefreshTimerFactory(
@@ -15,7 +15,7 @@ internal class DefaultRefreshTimerFactory(
         coroutineContext: CoroutineContext,
         taskName: String,
         uuid: String,
-        viewVisibilityStateFlow: StateFlowSource<BannerState>
+        viewVisibilityStateFlow: StateFlow<BannerState>
     ): PageTask {
         // The task's flag is true only while the app is in the foreground and the banner is shown.
         // Any other pair gives false.

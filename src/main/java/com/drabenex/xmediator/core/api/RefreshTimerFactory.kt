@@ -2,7 +2,7 @@ package com.drabenex.xmediator.core.api
 
 import com.weldedor.android.xmediator.core.internal.PageTask
 import com.weldedor.android.xmediator.core.internal.BannerState
-import kotlinx.coroutines.flow.StateFlow as StateFlowSource
+import kotlinx.coroutines.flow.StateFlow
 import kotlin.coroutines.CoroutineContext
 
 /**
@@ -13,6 +13,6 @@ internal interface RefreshTimerFactory {
         coroutineContext: CoroutineContext,
         taskName: String,
         uuid: String,
-        viewVisibilityStateFlow: StateFlowSource<BannerState>
+        viewVisibilityStateFlow: StateFlow<BannerState>
     ): PageTask
 }

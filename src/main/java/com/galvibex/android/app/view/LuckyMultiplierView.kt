@@ -6,7 +6,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
-import android.view.animation.LinearInterpolator as AdNotifier
+import android.view.animation.LinearInterpolator
 import com.galvibex.android.app.R
 import com.galvibex.android.app.adapter.AchievementAdapter
 import kotlinx.android.synthetic.main.view_lucky_multiplyer.view.*
@@ -96,7 +96,7 @@ class LuckyMultiplierView(context: Context, attrs: AttributeSet?) : LinearLayout
 
         slideAnimation?.cancel()
         slideAnimation = ObjectAnimator.ofFloat(pointer, "translationX", startPos, endPos).apply {
-            interpolator = AdNotifier()
+            interpolator = LinearInterpolator()
             repeatCount = ValueAnimator.INFINITE
             duration = 2000
             repeatMode = ValueAnimator.REVERSE

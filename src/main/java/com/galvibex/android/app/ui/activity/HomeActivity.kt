@@ -38,8 +38,8 @@ import com.google.android.gms.common.GooglePlayServicesNotAvailableException
 import com.google.android.gms.common.GooglePlayServicesRepairableException
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.galvibex.android.app.config.RemoteConfig
-import com.google.firebase.dynamiclinks.FirebaseDynamicLinks as DynamicLinkClient
-import com.google.firebase.dynamiclinks.PendingDynamicLinkData as PendingLinkData
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData
 import com.galvibex.android.app.ui.dialog.BaseDialogFragment
 import app.dialog.LivesInfoDialog
 import app.dialog.RegistrationViaSocialsFragment
@@ -148,9 +148,9 @@ class HomeActivity : BillingActivity() {
         RemoteConfig.initialize()
         // Bound to this activity, so the success listener is dropped when the activity stops.
         // Missing query parameters are stored as null.
-        DynamicLinkClient.getInstance()
+        FirebaseDynamicLinks.getInstance()
             .getDynamicLink(intent)
-            .addOnSuccessListener(this) { pendingDynamicLinkData: PendingLinkData? ->
+            .addOnSuccessListener(this) { pendingDynamicLinkData: PendingDynamicLinkData? ->
                 // Get deep link from result (may be null if no link is found)
                 if (pendingDynamicLinkData != null) {
                     val deepLink = pendingDynamicLinkData.link!!

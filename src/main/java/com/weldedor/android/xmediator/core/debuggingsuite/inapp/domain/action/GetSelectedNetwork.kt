@@ -5,7 +5,7 @@ import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.Debuggin
 import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.InitializationStatus
 import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.NetworkStatus
 import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.NetworkStatusService
-import kotlinx.coroutines.flow.Flow as CombinedFlow
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
 /**
@@ -23,7 +23,7 @@ internal class GetSelectedNetwork(
      * network name each time the selection changes, or null if that network is not in the
      * current networks status.
      */
-    suspend fun executeAsFlow(): CombinedFlow<String?> = flow {
+    suspend fun executeAsFlow(): Flow<String?> = flow {
         // Statuses are handled in order; while the Success branch collects names, later status
         // values are not handled until that collection ends.
         debuggingSuiteRepository.getInitializationStatus().collect { status ->
