@@ -13,12 +13,12 @@ public final class AdRequestMapper {
      * give an empty list.
      */
     public static final List mapItems(AdRequestPayload adRequestPayload) {
-        Iterable iterable = adRequestPayload.getServerBids();
-        // Presizes to the source size, or to 10 when the iterable is not a Collection.
-        ArrayList mapperList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
-        Iterator it = iterable.iterator();
-        while (it.hasNext()) {
-            mapperList.add(ItemMapper.Companion.map((ServerBidResult) it.next()));
+        Iterable serverBids = adRequestPayload.getServerBids();
+        // Presizes to the source size, or to 10 when the bids are not a Collection.
+        ArrayList mapperList = new ArrayList(CollectionsKt.collectionSizeOrDefault(serverBids, 10));
+        Iterator serverIterator = serverBids.iterator();
+        while (serverIterator.hasNext()) {
+            mapperList.add(ItemMapper.Companion.map((ServerBidResult) serverIterator.next()));
         }
         Iterable clientBids = adRequestPayload.getClientBids();
         Collection clientList = new ArrayList(CollectionsKt.collectionSizeOrDefault(clientBids, 10));
