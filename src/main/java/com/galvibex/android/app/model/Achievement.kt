@@ -48,6 +48,7 @@ class Achievement() : Parcelable {
 
     constructor(parcel: Parcel) : this() {
         // Read order must match writeToParcel field for field, or every later value is misread.
+        reward = parcel.readParcelable(Reward::class.java.classLoader)
         type = parcel.readString()
         tier = parcel.readInt()
         milestone = parcel.readInt()
@@ -59,6 +60,7 @@ class Achievement() : Parcelable {
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeParcelable(reward, flags)
         parcel.writeString(type)
         parcel.writeInt(tier)
         parcel.writeInt(milestone)

@@ -10,7 +10,7 @@ class MetadataBattleWithSaveState : MetadataBattle {
 
     constructor() : super()
 
-    protected constructor(`in`: Parcel) : super() {
+    protected constructor(`in`: Parcel) : super(`in`) {
         saveState = `in`.readByte().toInt() != 0
     }
 
@@ -19,9 +19,11 @@ class MetadataBattleWithSaveState : MetadataBattle {
     }
 
     /**
-     * saveState is sent as a single byte, 1 or 0. The reader treats any nonzero byte as true.
+     * The battle's fields come first, then saveState as a single byte, 1 or 0. The reader treats
+     * any nonzero byte as true.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
+        super.writeToParcel(dest, flags)
         dest.writeByte((if (saveState) 1 else 0).toByte())
     }
 

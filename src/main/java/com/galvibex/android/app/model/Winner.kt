@@ -32,16 +32,20 @@ class Winner : Parcelable, Serializable {
 
     constructor()
 
-    // Only a marker value is parcelled; the fields are not restored.
+    // Reads in the order writeToParcel writes.
     constructor(source: Parcel) : this() {
-        source.readInt()
+        rank = source.readInt()
+        user = source.readParcelable(NewProfile::class.java.classLoader)!!
+        usdCents = source.readInt()
+        prizeUsd = source.readInt()
     }
 
     override fun describeContents() = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {
-        // Only this constant is written. After unparcelling, rank and the amounts are 0, and
-        // reading user throws UninitializedPropertyAccessException.
-        writeInt(1)
+        writeInt(rank)
+        writeParcelable(user, flags)
+        writeInt(usdCents)
+        writeInt(prizeUsd)
     }
 }

@@ -16,7 +16,8 @@ class Withdrawal : Parcelable, Serializable {
     }
 
     /**
-     * Only Gson deserialization sets this field; neither constructor initializes it.
+     * Gson deserialization and the Parcel constructor set this field; the empty constructor
+     * leaves it unset.
      */
     @SerializedName("created")
     lateinit var created: String
@@ -26,16 +27,16 @@ class Withdrawal : Parcelable, Serializable {
 
     constructor()
 
-    // Only a marker value is parcelled; the fields are not restored.
+    // Reads in the order writeToParcel writes.
     constructor(source: Parcel) : this() {
-        source.readInt()
+        created = source.readString()!!
+        usdCents = source.readInt()
     }
 
     override fun describeContents() = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {
-        // Only this constant is written. An unparcelled instance has usdCents 0, and reading
-        // created throws UninitializedPropertyAccessException.
-        writeInt(1)
+        writeString(created)
+        writeInt(usdCents)
     }
 }
