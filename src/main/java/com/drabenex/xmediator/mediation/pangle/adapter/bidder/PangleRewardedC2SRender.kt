@@ -37,6 +37,8 @@ internal class PangleRewardedC2SRender(
         override fun onAdShowed() {
             XMediatorLogger.debug(Category.pangleBidding) { "$tag: onAdShowed" }
             showListener?.onShowed()
+            // A shown ad counts as an impression whether or not its reward is earned.
+            showListener?.onNetworkImpression()
         }
 
         override fun onAdClicked() {
@@ -51,9 +53,7 @@ internal class PangleRewardedC2SRender(
 
         override fun onUserEarnedReward(rewardItem: PAGRewardItem?) {
             XMediatorLogger.info(Category.pangleBidding) { "$tag: onUserEarnedReward ${rewardItem?.rewardName} ${rewardItem?.rewardAmount}" }
-            // The network impression is reported together with the reward, not in onAdShowed.
             rewardListener?.onEarnReward()
-            showListener?.onNetworkImpression()
         }
 
         // A failed reward is only logged; no listener is told, so no reward is signalled.

@@ -114,12 +114,12 @@ internal class PangleBannerAdapter(
 
             override fun onAdLoaded(ad: PAGBannerAd) {
                 XMediatorLogger.info(Category.pangle) { "$logTag: onAdLoaded" }
-                loadListener?.onLoaded()
-
-                // Stores the ad so destroy can release it, and exposes its view through view.
+                // Stores the ad so destroy can release it, and exposes its view through view,
+                // before the load is reported, so a listener that reads view finds it.
                 ad.setAdInteractionListener(createInteractionListener())
                 view = ad.getBannerView()
                 bannerAd = ad
+                loadListener?.onLoaded()
             }
         }
     }

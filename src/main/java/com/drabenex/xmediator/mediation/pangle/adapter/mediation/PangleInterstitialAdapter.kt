@@ -80,8 +80,8 @@ internal class PangleInterstitialAdapter(private val pangleLoadParams: PangleLoa
         return object : PAGInterstitialAdLoadListener {
             override fun onAdLoaded(ad: PAGInterstitialAd) {
                 XMediatorLogger.info(Category.pangle) { "$logTag: onAdLoaded" }
-                loadListener?.onLoaded()
                 interstitialAd = ad
+                loadListener?.onLoaded()
             }
 
             /**

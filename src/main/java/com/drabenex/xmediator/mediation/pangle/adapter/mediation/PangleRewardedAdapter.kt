@@ -61,6 +61,8 @@ internal class PangleRewardedAdapter(private val pangleLoadParams: PangleLoadPar
         override fun onAdShowed() {
             XMediatorLogger.debug(Category.pangle) { "$tag: onAdShowed" }
             showListener?.onShowed()
+            // A shown ad counts as an impression whether or not its reward is earned.
+            showListener?.onNetworkImpression()
         }
 
         override fun onAdDismissed() {
@@ -76,7 +78,6 @@ internal class PangleRewardedAdapter(private val pangleLoadParams: PangleLoadPar
         override fun onUserEarnedReward(rewardItem: PAGRewardItem) {
             XMediatorLogger.info(Category.pangle) { "$tag: onUserEarnedReward ${rewardItem.rewardName} ${rewardItem.rewardAmount}" }
             rewardListener?.onEarnReward()
-            showListener?.onNetworkImpression()
         }
 
         // A failed reward is only logged; neither the reward listener nor the show listener is
