@@ -73,6 +73,8 @@ class LivesInfoDialogTest : ServerTest() {
 
         assertEquals(View.VISIBLE, view.visibilityOf(R.id.nextLifeLayout))
         assertEquals(View.VISIBLE, view.visibilityOf(R.id.getLifeForAdBtn))
+        // The ad button takes the ads-and-tickets look, its ad icon on the right.
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.getLifeForAdBtn).visibilityOf(R.id.rightIcon))
         assertEquals(View.VISIBLE, view.visibilityOf(R.id.buyMoreLivesBtn))
         assertEquals(View.GONE, view.visibilityOf(R.id.getUnlimitedLivesBtn))
     }

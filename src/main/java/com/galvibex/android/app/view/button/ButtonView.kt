@@ -216,6 +216,7 @@ class ButtonView(context: Context, attrs: AttributeSet?) : LinearLayout(context,
     }
 
     fun changeType(type: Type) {
+        this.type = type
         var elevation = 5
         var contentColor = ContextCompat.getColor(context, R.color.cta_text_2)
         when (type) {
