@@ -130,8 +130,11 @@ class SwipeListViewModel : Fragment(), VoucherAdapter.VoucherClickListener {
             return binding.root
         }
         // Safe to run before the observer and adapter exist, because LiveData delivers only once
-        // the view lifecycle is started, after setupViews has assigned the adapter.
-        viewModel.loadNextPage()
+        // the view lifecycle is started, after setupViews has assigned the adapter. A view model
+        // kept from an earlier view (after a rotation) holds only its last page, so the new list
+        // starts empty and loads again from the first page.
+        if (viewModel.vouchersData.value != null) viewModel.vouchersData.value = ArrayList()
+        viewModel.reloadVouchers()
         observeVouchers(binding)
         binding.viewModel = this
         binding.voucherModel = viewModel

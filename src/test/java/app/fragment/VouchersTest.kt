@@ -6,6 +6,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ServerTest
 import app.dialog.ClaimVoucherDialog
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import com.galvibex.android.app.R
 import com.galvibex.android.app.ui.activity.AboutGmeeTokenActivity
 import com.galvibex.android.app.ui.activity.VouchersActivity
@@ -39,6 +41,33 @@ class VouchersTest : ServerTest() {
 
         val dialog = activity.supportFragmentManager.fragments.filterIsInstance<ClaimVoucherDialog>().single()
         assertEquals("WELCOME-10", dialog.requireView().findViewById<TextView>(R.id.code).text.toString())
+    }
+
+    @Test
+    fun aTurnedScreenListsTheVouchersAgainFromTheFirstPage() {
+        // Twelve vouchers, served a page at a time as the app asks for them.
+        val voucher = server.data.getAsJsonArray("vouchers")[0].asJsonObject
+        val all = (1..12).map { id -> voucher.deepCopy().apply { addProperty("id", id); addProperty("code", "CODE-$id") } }
+        val vouchers = serverMethod("user.getVouchers")
+        server.on("user.getVouchers") { call ->
+            val page = call.params.getAsJsonObject("pagination")
+            JsonObject().apply { add("vouchers", JsonArray().apply { all.drop(page["offset"].asInt).take(page["limit"].asInt).forEach { add(it) } }) }
+        }
+        try {
+            val screen = Robolectric.buildActivity(VouchersActivity::class.java).setup()
+            var list = screen.get().findViewById<RecyclerView>(R.id.list)
+            // The list asks for its second page as its end comes into view.
+            waitFor("the first page") { (list.adapter?.itemCount ?: 0) >= 10 }
+            list.scrollBy(0, 100_000)
+            waitFor("the second page") { list.adapter?.itemCount == 12 }
+
+            // The turned screen starts its list again from the first page, not from the last page alone.
+            screen.recreate()
+            list = screen.get().findViewById(R.id.list)
+            waitFor("the first page again") { (list.adapter?.itemCount ?: 0) >= 10 }
+        } finally {
+            server.on("user.getVouchers", vouchers)
+        }
     }
 
     @Test
