@@ -100,6 +100,8 @@ abstract class ServerTest {
             com.google.firebase.FirebaseApp.clearInstancesForTest()
             com.google.firebase.FirebaseApp.initializeApp(app)
         }
+        // In-App Messaging lives per process too: a new one has no display set until an activity sets it.
+        com.google.firebase.inappmessaging.FirebaseInAppMessaging.getInstance().setMessageDisplayComponent(null)
     }
 
     /** The phone's Play Store (stubs/playstore), which the app's billing client binds to. */

@@ -27,6 +27,7 @@ import com.galvibex.android.app.utility.game.GameApiInterface
 import com.galvibex.android.app.utility.game.GameController
 import com.galvibex.android.app.utility.game.GameLiveData
 import com.galvibex.android.app.utility.game.ScreenControllerInterface
+import org.greenrobot.eventbus.EventBus
 
 abstract class ShopViewModel : BaseViewModel(), BillingActivity.PurchaseCallback, GameApiInterface {
     private var billing: BillingActivity.ProductsHandler? = null
@@ -55,6 +56,16 @@ abstract class ShopViewModel : BaseViewModel(), BillingActivity.PurchaseCallback
      * Sent with every verify request in a batch.
      */
     var placeInGame: String = VerifyPurchaseRpcRequest.PLACE_IN_GAME_DEFAULT
+
+    /**
+     * Both game data objects registered on the event bus when they were made, and leave it with
+     * their screen.
+     */
+    override fun onCleared() {
+        EventBus.getDefault().unregister(gameLiveData)
+        EventBus.getDefault().unregister(gameSession)
+        super.onCleared()
+    }
 
     private fun applyProductDetails(productDetail: ProductDetails?, shopItems: List<ShopItem>) {
         for (shopItem in shopItems) {

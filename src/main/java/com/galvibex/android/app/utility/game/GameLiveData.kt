@@ -83,7 +83,7 @@ open class GameLiveData {
         app.appComponent.inject(this)
 
         // Registers for DownloadGameIntentService events, which are delivered to
-        // onDownloadEventReceived on the main thread.
+        // onDownloadEventReceived on the main thread, until the owning ShopViewModel is cleared.
         EventBus.getDefault().register(this)
         prepareForNewGame()
         // The preference records whether sound is enabled, so muted is its inverse.

@@ -14,18 +14,22 @@ import com.galvibex.android.app.model.NewRelease
 import com.galvibex.android.app.utility.game.GameCallback
 import com.galvibex.android.app.utility.game.GameLiveData
 import com.galvibex.android.app.view.game.GameWebView
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** A level game: its gameplay and missions at the server, and the items it sells for gems. */
 @RunWith(RobolectricTestRunner::class)
 class NewGameActivityTest : ServerTest() {
 
+    private lateinit var controller: ActivityController<NewGameActivity>
     private lateinit var screen: NewGameActivity
     private lateinit var webView: GameWebView
 
@@ -37,7 +41,8 @@ class NewGameActivityTest : ServerTest() {
             name = "Gem Match"
             release = NewRelease(3, 4096L, "http://127.0.0.1:${server.port()}/archives/2-3.zip")
         })
-        screen = Robolectric.buildActivity(NewGameActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        controller = Robolectric.buildActivity(NewGameActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        screen = controller.get()
         waitFor("the gameplay") { GameUiState.getViewModel(screen.fragment).levelMissionLiveData.value != null }
         webView = screen.fragment.requireView().findViewById(R.id.webView)
     }
@@ -65,6 +70,10 @@ class NewGameActivityTest : ServerTest() {
         waitFor("the saved gameplay") { user.missionsDone == 1 }
         assertEquals(1200, user.bestScores[2])
         assertEquals(GameLiveData.State.GAME_OVER_SUCCESS, presenter.gameLiveData.state.value)
+
+        // The closed screen's game data stops taking download events.
+        controller.destroy()
+        assertFalse(EventBus.getDefault().isRegistered(presenter.gameLiveData))
     }
 
     @Test
