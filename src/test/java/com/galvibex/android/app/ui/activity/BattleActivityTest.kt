@@ -5,7 +5,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
+import androidx.fragment.app.FragmentActivity
 import app.ServerTest
+import app.battle.data.BattleCountDownLiveData
 import app.dialog.BattleSuccessDialog
 import app.fragment.BattleFragment
 import app.fragment.MissionsFragment
@@ -15,10 +17,13 @@ import app.viewmodel.BattleViewModel
 import app.viewmodel.DashboardViewModel
 import com.galvibex.android.app.AppController
 import com.galvibex.android.app.R
+import com.galvibex.android.app.model.NewBattle
 import com.galvibex.android.app.service.DownloadGameIntentService
 import com.galvibex.android.app.utility.game.GameCallback
 import com.galvibex.android.app.utility.game.GameLiveData
+import com.galvibex.android.app.view.battle.battle_leaderboard.BattleLeaderboardView
 import com.galvibex.android.app.view.game.GameWebView
+import com.google.gson.Gson
 import gameserver.GameServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -136,6 +141,26 @@ class BattleActivityTest : ServerTest() {
         val tickets = user.tickets
         popup.requireView().findViewById<View>(R.id.btnSuperClaim).performClick()
         waitFor("the extra tickets") { user.tickets == tickets + extra }
+    }
+
+    @Test
+    fun aReloadedLeaderboardRanksTheScoreAgainstItsNewRowsAlone() {
+        loadProfile()
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val battleData = BattleCountDownLiveData()
+        val leaderboard = BattleLeaderboardView(host, null)
+        leaderboard.setData(host, battleData)
+        fun load(rank: Int) {
+            battleData.battle = Gson().fromJson("""{"usersCount":10,"top10":[{"rank":$rank,"score":100,"user":{"id":${user.id + 1}}}]}""", NewBattle::class.java)
+            battleData.stateLiveData.value = BattleCountDownLiveData.BattleState.LOADED
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        load(2)
+        load(5)
+
+        // Passing the player ranked 5th places the user 5th; the row of the earlier load is gone.
+        battleData.score.value = 150
+        assertEquals(5, leaderboard.myRank.value)
     }
 
     @Test

@@ -36,6 +36,9 @@ class BattleLeaderboardUserView(context: Context, attrs: AttributeSet?) : FrameL
      */
     private var hiding = false
 
+    /** Follows the user's score; BattleLeaderboardView removes it when the row goes. */
+    var scoreObserver: Observer<Int>? = null
+
     init {
         init()
     }
@@ -96,7 +99,7 @@ class BattleLeaderboardUserView(context: Context, attrs: AttributeSet?) : FrameL
 
                 if (!betterList) show()
             }
-        })
+        }.also { scoreObserver = it })
 
         // Styling follows the displayed rank, not the stored one. A below-list entry with rank 2
         // is shown as 3 and styled bronze.

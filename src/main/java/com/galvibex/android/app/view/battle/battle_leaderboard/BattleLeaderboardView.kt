@@ -64,7 +64,10 @@ class BattleLeaderboardView : FrameLayout {
                 BattleCountDownLiveData.BattleState.LOADED -> {
                     visibility = View.GONE
                     // LOADED can arrive more than once. Clearing first stops rows from being
-                    // duplicated.
+                    // duplicated, and the rows that go stop following the score.
+                    for (rows in listOf(worstPlayers, betterPlayers)) for (i in 0 until rows.childCount) {
+                        (rows.getChildAt(i) as BattleLeaderboardUserView).scoreObserver?.let { battleLiveData.score.removeObserver(it) }
+                    }
                     worstPlayers.removeAllViews()
                     betterPlayers.removeAllViews()
 
