@@ -8,12 +8,14 @@ import app.dialog.LivesInfoDialog
 import app.dialog.PiggyBankDialog
 import app.dialog.PiggyBankDialog2
 import app.util.AppPrefs
+import app.util.AppUtils
 import com.galvibex.android.app.AppController
 import com.galvibex.android.app.R
 import com.galvibex.android.app.model.NewGame
 import com.galvibex.android.app.ui.activity.HomeActivity
 import com.galvibex.android.app.ui.activity.NewGameActivity
 import com.galvibex.android.app.view.TabBar
+import com.google.gson.JsonArray
 import com.tapjoy.Tapjoy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -102,6 +104,32 @@ class HomeDashboardFragmentTest : ServerTest() {
         val overlay = home.findViewById<View>(R.id.initialDialogsView)
         assertEquals(View.VISIBLE, overlay.visibility)
         assertEquals(View.VISIBLE, overlay.findViewById<View>(R.id.raffleDialog).visibility)
+    }
+
+    @Test
+    fun theLottoOverlayShowsNoPrizeForALottoWithoutPrizes() {
+        val lottos = server.data.getAsJsonArray("lottos").map { it.asJsonObject }
+        val prizes = lottos.map { it["prizes"] }
+        lottos.forEach { it.add("prizes", JsonArray()) }
+        try {
+            val (home, play) = dashboard()
+            waitFor("the missions") { play.text(R.id.currentLevelText) == home.getString(R.string.text_level, 1) }
+
+            // Back from a game at level 2 with two of its missions done: the lotto unlocks with the fifth.
+            user.exp = 100
+            user.missionsDone = 2
+            home.refreshPlayFragment()
+            val fragment = home.supportFragmentManager.fragments.filterIsInstance<HomeDashboardFragment>().single()
+            waitFor("the lottos") { fragment.getLotto() != null }
+            if (!AppPrefs.getBooleanOr("show_lotto_initial_dialog", false)) home.refreshPlayFragment()
+            waitFor("the overlay") { AppPrefs.getBooleanOr("show_lotto_initial_dialog", false) }
+
+            val overlay = home.findViewById<View>(R.id.initialDialogsView)
+            assertEquals(View.VISIBLE, overlay.findViewById<View>(R.id.lottoDialog).visibility)
+            assertEquals(AppUtils.formatCurrency(0), overlay.text(R.id.lottoPrizepool))
+        } finally {
+            lottos.forEachIndexed { i, lotto -> lotto.add("prizes", prizes[i]) }
+        }
     }
 
     @Test

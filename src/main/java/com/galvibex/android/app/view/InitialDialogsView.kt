@@ -168,9 +168,7 @@ class InitialDialogsView : CoordinatorLayout {
                     visibility = View.GONE
                 }
                 // Shows the amount of the last prize in the list, or 0 when there are no prizes.
-                // last() throws on an empty list, so a present prizes list must have at least one
-                // entry.
-                lottoPrizepool.text = AppUtils.formatCurrency(lotto?.prizes?.last()?.moneyUsdCents ?: 0)
+                lottoPrizepool.text = AppUtils.formatCurrency(lotto?.prizes?.lastOrNull()?.moneyUsdCents ?: 0)
                 lottoFinger.startPulseAnimation()
             }
             Type.MINING -> {
