@@ -709,9 +709,13 @@ class MiningDetailFragment : Fragment() {
 
             val adManager = AppController.adManager
             // Disabled only when an ad manager exists but is not ready. Without an ad manager the
-            // button stays in its default state.
+            // button stays in its default state. During a session an ad that loads later enables
+            // it again on the next periodic update.
             if (adManager != null && !adManager.isAdReady()) {
                 binding.btnBooster.changeState(ButtonView.Companion.State.DISABLED)
+            } else if (binding.btnBooster.state == ButtonView.Companion.State.DISABLED &&
+                viewModel.mining?.state == Mining.Companion.State.DURING_MINING_SESSION) {
+                binding.btnBooster.changeState(ButtonView.Companion.State.DEFAULT)
             }
         }
     }

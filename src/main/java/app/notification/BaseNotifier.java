@@ -20,6 +20,8 @@ import com.galvibex.android.app.ui.activity.HomeActivity;
 import com.squareup.picasso.RequestCreator;
 
 import java.util.Calendar;
+import java.util.HashSet;
+import java.util.Set;
 
 import app.image.AdInstance;
 import app.util.StreakNotifier;
@@ -35,6 +37,12 @@ public abstract class BaseNotifier implements NotificationHandler {
     protected static String gameImageKey = "game_image";
 
     private String notificationId;
+
+    /**
+     * Picasso holds a target only weakly, so each pending ImageTarget is kept here until one of its
+     * callbacks posts the notification.
+     */
+    static final Set<ImageTarget> pendingTargets = new HashSet<>();
 
     protected enum ImageType {
         NO_PHOTO,
@@ -111,7 +119,9 @@ public abstract class BaseNotifier implements NotificationHandler {
             }
             // The load is asynchronous. ImageTarget posts the notification on both success and
             // failure.
-            creator.into(new ImageTarget(this, context, intent, title, text, dismissIntent));
+            ImageTarget target = new ImageTarget(this, context, intent, title, text, dismissIntent);
+            pendingTargets.add(target);
+            creator.into(target);
         }
     }
 

@@ -32,12 +32,14 @@ class ImageTarget implements Target {
 
     @Override
     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+        BaseNotifier.pendingTargets.remove(this);
         notifier.showNotification(context, intent, title, text, bitmap, deleteIntent);
     }
 
     @Override
     public void onBitmapFailed(Exception e, Drawable errorDrawable) {
         // A failed load still posts the notification, only without a large icon.
+        BaseNotifier.pendingTargets.remove(this);
         notifier.showNotification(context, intent, title, text, null, deleteIntent);
     }
 

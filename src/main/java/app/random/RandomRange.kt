@@ -4,9 +4,9 @@ import java.util.Random
 
 class RandomRange(private val random: Random) {
     private var minFirst = 0f
-    private var maxFirst: Float? = null
+    var maxFirst: Float? = null
     private var minSecond = 0f
-    private var maxSecond: Float? = null
+    var maxSecond: Float? = null
 
     /**
      * With a null max the min is returned unchanged; otherwise the value is uniform in [min, max).

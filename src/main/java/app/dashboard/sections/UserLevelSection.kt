@@ -32,8 +32,9 @@ class UserLevelSection: AdapterItem() {
         gameHolder.view.card.setOnTouchListener(PressEffectListener(gameHolder.view.card, PressEffectListener.Type.BUTTON_SOLID))
         // The view argument is unused, and only the context is needed to start the screen.
         gameHolder.view.card.setOnClickListener { openMultiplierScreen(context, it) }
-        // Until level data is present, the multiplier shows 1.0.
-        gameHolder.view.multiplier.text = context.getString(R.string.text_multiply, level?.levelMultiplier ?: 1.0)
+        // Without level data, the multiplier comes from the loaded levels for the stored level,
+        // which gives 1.0 until they are loaded.
+        gameHolder.view.multiplier.text = context.getString(R.string.text_multiply, level?.levelMultiplier ?: Level.getMultiplierForLevel(AppPrefs.getInt("pref_user_level")))
         gameHolder.view.level.text = AppPrefs.getInt("pref_user_level").toString()
         // Shows current exp over the exp needed for the next level. For example, at level 4 the
         // divisor is getExperienceForLevel(5).

@@ -2,7 +2,7 @@ package com.galvibex.android.app.common;
 
 public final class ServerUrls {
     public static String getWebSocketUrl() {
-        return "http://ws.service.playfieldapp.example:3000/";
+        return "https://ws.service.playfieldapp.example:3000/";
     }
 
     /**

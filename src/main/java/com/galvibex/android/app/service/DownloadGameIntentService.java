@@ -48,9 +48,9 @@ public class DownloadGameIntentService extends AppIntentService {
 
     /**
      * Counted down by either finish or failure. onHandleIntent waits on it so the worker thread
-     * stays alive while the download runs asynchronously.
+     * stays alive while the download runs asynchronously; each download gets a new one.
      */
-    private final CountDownLatch downloadLatch = new CountDownLatch(1);
+    private CountDownLatch downloadLatch = new CountDownLatch(1);
 
     private boolean cancelled = false;
 
@@ -105,6 +105,7 @@ public class DownloadGameIntentService extends AppIntentService {
         if (TextUtils.isEmpty(url) || gameId == -1 || gameRelease == -1) {
             return;
         }
+        downloadLatch = new CountDownLatch(1);
         downloadGame(url, gameId, gameRelease);
 
         try {
