@@ -2,6 +2,7 @@ package app.dialog
 
 import android.os.Bundle
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -77,6 +78,23 @@ class LivesInfoDialogTest : ServerTest() {
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.getLifeForAdBtn).visibilityOf(R.id.rightIcon))
         assertEquals(View.VISIBLE, view.visibilityOf(R.id.buyMoreLivesBtn))
         assertEquals(View.GONE, view.visibilityOf(R.id.getUnlimitedLivesBtn))
+    }
+
+    /** While no ad is ready the ad button retries every 2 seconds; a closed dialog leaves no retry on the main looper. */
+    @Test
+    fun aClosedDialogStopsRetryingTheAd() {
+        val dialog = LivesInfoDialog.create(lives(0))
+        dialog.show(host.supportFragmentManager, "lives")
+        shadowOf(Looper.getMainLooper()).idle()
+        val button = dialog.requireView().findViewById<View>(R.id.getLifeForAdBtn)
+        assertEquals(host.getString(R.string.text_ad_unavailable), button.findViewById<TextView>(R.id.text).text.toString())
+
+        dialog.dismiss()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+
+        // Other tasks may wait longer; nothing is due within a retry's 2 seconds.
+        val next = shadowOf(Looper.getMainLooper()).nextScheduledTaskTime.toMillis()
+        assertTrue("a retry is scheduled", next == 0L || next > SystemClock.uptimeMillis() + 2000)
     }
 
     /** A player out of lives taps PLAY, then the lives dialog's life for an ad: the dialog closes, and the bar shows the life. */

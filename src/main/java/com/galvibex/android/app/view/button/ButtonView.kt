@@ -48,6 +48,11 @@ class ButtonView(context: Context, attrs: AttributeSet?) : LinearLayout(context,
 
     var root: View
 
+    // The pending ad-readiness retry of setTextForAdsAndTicketsButton: one at a time, taken off the
+    // looper while the button is detached and posted again when it is attached.
+    private val adRetryHandler = Handler()
+    private var adRetry: Runnable? = null
+
     companion object {
 
         enum class Type {
@@ -380,6 +385,9 @@ class ButtonView(context: Context, attrs: AttributeSet?) : LinearLayout(context,
         // the balance still allows play; for example, a cost of 3 with 2 owned disables the
         // button.
         val isReady = AppController.adManager?.isAdReady() == true
+        // A new call replaces the retry of an earlier one.
+        adRetry?.let { adRetryHandler.removeCallbacks(it) }
+        adRetry = null
         val canPlay = ticketsCount <= myTicketsCount
 
         // Clears the icon and currency left over from an earlier call before the mode decides what
@@ -390,15 +398,16 @@ class ButtonView(context: Context, attrs: AttributeSet?) : LinearLayout(context,
             PlayMode.Mode.ADS -> {
                 setIcon(R.drawable.ic_rewarded_add)
                 // Each delayed rebuild checks readiness again, so this disable-and-retry cycle
-                // repeats every 2 seconds for as long as the ad stays unready. Handler() binds to
-                // the calling thread's looper, so this method must run on the main thread.
+                // repeats every 2 seconds for as long as the ad stays unready and the button is
+                // attached. The handler binds to the looper of the thread that created the button,
+                // so this method must run on the main thread.
                 if (!isReady) {
                     changeState(State.DISABLED)
                     setText(context.getString(R.string.text_ad_unavailable))
                     // Show the "unavailable" text for a moment, then rebuild the button
-                    Handler().postDelayed({
+                    adRetry = Runnable {
                         setTextForAdsAndTicketsButton(text, type, ticketsCount, myTicketsCount)
-                    }, 2000)
+                    }.also { adRetryHandler.postDelayed(it, 2000) }
                 }
             }
             PlayMode.Mode.TICKETS -> {
@@ -425,9 +434,9 @@ class ButtonView(context: Context, attrs: AttributeSet?) : LinearLayout(context,
                 if (!isReady) {
                     changeState(State.DISABLED)
                     setText(context.getString(R.string.text_ad_unavailable))
-                    Handler().postDelayed({
+                    adRetry = Runnable {
                         setTextForAdsAndTicketsButton(text, type, ticketsCount, myTicketsCount)
-                    }, 2000)
+                    }.also { adRetryHandler.postDelayed(it, 2000) }
                 } else if (!canPlay) {
                     changeState(State.DISABLED)
                 }
@@ -435,6 +444,16 @@ class ButtonView(context: Context, attrs: AttributeSet?) : LinearLayout(context,
             else -> {
             }
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        adRetry?.let { adRetryHandler.removeCallbacks(it); adRetryHandler.postDelayed(it, 2000) }
+    }
+
+    override fun onDetachedFromWindow() {
+        adRetry?.let { adRetryHandler.removeCallbacks(it) }
+        super.onDetachedFromWindow()
     }
 
     fun startShimmer() {
