@@ -2,7 +2,6 @@ package com.galvibex.android.app.view.button
 
 import android.content.Context
 import android.graphics.PorterDuff
-import android.os.Handler
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -50,7 +49,6 @@ class ButtonView(context: Context, attrs: AttributeSet?) : LinearLayout(context,
 
     // The pending ad-readiness retry of setTextForAdsAndTicketsButton: one at a time, taken off the
     // looper while the button is detached and posted again when it is attached.
-    private val adRetryHandler = Handler()
     private var adRetry: Runnable? = null
 
     companion object {
@@ -386,7 +384,7 @@ class ButtonView(context: Context, attrs: AttributeSet?) : LinearLayout(context,
         // button.
         val isReady = AppController.adManager?.isAdReady() == true
         // A new call replaces the retry of an earlier one.
-        adRetry?.let { adRetryHandler.removeCallbacks(it) }
+        adRetry?.let { removeCallbacks(it) }
         adRetry = null
         val canPlay = ticketsCount <= myTicketsCount
 
@@ -398,16 +396,15 @@ class ButtonView(context: Context, attrs: AttributeSet?) : LinearLayout(context,
             PlayMode.Mode.ADS -> {
                 setIcon(R.drawable.ic_rewarded_add)
                 // Each delayed rebuild checks readiness again, so this disable-and-retry cycle
-                // repeats every 2 seconds for as long as the ad stays unready and the button is
-                // attached. The handler binds to the looper of the thread that created the button,
-                // so this method must run on the main thread.
+                // repeats every 2 seconds, on the main thread, for as long as the ad stays unready
+                // and the button is attached.
                 if (!isReady) {
                     changeState(State.DISABLED)
                     setText(context.getString(R.string.text_ad_unavailable))
                     // Show the "unavailable" text for a moment, then rebuild the button
                     adRetry = Runnable {
                         setTextForAdsAndTicketsButton(text, type, ticketsCount, myTicketsCount)
-                    }.also { adRetryHandler.postDelayed(it, 2000) }
+                    }.also { postDelayed(it, 2000) }
                 }
             }
             PlayMode.Mode.TICKETS -> {
@@ -436,7 +433,7 @@ class ButtonView(context: Context, attrs: AttributeSet?) : LinearLayout(context,
                     setText(context.getString(R.string.text_ad_unavailable))
                     adRetry = Runnable {
                         setTextForAdsAndTicketsButton(text, type, ticketsCount, myTicketsCount)
-                    }.also { adRetryHandler.postDelayed(it, 2000) }
+                    }.also { postDelayed(it, 2000) }
                 } else if (!canPlay) {
                     changeState(State.DISABLED)
                 }
@@ -448,11 +445,11 @@ class ButtonView(context: Context, attrs: AttributeSet?) : LinearLayout(context,
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        adRetry?.let { adRetryHandler.removeCallbacks(it); adRetryHandler.postDelayed(it, 2000) }
+        adRetry?.let { removeCallbacks(it); postDelayed(it, 2000) }
     }
 
     override fun onDetachedFromWindow() {
-        adRetry?.let { adRetryHandler.removeCallbacks(it) }
+        adRetry?.let { removeCallbacks(it) }
         super.onDetachedFromWindow()
     }
 
